@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Receives a single message string.
+ */
+public interface MessageCallback {
+    void onMessage(String message);
+}

@@ -1,0 +1,27 @@
+package com.azoft.carousellayoutmanager;
+
+import android.support.annotation.z_2;
+import android.view.View;
+
+public class ScaleItemTransformer implements CarouselLayoutManager.d_2 {
+
+    @Override
+    public g_2 a(@z_2 View item, float position, int orientation) {
+        // Scale is 1 at position 0 and falls toward 0 as |position| grows. At position 1,
+        // atan(2)≈1.107 gives about 0.59.
+        float scale = (float) (2 * (2 * -StrictMath.atan(Math.abs(position) + 1.0) / Math.PI + 1));
+
+        float translateX = 0.0f;
+        float translateY = 0.0f;
+        // 1 is the vertical orientation
+        if (1 == orientation) {
+            final float maxTranslateY = item.getMeasuredHeight() * (1 - scale) / 2;
+            // Signum is 0 at position 0, so the center item is never shifted.
+            translateY = maxTranslateY * Math.signum(position);
+        } else {
+            final float maxTranslateX = item.getMeasuredWidth() * (1 - scale) / 2;
+            translateX = maxTranslateX * Math.signum(position);
+        }
+        return new g_2(scale, scale, translateX, translateY);
+    }
+}

@@ -1,0 +1,132 @@
+package com.melsatec.zhibo.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.feihutv.melsatec.R;
+
+/**
+ * Binds HuDongDialog's views and sends clicks on the five buttons to target.onClick. It keeps the
+ * clickable views so their listeners can be cleared in unbind.
+ */
+public class HuDongDialog_ViewBinding<T extends HuDongDialog> implements Unbinder {
+  protected T target;
+
+  private View viewAllIn;
+
+  private View viewCharge;
+
+  private View viewBtnCommit;
+
+  private View viewImgTop;
+
+  private View viewImgDown;
+
+  @UiThread
+  public HuDongDialog_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", VerticalViewPager.class);
+    target.leftCishu = Utils.findRequiredViewAsType(source, R.id.left_cishu, "field 'leftCishu'", TextView.class);
+    target.leftHubi = Utils.findRequiredViewAsType(source, R.id.left_hubi, "field 'leftHubi'", TextView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+    // Each clickable view is looked up once, then cast for the field and kept for unbind; the
+    // error text names both the field and the method for a missing id.
+    view = Utils.findRequiredView(source, R.id.all_in, "field 'allIn' and method 'onClick'");
+    target.allIn = Utils.castView(view, R.id.all_in, "field 'allIn'", TextView.class);
+    viewAllIn = view;
+    // DebouncingOnClickListener drops fast repeat taps, which makes a double commit less likely
+    // but does not rule it out while a request is pending.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'tv1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.charge, "field 'charge' and method 'onClick'");
+    target.charge = Utils.castView(view, R.id.charge, "field 'charge'", Button.class);
+    viewCharge = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
+    viewBtnCommit = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.availCount = Utils.findRequiredViewAsType(source, R.id.avail_count, "field 'availCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_top, "field 'imgTop' and method 'onClick'");
+    target.imgTop = Utils.castView(view, R.id.img_top, "field 'imgTop'", ImageView.class);
+    viewImgTop = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.img_down, "field 'imgDown' and method 'onClick'");
+    target.imgDown = Utils.castView(view, R.id.img_down, "field 'imgDown'", ImageView.class);
+    viewImgDown = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding is allowed only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.viewpager = null;
+    target.leftCishu = null;
+    target.leftHubi = null;
+    target.editText = null;
+    target.allIn = null;
+    target.tvTitle = null;
+    target.tv1 = null;
+    target.charge = null;
+    target.btnCommit = null;
+    target.availCount = null;
+    target.imgTop = null;
+    target.imgDown = null;
+
+    // Listeners are removed so the views no longer reach the dialog through target.
+    viewAllIn.setOnClickListener(null);
+    viewAllIn = null;
+    viewCharge.setOnClickListener(null);
+    viewCharge = null;
+    viewBtnCommit.setOnClickListener(null);
+    viewBtnCommit = null;
+    viewImgTop.setOnClickListener(null);
+    viewImgTop = null;
+    viewImgDown.setOnClickListener(null);
+    viewImgDown = null;
+
+    // Clearing target marks the binding as released.
+    this.target = null;
+  }
+}

@@ -1,0 +1,198 @@
+package com.pridelix.StreamPusher;
+
+import android.os.Bundle;
+
+import com.pridelix.StreamPusher.audio.filter.AudioFileParser;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.EventHandler;
+import com.pridelix.StreamPusher.event.EventLog;
+import com.pridelix.StreamPusher.qos.FuncProcReport;
+import com.pridelix.StreamPusher.qos.PushStartReport;
+import com.pridelix.StreamPusher.qos.PushStopReport;
+import com.pridelix.StreamPusher.rtc.RtcController;
+import com.pridelix.StreamPusher.sdk.SPConfig;
+import com.pridelix.StreamPusher.sdk.SPManager;
+import com.pridelix.StreamPusher.sdk.SPVideoFilter;
+import com.pridelix.StreamPusher.utils.ALog;
+
+import java.util.List;
+
+/**
+ * Runs one manager action per event id. Every event is logged and recorded first, even one that is
+ * then ignored.
+ */
+final class PusherEventHandler extends EventHandler {
+    private StreamPusherManager manager;
+
+    PusherEventHandler(StreamPusherManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onEvent(ErrorReport errReport) {
+        ALog.d("Manager", "event id = " + errReport.id + ", " + Thread.currentThread());
+        // id must be non-null, since it is unboxed here.
+        EventLog.record(errReport.id.intValue());
+        // Ids 0, 9, 10 and 23 run without authenticate(), and it is never called for them. Any
+        // other id runs only if authenticate() returns true.
+        if ((errReport.id.intValue() == 0) || (errReport.id.intValue() == 9) || (errReport.id.intValue() == 10) || (errReport.id.intValue() == 23) || (this.manager.authenticate())) {
+            // An id with no case is logged and recorded but otherwise ignored. Each case casts
+            // data to its expected type, so a sender passing another type gets a
+            // ClassCastException.
+            switch (errReport.id) {
+            case 5007:
+                this.manager.updateVideoSize();
+                break;
+            case 0:
+                StreamPusherManager.access$3500(this.manager);
+                StreamPusherManager.access$3800(this.manager);
+                StreamPusherManager.access$4000(this.manager);
+                StreamPusherManager.access$4200(this.manager);
+                StreamPusherManager.access$4400(this.manager);
+                // If the mode matches neither value, neither call is made.
+                if (this.manager.pushConfig.audioSourceMode == SPManager.AudioSourceMode.AUDIORECORD_MODE) {
+                    StreamPusherManager.access$4700(this.manager);
+                } else if (this.manager.pushConfig.audioSourceMode == SPManager.AudioSourceMode.OPENSLES_MODE) {
+                    StreamPusherManager.access$4800(this.manager);
+                }
+                break;
+            case 1:
+                StreamPusherManager.access$5200(this.manager);
+                // A report is built only after the manager call returns, so a call that throws
+                // sends no report.
+                new PushStartReport(this.manager.pushState, this.manager.videoSource).build().report();
+                break;
+            case 2:
+                StreamPusherManager.access$5500(this.manager);
+                new PushStopReport("user stop push stream !").build().report();
+                break;
+            case 3:
+                StreamPusherManager.access$5700(this.manager);
+                new FuncProcReport(FuncProcReport.FuncName.CAMERA, String.valueOf(RtcController.getCameraId()), FuncProcReport.FuncAction.MODIFY).build().report();
+                break;
+            case 4:
+                StreamPusherManager.access$3700(this.manager, (Integer)errReport.data);
+                break;
+            case 5:
+                StreamPusherManager.access$3900(this.manager, (Integer)errReport.data);
+                break;
+            case 6:
+                StreamPusherManager.access$5800(this.manager);
+                break;
+            case 7:
+                SPManager.FilterType filterType = (SPManager.FilterType)errReport.data;
+                StreamPusherManager.access$2500(this.manager, filterType);
+                // The report text is alias-level: alias "a" at level 3 gives "a-3".
+                new FuncProcReport(FuncProcReport.FuncName.FILTER, new StringBuilder(String.valueOf(filterType.getAlias())).append("-").append(filterType.getLevel()).toString(), FuncProcReport.FuncAction.MODIFY).build().report();
+                break;
+            case 8:
+                StreamPusherManager.access$3400(this.manager, (SPConfig)errReport.data);
+                break;
+            case 9:
+                StreamPusherManager.access$5900(this.manager);
+                break;
+            case 10:
+                StreamPusherManager.access$6000(this.manager);
+                break;
+            case 11:
+                StreamPusherManager.access$4100(this.manager, (Integer)errReport.data);
+                break;
+            case 12:
+                StreamPusherManager.access$4300(this.manager, (Integer)errReport.data);
+                break;
+            case 13:
+                // data must be a non-null Integer, because intValue throws otherwise.
+                this.manager.startRecord(((Integer)errReport.data).intValue());
+                new FuncProcReport(FuncProcReport.FuncName.RECORD, "1", FuncProcReport.FuncAction.OPEN).build().report();
+                break;
+            case 14:
+                this.manager.stopRecordIndeed();
+                new FuncProcReport(FuncProcReport.FuncName.RECORD, "0", FuncProcReport.FuncAction.CLOSE).build().report();
+                break;
+            case 15:
+                // Missing keys read as Bundle's defaults (0.0 for floats, 0 for ints), so a
+                // partial bundle still applies.
+                Bundle extraObj = (Bundle)errReport.data;
+                float xOffset = extraObj.getFloat("xoffset");
+                float yOffset = extraObj.getFloat("yoffset");
+                float scale = extraObj.getFloat("size");
+                int color = extraObj.getInt("color");
+                float alpha = extraObj.getFloat("alpha");
+                StreamPusherManager.access$2300(this.manager, xOffset, yOffset, scale, color, alpha);
+                new FuncProcReport(FuncProcReport.FuncName.WATER, "1", FuncProcReport.FuncAction.OPEN).build().report();
+                break;
+            case 16:
+                StreamPusherManager.access$6100(this.manager);
+                new FuncProcReport(FuncProcReport.FuncName.WATER, "0", FuncProcReport.FuncAction.CLOSE).build().report();
+                break;
+            case 17:
+                // Key strings must match the sender's exactly. A mismatched key silently reads as
+                // 0.0, or null for the path.
+                Bundle arg = (Bundle)errReport.data;
+                String path = arg.getString("path");
+                float picxOffset = arg.getFloat("xoffset");
+                float picyOffset = arg.getFloat("yoffset");
+                float picDisplayWidth = arg.getFloat("diaplaywidth");
+                float picDisplayHeight = arg.getFloat("displayheight");
+                float picAlpha = arg.getFloat("alpha");
+                StreamPusherManager.access$2900(this.manager, path, picxOffset, picyOffset, picDisplayWidth, picDisplayHeight, picAlpha);
+                new FuncProcReport(FuncProcReport.FuncName.WATER, "1", FuncProcReport.FuncAction.OPEN).build().report();
+                break;
+            case 18:
+                StreamPusherManager.access$6200(this.manager);
+                new FuncProcReport(FuncProcReport.FuncName.WATER, "0", FuncProcReport.FuncAction.CLOSE).build().report();
+                break;
+            case 19:
+                StreamPusherManager.access$4500(this.manager, (Integer)errReport.data);
+                // String.valueOf turns a null data into "null" in the report.
+                new FuncProcReport(FuncProcReport.FuncName.AUEFF, String.valueOf(errReport.data), FuncProcReport.FuncAction.MODIFY).build().report();
+                break;
+            case 20:
+                String bgmPath = (String)errReport.data;
+                StreamPusherManager.access$2800(this.manager, bgmPath);
+                break;
+            case 21:
+                StreamPusherManager.access$6300(this.manager);
+                new FuncProcReport(FuncProcReport.FuncName.AUMIX, AudioFileParser.getTag(), FuncProcReport.FuncAction.CLOSE).build().report();
+                break;
+            case 22:
+                // A null data throws on unboxing before the manager is called.
+                float gain = (Float)errReport.data;
+                StreamPusherManager.access$2200(this.manager, gain);
+                break;
+            case 23:
+                this.manager.stopAudioCapture();
+                // Buffers are reset only if rawYBuffer was allocated.
+                if (this.manager.rawYBuffer != null) {
+                    this.manager.resetBuffers();
+                }
+                break;
+            case 24:
+                SPVideoFilter videoFilterType = (SPVideoFilter)errReport.data;
+                StreamPusherManager.access$2700(this.manager, videoFilterType);
+                break;
+            case 25:
+                List rect = (List) errReport.data;
+                StreamPusherManager.access$3100(this.manager, rect);
+                break;
+            case 26:
+                // A null data throws on unboxing before the manager is called.
+                float gain1 = (Float)errReport.data;
+                StreamPusherManager.access$3600(this.manager, gain1);
+                break;
+            case 27:
+                SPManager.PreProcessHandler preProcess = (SPManager.PreProcessHandler)errReport.data;
+                StreamPusherManager.access$2600(this.manager, preProcess);
+                break;
+            case 28:
+                Bundle vals = (Bundle)errReport.data;
+                String info = vals.getString("path");
+                // The mode comes from the "level" key.
+                int mode = vals.getInt("level");
+                StreamPusherManager.access$3000(this.manager, info, mode);
+                break;
+            }
+
+        }
+    }
+}

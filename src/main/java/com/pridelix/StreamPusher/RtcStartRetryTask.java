@@ -1,0 +1,31 @@
+package com.pridelix.StreamPusher;
+
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.pridelix.StreamPusher.rtc.AudioFocusController;
+import com.pridelix.StreamPusher.utils.ALog;
+
+final class RtcStartRetryTask implements Runnable {
+
+    private StreamPusherManager mManager;
+
+    RtcStartRetryTask(StreamPusherManager pManager) {
+        this.mManager = pManager;
+    }
+
+    @Override
+    public final void run() {
+        // Same permission gate as RtcStartTask, reporting 5311 when Bluetooth is not granted.
+        if (android.support.v4.content.s_2.b(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
+            ALog.e("Manager", "Without permission of Bluetooth !");
+
+            ErrorReport lReport = ErrorReporter.create(5311);
+            lReport.message = "Without permission of Bluetooth !";
+            lReport.report();
+        } else {
+            // Replaces the manager's client, wiring it to the retry callback instead.
+            this.mManager.rtcClient = AudioFocusController.create(StreamPusherManager.appContext);
+            this.mManager.rtcClient.setCallback(new RtcRetryCallback(this));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.pridelix.StreamPusher;
+
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.pridelix.StreamPusher.rtc.AudioFocusController;
+import com.pridelix.StreamPusher.utils.ALog;
+
+final class RtcStartTask implements Runnable {
+
+    private StreamPusherManager mManager;
+
+    RtcStartTask(StreamPusherManager pManager) {
+        this.mManager = pManager;
+    }
+
+    @Override
+    public final void run() {
+        // A non-zero result means the Bluetooth permission is not granted; code 5311 is reported
+        // instead of creating the client.
+        if (android.support.v4.content.s_2.b(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
+            ALog.e("Manager", "Without permission of Bluetooth !");
+
+            ErrorReport lReport = ErrorReporter.create(5311);
+            lReport.message = "Without permission of Bluetooth !";
+            lReport.report();
+        } else {
+            // The client is stored on the manager, replacing any client held there before.
+            this.mManager.rtcClient = AudioFocusController.create(StreamPusherManager.appContext);
+            this.mManager.rtcClient.setCallback(new RtcListener(this));
+        }
+    }
+}

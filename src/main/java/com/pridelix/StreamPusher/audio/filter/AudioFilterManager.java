@@ -1,0 +1,211 @@
+package com.pridelix.StreamPusher.audio.filter;
+
+import com.pridelix.StreamPusher.packet.Packet;
+import com.pridelix.StreamPusher.utils.ALog;
+
+/**
+ * Owns the audio filter graph: mic packets enter through reverb into the mixer, BGM enters through
+ * the parser and resampler into the mixer, and mixed output goes to the callback.
+ */
+public final class AudioFilterManager {
+
+    private int bufferSize = 1024;
+
+    private AudioFormat format = null;
+    private DataCallback callback = null;
+
+    private AudioFileParser parser = null;
+    private AudioReverbFilter reverbFilter = null;
+    private AudioResamplerFilter resampler = null;
+    private VolumeFilter volumeFilter = null;
+    private AudioLoopFilter loopFilter = null;
+
+    private boolean initialized = false;
+    private boolean muteOutput = false;
+
+    private FilterSink listener;
+
+    private BaseAudioFilter activeFilter;
+
+
+    public interface DataCallback {
+
+        void onPacket(Packet packet);
+    }
+
+    public AudioFilterManager(AudioFormat format) {
+        this.format = format;
+        this.parser = new AudioFileParser();
+        this.reverbFilter = new AudioReverbFilter();
+        this.resampler = new AudioResamplerFilter(null);
+        this.loopFilter = new AudioLoopFilter(null);
+        this.volumeFilter = new VolumeFilter();
+        this.listener = new OutputListener();
+        // Reverb is the entry point for pushed mic packets and for the initial format.
+        this.activeFilter = this.reverbFilter;
+    }
+
+    public final void stop() {
+        /*
+         * 停止播放，并停止解析
+         * */
+        volumeFilter.stopBgm();
+        if (parser.isRunning()) {
+            parser.stop();
+        }
+    }
+
+    public final void setMicVolume(float vol) {
+        volumeFilter.setMicVolume(vol);
+    }
+
+    public final void setReverbLevel(int level) {
+        reverbFilter.setLevel(level);
+    }
+
+    public final void pushPacket(Packet packet) {
+        if (packet != null && packet.length() > 0) {
+            activeFilter.getSinkListener().onPacket(packet);
+        }
+    }
+
+    public final void setCallback(DataCallback callback) {
+        this.callback = callback;
+    }
+
+    public final void startBgm(String path) {
+        // A second start while the parser runs is ignored, so the BGM source cannot be swapped
+        // mid-playback.
+        if (!parser.isRunning()) {
+            volumeFilter.startBgm();
+            AudioFileParser.setSource(path);
+            parser.start();
+        }
+    }
+
+    /*
+     * 设定音频环回的状态
+     * */
+    public final void setLoopActive(boolean active) {
+        // The loop filter's onEnd is used as its loop on/off switch, not as an end-of-stream
+        // signal.
+        loopFilter.onEnd(active);
+    }
+
+    public final void setMuteOutput(boolean value) {
+        muteOutput = value;
+    }
+
+
+    public final void initFilter() {
+        ALog.i("AudioFilterManager", "initFilter , mIsFilterInited : " + initialized);
+
+        // Wiring happens once; a repeat call is a no-op until releaseFilter clears the flag.
+        if (!initialized) {
+            if (format == null) {
+                throw new IllegalArgumentException("mFormat must not be null");
+            }
+
+            /*
+             * fixed output sample format
+             * */
+            resampler.setOutFormat(format);
+
+
+            /*
+             * BgmParser 的状态通知给 AudioLoopFilter
+             * */
+            parser.setListener(loopFilter.getParserListener());
+            /*
+             * 混音器的数据类型由 AudioLoopFilter 控制
+             * */
+            loopFilter.setStateCallback((AudioLoopFilter.LoopState) volumeFilter.getStateHub());
+            /*
+             * 共享 PCM 的音频录音 数据源  ===> 混音器
+             * */
+            reverbFilter.getOutputHub().addListener(volumeFilter.getMicSink());
+            /*
+             * 共享 PCM 的BGM  数据源  ===> 混音器
+             * */
+            parser.getOutputHub().addListener(resampler.getSinkListener());
+            resampler.getOutputHub().addListener(volumeFilter.getBgmSink());
+
+            /*
+             * 混音器混音输出 ===>  内部输出者
+             * */
+            volumeFilter.getOutputHub().addListener(listener);
+
+            /*
+             * 混音器 ===> AudioLoopFilter
+             * */
+            volumeFilter.getStateHub().addListener(loopFilter.getSinkListener());
+
+
+            /*
+             * 向 activeFilter 分发 format
+             * */
+            activeFilter.getSinkListener().onData(format);
+            initialized = true;
+        }
+    }
+
+    public final void setBgmVolume(float vol) {
+        volumeFilter.setBgmVolume(vol);
+    }
+
+    public final void releaseFilter() {
+        ALog.i("AudioFilterManager", "releaseFilter , mIsFilterInited : " + initialized);
+
+        if (initialized) {
+            stop();
+            // The outside end resets reverb and cascades down the graph, clearing each hub's
+            // listener list, so initFilter must rewire everything.
+            activeFilter.getSinkListener().onEnd(true);
+            parser.setListener((AudioFileParser.Listener) null);
+
+            initialized = false;
+        }
+    }
+
+
+    final class OutputListener extends FilterSink {
+        private AudioFilterManager owner = AudioFilterManager.this;
+
+        @Override
+        public final void onData(Object data) {
+        }
+
+        @Override
+        public final void onPacket(Object data) {
+            Packet packet = (Packet) data;
+
+
+            if (packet != null && packet.length() > 0) {
+                DataCallback cb = owner.callback;
+                if (cb != null) {
+                    // Muting overwrites the samples with zeros in place instead of dropping the
+                    // packet, so the callback keeps getting steady timing.
+                    if (owner.muteOutput) {
+                        int pos = packet.position();
+                        int len = packet.length();
+
+                        packet.setWritePosition(pos);
+                        for (int i = 0; i < len; i++) {
+                            packet.writeByte((byte) 0);
+                        }
+                    }
+
+                    cb.onPacket(packet);
+                    // The packet is released after the callback returns, so the callback must copy
+                    // any data it keeps.
+                    packet.release();
+                }
+            }
+        }
+
+        @Override
+        public final void onEnd(boolean outside) {
+        }
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.pridelix.StreamPusher.audio.filter;
+
+import android.util.Log;
+
+import com.pridelix.StreamPusher.packet.Packet;
+import com.pridelix.StreamPusher.packet.PacketPool;
+import com.pridelix.StreamPusher.utils.ALog;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Turns BGM input into the manager's output format in fixed chunks of 1024 input samples, keeping
+ * any partial chunk until the next packet.
+ */
+public final class AudioResamplerFilter extends BaseAudioFilter {
+
+    enum ResamplerState {
+        IDLE, INITED
+    }
+
+    private AudioFormat inFormat = null;
+    private AudioFormat outFormat = null;
+
+    private ResamplerState state = ResamplerState.IDLE;
+
+    private int chunkSize = 2048;
+
+    private byte[] inBuffer = null;
+    private byte[] tempBuffer = null;
+    private byte[] outBuffer = null;
+    private int pendingBytes = 0;
+
+    private LinkedList outputQueue = new LinkedList();
+
+    public AudioResamplerFilter(AudioFormat format) {
+        this.outFormat = new AudioFormat(44100, 1, 2);
+    }
+
+    @Override
+    public final Packet processPacket(Packet packet) {
+        Packet outPacket = null;
+
+        if (state == ResamplerState.INITED) {
+            // Conversion only starts once pending bytes plus this packet fill at least one chunk;
+            // smaller input is only buffered.
+            if (packet.length() >= (chunkSize - pendingBytes)) {
+                if (pendingBytes > 0) {
+                    // Pending bytes are moved to the start of tempBuffer so the first chunk is
+                    // completed behind them.
+                    System.arraycopy(inBuffer, 0, tempBuffer, 0, pendingBytes);
+                }
+                int dirty = 0;
+                while (true) {
+                    int gap = chunkSize - pendingBytes;
+
+                    if (packet.length() >= gap) {
+                        System.arraycopy(packet.data(), packet.position(), tempBuffer, pendingBytes, gap);
+                        packet.setPosition(packet.position() + gap);
+                        pendingBytes = 0;
+                        // The converter always gets a full chunk; returned byte counts of zero or
+                        // below are logged and that chunk is lost.
+                        int count = AudioResampler.convert(tempBuffer, outBuffer);
+                        if (count > 0) {
+                            Packet capacity = PacketPool.obtain(count);
+                            capacity.write(outBuffer, 0, count);
+                            outputQueue.add(capacity);
+                            dirty += count;
+                        } else {
+                            Log.e("AudioResamplerFilter", "AudioResampler convert error");
+                        }
+                    } else {
+                        // The tail that does not fill a chunk starts a new pending run, and the
+                        // input packet is released.
+                        System.arraycopy(packet.data(), packet.position(), inBuffer, 0, packet.length());
+                        pendingBytes = packet.length();
+                        packet.setPosition(packet.position() + packet.length());
+                        packet.release();
+                        break;
+                    }
+                }
+
+                if (dirty > 0) {
+                    if (outputQueue.size() == 1) {
+                        // A single converted packet is passed on as is; several are joined into
+                        // one packet and released.
+                        outPacket = (Packet) outputQueue.get(0);
+                    } else if (outputQueue.size() > 1) {
+                        outPacket = PacketPool.obtain(dirty);
+
+                        Iterator it = outputQueue.iterator();
+                        while (it.hasNext()) {
+                            Packet p = (Packet) it.next();
+
+                            outPacket.write(p.data(), p.position(), p.length());
+                            p.release();
+                        }
+                    }
+                    outputQueue.clear();
+                }
+            } else {
+                System.arraycopy(packet.data(), packet.position(), inBuffer, pendingBytes, packet.length());
+                pendingBytes += packet.length();
+                packet.setPosition(packet.position() + packet.length());
+                packet.release();
+            }
+        } else {
+            // Before a format arrives, packets pass through unconverted.
+            outPacket = packet;
+        }
+
+        return outPacket;
+    }
+
+    @Override
+    protected final AudioFormat processFormat(AudioFormat fmt) {
+        if (fmt != null) {
+            if (!fmt.sameAs(inFormat)) {
+                inFormat = fmt;
+
+                ALog.i("AudioResamplerFilter", "doFormatChanged resamle from mInFormat sampleRate : "
+                        + inFormat.sampleRate + ", channelNum : " + inFormat.channelNum + ", byteWidth: "
+                        + inFormat.byteWidth);
+                ALog.i("AudioResamplerFilter", "doFormatChanged resamle to mOutFormat sampleRate : "
+                        + outFormat.sampleRate + ", channelNum : " + outFormat.channelNum + ", byteWidth: "
+                        + outFormat.byteWidth);
+
+                if (AudioResampler.isInited()) {
+                    AudioResampler.release();
+                }
+                AudioResampler.init(inFormat, outFormat);
+
+                /*
+                 * One chunk holds 1024 PCM samples of the input format.
+                 * */
+                chunkSize = inFormat.byteWidth * inFormat.channelNum << 10;
+                inBuffer = new byte[chunkSize];
+                tempBuffer = new byte[chunkSize];
+                // Output room is four times the input chunk, for example 4096 * 4 = 16384 bytes,
+                // which leaves headroom when converting up.
+                outBuffer = new byte[(inFormat.channelNum << 10) * (inFormat.byteWidth << 2)];
+                pendingBytes = 0;
+                state = ResamplerState.INITED;
+            }
+        }
+        return fmt;
+    }
+
+    public final void setOutFormat(AudioFormat format) {
+        if (format != null) {
+            this.outFormat = format;
+        }
+    }
+
+    @Override
+    protected final void reset() {
+        if (AudioResampler.isInited()) {
+            AudioResampler.release();
+            // The state only drops to IDLE if the converter was inited; pending data is dropped
+            // either way.
+            state = ResamplerState.IDLE;
+        }
+        pendingBytes = 0;
+        outputQueue.clear();
+    }
+}

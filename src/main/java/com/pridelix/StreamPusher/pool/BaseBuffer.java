@@ -1,0 +1,128 @@
+package com.pridelix.StreamPusher.pool;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Byte buffer with a fixed-size array and separate read and write positions; unread bytes run from
+ * readPos to writePos.
+ */
+public class BaseBuffer {
+    /**
+     * Holds at most 60 idle buffers per size bucket.
+     */
+    private static PoolArena pool = new PoolArena(60);
+    private int capacity;
+    private byte[] data;
+    private int readPos = 0;
+    private int writePos = 0;
+
+    protected BaseBuffer(int i) {
+        this.capacity = i;
+        this.data = new byte[i];
+    }
+
+    /**
+     * Capacity is the bucket size, not i: asking for 1000 bytes gives a 1024-byte buffer.
+     */
+    public static BaseBuffer obtain(int i) {
+        BaseBuffer baseBuffer;
+        PoolArena poolArena = pool;
+        int bucketIndex = PoolArena.bucketIndex(i);
+        BaseBuffer pooled = (BaseBuffer) pool.acquire(bucketIndex);
+        if (pooled == null) {
+            return new BaseBuffer(bucketIndex);
+        }
+        baseBuffer = pooled;
+        return baseBuffer;
+    }
+
+    public final BaseBuffer putBuffer(ByteBuffer byteBuffer) {
+        this.writePos += byteBuffer.remaining();
+        byteBuffer.get(this.data, byteBuffer.position(), byteBuffer.remaining());
+        return this;
+    }
+
+    /**
+     * Appends at writePos; writePos plus bArr.length must not exceed capacity, or arraycopy throws
+     * and nothing is written.
+     */
+    public final BaseBuffer putBytes(byte[] bArr) {
+        System.arraycopy(bArr, 0, this.data, this.writePos, bArr.length);
+        this.writePos += bArr.length;
+        return this;
+    }
+
+    public final BaseBuffer putBytesRange(byte[] bArr, int i, int i2) {
+        if (bArr.length < i2 - i) {
+            throw new IllegalArgumentException("byte array length must greater than copy length");
+        }
+        System.arraycopy(bArr, i, this.data, this.writePos, i2);
+        this.writePos += i2;
+        return this;
+    }
+
+    /**
+     * Recycled buffers are keyed by their own capacity, which always equals a bucket size, so they
+     * come back from the same bucket.
+     */
+    public void recycle() {
+        reset();
+        pool.release(this.capacity, this);
+    }
+
+    /**
+     * Only the positions are cleared; old bytes stay in the array.
+     */
+    public final BaseBuffer reset() {
+        this.readPos = 0;
+        this.writePos = 0;
+        return this;
+    }
+
+    public final int capacity() {
+        return this.capacity;
+    }
+
+    public final BaseBuffer setReadPos(int i) {
+        this.readPos = i;
+        return this;
+    }
+
+    public final int getReadPos() {
+        return this.readPos;
+    }
+
+    public final BaseBuffer setWritePos(int i) {
+        this.writePos = i;
+        return this;
+    }
+
+    /**
+     * Zero when every written byte has been read.
+     */
+    public final int remaining() {
+        return this.writePos - this.readPos;
+    }
+
+    public final BaseBuffer putZero(int i) {
+        byte[] bArr = this.data;
+        int i2 = this.writePos;
+        this.writePos = i2 + 1;
+        bArr[i2] = 0;
+        return this;
+    }
+
+    public final byte[] array() {
+        return this.data;
+    }
+
+    /**
+     * Big-endian: bytes 00 00 01 02 give 258. At least four unread bytes are needed, and readPos
+     * moves by 4.
+     */
+    public final int readInt() {
+        int i = ((((this.data[this.readPos] & 255) << 24) | ((this.data[this.readPos + 1] & 255) << 16)) | ((this.data[this.readPos + 2] & 255) << 8)) | (this.data[this.readPos + 3] & 255);
+        this.readPos += 4;
+        return i;
+    }
+}

@@ -1,0 +1,53 @@
+package com.pridelix.StreamPusher.rtc;
+
+import android.media.AudioManager;
+
+import com.pridelix.StreamPusher.utils.ALog;
+
+/**
+ * @className: AudioFocusListener
+ * @classDescription: 焦点监听
+ */
+final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    /**
+     * The controller argument is neither stored nor used; the listener keeps no state.
+     */
+    AudioFocusListener(AudioFocusController appASM) {
+
+    }
+    @Override
+    public final void onAudioFocusChange(int i) {
+        String s;
+        // Codes match the AudioManager focus constants, negative for loss and positive for gain;
+        // any other value, including 0, logs as AUDIOFOCUS_INVALID.
+        switch (i) {
+            case -3:
+                s = "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK";
+                break;
+            case -2:
+                s = "AUDIOFOCUS_LOSS_TRANSIENT";
+                break;
+            case -1:
+                s = "AUDIOFOCUS_LOSS";
+                break;
+            case 1:
+                s = "AUDIOFOCUS_GAIN";
+                break;
+            case 2:
+                s = "AUDIOFOCUS_GAIN_TRANSIENT";
+                break;
+            case 3:
+                s = "AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK";
+                break;
+            case 4:
+                s = "AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE";
+                break;
+            default:
+                s = "AUDIOFOCUS_INVALID";
+                break;
+        }
+        // Focus changes are only logged here; the listener does not duck, pause or change any
+        // controller state.
+        ALog.d("AppRTCAudioManager", "onAudioFocusChange: " + s);
+    }
+}

@@ -1,0 +1,35 @@
+package com.pridelix.StreamPusher.rtc;
+
+import android.hardware.Camera;
+
+import com.pridelix.StreamPusher.utils.ALog;
+
+/**
+ * Turns a camera error code into a message, logs it, and passes it to the controller's error
+ * listener.
+ */
+final class CameraErrorCallback implements Camera.ErrorCallback
+{
+    private RtcController capturer;
+
+    CameraErrorCallback(RtcController rtcController) {
+        capturer = rtcController;
+    }
+
+    public final void onError(int error, Camera camera) {
+        String errorMessage;
+        // 100 is Camera.CAMERA_ERROR_SERVER_DIED
+        if(error == 100) {
+            errorMessage = "Camera server died!";
+        } else {
+            errorMessage = "Camera error: " + error;
+        }
+
+        ALog.e("VideoCapturerAndroid", errorMessage);
+        // The listener is optional; without one the error is only logged.
+        if(capturer.errorListener != null) {
+            capturer.errorListener.onCameraError(errorMessage);
+        }
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.pridelix.StreamPusher.video;
+
+import com.pridelix.StreamPusher.report.EventReporter;
+import com.pridelix.StreamPusher.rtc.CapturerObserver;
+import com.pridelix.StreamPusher.utils.ALog;
+
+/**
+ * Receives camera frames and routes each either to the preview helper or straight to the surface
+ * view.
+ */
+final class CaptureFrameListener implements CapturerObserver {
+    private VideoSource source;
+
+    CaptureFrameListener(VideoSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public final void onTextureFrameCaptured(int width, int height, int textureId, float[] transformMatrix, int rotation) {
+        // Reports an event when the frame rotation changes, before the frame is updated with the
+        // new value.
+        if (this.source.frame.rotation != rotation) {
+            EventReporter.create(5007).send();
+        }
+        this.source.frame.update(width, height, rotation, textureId, transformMatrix, this.source.previewHelper);
+        this.source.frame.frameAvailable = true;
+        // With the FPS counter enabled, rendering is requested from the preview helper instead of
+        // drawing directly.
+        if (this.source.fpsCounter.isEnabled()) {
+            if (this.source.previewHelper != null) {
+                this.source.previewHelper.requestRender();
+            }
+        } else {
+            this.source.surfaceView.renderFrame(this.source.frame);
+        }
+    }
+
+    @Override
+    public final void onByteBufferFrameCaptured() {
+        ALog.d("VideoSource", "onByteBufferFrameCaptured ...");
+    }
+
+    @Override
+    public final void onCapturerStarted(boolean success) {
+        ALog.d("VideoSource", "onCapturerStarted " + success);
+        if (success) {
+            // Only a successful capturer start triggers the source's follow-up step.
+            VideoSource.access$3500(this.source);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.pridelix.StreamPusher.video;
+
+import com.pridelix.StreamPusher.VideoProcessor;
+import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.utils.ALog;
+
+/**
+ * 编码器帧监听器
+ */
+final class EncoderFrameListener extends VideoProcessor.FrameListener
+{
+    private HardwareVideoEncoder encoder;
+
+    EncoderFrameListener(HardwareVideoEncoder encoder)
+    {
+        this.encoder = encoder;
+    }
+
+    @Override
+    public final void onFrame(Packet frame)
+    {
+        // Keeps at most two queued frames. The oldest is removed and released so its buffer is
+        // returned instead of lost.
+        if (encoder.frameQueue.size() > 1)
+        {
+            ALog.e("VideoHwEncoder", "Drop yuv frame !");
+            Packet packet = (Packet) encoder.frameQueue.poll();
+            packet.release();
+        }
+
+        encoder.frameQueue.offer(frame);
+    }
+
+}
