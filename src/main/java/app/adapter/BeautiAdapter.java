@@ -97,7 +97,7 @@ public class BeautiAdapter extends BaseAdapter {
                     @Override
                     public void onResult(ApiResponse apiResponse) {
                         // The event is recorded for every result, whether it succeeded or failed.
-                        MobclickAgent.c(context, "10119");
+                        MobclickAgent.onEvent(context, "10119");
                         if (apiResponse.success) {
                             // On success the bought id is saved as the user's account id before
                             // the success screen opens.

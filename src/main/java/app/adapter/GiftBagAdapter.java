@@ -115,7 +115,7 @@ public class GiftBagAdapter extends BaseAdapter {
             // without it.
             if (SysDataManager.sysConfig != null) {
                 String imageUrl = SysDataManager.sysConfig.getCosGiftRootPath() + "/" + sysGiftNewBean.getIcon();
-                Glide.with(this.context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).b(1000).into(viewHolder.bgImage);
+                Glide.with(this.context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade(1000).into(viewHolder.bgImage);
             }
             viewHolder.nameText.setText(sysGiftNewBean.getName());
         } catch (Exception e) {

@@ -96,7 +96,7 @@ public class MountBagAdapter extends BaseAdapter {
         // getIcon would then throw.
         if (SysDataManager.sysConfig != null) {
             String url = SysDataManager.sysConfig.getCosMountRootPath() + "/" + sysMountNewBean.getIcon();
-            Glide.with(this.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).b(1000).into(viewHolder.bgImage);
+            Glide.with(this.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade(1000).into(viewHolder.bgImage);
         }
 
         int type = this.mounts.get(position).getType();
@@ -116,21 +116,21 @@ public class MountBagAdapter extends BaseAdapter {
         // can keep the selection frame from a type 2 item.
         if (type == 0) {
             viewHolder.daysText.setText("0天");
-            viewHolder.daysText.setTextColor(ContextCompat.c(context, R.color.appColor));
+            viewHolder.daysText.setTextColor(ContextCompat.getColor(context, R.color.appColor));
             viewHolder.useButton.setText("购买");
             viewHolder.isUseText.setVisibility(View.INVISIBLE);
             viewHolder.useButton.setBackgroundResource(R.drawable.yellow_bg);
         } else if (type == 1) {
             viewHolder.useButton.setText("使用");
             viewHolder.daysText.setText(days + hours + "天");
-            viewHolder.daysText.setTextColor(ContextCompat.c(context, R.color.appColor));
+            viewHolder.daysText.setTextColor(ContextCompat.getColor(context, R.color.appColor));
             viewHolder.isUseText.setVisibility(View.INVISIBLE);
             viewHolder.useButton.setBackgroundResource(R.drawable.yellow_bg);
             viewHolder.selectFrame.setVisibility(View.GONE);
         } else {
             viewHolder.useButton.setText("使用");
             viewHolder.daysText.setText(days + hours + "天");
-            viewHolder.daysText.setTextColor(ContextCompat.c(context, R.color.app_white));
+            viewHolder.daysText.setTextColor(ContextCompat.getColor(context, R.color.app_white));
             viewHolder.isUseText.setVisibility(View.VISIBLE);
             viewHolder.useButton.setBackgroundResource(R.drawable.gray_bg);
             viewHolder.selectFrame.setVisibility(View.VISIBLE);

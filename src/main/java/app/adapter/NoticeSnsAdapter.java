@@ -43,8 +43,8 @@ public class NoticeSnsAdapter extends RecyclerView.Adapter {
 
     public void setNotices(List<NoticeSnsEntity> notices) {
         this.notices = notices;
-        // f() refreshes all rows after the list is replaced.
-        f();
+        // notifyDataSetChanged() refreshes all rows after the list is replaced.
+        notifyDataSetChanged();
     }
 
     public void setClickListener(OnItemClickListener clickListener) {
@@ -66,13 +66,13 @@ public class NoticeSnsAdapter extends RecyclerView.Adapter {
         // Loads the notice image with a 0.1 thumbnail first, and caches both original and
         // transformed results on disk.
         Glide.with(context).load(notices.get(position).getImgUrl())
-                .f()
-                .a(0.1f)
+                .crossFade()
+                .thumbnail(0.1f)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.contentImage);
 
         //点击监听
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
@@ -83,7 +83,7 @@ public class NoticeSnsAdapter extends RecyclerView.Adapter {
             }
         });
         //长按监听
-        holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (longClickListener != null) {
@@ -108,7 +108,7 @@ public class NoticeSnsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty here, while the bind code assumes a non-null list.
         return this.notices == null ? 0 : this.notices.size();
     }

@@ -58,7 +58,7 @@ public class UserListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
 
     public void setUsers(List<OtherUserInfo> users) {
         this.users = users;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
@@ -139,7 +139,7 @@ public class UserListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (cancelListener != null) {
-                        cancelListener.onPositionChanged(f());
+                        cancelListener.onPositionChanged(getAdapterPosition());
                     }
                 }
             });
@@ -150,7 +150,7 @@ public class UserListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(f());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.r_2;
+import okhttp3.FormBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class ApiClient {
     private static void handleResponse(String reqId, String resp) {
         Log.e("httpRecved", resp);
         try {
-            if (!cz.msebera.android.httpclient.util.i_2.a(resp)) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(resp)) {
                 JSONObject jsResp = new JSONObject(resp);
                 int code = jsResp.getInt("Code");
                 if (code == 0) {
@@ -172,11 +172,11 @@ public class ApiClient {
             }
         }
 
-        r_2.a_2 builder = new r_2.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
-        r_2 body = builder.a();
+        FormBody body = builder.build();
 
         String requestId = String.valueOf(requestSeq++);
         Log.e("测试员的分割线", "=================================================");
@@ -192,12 +192,12 @@ public class ApiClient {
     }
 
     private static void requestTestApi(String apiName, Map<String, String> params, ResultCallback callback) {
-        r_2.a_2 builder = new r_2.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
-        builder.a("apiName", apiName);
-        r_2 body = builder.a();
+        builder.add("apiName", apiName);
+        FormBody body = builder.build();
 
         String requestId = String.valueOf(requestSeq++);
         Log.e("测试员的分割线", "=================================================");

@@ -573,12 +573,12 @@ public class ApiRequests {
 		Map<String, String> params = new HashMap<String, String>();
 		// userId is only sent when targetUserId is non-empty, which lets the same action load
 		// either one user's feeds or everyone's.
-		if (!cz.msebera.android.httpclient.util.TextUtils.a(targetUserId)) {
+		if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(targetUserId)) {
 			params.put("userId", targetUserId);
 		}
 		// "last" is only sent when lastFeedId is non-empty, so the first page is requested without
 		// it.
-		if (!cz.msebera.android.httpclient.util.TextUtils.a(lastFeedId)) {
+		if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(lastFeedId)) {
 			params.put("last", lastFeedId);
 		}
 		// The page size goes under "cnt", not "count".

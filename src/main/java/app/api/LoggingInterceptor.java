@@ -3,30 +3,30 @@ package app.api;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab_2;
-import okhttp3.u_2;
-import okhttp3.z_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import app.util.LogUtil;
 
-public class LoggingInterceptor implements u_2 {
+public class LoggingInterceptor implements Interceptor {
 
     @Override
-    public ab_2 a(u_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        z_2 request = chain.a();
+        Request request = chain.request();
 
-        LogUtil.e("print", request.b() + " " + request.a());
+        LogUtil.e("print", request.method() + " " + request.url());
 
         long t1 = System.nanoTime();
 
-        ab_2 response = chain.a(request);
+        Response response = chain.proceed(request);
 
         long t2 = System.nanoTime();
 
         long time = TimeUnit.NANOSECONDS.toMillis(t2-t1);
 
-        LogUtil.e("print", response.c() + " " + response.e() + " (" + time + "ms)");
+        LogUtil.e("print", response.code() + " " + response.message() + " (" + time + "ms)");
         return response;
     }
 }

@@ -55,19 +55,19 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        BaseActivity activity = (BaseActivity) r();
+        BaseActivity activity = (BaseActivity) getActivity();
         // On SDK 21 and above, when the activity uses the default title, the bar with id actionbar
         // is padded down by the status bar height so it sits below it.
         if (Build.VERSION.SDK_INT > 20 && activity.useDefaultTitle()) {
             View statusBarView = view.findViewById(R.id.actionbar);
             if (statusBarView != null) {
                 statusBarView
-                        .setPadding(0, StatusBarUtils.getStatusBarHeight(r()), 0, 0);
+                        .setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
             }
         }
 
         // Set here, so switchFragment only works after the view has been created.
-        fragmentManager = v();
+        fragmentManager = getChildFragmentManager();
 
 
 
@@ -81,46 +81,46 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle arguments = n();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle arguments = getArguments();
         // initArguments runs only when arguments were supplied; with no Bundle it is skipped.
         if (arguments != null) this.initArguments(arguments);
     }
 
     //切换显示的碎片，已添加过的按类名复用
     public void switchFragment(final int id, final BaseFragment nextFragment) {
-        FragmentTransaction transaction = this.fragmentManager.a();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         if (this.currentFragment != null) {
-            transaction.b(this.currentFragment);
+            transaction.hide(this.currentFragment);
         }
 
         Fragment dest = this.fragmentManager.findFragmentByTag(nextFragment.getClass().getName());
         if (dest != null) {
-            transaction.c(dest);
+            transaction.show(dest);
             this.currentFragment = (BaseFragment) dest;
         } else {
-            transaction.a(id, nextFragment, nextFragment.getClass().getName());
+            transaction.add(id, nextFragment, nextFragment.getClass().getName());
             this.currentFragment = nextFragment;
         }
 
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Throws if the view was never created, since unbinder is only set in onCreateView.
         this.unbinder.unbind();
     }

@@ -57,17 +57,17 @@ public class ContributorRankAdapter extends BaseItemAdapter<ContributrEntity, It
         // The avatar loads into whichever image view the branch above made visible. Keep this test
         // in step with those branches.
         if(helper.getLayoutPosition()==0 || helper.getLayoutPosition()==1 || helper.getLayoutPosition()==2) {
-            ImageLoader.loadImage(context, (ImageView) helper.getView(R.id.item_img_bighead), item.getHeadUrl(), R.drawable.face);
+            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_img_bighead), item.getHeadUrl(), R.drawable.face);
         }
         else {
-            ImageLoader.loadImage(context, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
+            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
         }
         helper.setText(R.id.item_name, item.getNickName());
         helper.setText(R.id.item_tv_hb,
                 AppUtils.formatCount(item.getHB()));
 
         // The asset name is built from the level. Level 5 gives "level/rank_5.png".
-        Bitmap bm = AssetBitmapLoader.loadBitmap(context, "level/rank_"+item.getLevel()+".png");
+        Bitmap bm = AssetBitmapLoader.loadBitmap(mContext, "level/rank_"+item.getLevel()+".png");
         // When the bitmap is null, img_level is left as it was.
         if(bm!=null) {
             helper.setImageBitmap(R.id.img_level, bm);

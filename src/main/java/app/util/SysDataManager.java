@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import okhttp3.ab_2;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -381,15 +381,15 @@ public class SysDataManager {
     }
 
     //下载网络请求的文件，失败时重新加载系统数据
-    public void downloadFile(Activity activity, ab_2 response, String savePath) {
+    public void downloadFile(Activity activity, Response response, String savePath) {
         int len = 0;
         byte[] buf = new byte[2048];
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            response.h().b();
+            response.body().contentLength();
             long totalSize = 0;
-            is = response.h().d();
+            is = response.body().byteStream();
             fos = new FileOutputStream(savePath);
             while ((len = is.read(buf)) != -1) {
                 totalSize += len;

@@ -56,10 +56,10 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         }
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        int lastVisibleItemPosition = linearLayoutManager.u();
-        int firstVisibleItemPosition = linearLayoutManager.s();
+        int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+        int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        int totalItemCount = adapter.a();
+        int totalItemCount = adapter.getItemCount();
 
         // Edges are evaluated only when scrolling settles. Normal layout checks bottom first and
         // reverse layout checks top first. Any non-idle state, or no edge found, reports (false,
@@ -219,7 +219,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             detach();
             this.recyclerView = recyclerView;
             if (recyclerView != null) {
-                recyclerView.a(LoadMoreScrollListener.this);
+                recyclerView.addOnScrollListener(LoadMoreScrollListener.this);
             }
         }
     }
@@ -227,7 +227,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     /** 取消滚动监听 */
     public void detach() {
         if (recyclerView != null) {
-            recyclerView.b(LoadMoreScrollListener.this);
+            recyclerView.removeOnScrollListener(LoadMoreScrollListener.this);
         }
         resetScrollState();
     }

@@ -1,6 +1,6 @@
 package com.azoft.carousellayoutmanager;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,39 +10,39 @@ import android.view.View;
  */
 public abstract class CarouselClickHandler {
 
-    @z_2
+    @NonNull
     private final RecyclerView recyclerView;
-    @z_2
+    @NonNull
     private final CarouselLayoutManager layoutManager;
 
-    protected CarouselClickHandler(@z_2 final RecyclerView recyclerView, @z_2 final CarouselLayoutManager layoutManager) {
+    protected CarouselClickHandler(@NonNull final RecyclerView recyclerView, @NonNull final CarouselLayoutManager layoutManager) {
         this.recyclerView = recyclerView;
         this.layoutManager = layoutManager;
         // Field initializers run before this constructor body, so clickListener is already set
         // when these callbacks use it.
-        this.recyclerView.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        this.recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             // One callback installs the shared listener and the other removes it, so a view holds
             // it only between the two calls.
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 view.setOnClickListener(clickListener);
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 view.setOnClickListener(null);
             }
         });
     }
 
-    protected abstract void onCenterItemClick(@z_2 RecyclerView recyclerView, @z_2 CarouselLayoutManager layoutManager, @z_2 View view);
+    protected abstract void onCenterItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View view);
 
-    protected abstract void onSideItemClick(@z_2 RecyclerView recyclerView, @z_2 CarouselLayoutManager layoutManager, @z_2 View view);
+    protected abstract void onSideItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View view);
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (recyclerView.b(v).f() == layoutManager.f()) { // is current central item
+            if (recyclerView.getChildViewHolder(v).getAdapterPosition() == layoutManager.getCenterItemPosition()) { // is current central item
                 onCenterItemClick(recyclerView, layoutManager, v);
             } else { // scroll on click at side items
                 onSideItemClick(recyclerView, layoutManager, v);

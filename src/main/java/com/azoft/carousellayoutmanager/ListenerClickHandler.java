@@ -1,6 +1,6 @@
 package com.azoft.carousellayoutmanager;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,33 +9,33 @@ import android.view.View;
  */
 public class ListenerClickHandler extends CarouselClickHandler {
 
-    @z_2
+    @NonNull
     private final CenterClickListener listener;
 
-    protected ListenerClickHandler(@z_2 final CenterClickListener listener, @z_2 final RecyclerView recyclerView, @z_2 final CarouselLayoutManager layoutManager) {
+    protected ListenerClickHandler(@NonNull final CenterClickListener listener, @NonNull final RecyclerView recyclerView, @NonNull final CarouselLayoutManager layoutManager) {
         super(recyclerView, layoutManager);
         this.listener = listener;
     }
 
     @Override
-    protected void onCenterItemClick(@z_2 RecyclerView recyclerView, @z_2 CarouselLayoutManager layoutManager, @z_2 View view) {
+    protected void onCenterItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View view) {
         listener.onCenterClick(recyclerView, layoutManager, view);
     }
 
     @Override
-    protected void onSideItemClick(@z_2 RecyclerView recyclerView, @z_2 CarouselLayoutManager layoutManager, @z_2 View view) {
-        recyclerView.c(layoutManager.e(view));
+    protected void onSideItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View view) {
+        recyclerView.smoothScrollToPosition(layoutManager.getPosition(view));
     }
 
     /**
      * recyclerView is dereferenced during base construction, so it must be non-null.
      */
-    public static ListenerClickHandler create(@z_2 final CenterClickListener listener, @z_2 final RecyclerView recyclerView, @z_2 final CarouselLayoutManager layoutManager) {
+    public static ListenerClickHandler create(@NonNull final CenterClickListener listener, @NonNull final RecyclerView recyclerView, @NonNull final CarouselLayoutManager layoutManager) {
         return new ListenerClickHandler(listener, recyclerView, layoutManager);
     }
 
     public static interface CenterClickListener {
 
-        void onCenterClick(@z_2 RecyclerView recyclerView, @z_2 CarouselLayoutManager layoutManager, @z_2 View view);
+        void onCenterClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View view);
     }
 }

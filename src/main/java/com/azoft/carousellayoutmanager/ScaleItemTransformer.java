@@ -1,12 +1,12 @@
 package com.azoft.carousellayoutmanager;
 
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.view.View;
 
-public class ScaleItemTransformer implements CarouselLayoutManager.d_2 {
+public class ScaleItemTransformer implements CarouselLayoutManager.PostLayoutListener {
 
     @Override
-    public g_2 a(@z_2 View item, float position, int orientation) {
+    public ItemTransformation transformChild(@NonNull View item, float position, int orientation) {
         // Scale is 1 at position 0 and falls toward 0 as |position| grows. At position 1,
         // atan(2)≈1.107 gives about 0.59.
         float scale = (float) (2 * (2 * -StrictMath.atan(Math.abs(position) + 1.0) / Math.PI + 1));
@@ -22,6 +22,6 @@ public class ScaleItemTransformer implements CarouselLayoutManager.d_2 {
             final float maxTranslateX = item.getMeasuredWidth() * (1 - scale) / 2;
             translateX = maxTranslateX * Math.signum(position);
         }
-        return new g_2(scale, scale, translateX, translateY);
+        return new ItemTransformation(scale, scale, translateX, translateY);
     }
 }

@@ -20,11 +20,11 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
             final CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) layoutManager;
             // 0: scroll state idle
             if (!snapPending && newState == 0) {
-                int snapToPosition = carouselLayoutManager.m();
-                if (carouselLayoutManager.d() == 0) {
-                    recyclerView.a(snapToPosition, 0);
+                int snapToPosition = carouselLayoutManager.getOffsetCenterView();
+                if (carouselLayoutManager.getOrientation() == 0) {
+                    recyclerView.smoothScrollBy(snapToPosition, 0);
                 } else {
-                    recyclerView.a(0, snapToPosition);
+                    recyclerView.smoothScrollBy(0, snapToPosition);
                 }
                 snapPending = true;
             }

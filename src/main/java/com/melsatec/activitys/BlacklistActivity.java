@@ -173,7 +173,7 @@ public class BlacklistActivity extends BaseActivity {
                 public void onResult(ApiResponse response) {
                     if (response.success) {
                         userList.remove(position);
-                        adapter.e(position);
+                        adapter.notifyItemRemoved(position);
                     } else {
                         Log.e("removeFromBlacklist", response.errMsg);
                     }

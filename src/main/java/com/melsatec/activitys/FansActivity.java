@@ -22,11 +22,11 @@ import com.melsatec.Models.OtherUserInfo;
 import com.melsatec.activitys.base.BaseActivity;
 import com.melsatec.activitys.dynamic.OthersCommunityActivity;
 import com.melsatec.adapters.FansUserAdapter;
-import com.melsatec.ui.customviews.LoadMoreView;
+import com.melsatec.ui.customviews.CustomLoadMoreView;
 import com.melsatec.ui.widget.TCActivityTitle;
 import com.melsatec.ui.widget.SpaceItemDecoration2;
 
-import listadapter.BaseItemAdapter;
+import app.adapter.BaseItemAdapter;
 
 import app.api.ApiRequests;
 import app.api.ApiResponse;
@@ -98,7 +98,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout
         adapter = new FansUserAdapter(fansList);
         adapter.setOnItemClickListener(this);
         recycleView.setAdapter(adapter);
-        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // The adapter is given the list object that exists at this point. Later loads replace
         // fansList with a new list, and setNewData hands the replacement over.
         adapter.setOnLoadMoreListener(this,recycleView);

@@ -50,7 +50,7 @@ public class ForgetPsdActivity extends BaseActivity{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                MobclickAgent.c(this, "10006");
+                MobclickAgent.onEvent(this, "10006");
                 finish();
                 break;
             case R.id.tv_getcode:
@@ -59,7 +59,7 @@ public class ForgetPsdActivity extends BaseActivity{
                 break;
 
             case R.id.btn_login:
-                MobclickAgent.c(this, "10147");
+                MobclickAgent.onEvent(this, "10147");
                 resetPassword(editPhone.getText().toString().trim(),
                         editNewPsd.getText().toString().trim(), editSurePsd.getText().toString().trim(),
                         editVerifiCode.getText().toString().trim());

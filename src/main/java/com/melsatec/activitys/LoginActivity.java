@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity {
                 PrefsUtil.putInt(LoginActivity.this, "openPlayGame", openPlayGame);
                 PrefsUtil.putInt(LoginActivity.this, "openPlayLimitLevel", openPlayLimitLevel);
 
-                MobclickAgent.c(this, "10007");
+                MobclickAgent.onEvent(this, "10007");
 
 
                 // 游客登陆
@@ -279,10 +279,10 @@ public class LoginActivity extends BaseActivity {
         if (b) {
             try {
                 if (loadingDialog2 != null) {
-                    FragmentTransaction fragmentTransaction = j().a();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                    fragmentTransaction.a(loadingDialog2, "");
-                    fragmentTransaction.i();
+                    fragmentTransaction.add(loadingDialog2, "");
+                    fragmentTransaction.commitAllowingStateLoss();
 
                 }
 
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity {
         } else {
 
             if (loadingDialog2 != null) {
-                loadingDialog2.b();
+                loadingDialog2.dismissAllowingStateLoss();
             }
             btn_login.setClickable(true);
         }

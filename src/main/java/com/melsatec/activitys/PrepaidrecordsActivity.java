@@ -16,8 +16,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.b_2;
-import com.yanzhenjie.recyclerview.swipe.c_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.melsatec.activitys.base.BaseActivity;
 import com.melsatec.adapters.RechargeRecordAdapter;
 import com.melsatec.mine.models.CzrecordModel;
@@ -166,12 +166,12 @@ public class PrepaidrecordsActivity extends BaseActivity {
 
             // 添加右侧的，如果不添加，则右侧不会出现菜单。
             SwipeMenuItem deleteItem = new SwipeMenuItem(PrepaidrecordsActivity.this)
-                    .a(R.drawable.selector_red)
-                    .c(R.drawable.ic_action_delete)
-                    .a("删除")
-                    .e(-1)
-                    .h(height)
-                    .i(-1);
+                    .setBackground(R.drawable.selector_red)
+                    .setImage(R.drawable.ic_action_delete)
+                    .setText("删除")
+                    .setTextColor(-1)
+                    .setWidth(height)
+                    .setHeight(-1);
             swipeRightMenu.addMenuItem(deleteItem); // 添加一个按钮到右侧。
             // 注意：哪边不想要菜单，那么不要添加即可。
         }
@@ -180,11 +180,12 @@ public class PrepaidrecordsActivity extends BaseActivity {
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private c_2 menuItemClickListener = new c_2() {
+    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void a(b_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition(), direction = menuBridge.getDirection();
             // The open menu is closed before the row is removed.
-            menuBridge.c();
+            menuBridge.closeMenu();
             // Menu position 0 is the only item added, the delete button.
             if (menuPosition == 0) {
                 // The row is removed from both records and the adapter at the same position, which

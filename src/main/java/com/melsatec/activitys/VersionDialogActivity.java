@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,16 +38,16 @@ import java.io.File;
  * hidden so the dialog cannot be left.
  */
 public class VersionDialogActivity extends Activity {
-    public d_2 versionDialog;
+    public AlertDialog versionDialog;
     private String versionName;
     private String downloadUrl;
     private boolean isForce = false;
     private DownloadManager downloadManager;
     private long downloadId;
     private BroadcastReceiver downloadReceiver;
-    private d_2 alertDialog;
+    private AlertDialog alertDialog;
     private String apkName;
-    d_2 downloadDialog;
+    AlertDialog downloadDialog;
     boolean isShowing;
 
     int retryCount=0;

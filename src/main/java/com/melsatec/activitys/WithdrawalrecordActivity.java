@@ -15,12 +15,12 @@ import cn.feihutv.melsatec.R;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.b_2;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.melsatec.Models.WithdrawalEntity;
 import com.melsatec.activitys.base.BaseActivity;
 import com.melsatec.adapters.WithdrawalAdapter;
@@ -167,23 +167,24 @@ public class WithdrawalrecordActivity extends BaseActivity {
             int width = getResources().getDimensionPixelSize(R.dimen.item_height);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(WithdrawalrecordActivity.this)
-                    .a(R.drawable.selector_red)
-                    .c(R.drawable.ic_action_delete)
-                    .a("删除")
-                    .e(-1)
-                    .h(width)
-                    .i(-1);
-            swipeRightMenu.a(deleteItem);// 在Item右侧添加一个菜单。
+                    .setBackground(R.drawable.selector_red)
+                    .setImage(R.drawable.ic_action_delete)
+                    .setText("删除")
+                    .setTextColor(-1)
+                    .setWidth(width)
+                    .setHeight(-1);
+            swipeRightMenu.addMenuItem(deleteItem);// 在Item右侧添加一个菜单。
         }
     };
 
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(b_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
-            menuBridge.c();
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition(), direction = menuBridge.getDirection();
+            menuBridge.closeMenu();
 
             // Direction -1 is the right-side menu, the only side that gets an item in the creator.
             if (direction == -1) {

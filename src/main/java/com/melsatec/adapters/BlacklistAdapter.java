@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.feihutv.melsatec.R;
 
-import com.yanzhenjie.recyclerview.swipe.j_2;
 import com.melsatec.Models.OtherUserInfo;
 import com.melsatec.ui.ImageLoader;
 
@@ -26,7 +25,7 @@ import java.util.List;
  * Swipe-menu adapter for blocked users. The delete button reports the row position to the
  * listener.
  */
-public class BlacklistAdapter extends j_2 {
+public class BlacklistAdapter extends RecyclerView.Adapter {
 
     private List<OtherUserInfo> users = new ArrayList<>();
     /**
@@ -35,11 +34,6 @@ public class BlacklistAdapter extends j_2 {
      */
     private static Context context;
     private OnItemClickListener listener;
-
-    @Override
-    public RecyclerView.ViewHolder a(View realContentView, int viewType) {
-        return createHolder(realContentView, viewType);
-    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -69,8 +63,8 @@ public class BlacklistAdapter extends j_2 {
     }
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
-        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blacklist, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blacklist, parent, false), viewType);
     }
 
     public BlacklistViewHolder createHolder(View view, int viewType){

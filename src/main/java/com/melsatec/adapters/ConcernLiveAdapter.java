@@ -7,8 +7,13 @@ import android.widget.ImageView;
 import cn.feihutv.melsatec.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.melsatec.Models.TCRoomInfo;
 import com.melsatec.ui.ImageLoader;
+
+import app.adapter.BaseItemAdapter;
+import app.adapter.ItemViewHolder;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -16,81 +21,81 @@ import java.util.List;
 /**
  * Room cards sized to half the screen width for a two-column grid.
  */
-public class ConcernLiveAdapter extends da.c_2<TCRoomInfo, da.e_2> {
+public class ConcernLiveAdapter extends BaseItemAdapter<TCRoomInfo, ItemViewHolder> {
 
     public ConcernLiveAdapter(List<TCRoomInfo> data) {
         super(R.layout.concern_live_item_view, data);
     }
 
     @Override
-    protected void a(final da.e_2 holder, TCRoomInfo item) {
-        holder.a(R.id.host_name, ImageLoader.truncate(item.getNickName(), 8));
-        holder.a(R.id.live_title, ImageLoader.truncate(item.getRoomName(), 10));
+    protected void convert(final ItemViewHolder holder, TCRoomInfo item) {
+        holder.setText(R.id.host_name, ImageLoader.truncate(item.getNickName(), 8));
+        holder.setText(R.id.live_title, ImageLoader.truncate(item.getRoomName(), 10));
         if (item.getOnlineUserCnt() >= 10000) {
             // Counts of 10000 and up are shown in units of ten thousand, one decimal place,
             // rounding half up, so 12345 becomes "1.2万".
-            holder.a(R.id.live_members, new BigDecimal(item.getOnlineUserCnt() / 10000.0).setScale(1, 5) + "万");
+            holder.setText(R.id.live_members, new BigDecimal(item.getOnlineUserCnt() / 10000.0).setScale(1, 5) + "万");
         } else {
-            holder.a(R.id.live_members, String.valueOf(item.getOnlineUserCnt()));
+            holder.setText(R.id.live_members, String.valueOf(item.getOnlineUserCnt()));
         }
 
         if (item.getRoomStatus()) {
-            holder.b(R.id.iv_type, true);
+            holder.setGone(R.id.iv_type, true);
 
             // Other broadcast types leave the icon visible with whatever image it last had.
             if (item.getBroadcastType() == 1) {//电脑
 
-                holder.c(R.id.iv_type, R.drawable.icon_computer);
+                holder.setImageResource(R.id.iv_type, R.drawable.icon_computer);
             } else if (item.getBroadcastType() == 2) {//手机
-                holder.c(R.id.iv_type, R.drawable.icon_phone);
+                holder.setImageResource(R.id.iv_type, R.drawable.icon_phone);
             }
         } else {
-            holder.b(R.id.iv_type, false);
+            holder.setGone(R.id.iv_type, false);
         }
         // The avatar comes from the host head URL, loaded as a bitmap at a tenth of its size.
-        com.bumptech.glide.l_2.c(p)
-                .a(item.getHeadUrl())
-                .j()
-                .a(DiskCacheStrategy.ALL)
-                .f()
-                .a(0.1f).b(new cw.j_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(mContext)
+                .load(item.getHeadUrl())
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .thumbnail(0.1f).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, cv.c_2<? super Bitmap> transition) {
-                holder.a(R.id.avatar, bitmap);
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+                holder.setImageBitmap(R.id.avatar, bitmap);
             }
         });
         // The cover also uses the head URL, shown with a cross-fade of 1000 ms.
-        com.bumptech.glide.l_2.c(p)
-                .a(item.getHeadUrl())
-                .a(DiskCacheStrategy.SOURCE)
-                .b(1000)
-                .j(R.drawable.face_rect)
-                .d(R.drawable.face_rect)
-                .a((ImageView) holder.g(R.id.cover));
+        com.bumptech.glide.Glide.with(mContext)
+                .load(item.getHeadUrl())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade(1000)
+                .error(R.drawable.face_rect)
+                .placeholder(R.drawable.face_rect)
+                .into((ImageView) holder.getView(R.id.cover));
         if (!TextUtils.isEmpty(item.getLocation())) {
-            holder.b(R.id.position_view, true);
-            holder.a(R.id.position_text, item.getLocation());
+            holder.setGone(R.id.position_view, true);
+            holder.setText(R.id.position_text, item.getLocation());
         } else {
-            holder.b(R.id.position_view, false);
+            holder.setGone(R.id.position_view, false);
         }
 
         // A null game owner throws here, because equals is called on the value.
         if (item.getGameOwner().equals("yxjc")) {
-            holder.b(R.id.img_wanfa, true);
-            holder.c(R.id.img_wanfa, R.drawable.guessing_main);
+            holder.setGone(R.id.img_wanfa, true);
+            holder.setImageResource(R.id.img_wanfa, R.drawable.guessing_main);
         } else if (item.getGameOwner().equals("lyzb")) {
-            holder.b(R.id.img_wanfa, true);
-            holder.c(R.id.img_wanfa,R.drawable.pic_yaogan_main);
+            holder.setGone(R.id.img_wanfa, true);
+            holder.setImageResource(R.id.img_wanfa,R.drawable.pic_yaogan_main);
         } else {
-            holder.b(R.id.img_wanfa, false);
+            holder.setGone(R.id.img_wanfa, false);
         }
 
         // Half the screen width minus 5 px, so on a 1080 px screen each card is 535 px wide and
         // 575 px high.
-        int width = (p.getResources().getDisplayMetrics().widthPixels / 2) - 5;
-        android.view.ViewGroup.LayoutParams layoutParams = holder.g(R.id.fra_container).getLayoutParams();
+        int width = (mContext.getResources().getDisplayMetrics().widthPixels / 2) - 5;
+        android.view.ViewGroup.LayoutParams layoutParams = holder.getView(R.id.fra_container).getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = width + 40;
-        holder.g(R.id.fra_container).setLayoutParams(layoutParams);
+        holder.getView(R.id.fra_container).setLayoutParams(layoutParams);
     }
 }

@@ -19,6 +19,8 @@ import cn.feihutv.melsatec.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.melsatec.Models.TCRoomInfo;
 import com.melsatec.ui.ImageLoader;
 
@@ -114,15 +116,15 @@ public class ConcernLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The avatar is loaded through a custom target that only sets the bitmap. On a recycled
         // holder, a late result from an earlier bind can overwrite the current avatar.
-        Glide.with(this.context).load(roomInfo.getHeadUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).f().into(new cw.j_2<Bitmap>() {
+        Glide.with(this.context).load(roomInfo.getHeadUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, cv.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 tvHolder.userImg.setImageBitmap(resource);
             }
         });
         // The same head URL also fills the cover, with face_rect shown while loading and on error.
-        Glide.with(this.context).load(roomInfo.getHeadUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).j(R.drawable.face_rect)
-                .d(R.drawable.face_rect).into(tvHolder.coverImg);
+        Glide.with(this.context).load(roomInfo.getHeadUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.face_rect)
+                .placeholder(R.drawable.face_rect).into(tvHolder.coverImg);
         tvHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,9 +1,11 @@
 package com.melsatec.adapters;
 
 import android.graphics.Bitmap;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import app.adapter.BaseItemAdapter;
+import app.adapter.ItemViewHolder;
 import app.util2.AssetBitmapLoader;
 import cn.feihutv.melsatec.R;
 
@@ -15,21 +17,21 @@ import java.util.List;
 /**
  * The layout is shared with FansUserAdapter, and both bind the same three views.
  */
-public class ConcernUserAdapter extends da.c_2<FHConcerUserInfo, da.e_2> {
+public class ConcernUserAdapter extends BaseItemAdapter<FHConcerUserInfo, ItemViewHolder> {
 
-    public ConcernUserAdapter(@aa_2 List<FHConcerUserInfo> data) {
+    public ConcernUserAdapter(@Nullable List<FHConcerUserInfo> data) {
         super(R.layout.concern_item_view, data);
     }
 
     @Override
-    protected void a(da.e_2 helper, FHConcerUserInfo item) {
+    protected void convert(ItemViewHolder helper, FHConcerUserInfo item) {
 
-        ImageLoader.display(p, (ImageView) helper.g(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
+        ImageLoader.display(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
 
         // The level number picks the asset file, so level 5 loads "level/rank_5.png".
-        Bitmap bitmap = AssetBitmapLoader.load(p, "level/rank_" + item.getLevel() + ".png");
-        helper.a(R.id.item_img_level, bitmap);
-        helper.a(R.id.item_name, item.getNickName());
+        Bitmap bitmap = AssetBitmapLoader.load(mContext, "level/rank_" + item.getLevel() + ".png");
+        helper.setImageBitmap(R.id.item_img_level, bitmap);
+        helper.setText(R.id.item_name, item.getNickName());
 
 
     }

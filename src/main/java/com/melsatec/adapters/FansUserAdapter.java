@@ -1,9 +1,11 @@
 package com.melsatec.adapters;
 
 import android.graphics.Bitmap;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import app.adapter.BaseItemAdapter;
+import app.adapter.ItemViewHolder;
 import app.util2.AssetBitmapLoader;
 import cn.feihutv.melsatec.R;
 
@@ -15,20 +17,20 @@ import java.util.List;
 /**
  * Same binding as ConcernUserAdapter, with fan records instead of followed users.
  */
-public class FansUserAdapter extends da.c_2<FHFansUserInfo, da.e_2> {
+public class FansUserAdapter extends BaseItemAdapter<FHFansUserInfo, ItemViewHolder> {
 
-    public FansUserAdapter(@aa_2 List<FHFansUserInfo> data) {
+    public FansUserAdapter(@Nullable List<FHFansUserInfo> data) {
         super(R.layout.concern_item_view, data);
     }
 
     @Override
-    protected void a(da.e_2 helper, FHFansUserInfo item) {
-        ImageLoader.display(p, (ImageView) helper.g(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
+    protected void convert(ItemViewHolder helper, FHFansUserInfo item) {
+        ImageLoader.display(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
 
         // The level selects the badge file, so level 3 loads "level/rank_3.png".
-        Bitmap bitmap = AssetBitmapLoader.load(p, "level/rank_" + item.getLevel() + ".png");
-        helper.a(R.id.item_img_level, bitmap);
-        helper.a(R.id.item_name, item.getNickName());
+        Bitmap bitmap = AssetBitmapLoader.load(mContext, "level/rank_" + item.getLevel() + ".png");
+        helper.setImageBitmap(R.id.item_img_level, bitmap);
+        helper.setText(R.id.item_name, item.getNickName());
 
     }
 }

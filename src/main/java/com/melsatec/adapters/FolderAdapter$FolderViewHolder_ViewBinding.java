@@ -1,7 +1,7 @@
 package com.melsatec.adapters;
 
-import android.support.annotation.am_2;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import cn.feihutv.melsatec.R;
 public class FolderAdapter$FolderViewHolder_ViewBinding<T extends FolderAdapter.FolderViewHolder> implements Unbinder {
   protected T target;
 
-  @am_2
+  @UiThread
   public FolderAdapter$FolderViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class FolderAdapter$FolderViewHolder_ViewBinding<T extends FolderAdapter.
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws instead of passing silently, because target is cleared at the end.

@@ -1,43 +1,43 @@
 package com.melsatec.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af_2;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Fragment pages are served from a list in order.
  */
-public class FragmentListAdapter extends ai_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
     /**
      * This constructor leaves the list null, so getting a page or a count throws.
      */
-    public FragmentListAdapter(af_2 fm) {
+    public FragmentListAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public FragmentListAdapter(af_2 fm, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Defers to the base class's default position handling.
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 }

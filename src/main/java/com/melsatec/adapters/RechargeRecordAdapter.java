@@ -19,7 +19,7 @@ import java.util.List;
  * 充值记录适配器
  */
 
-public class RechargeRecordAdapter extends com.yanzhenjie.recyclerview.swipe.j_2 {
+public class RechargeRecordAdapter extends RecyclerView.Adapter {
 
     /**
      * May be null, in which case the item count is zero, and setRecords may replace it.
@@ -37,7 +37,7 @@ public class RechargeRecordAdapter extends com.yanzhenjie.recyclerview.swipe.j_2
         this.records = records;
         // Notifies the base adapter that the data set changed, so the list is redrawn with the new
         // records.
-        f();
+        notifyDataSetChanged();
     }
 
     public void setClickListener(OnItemClickListener clickListener) {
@@ -45,13 +45,13 @@ public class RechargeRecordAdapter extends com.yanzhenjie.recyclerview.swipe.j_2
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return records == null ? 0 : records.size();
     }
 
     @Override
-    public View a(ViewGroup parent, int type) {
-        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tixian, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        return createViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tixian, parent, false), type);
     }
 
     public RecordViewHolder createViewHolder(View contentView, int viewType) {
@@ -64,17 +64,12 @@ public class RechargeRecordAdapter extends com.yanzhenjie.recyclerview.swipe.j_2
     }
 
     @Override
-    public RecyclerView.u_2 a(View contentView, int viewType) {
-        return createViewHolder(contentView, viewType);
-    }
-
-    @Override
-    public void a(RecyclerView.u_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because only RecordViewHolder instances are created.
         bindViewHolder((RecordViewHolder) holder, position);
     }
 
-    static class RecordViewHolder extends RecyclerView.u_2 implements View.OnClickListener {
+    static class RecordViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView monthText, yearText, moneyText, hubiText, statusText;
         ImageView iconView;
         OnItemClickListener listener;
@@ -123,7 +118,7 @@ public class RechargeRecordAdapter extends com.yanzhenjie.recyclerview.swipe.j_2
         public void onClick(View view) {
             if (listener != null) {
                 // The holder position is passed as the clicked index.
-                listener.onItemClick(f());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.melsatec.adapters;
 
-import android.support.annotation.am_2;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import cn.feihutv.melsatec.R;
 public class RecommendUserAdapter$RecommendUserHolder_ViewBinding<T extends RecommendUserAdapter.RecommendUserHolder> implements Unbinder {
   protected T target;
 
-  @am_2
+  @UiThread
   public RecommendUserAdapter$RecommendUserHolder_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class RecommendUserAdapter$RecommendUserHolder_ViewBinding<T extends Reco
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // Unbinding twice throws, because target is nulled at the end of the first call.

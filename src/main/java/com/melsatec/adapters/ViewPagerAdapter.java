@@ -2,7 +2,7 @@ package com.melsatec.adapters;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae_2;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages are the given views in order, and the pager adds and removes them directly.
  */
-public class ViewPagerAdapter extends ae_2 {
+public class ViewPagerAdapter extends PagerAdapter {
 	private List<View> views;
 
 	public ViewPagerAdapter(List<View> views) {
@@ -19,45 +19,45 @@ public class ViewPagerAdapter extends ae_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return views != null ? views.size() : 0;
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(views.get(position), 0);
 		return views.get(position);
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(views.get(position));
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Page objects are the views themselves, so identity identifies the page.
 		return (view == object);
 	}
 
 	@Override
-	public void b(View view) {
+	public void finishUpdate(View view) {
 		
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 		
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		// No state is saved, so pages are not restored across recreation.
 		return null;
 	}
 
 	@Override
-	public void a(View view) {
+	public void startUpdate(View view) {
 		
 	}
 

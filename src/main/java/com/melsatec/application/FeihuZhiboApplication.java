@@ -49,10 +49,10 @@ public class FeihuZhiboApplication extends Application {
 
     private void initOkHttp() {
         OkHttpClient.Builder builder=new OkHttpClient.Builder();
-        builder.a(new LoggingInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
         builder.sslSocketFactory(createSocketFactory());
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
         HttpApi.init(builder.build());
     }
     /**

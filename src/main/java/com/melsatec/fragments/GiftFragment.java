@@ -61,7 +61,7 @@ public class GiftFragment extends BaseFragment {
     public static GiftFragment newInstance() {
         GiftFragment fragment = new GiftFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,7 +69,7 @@ public class GiftFragment extends BaseFragment {
      * 初始化GridView
      */
     private void initGridView(View view) {
-        adapter = new GiftCountAdapter(q());
+        adapter = new GiftCountAdapter(getContext());
         gridView.setAdapter(adapter);
         //取出所有的礼物对接Adapter
         adapter.setGifts(SysDataManager.getInstance().getOnShelfGoods());
@@ -89,9 +89,9 @@ public class GiftFragment extends BaseFragment {
 
 
     @Override
-    public void K() {
-        super.K();
-        int hb = PrefsUtil.loadUserInfo(q()).getHb();
+    public void onResume() {
+        super.onResume();
+        int hb = PrefsUtil.loadUserInfo(getContext()).getHb();
         //判断是否达到1w
         String hubi = "";
         // Values of 10000 and up show in units of ten thousand, truncated to two decimals: 123456
@@ -109,7 +109,7 @@ public class GiftFragment extends BaseFragment {
         }
         tvHubi.setText(hubi);
 
-        int yhb = PrefsUtil.loadUserInfo(q()).getYhb();
+        int yhb = PrefsUtil.loadUserInfo(getContext()).getYhb();
         String yinCoin1 = "";
         if (yhb >= 10000) {
             BigDecimal bd = new BigDecimal(yhb / 10000.0);
@@ -128,7 +128,7 @@ public class GiftFragment extends BaseFragment {
         super.onFragmentVisible(isVisibility);
 
         if (isVisibility) {
-            int hb = PrefsUtil.loadUserInfo(q()).getHb();
+            int hb = PrefsUtil.loadUserInfo(getContext()).getHb();
             //判断是否达到1w
             String hubi = "";
             if (hb >= 10000) {
@@ -142,7 +142,7 @@ public class GiftFragment extends BaseFragment {
             }
             tvHubi.setText(hubi);
 
-            int yhb = PrefsUtil.loadUserInfo(q()).getYhb();
+            int yhb = PrefsUtil.loadUserInfo(getContext()).getYhb();
             String yinCoin1 = "";
             if (yhb >= 10000) {
                 BigDecimal bd = new BigDecimal(yhb / 10000.0);
@@ -163,7 +163,7 @@ public class GiftFragment extends BaseFragment {
      * 刷新呼币和银币显示
      */
     public void refreshCoins(){
-        int hb = PrefsUtil.loadUserInfo(q()).getHb();
+        int hb = PrefsUtil.loadUserInfo(getContext()).getHb();
         //判断是否达到1w
         String hubi = "";
         if (hb >= 10000) {
@@ -180,7 +180,7 @@ public class GiftFragment extends BaseFragment {
             tvHubi.setText(hubi);
         }
 
-        int yhb = PrefsUtil.loadUserInfo(q()).getYhb();
+        int yhb = PrefsUtil.loadUserInfo(getContext()).getYhb();
         String yinCoin1 = "";
         if (yhb >= 10000) {
             BigDecimal bd = new BigDecimal(yhb / 10000.0);
@@ -212,13 +212,13 @@ public class GiftFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_recharge://充值
-                Intent intent = new Intent(q(), RechargeActivity.class);
+                Intent intent = new Intent(getContext(), RechargeActivity.class);
                 intent.putExtra("fromWhere", "上次购买礼物");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.btn_buy://购买
                 //购买的点击事件
-                MobclickAgent.c(q(), "10116");
+                MobclickAgent.onEvent(getContext(), "10116");
 
                 //需要两个参数，多个商品拼接
                 //可以通过一个map集合来实现,有几个就拼几个
@@ -258,9 +258,9 @@ public class GiftFragment extends BaseFragment {
                             giftSum = 0;
 
                             //跳转支付结果界面
-                            Intent paySuccessIntent = new Intent(r(), PayResultSuccessActivity.class);
+                            Intent paySuccessIntent = new Intent(getActivity(), PayResultSuccessActivity.class);
                             paySuccessIntent.putExtra("isFromGift",true);
-                            a(paySuccessIntent);
+                            startActivity(paySuccessIntent);
 
                         } else {
                             Log.e("buyManyGoods", result.errMsg);

@@ -22,7 +22,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -46,7 +46,7 @@ import butterknife.Unbinder;
 
 import cn.feihutv.melsatec.R;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.cos.model.COSRequest;
 import com.tencent.cos.model.COSResult;
@@ -176,22 +176,22 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         // receives it at construction.
         initConcernList();
         slidingTabs.setTabMode(TabLayout.MODE_FIXED);
-        slidingTabs.a(slidingTabs.b().a(getString(R.string.dynamic)));
-        slidingTabs.a(slidingTabs.b().a(getString(R.string.person_page)));
-        slidingTabs.setOnTabSelectedListener(new TabLayout.c_2() {
+        slidingTabs.addTab(slidingTabs.newTab().setText(getString(R.string.dynamic)));
+        slidingTabs.addTab(slidingTabs.newTab().setText(getString(R.string.person_page)));
+        slidingTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
-                int i= tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int i= tab.getPosition();
                 viewpager.setCurrentItem(i);
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -204,20 +204,20 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         slRoot.setOnScrollListener(this);       //添加滑动监听
         // The adapter fills the shared fragments list inside its constructor. The call below that
         // reads index 0 depends on that having happened.
-        pagerAdapter = new CommunityPagerAdapter(v());
+        pagerAdapter = new CommunityPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate a page or lose
         // its list position.
         viewpager.setOffscreenPageLimit(2);
         viewpager.setCurrentItem(0);
-        viewpager.addOnPageChangeListener(new ViewPager.e_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The scrollable header must track the list of the page now shown. Otherwise
                 // header collapsing would follow the hidden page. The cast assumes every pager
                 // fragment implements ScrollableContainer.
@@ -226,7 +226,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // No page-selected event fires for the initial page, so page 0 is wired by hand here.
@@ -235,8 +235,8 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         // Linking the tabs to the pager rebuilds the tabs from the adapter, so the titles are set
         // again right after. The order is dynamic at 0 and personal at 1.
         slidingTabs.setupWithViewPager(viewpager);
-        slidingTabs.a(0).a(getString(R.string.dynamic));
-        slidingTabs.a(1).a(getString(R.string.person_page));
+        slidingTabs.getTabAt(0).setText(getString(R.string.dynamic));
+        slidingTabs.getTabAt(1).setText(getString(R.string.person_page));
 
         // Counts of 10000 or more are shown in units of 万 with one decimal. Example: 12345 →
         // 1.2345 → "1.2万", and 9999 stays "9999". The same formatting appears for followers and
@@ -270,7 +270,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onMessageClick() {
-        MobclickAgent.c(getContext(), "10148");
+        MobclickAgent.onEvent(getContext(), "10148");
         // Opening the news list clears the stored unread count that drives the badge.
         PrefsUtil.putInt(getContext(), "news_count", 0);
         Intent intent = new Intent(getActivity(), RecentNewsActivity.class);
@@ -297,7 +297,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         // May be called before the views are bound or after they are unbound, hence the null
         // check.
         if (pflRoot != null) {
-            pflRoot.d();
+            pflRoot.refreshComplete();
         }
     }
 
@@ -340,7 +340,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
      * Pages come from the fragment-level list, so recreating the adapter reuses the existing
      * fragments instead of adding new ones.
      */
-    public class CommunityPagerAdapter extends ai_2 {
+    public class CommunityPagerAdapter extends FragmentPagerAdapter {
 
         String[] titles = new String[]{"个人主页", "我的动态"};
 
@@ -464,8 +464,8 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         int msgCount = PrefsUtil.getInt2(getContext(), "news_count");
         bottomBarView.setMessageCount(msgCount);
         String ss = PrefsUtil.loadUserInfo(getContext()).getSingature();
@@ -489,20 +489,20 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         // The blur transform is applied only from API 17 up. Older devices get the unblurred
         // cover.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            l_2.c(getContext()).a(PrefsUtil.loadUserInfo(this.getContext()).getLiveCover())
-                    .d(R.drawable.bg)
-                    .j(R.drawable.bg)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(1000)
-                    .a(new BlurTransform(getContext(), 10))
-                    .a(headBg);
+            Glide.with(getContext()).load(PrefsUtil.loadUserInfo(this.getContext()).getLiveCover())
+                    .placeholder(R.drawable.bg)
+                    .error(R.drawable.bg)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .crossFade(1000)
+                    .transform(new BlurTransform(getContext(), 10))
+                    .into(headBg);
         } else {
-            l_2.c(getContext()).a(PrefsUtil.loadUserInfo(this.getContext()).getLiveCover())
-                    .d(R.drawable.bg)
-                    .j(R.drawable.bg)
-                    .b(1000)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(headBg);
+            Glide.with(getContext()).load(PrefsUtil.loadUserInfo(this.getContext()).getLiveCover())
+                    .placeholder(R.drawable.bg)
+                    .error(R.drawable.bg)
+                    .crossFade(1000)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(headBg);
         }
         // 1 is male and 2 is female. Any other value leaves the sex icon unchanged.
         int sex = PrefsUtil.loadUserInfo(getContext()).getGender();
@@ -581,7 +581,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.mine_btn_edit:
-                MobclickAgent.c(getContext(), "10112");
+                MobclickAgent.onEvent(getContext(), "10112");
                 Intent intent = new Intent(getContext(), PersonalInfoActivity.class);
                 startActivity(intent);
                 break;
@@ -837,18 +837,18 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                     // The public url is the fixed base plus the name the signing call returned.
                     final String url = imageBaseUrl + imgName;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        l_2.c(getContext()).a(url)
-                                .d(R.drawable.bg)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(1000)
-                                .a(new BlurTransform(getContext(), 10))
-                                .a(headBg);
+                        Glide.with(getContext()).load(url)
+                                .placeholder(R.drawable.bg)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .crossFade(1000)
+                                .transform(new BlurTransform(getContext(), 10))
+                                .into(headBg);
                     } else {
-                        l_2.c(getContext()).a(url)
-                                .d(R.drawable.bg)
-                                .b(1000)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .a(headBg);
+                        Glide.with(getContext()).load(url)
+                                .placeholder(R.drawable.bg)
+                                .crossFade(1000)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .into(headBg);
                     }
                     ApiRequests.setLiveCover(url, new ResultCallback() {
                         @Override
@@ -1005,14 +1005,14 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder2.unbind();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         PushMessageReceiver.listeners.remove(this);
     }
 

@@ -2,7 +2,7 @@ package com.melsatec.shop;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -50,19 +50,19 @@ public class ShoppingFragment extends BaseFragment {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.setSelectedTabIndicatorColor(t().getColor(R.color.appColor));
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.appColor));
 
         // A limit of 3 with three pages keeps all of them alive, so swiping never destroys a
         // page's state.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new ai_2(v()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Positions outside 0 to 2 return null; the count of 3 keeps the pager from asking
                 // for them.
                 PageFragment fg = null;
 
-                // Position 0 is the beauty page, and its title in c must match.
+                // Position 0 is the beauty page, and its title in getPageTitle must match.
                 switch (position) {
                     case 0:
                         {
@@ -88,14 +88,14 @@ public class ShoppingFragment extends BaseFragment {
             }
 
             @Override
-            public int b() {
-                // This must stay equal to the number of cases in a and c, or the pager gets null
+            public int getCount() {
+                // This must stay equal to the number of cases in getItem and getPageTitle, or the pager gets null
                 // pages or blank titles.
                 return 3;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 String str="";
                 switch(position)
                 {
@@ -115,14 +115,14 @@ public class ShoppingFragment extends BaseFragment {
 
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The page order checked here (gift, car, beauty) differs from the adapter order,
                 // and every branch is empty.
                 if (position == 0) {
@@ -138,11 +138,11 @@ public class ShoppingFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
-        // This runs after the adapter is set so that tabs are built from the titles returned by c.
+        // This runs after the adapter is set so that tabs are built from the titles returned by getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
     }
 }

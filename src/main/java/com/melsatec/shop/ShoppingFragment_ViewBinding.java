@@ -1,7 +1,7 @@
 package com.melsatec.shop;
 
-import android.support.annotation.am_2;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +17,7 @@ import cn.feihutv.melsatec.R;
 public class ShoppingFragment_ViewBinding<T extends ShoppingFragment> implements Unbinder {
   protected T target;
 
-  @am_2
+  @UiThread
   public ShoppingFragment_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class ShoppingFragment_ViewBinding<T extends ShoppingFragment> implements
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind is rejected rather than ignored.

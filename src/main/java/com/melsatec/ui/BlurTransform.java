@@ -71,7 +71,7 @@ public class BlurTransform extends BitmapTransformation {
 		int scaledHeight = sameSize?toTransform.getHeight():(int) (toTransform.getHeight() / sampling);
 		Bitmap.Config config = Bitmap.Config.ARGB_8888;
 		// 从图片池取指定大小的Bitmap
-		Bitmap bitmap = pool.a(scaledWidth, scaledHeight, config);
+		Bitmap bitmap = pool.get(scaledWidth, scaledHeight, config);
 		// 图片池中没有可用的Bitmap时新建
 		if (bitmap == null) {
 			bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, config);

@@ -16,7 +16,7 @@ final class RtcStartRetryTask implements Runnable {
     @Override
     public final void run() {
         // Same permission gate as RtcStartTask, reporting 5311 when Bluetooth is not granted.
-        if (android.support.v4.content.s_2.b(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
+        if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
             ALog.e("Manager", "Without permission of Bluetooth !");
 
             ErrorReport lReport = ErrorReporter.create(5311);

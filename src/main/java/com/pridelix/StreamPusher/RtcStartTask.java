@@ -17,7 +17,7 @@ final class RtcStartTask implements Runnable {
     public final void run() {
         // A non-zero result means the Bluetooth permission is not granted; code 5311 is reported
         // instead of creating the client.
-        if (android.support.v4.content.s_2.b(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
+        if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
             ALog.e("Manager", "Without permission of Bluetooth !");
 
             ErrorReport lReport = ErrorReporter.create(5311);

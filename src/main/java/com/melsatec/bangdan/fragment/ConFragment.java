@@ -22,7 +22,7 @@ import com.melsatec.ui.customviews.CustomLoadMoreView;
 import com.melsatec.ui.widget.LoginHelper;
 import com.melsatec.ui.widget.RecyclerItemDecoration;
 
-import quickadapter.BaseItemAdapter;
+import app.adapter.BaseItemAdapter;
 
 import app.rank.ContributorRankAdapter;
 import app.util.PrefsUtil;
@@ -60,7 +60,7 @@ public class ConFragment extends BaseFragment {
         ConFragment fragment = new ConFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("rankType", rankType);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,12 +83,12 @@ public class ConFragment extends BaseFragment {
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         demo_swiperefreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         demo_recycler.setLayoutManager(layoutManager);
-        demo_recycler.a(new RecyclerItemDecoration());
-        // contributors is still null here; the adapter gets real data only through setData after a
-        // load.
+        demo_recycler.addItemDecoration(new RecyclerItemDecoration());
+        // contributors is still null here; the adapter gets real data only through setNewData
+        // after a load.
         adapter = new ContributorRankAdapter(contributors);
         demo_recycler.setAdapter(adapter);
         demo_swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -108,8 +108,8 @@ public class ConFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseItemAdapter adapter, View view, int i) {
-                // The position indexes the current contributors list, which setData replaced most
-                // recently.
+                // The position indexes the current contributors list, which setNewData replaced
+                // most recently.
                 String userId = contributors.get(i).getUserId();
                 String uid = PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid");
                 // A uid starting with "g" marks a guest, who is asked to log in instead of opening
@@ -117,17 +117,17 @@ public class ConFragment extends BaseFragment {
                 if (uid.startsWith("g")){
                     //是游客身份
                     if (("1").equals(("1"))){
-                        LoginHelper.showLoginDialog(r(),false);
+                        LoginHelper.showLoginDialog(getActivity(),false);
                     }else {
-                        LoginHelper.showLogin(r(),false);
+                        LoginHelper.showLogin(getActivity(),false);
                     }
                 }else {
                     // A tap on the user's own entry does nothing; any other entry opens that
                     // user's community page.
-                    if (!userId.equals(PrefsUtil.loadUserInfo(q()).getUserId())) {
-                        Intent intent = new Intent(r(), OthersCommunityActivity.class);
+                    if (!userId.equals(PrefsUtil.loadUserInfo(getContext()).getUserId())) {
+                        Intent intent = new Intent(getActivity(), OthersCommunityActivity.class);
                         intent.putExtra("userId", userId);
-                        q().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 }
             }
@@ -135,8 +135,8 @@ public class ConFragment extends BaseFragment {
         adapter.setLoadMoreView(new CustomLoadMoreView());
         adapter.setOnLoadMoreListener(new BaseItemAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMore() {
-                adapter.loadMore();
+            public void onLoadMoreRequested() {
+                adapter.loadMoreEnd();
             }
         }, demo_recycler);
     }
@@ -175,7 +175,7 @@ public class ConFragment extends BaseFragment {
                     // The whole list is replaced, not appended, so every load shows a fresh
                     // ranking.
                     contributors = new Gson().fromJson(list.toString(), typeToken.getType());
-                    adapter.setData(contributors);
+                    adapter.setNewData(contributors);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.melsatec.bangdan.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import butterknife.BindView;
@@ -36,7 +36,7 @@ public class ContributionListFragment extends BaseFragment {
         // A limit of 0 is below the ViewPager's minimum, which raises it to 1, so neighbouring
         // pages are still created.
         viewPager.setOffscreenPageLimit(0);
-        viewPager.setAdapter(new ai_2(v()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Positions 0 to 2 map to rank types 1 (day), 2 (month) and 3 (total); any other
@@ -75,16 +75,16 @@ public class ContributionListFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);//监听ViewPager与TabLayout的联动
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -2,7 +2,7 @@ package com.melsatec.bangdan.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -33,7 +33,7 @@ public class DayListFragment extends BaseFragment {
         // Values below 1 are raised to 1 by the ViewPager, so one neighbouring page still stays
         // loaded.
         viewPager.setOffscreenPageLimit(0);
-        viewPager.setAdapter(new ai_2(v()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Position 0 maps to type 1 and position 1 to type 2, matching the two titles; any
@@ -67,18 +67,18 @@ public class DayListFragment extends BaseFragment {
         // afterwards; that order is the reverse of ContributionListFragment.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int index = tab.getPosition();
                 viewPager.setCurrentItem(index);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -38,7 +38,7 @@ import app.api.ResultCallback;
 
 import app.util2.LiveRoomLauncher;
 
-import da.c_2;
+import app.adapter.BaseItemAdapter;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
         LuckGiftFragment luckGiftFragment = new LuckGiftFragment();
         Bundle b = new Bundle();
         b.putInt("rankType", rankType);
-        luckGiftFragment.g(b);
+        luckGiftFragment.setArguments(b);
         return luckGiftFragment;
     }
 
@@ -94,12 +94,12 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        demo_swiperefreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, t().getDisplayMetrics()));
+        demo_swiperefreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
 
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(OrientationHelper.VERTICAL); // 设置为竖直排列，默认就是。
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(OrientationHelper.VERTICAL); // 设置为竖直排列，默认就是。
         demo_recycler.setLayoutManager(layoutManager);
-        demo_recycler.a(new SpaceItemDecoration2()); // 添加分割线
+        demo_recycler.addItemDecoration(new SpaceItemDecoration2()); // 添加分割线
         // 创建配置适配器
         adapter = new LuckGiftAdapter( list);
         demo_recycler.setAdapter(adapter);
@@ -107,9 +107,9 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
         demo_swiperefreshlayout.setOnRefreshListener(this);
 
 //        适配器的点击
-        adapter.a(new c_2.b_2() {
+        adapter.setOnItemChildClickListener(new BaseItemAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.luck_ll_room:
                         // Rows are read from dayEntity, which holds the first page. Load-more rows
@@ -121,14 +121,14 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                         if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                             //uid 以 g 开头时弹出登录框
                             if ("1".equals("1")) {
-                                LoginDialogHelper.showLoginDialog(r(), false);
+                                LoginDialogHelper.showLoginDialog(getActivity(), false);
                             } else {
-                                LoginDialogHelper.showLoginOptions(r(), false);
+                                LoginDialogHelper.showLoginOptions(getActivity(), false);
                             }
                         } else {
                             // Tapping your own row does nothing, so you never open your own room
                             // from the ranking.
-                            if (!uId.equals(PrefsUtil.loadUserInfo(q()).getUserId())) {
+                            if (!uId.equals(PrefsUtil.loadUserInfo(getContext()).getUserId())) {
                                 // The room id is looked up from the row's room user id, then the
                                 // room is entered with the returned id, head url and broadcast
                                 // type.
@@ -152,25 +152,25 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                         if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                             //uid 以 g 开头时弹出登录框
                             if ("1".equals("1")) {
-                                LoginDialogHelper.showLoginDialog(r(), false);
+                                LoginDialogHelper.showLoginDialog(getActivity(), false);
                             } else {
-                                LoginDialogHelper.showLoginOptions(r(), false);
+                                LoginDialogHelper.showLoginOptions(getActivity(), false);
                             }
                         } else {
-                            if (!userID.equals(PrefsUtil.loadUserInfo(q()).getUserId())) {
-                                Intent intent = new Intent(r(), OthersCommunityActivity.class);
+                            if (!userID.equals(PrefsUtil.loadUserInfo(getContext()).getUserId())) {
+                                Intent intent = new Intent(getActivity(), OthersCommunityActivity.class);
                                 intent.putExtra("userId", userID);
-                                q().startActivity(intent);
+                                getContext().startActivity(intent);
                             }
                         }
                         break;
                 }
             }
         });
-        adapter.a(new CustomLoadMoreView());
-        adapter.a(new c_2.f_2() {
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(new BaseItemAdapter.OnLoadMoreListener() {
             @Override
-            public void g_() {
+            public void onLoadMoreRequested() {
                 // Once noMoreData is set, no request is sent and the load-more view stays in its
                 // finished state.
                 if (!noMoreData) {
@@ -187,16 +187,16 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                                     // Appends to the same list the adapter already holds, then
                                     // hands it back so the new rows get drawn.
                                     list.addAll(luckDayEntity.getList());
-                                    adapter.a(list);
-                                    adapter.r();
+                                    adapter.setNewData(list);
+                                    adapter.loadMoreComplete();
                                 } else {
                                     noMoreData = true;
-                                    adapter.q();
+                                    adapter.loadMoreEnd();
                                 }
                             } else {
                                 // A failed request puts the load-more view into its failure state
                                 // instead of marking the end.
-                                adapter.s();
+                                adapter.loadMoreFail();
                             }
                         }
                     });
@@ -205,15 +205,15 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
         }, demo_recycler);
 
         // Called after the load-more listener is attached.
-        adapter.k();
+        adapter.disableLoadMoreIfNotFullPage();
     }
 
     @Override
-    public void a_(boolean isVisibleToUser) {
-        super.a_(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This runs on every visibility change, even before initViews. The rank type is re-read
         // each time, and -1 means no argument was given, so nothing is loaded.
-        rankType = n().getInt("rankType", -1);
+        rankType = getArguments().getInt("rankType", -1);
         if (rankType != -1) {
             if (isVisibleToUser) {
                 // Loads only while nothing has been fetched yet, so switching back to this tab
@@ -228,7 +228,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
     private void enterRoom(String groupId, String headIcon, int broadcastType) {
         // The floating window is closed before a room opens, so two rooms never play at once.
         FloatingWindow.dismiss();
-        LiveRoomLauncher.launch(q(), groupId, headIcon, broadcastType, true);
+        LiveRoomLauncher.launch(getContext(), groupId, headIcon, broadcastType, true);
     }
 
 
@@ -245,7 +245,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                     // Qualified with the class name because the parameter nextOffset shadows the
                     // field.
                     LuckGiftFragment.this.nextOffset = dayEntity.getNextOffset();
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 } else {
                     Log.e("print", "cbBlock: --->" + response.code);
                 }
@@ -257,7 +257,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         // Load-more is turned off during the refresh so it can't append to a list that is about to
         // be cleared; it is turned back on at the end, even when the request fails.
-        adapter.f(false);
+        adapter.setEnableLoadMore(false);
         // Always asks for the first 20 rows from offset 0, whatever pageSize is.
         ApiRequests.loadLuckRecordList(rankType, 0, 20, new ResultCallback() {
             @Override
@@ -272,15 +272,15 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                             list.clear();
                         }
                         list.addAll(luckDayEntity.getList());
-                        adapter.a(list);
+                        adapter.setNewData(list);
                         noMoreData = false;
                     }
                     nextOffset = luckDayEntity.getNextOffset();
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 }
                 // The spinner stops whether or not the request succeeded.
                 demo_swiperefreshlayout.setRefreshing(false); // 进度条停止转
-                adapter.f(true);
+                adapter.setEnableLoadMore(true);
             }
         });
     }

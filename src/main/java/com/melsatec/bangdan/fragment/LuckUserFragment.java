@@ -22,7 +22,7 @@ import com.melsatec.bangdan.model.LuckListEntity;
 import com.melsatec.ui.customviews.CustomLoadMoreView;
 import com.melsatec.ui.widget.LoginDialogHelper;
 
-import da.c_2;
+import app.adapter.BaseItemAdapter;
 
 import rank.LuckUserAdapter;
 
@@ -67,14 +67,14 @@ public class LuckUserFragment extends BaseFragment {
         LuckUserFragment luckGiftFragment = new LuckUserFragment();
         Bundle b = new Bundle();
         b.putInt("rankType", rankType);
-        luckGiftFragment.g(b);
+        luckGiftFragment.setArguments(b);
         return luckGiftFragment;
     }
 
     @Override
-    public void a_(boolean isVisibleToUser) {
-        super.a_(isVisibleToUser);
-        rankType = n().getInt("rankType", -1);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        rankType = getArguments().getInt("rankType", -1);
         if (rankType != -1) {
             if (isVisibleToUser) {
                 if (list == null || (list != null && list.size() == 0)) {
@@ -91,12 +91,12 @@ public class LuckUserFragment extends BaseFragment {
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        demo_swiperefreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, t().getDisplayMetrics()));
+        demo_swiperefreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
 
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(OrientationHelper.VERTICAL); // 设置为竖直排列，默认就是。
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(OrientationHelper.VERTICAL); // 设置为竖直排列，默认就是。
         demo_recycler.setLayoutManager(layoutManager);
-        demo_recycler.a(new com.melsatec.ui.widget.SpaceItemDecoration2()); // 添加分割线
+        demo_recycler.addItemDecoration(new com.melsatec.ui.widget.SpaceItemDecoration2()); // 添加分割线
         // 创建配置适配器
         adapter = new LuckUserAdapter( list);
         demo_recycler.setAdapter(adapter);
@@ -117,34 +117,34 @@ public class LuckUserFragment extends BaseFragment {
             }
         });
 //        适配器的点击
-        adapter.a(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
                 // Reads from the field list. After a reload that swaps the list, this must match
                 // what the adapter shows.
                 String uId = list.get(position).getUserId();
                 if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                     //uid 以 g 开头时弹出登录框
                     if ("1".equals("1")) {
-                        LoginDialogHelper.showLoginDialog(r(), false);
+                        LoginDialogHelper.showLoginDialog(getActivity(), false);
                     } else {
-                        LoginDialogHelper.showLoginOptions(r(), false);
+                        LoginDialogHelper.showLoginOptions(getActivity(), false);
                     }
                 } else {
-                    if (!uId.equals(PrefsUtil.loadUserInfo(q()).getUserId())) {
-                        Intent intent = new Intent(r(), OthersCommunityActivity.class);
+                    if (!uId.equals(PrefsUtil.loadUserInfo(getContext()).getUserId())) {
+                        Intent intent = new Intent(getActivity(), OthersCommunityActivity.class);
                         intent.putExtra("userId", uId);
-                        q().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 }
             }
         });
-        adapter.a(new CustomLoadMoreView());
-        adapter.a(new c_2.f_2() {
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(new BaseItemAdapter.OnLoadMoreListener() {
             @Override
-            public void g_() {
+            public void onLoadMoreRequested() {
                 // There is no paging: each scroll to the end just marks the list as complete.
-                adapter.q();
+                adapter.loadMoreEnd();
             }
         }, demo_recycler);
     }
@@ -160,7 +160,7 @@ public class LuckUserFragment extends BaseFragment {
                     // The list is replaced outright on every load, so a refresh never appends
                     // duplicate rows.
                     list = new Gson().fromJson(jsonArray.toString(), tt.getType());
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 }
             }
         });

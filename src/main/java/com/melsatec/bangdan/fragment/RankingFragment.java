@@ -22,7 +22,7 @@ import com.melsatec.bangdan.model.ContributrEntity;
 import com.melsatec.ui.customviews.CustomLoadMoreView;
 import com.melsatec.ui.widget.LoginDialogHelper;
 
-import da.c_2;
+import app.adapter.BaseItemAdapter;
 
 import app.rank.ContributorRankAdapter;
 
@@ -65,7 +65,7 @@ public class RankingFragment extends BaseFragment {
         RankingFragment rankingFragment = new RankingFragment();
         Bundle b = new Bundle();
         b.putInt("rankType", rankType);
-        rankingFragment.g(b);
+        rankingFragment.setArguments(b);
         return rankingFragment;
     }
 
@@ -76,12 +76,12 @@ public class RankingFragment extends BaseFragment {
                 android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        demo_swiperefreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, t().getDisplayMetrics()));
+        demo_swiperefreshlayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
 
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(OrientationHelper.VERTICAL); // 设置为竖直排列，默认就是。
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(OrientationHelper.VERTICAL); // 设置为竖直排列，默认就是。
         demo_recycler.setLayoutManager(layoutManager);
-        demo_recycler.a(new com.melsatec.ui.widget.SpaceItemDecoration2()); // 添加分割线
+        demo_recycler.addItemDecoration(new com.melsatec.ui.widget.SpaceItemDecoration2()); // 添加分割线
         // 创建配置适配器
         adapter = new ContributorRankAdapter( list);
         demo_recycler.setAdapter(adapter);
@@ -101,45 +101,45 @@ public class RankingFragment extends BaseFragment {
             }
         });
 //        适配器的点击
-        adapter.a(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
                 // Uses the field list, which each reload replaces, so a position maps to the rows
                 // last loaded.
                 String uId = list.get(position).getUserId();
                 if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                     //uid 以 g 开头时弹出登录框
                     if ("1".equals("1")) {
-                        LoginDialogHelper.showLoginDialog(r(), false);
+                        LoginDialogHelper.showLoginDialog(getActivity(), false);
                     } else {
-                        LoginDialogHelper.showLoginOptions(r(), false);
+                        LoginDialogHelper.showLoginOptions(getActivity(), false);
                     }
                 } else {
                     // Tapping your own entry does nothing.
-                    if (!uId.equals(PrefsUtil.loadUserInfo(q()).getUserId())) {
-                        Intent intent = new Intent(r(), OthersCommunityActivity.class);
+                    if (!uId.equals(PrefsUtil.loadUserInfo(getContext()).getUserId())) {
+                        Intent intent = new Intent(getActivity(), OthersCommunityActivity.class);
                         intent.putExtra("userId", uId);
-                        q().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 }
             }
 
 
         });
-        adapter.a(new CustomLoadMoreView());
-        adapter.a(new c_2.f_2() {
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(new BaseItemAdapter.OnLoadMoreListener() {
             @Override
-            public void g_() {
+            public void onLoadMoreRequested() {
                 // With no paging, every scroll to the end is marked complete at once.
-                adapter.q();
+                adapter.loadMoreEnd();
             }
         }, demo_recycler);
     }
 
     @Override
-    public void a_(boolean isVisibleToUser) {
-        super.a_(isVisibleToUser);
-        rankType = n().getInt("rankType", -1);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        rankType = getArguments().getInt("rankType", -1);
         if (rankType != -1) {
             if (isVisibleToUser) {
                 // Fetches only while nothing has been loaded, so showing the tab again does not
@@ -161,7 +161,7 @@ public class RankingFragment extends BaseFragment {
                     };
                     // The whole ranking is replaced on each load, never merged.
                     list = new Gson().fromJson(jsonArray.toString(), tt.getType());
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 }
             }
         });

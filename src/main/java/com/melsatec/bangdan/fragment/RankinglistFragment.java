@@ -2,7 +2,7 @@ package com.melsatec.bangdan.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -44,9 +44,9 @@ public class RankinglistFragment extends BaseFragment {
         // ViewPager raises any limit below 1 to 1, so neighbouring pages are still created ahead
         // of time.
         viewPager.setOffscreenPageLimit(0);
-        viewPager.setAdapter(new ai_2(v()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment = null;
                 // Position 0, 1, 2 maps to argument 1, 2, 3; any other position returns null.
                 switch (position) {
@@ -64,12 +64,12 @@ public class RankinglistFragment extends BaseFragment {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
         });

@@ -65,7 +65,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
 
 
     /**
-     * The arguments are read back in a_, which replaces offset and count with -1 whenever a key is
+     * The arguments are read back in setUserVisibleHint, which replaces offset and count with -1 whenever a key is
      * missing.
      */
     public static ConcernFragment newInstance(int offset, int count) {
@@ -73,7 +73,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
         Bundle bundle = new Bundle();
         bundle.putInt("offset", offset);
         bundle.putInt("count", count);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -84,8 +84,8 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
 
     // Back from a live room: refresh the list, or update that room's online count
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         try {
 
             // A nonzero resultCode reloads the whole list. Zero only patches the member count of
@@ -103,7 +103,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
                             if (info != null && room_id != null && room_id.equals(info.getRoomId())) {
                                 // A missing member_count extra sets the count to 0.
                                 info.setOnlineUserCnt(data.getIntExtra("member_count", 0));
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         }
@@ -119,13 +119,13 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
     @Override
     protected void initViews(View root) {
         mRecyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.a(new SpaceItemDecoration(q()));
-        adapter = new ConcernLiveListAdapter(q(), roomList);
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getContext()));
+        adapter = new ConcernLiveListAdapter(getContext(), roomList);
         setupRefreshStyle();
-        swipeRefresh.setHeaderView(new FHHeaderView(q()));
+        swipeRefresh.setHeaderView(new FHHeaderView(getContext()));
         swipeRefresh.setOnRefreshListener(this);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ConcernLiveListAdapter.OnItemClickListener() {
@@ -135,7 +135,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
                 if(roomList.size()>0) {
                     TCRoomInfo info = roomList.get(position);
                     LoadingDialog.show();
-                    // The request code makes the result come back to a() here, so the list can be
+                    // The request code makes the result come back to onActivityResult() here, so the list can be
                     // refreshed or patched.
                     LiveRoomLauncher.start(ConcernFragment.this, info.getRoomId(), info.getHeadUrl(), info.getBroadcastType(), true, ROOM_REQUEST_CODE);
                 }
@@ -187,12 +187,12 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
 
     // Reads the paging arguments and loads the first page once the fragment is visible
     @Override
-    public void a_(boolean isVisibleToUser) {
-        super.a_(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // These are read on every visibility change, not only the first. The stored offset
         // replaces any offset already advanced by paging.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (null != bundle) {
             offset=bundle.getInt("offset",-1);
             count = bundle.getInt("count", -1);
@@ -213,7 +213,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
     private void addHeaderView() {
 
         // Each call adds another header, and refresh or loadMore can call this repeatedly.
-        LinearLayout head = (LinearLayout) LayoutInflater.from(q()).inflate(R.layout.concern_recycleview_head, null);
+        LinearLayout head = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.concern_recycleview_head, null);
         mRecyclerView.addHeaderView(head);
     }
 

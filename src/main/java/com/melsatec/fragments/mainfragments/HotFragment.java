@@ -31,7 +31,7 @@ import com.melsatec.ui.swiperefreshlayout.FHHeaderView;
 import com.melsatec.ui.swiperefreshlayout.RefreshConfig;
 import com.melsatec.ui.swiperefreshlayout.VRefreshLayout;
 
-import recycler.BaseItemAdapter;
+import app.adapter.BaseItemAdapter;
 
 import app.util.JsonParser;
 import app.util.PrefsUtil;
@@ -104,7 +104,7 @@ private OnItemClickListener callback;
         bundle.putString("type", type);
         bundle.putInt("offset", offset);
         bundle.putInt("count", count);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -115,8 +115,8 @@ private OnItemClickListener callback;
 
     // Back from a live room: refresh the list, or update that room's online count
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         try {
             if (ROOM_REQUEST_CODE == requestCode) {
                 // A nonzero resultCode reloads the list. Zero patches only the online count of the
@@ -131,7 +131,7 @@ private OnItemClickListener callback;
                             TCRoomInfo info = roomList.get(i);
                             if (info != null && room_id != null && room_id.equals(info.getRoomId())) {
                                 info.setOnlineUserCnt(data.getIntExtra("member_count", 0));
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         }
@@ -147,7 +147,7 @@ private OnItemClickListener callback;
     @Override
     protected void initViews(View root) {
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -158,7 +158,7 @@ private OnItemClickListener callback;
 
 
         setupRefreshStyle();
-        headerView=new FHHeaderView(q());
+        headerView=new FHHeaderView(getContext());
         swipeRefresh.setHeaderView(headerView);
         swipeRefresh.setOnRefreshListener(this);
         mRecyclerView.setAdapter(adapter);
@@ -203,7 +203,7 @@ private OnItemClickListener callback;
                             if (list != null && list.size() > 0) {
                                 roomList.addAll(list);
                                 if (roomList.size() > 0) {
-                                    adapter.setData(roomList);
+                                    adapter.setNewData(roomList);
                                 }
                             }
 
@@ -226,10 +226,10 @@ private OnItemClickListener callback;
 
     // Reads the list type and page size and loads the first page once the fragment is visible
     @Override
-    public void a_(boolean isVisibleToUser) {
-        super.a_(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.e("hotfragment", "setUserVisibleHint:" + isVisibleToUser);
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (null != bundle) {
             // getString returns null if "type" is absent. The later "" + type would then send
             // "null", and type.equals in addBannerHeader would throw. offset is not read from the
@@ -249,11 +249,11 @@ private OnItemClickListener callback;
 
     private void addBannerHeader() {
 
-        LinearLayout head = (LinearLayout) LayoutInflater.from(q()).inflate(R.layout.recycleview_head, null);
+        LinearLayout head = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.recycleview_head, null);
         TextView headText = (TextView) head.findViewById(R.id.text_head);
 
         BGABanner banner = (BGABanner) head.findViewById(R.id.banner);
-        int width = t().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) banner.getLayoutParams();
         rl.width = width;
         // Keeps a 750:268 aspect ratio at full screen width. For example, 1080 px wide gives
@@ -265,12 +265,12 @@ private OnItemClickListener callback;
         banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
-                Glide.c(q()).a(model)
-                        .d(R.drawable.banner_holder)
-                        .j(R.drawable.banner_holder)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .g()
-                        .a(itemView);
+                Glide.with(getContext()).load(model)
+                        .placeholder(R.drawable.banner_holder)
+                        .error(R.drawable.banner_holder)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .dontAnimate()
+                        .into(itemView);
             }
         });
 
@@ -316,7 +316,7 @@ private OnItemClickListener callback;
         banner.setDelegate(new BGABanner.Delegate() {
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
-                MobclickAgent.c(q(), "10015");//友盟
+                MobclickAgent.onEvent(getContext(), "10015");//友盟
 
 
                 // This relies on bannerList being index-aligned with the images given to the
@@ -335,7 +335,7 @@ private OnItemClickListener callback;
                                 TCRoomInfo mCurrentRoomInfo = JsonParser.parseBasicRoomInfo(data);
                                 // Network availability is checked after the room has loaded, just
                                 // before launching it.
-                                if(ImageLoader.isNetworkAvailable(q())){
+                                if(ImageLoader.isNetworkAvailable(getContext())){
                                     openRoom(mCurrentRoomInfo);
                                 }else{
                                     AppUtils.showToast("当前无网络连接,请检查网络!");
@@ -346,18 +346,18 @@ private OnItemClickListener callback;
                         }
                     });
                 } else if (bannerDirType == 2) {
-                    Intent intent = new Intent(r(), WebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", bannerDirContent);
-                    a(intent);
+                    startActivity(intent);
                 } else if (bannerDirType == 3) {
                     if (bannerDirContent.equals("1")) {
-                        Intent intent = new Intent(r(), MainActivity.class);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.putExtra("viewpagerContent", 1);
-                        a(intent);
+                        startActivity(intent);
                     } else if (bannerDirContent.equals("2")) {
-                        Intent intent = new Intent(r(), MainActivity.class);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.putExtra("viewpagerContent", 2);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
             }
@@ -380,7 +380,7 @@ private OnItemClickListener callback;
     @Override
     public void refresh() {
         // Records when the list was last pulled, using wall-clock time.
-        PrefsUtil.putLong(q(), UserInfoKeys.REFRESH_TIME, System.currentTimeMillis());
+        PrefsUtil.putLong(getContext(), UserInfoKeys.REFRESH_TIME, System.currentTimeMillis());
         ApiRequests.loadRoomList("" + type, "0", "" + count, new ResultCallback() {
             @Override
             public void onResult(ApiResponse response) {
@@ -396,7 +396,7 @@ private OnItemClickListener callback;
                             roomList.clear();
                         }
                         roomList.addAll(list);
-                        adapter.setData(roomList);
+                        adapter.setNewData(roomList);
                     }
                 }
                 // Runs on failure too, so the pull indicator always stops.
@@ -420,7 +420,7 @@ private OnItemClickListener callback;
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);
                     roomList.addAll(list);
                     if (roomList.size() > 0) {
-                        adapter.setData(roomList);
+                        adapter.setNewData(roomList);
                     }
 
                 }

@@ -51,7 +51,7 @@ import app.util2.LiveRoomLauncher;
 import app.util2.LoadMoreScrollListener;
 import app.util2.UserInfoKeys;
 
-import baseadapter.BaseItemAdapter;
+import app.adapter.BaseItemAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -205,7 +205,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                                 List<TCRoomInfo> roomInfoslist = JsonParser.parseRoomList(assets);
                                 roomList.addAll(roomInfoslist);
                                 if (roomList.size() > 0) {
-                                    adapter.setData(roomList);
+                                    adapter.setNewData(roomList);
                                 }
                             }
                         }
@@ -266,7 +266,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                         .placeholder(R.drawable.banner_holder)
                         .error(R.drawable.banner_holder)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存原图
-                        .g()
+                        .dontAnimate()
                         .into(itemView);
             }
         });
@@ -383,7 +383,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                     if (roomInfoslist.size() > 0) {
                         if (roomList.size() > 0) roomList.clear();
                         roomList.addAll(roomInfoslist);
-                        adapter.setData(roomList);
+                        adapter.setNewData(roomList);
                     }
                 }
                 // Called on both success and failure, so the pull-to-refresh indicator never stays
@@ -412,7 +412,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                     // is empty, so it acts as the first load.
                     roomList.addAll(roomInfoslist);
                     if (roomList.size() > 0) {
-                        adapter.setData(roomList);
+                        adapter.setNewData(roomList);
                     }
                 }
             }

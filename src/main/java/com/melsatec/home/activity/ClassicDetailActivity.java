@@ -26,7 +26,7 @@ import com.melsatec.ui.swiperefreshlayout.SuperSwipeRefreshLayout;
 import com.melsatec.ui.widget.TCActivityTitle;
 import com.melsatec.ui.wraprecyclerview.WrapRecyclerView;
 
-import baseadapter.BaseItemAdapter;
+import app.adapter.BaseItemAdapter;
 
 import app.util.JsonParser;
 
@@ -128,8 +128,8 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
                 outRect.set(0, 0, spacing, 0);
             }
         });
-        // The adapter gets the same list object that the load callbacks fill, so setData only has
-        // to signal the change.
+        // The adapter gets the same list object that the load callbacks fill, so setNewData only
+        // has to signal the change.
         roomAdapter = new ConcernLiveAdapter(roomList);
         swipeRefresh.setHeaderView(createHeaderView());
         swipeRefresh.setFooterView(createFooterView());
@@ -167,7 +167,7 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
                     // nextOffset.
                     if (list.size() > 0) {
                         roomList.addAll(list);
-                        roomAdapter.setData(roomList);
+                        roomAdapter.setNewData(roomList);
                     }
                 } else {
                     Log.e("loadRoomListByTag", res.errMsg);
@@ -231,7 +231,7 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
                             roomList.clear();
                         }
                         roomList.addAll(list);
-                        roomAdapter.setData(roomList);
+                        roomAdapter.setNewData(roomList);
                     }
                     // The spinner is stopped on both success and failure, so a failed request
                     // never leaves the header stuck.
@@ -291,7 +291,7 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
                     // they show up twice.
                     roomList.addAll(list);
                     if (roomList.size() > 0) {
-                        roomAdapter.setData(roomList);
+                        roomAdapter.setNewData(roomList);
                     }
                     swipeRefresh.setRefreshing(false);
                 } else {

@@ -43,7 +43,7 @@ import com.melsatec.ui.widget.SpaceItemDecoration2;
 
 import cz.msebera.android.httpclient.util.TextUtils;
 
-import baseadapter.BaseItemAdapter;
+import app.adapter.BaseItemAdapter;
 
 import app.util.JsonParser;
 import app.util.PrefsUtil;
@@ -181,7 +181,7 @@ public class FindHostActivity extends BaseActivity {
                 //点击搜索时要处理的业务
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // An empty query is ignored, but the search key is still treated as handled.
-                    if (!TextUtils.a(findEdit.getText())) {
+                    if (!TextUtils.isEmpty(findEdit.getText())) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         // Toggles the keyboard, so it hides it only if it is currently shown.
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -451,11 +451,11 @@ public class FindHostActivity extends BaseActivity {
             public void onResult(ApiResponse res) {
                 if (res.success) {
                     JSONArray array = res.data.getJsonArray();
-                    // Replaces the list object that the adapter was built with, so setData is
+                    // Replaces the list object that the adapter was built with, so setNewData is
                     // needed to show the new rows.
                     recommendRooms = JsonParser.parseRoomList(array);
                     if (recommendRooms.size() > 0) {
-                        recommendAdapter.setData(recommendRooms);
+                        recommendAdapter.setNewData(recommendRooms);
                     }
                 } else {
                     Log.e("loadRecommendedList", res.errMsg);

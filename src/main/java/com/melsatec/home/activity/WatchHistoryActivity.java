@@ -26,7 +26,7 @@ import com.melsatec.ui.ImageLoader;
 import com.melsatec.ui.LoadingDialog;
 import com.melsatec.ui.widget.SpaceItemDecoration2;
 
-import baseadapter.BaseItemAdapter;
+import app.adapter.BaseItemAdapter;
 
 import db.LocalDatabase;
 
@@ -80,7 +80,7 @@ public class WatchHistoryActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.a(new SpaceItemDecoration2(0.1f));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration2(0.1f));
         // The empty-state text is decided only here; clearing the history later does not show it
         // again.
         if (historyList == null || historyList.size() <= 0) {
@@ -192,7 +192,7 @@ public class WatchHistoryActivity extends BaseActivity {
                 // the list shown matches what is stored.
                 LocalDatabase.getInstance(WatchHistoryActivity.this).clearWatchHistory();
                 historyList.clear();
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
         });

@@ -2,7 +2,7 @@ package com.melsatec.mine.activity;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -54,9 +54,9 @@ public class BagPackageActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.appColor));
         // Positions 0 and 1 are the only ones with a fragment or title; any other position yields
         // null and an empty title.
-        viewPager.setAdapter(new ai_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 BaseFragment fragment = null;
                 switch (i) {
                     case 0:
@@ -71,13 +71,13 @@ public class BagPackageActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
-                // Must match the number of cases handled in a and c above.
+            public int getCount() {
+                // Must match the number of cases handled in getItem and getPageTitle above.
                 return 2;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 String title = "";
                 switch (position) {
                     case 0:
@@ -91,7 +91,7 @@ public class BagPackageActivity extends BaseActivity {
             }
         });
 
-        // Runs after the adapter is set, so the tabs can take their titles from c.
+        // Runs after the adapter is set, so the tabs can take their titles from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
 
         // From 10000 on, amounts are shown in units of 万, cut to two decimals

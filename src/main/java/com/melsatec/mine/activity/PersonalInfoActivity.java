@@ -145,7 +145,7 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void initData() {
         int gender = PrefsUtil.loadUserInfo(this).getGender();
         ImageLoader.loadImage(this, personHeadImg, PrefsUtil.loadUserInfo(this).getHeadUrl(), R.drawable.face);
-        Glide.with(this).a(PrefsUtil.loadUserInfo(this).getLiveCover()).d(R.drawable.bg).a(DiskCacheStrategy.SOURCE).d().b(1000).a(personImgBg);
+        Glide.with(this).load(PrefsUtil.loadUserInfo(this).getLiveCover()).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().crossFade(1000).into(personImgBg);
         switch (gender){
             case 1 :
                 tclSex.setContent("男");
@@ -291,7 +291,7 @@ public class PersonalInfoActivity extends BaseActivity {
             // With no bound phone this opens the bind flow, otherwise the change flow. Both return
             // under REQUEST_PHONE with a "phonenumber" extra.
             case R.id.person_binding:
-                MobclickAgent.c(this,"10115");
+                MobclickAgent.onEvent(this,"10115");
                 if(TextUtils.isEmpty(phoneNumber)){
                     startActivityForResult(new Intent(this,BlindPhoneActivity.class),REQUEST_PHONE);
                 }else {
@@ -370,7 +370,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(PersonalInfoActivity.this,"10114");
+                MobclickAgent.onEvent(PersonalInfoActivity.this,"10114");
                 Intent intent = new Intent(PersonalInfoActivity.this,ShoppingActivity.class);
                 startActivity(intent);
                 dialog.dismiss();
@@ -468,7 +468,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         Bundle bundle = msg.getData();
                         final String imgName = bundle.getString("imgName");
                         final String url = imageBaseUrl + imgName;
-                        Glide.with(PersonalInfoActivity.this).a(url).a(DiskCacheStrategy.SOURCE).d(R.drawable.face).a(new Transformation[]{new CircleTransform(PersonalInfoActivity.this)}).a(personHeadImg);
+                        Glide.with(PersonalInfoActivity.this).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.face).bitmapTransform(new Transformation[]{new CircleTransform(PersonalInfoActivity.this)}).into(personHeadImg);
                         ApiRequests.modifyHeadUrl(url, new ResultCallback() {
                             @Override
                             public void onResult(ApiResponse response) {
@@ -485,9 +485,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         // The blurred cover is used only on API 17 and above. Older devices show
                         // the plain image.
                         if (Build.VERSION.SDK_INT >= 17) {
-                            Glide.with(PersonalInfoActivity.this).a(url).d(R.drawable.bg).a(DiskCacheStrategy.SOURCE).b(1000).a(new BitmapTransformation[]{new BlurTransform(PersonalInfoActivity.this, 10.0F)}).a(personImgBg);//背景图，加了高斯模糊
+                            Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000).transform(new BitmapTransformation[]{new BlurTransform(PersonalInfoActivity.this, 10.0F)}).into(personImgBg);//背景图，加了高斯模糊
                         } else {
-                            Glide.with(PersonalInfoActivity.this).a(url).d(R.drawable.bg).b(1000).a(DiskCacheStrategy.SOURCE).a(personImgBg);
+                            Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(personImgBg);
                         }
                         ApiRequests.modifyLiveCover(url, new ResultCallback() {
                             @Override

@@ -88,7 +88,7 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.g_2() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         });
         adapter.setCancelListener(this);
         adapter.setItemClickListener(this);
@@ -169,7 +169,7 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
                             // The local list is changed only after the server confirms, so a
                             // failed request leaves the entry on screen and keeps the dialog open.
                             managers.remove(position);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             dialog.dismiss();
                         } else {
                             AppUtils.showToast("取消失败");

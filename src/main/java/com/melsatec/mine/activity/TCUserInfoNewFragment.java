@@ -110,47 +110,47 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mine_btn_edit://编辑资料
-                a(new Intent(q(), PersonalInfoActivity.class));
+                startActivity(new Intent(getContext(), PersonalInfoActivity.class));
                 break;
             case R.id.mine_btn_set://设置
-                a(new Intent(q(), SettingsActivity.class));
+                startActivity(new Intent(getContext(), SettingsActivity.class));
                 break;
             case R.id.tcl_earnings://我的收益
-                a(new Intent(q(), MyEarningsActivity.class));
+                startActivity(new Intent(getContext(), MyEarningsActivity.class));
                 break;
             case R.id.tcl_baoguo://背包
-                a(new Intent(q(), BagPackageActivity.class));
+                startActivity(new Intent(getContext(), BagPackageActivity.class));
                 break;
             case R.id.tcl_changkong://场控
-                a(new Intent(q(), RoomMrgsActivity.class));
+                startActivity(new Intent(getContext(), RoomMrgsActivity.class));
                 break;
             case R.id.tcl_contribution://贡献榜
-                a(new Intent(q(), ContributionListActivity.class));
+                startActivity(new Intent(getContext(), ContributionListActivity.class));
                 break;
             case R.id.tcl_invite_friends://邀请好友
                 showShareDialog();
                 break;
             case R.id.tcl_level://等级定义
-                a(new Intent(q(), LevelActivity.class));
+                startActivity(new Intent(getContext(), LevelActivity.class));
                 break;
             case R.id.tcl_news:
-                a(new Intent(q(), NoticeActivity.class));
+                startActivity(new Intent(getContext(), NoticeActivity.class));
                 break;
             case R.id.tcl_play://我要开播
                 // Only a certification status of 1 lets the user open the streaming screen. Any
                 // other value shows the dialog asking them to get certified first.
-                TCUserInfo user = PrefsUtil.loadUserInfo(q());
+                TCUserInfo user = PrefsUtil.loadUserInfo(getContext());
                 if (user.getCertifiStatus() == 1) {
-                    a(new Intent(q(), SWCameraStreamingActivity.class));
+                    startActivity(new Intent(getContext(), SWCameraStreamingActivity.class));
                 } else {
                     showLiveDialog();
                 }
                 break;
             case R.id.tcl_mall://商城
-                a(new Intent(q(), ShoppingActivity.class));
+                startActivity(new Intent(getContext(), ShoppingActivity.class));
                 break;
             case R.id.btn_recharge://充值
-                a(new Intent(q(), RechargeActivity.class));
+                startActivity(new Intent(getContext(), RechargeActivity.class));
                 break;
             // These share buttons live in the share dialog. They reach this switch because
             // showShareDialog registers this fragment as their listener. Nothing happens until
@@ -201,7 +201,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         // The header is sized to 16:9 of the screen width. For example, a width of 1080 gives 9 *
         // 67.5 = 607.5, which truncates to a height of 607.
         int sWidth = 0;
-        sWidth = q().getResources().getDisplayMetrics().widthPixels;
+        sWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         // 设置头部显示信息
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(sWidth,
                 (int) (9.0F * (sWidth / 16.F)));
@@ -232,11 +232,11 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
     private void bindViews() {
         // The three layouts are inflated without a parent and handed to the scroll view as header,
         // zoom and content. Every field below must be looked up in the view that holds its id.
-        View headView = LayoutInflater.from(q()).inflate(R.layout.profile_head_view,
+        View headView = LayoutInflater.from(getContext()).inflate(R.layout.profile_head_view,
                 null, false);
-        View zoomView = LayoutInflater.from(q()).inflate(R.layout.profile_zoom_view,
+        View zoomView = LayoutInflater.from(getContext()).inflate(R.layout.profile_zoom_view,
                 null, false);
-        View contentView = LayoutInflater.from(q()).inflate(R.layout.profile_content_view, null, false);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.profile_content_view, null, false);
         scrollView.setHeaderView(headView);
         scrollView.setZoomView(zoomView);
         scrollView.setScrollContentView(contentView);
@@ -273,19 +273,19 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
     private boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> mPermissionList = new ArrayList<>();
-            if (ActivityCompat.b(r(),
+            if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (ActivityCompat.b(r(), Manifest.permission.CAMERA)
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(Manifest.permission.CAMERA);
             }
             // The request is made only when at least one permission is missing, so a full grant
             // returns true without prompting.
             if (mPermissionList.size() != 0) {
-                ActivityCompat.requestPermissions(r(),
+                ActivityCompat.requestPermissions(getActivity(),
                         mPermissionList.toArray(new String[0]), 2);
                 return false;
             }
@@ -298,9 +298,9 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
      * cancel.
      */
     private void showPicDialog() {
-        final Dialog dialog = new Dialog(q(), R.style.floag_dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.floag_dialog);
         dialog.setContentView(R.layout.dialog_pic_choose);
-        Display display = r().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.BOTTOM);
@@ -338,7 +338,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
 
     private void startPicPick(int type) {
         if (!permissionGranted) {
-            Toast.makeText(q(), b(R.string.tip_no_permission), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.tip_no_permission), Toast.LENGTH_SHORT).show();
         } else {
             switch (type) {
                 case REQUEST_CAMERA:
@@ -348,13 +348,13 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                     cameraUri = createTempImageUri("_icon");
 
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                    a(intent, REQUEST_CAMERA);
+                    startActivityForResult(intent, REQUEST_CAMERA);
                     break;
                 case REQUEST_ALBUM:
                     cameraUri = createTempImageUri("_select_icon");
                     Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     pickIntent.setType("image/*");
-                    a(pickIntent, REQUEST_ALBUM);
+                    startActivityForResult(pickIntent, REQUEST_ALBUM);
                     break;
                 default:
                     break;
@@ -374,7 +374,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
             case REQUEST_ALBUM:
                 if (data != null) {
                     Uri uri = data.getData();
-                    String picPath = ImageLoader.getRealPathFromUri(q(),
+                    String picPath = ImageLoader.getRealPathFromUri(getContext(),
                             uri);
                     // A picked image whose real path cannot be resolved is dropped without
                     // cropping.
@@ -434,17 +434,17 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 1000:
-                    Toast.makeText(q(), "上传成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "上传成功", Toast.LENGTH_SHORT).show();
                     String imgName =message.getData().getString("imgName");
                     final String imageUrl = imageBaseUrl + imgName;
                     // The blurred cover is applied only on API 17 and above. Older versions load
                     // the same image unblurred.
                     if (Build.VERSION.SDK_INT >= 17) {
-                        Glide.c(q()).a(imageUrl).d(R.drawable.bg).a(DiskCacheStrategy.SOURCE).b(1000)
-                                .a(new BitmapTransformation[]{new BlurTransform(q(), 10.0F)}).a(headBgView);
+                        Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000)
+                                .transform(new BitmapTransformation[]{new BlurTransform(getContext(), 10.0F)}).into(headBgView);
                     } else {
 
-                        Glide.c(q()).a(imageUrl).d(R.drawable.bg).b(1000).a(DiskCacheStrategy.SOURCE).a(headBgView);
+                        Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headBgView);
                     }
 
                     // 更新数据到服务器，并保持本地信息
@@ -452,14 +452,14 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                PrefsUtil.putString(q(), UserInfoKeys.LIVE_COVER, imageUrl);
+                                PrefsUtil.putString(getContext(), UserInfoKeys.LIVE_COVER, imageUrl);
                             }
                         }
                     });
 
                     break;
                 case 1001:
-                    Toast.makeText(q(), "上传出错,请重新上传", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "上传出错,请重新上传", Toast.LENGTH_SHORT).show();
                     break;
             }
 
@@ -485,7 +485,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                             // use.
                             final String sign = URLDecoder.decode(tmpSign,"UTF-8");
 
-                            ApiRequests.uploadPhoto(q(), cropUri.getPath(),
+                            ApiRequests.uploadPhoto(getContext(), cropUri.getPath(),
                                     sign, imgName, new IUploadTaskListener() {
                                         @Override
                                         public void onSuccess(COSRequest cosRequest, COSResult cosResult) {
@@ -558,7 +558,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        a(intent, REQUEST_CROP);
+        startActivityForResult(intent, REQUEST_CROP);
     }
 
     /**
@@ -567,14 +567,14 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
      * requesting storage permission if it is not granted.
      */
     private Uri createTempImageUri(String suffix) {
-        String cacheFileName = PrefsUtil.loadUserInfo(q()).getUserId()
+        String cacheFileName = PrefsUtil.loadUserInfo(getContext()).getUserId()
                 + suffix + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory(),
                 cacheFileName);
 
-        if (ContextCompat.b(q(),
+        if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(r(),
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return null;
         } else {
@@ -585,12 +585,12 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Refreshes the whole header from the locally saved user info each time this runs.
-        TCUserInfo user = PrefsUtil.loadUserInfo(q());
+        TCUserInfo user = PrefsUtil.loadUserInfo(getContext());
         // 初始化信息
-        Bitmap level = AssetBitmapLoader.loadBitmap(q(), "level/rank_"
+        Bitmap level = AssetBitmapLoader.loadBitmap(getContext(), "level/rank_"
                 + user.getLevel() + ".png");
         levelIcon.setImageBitmap(level);
         String signature = user.getSingature();
@@ -603,14 +603,14 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         accountIdView.setText(user.getAccountId());
         nickNameView.setText(user.getNickName());
         hubiView.setText("" + user.getHb());
-        ImageLoader.loadImage(q(), profileImage, user.getHeadUrl(),
+        ImageLoader.loadImage(getContext(), profileImage, user.getHeadUrl(),
                 R.drawable.face);
         if (Build.VERSION.SDK_INT >= 17) {
-            Glide.c(q()).a(user.getLiveCover()).d(R.drawable.bg).a(DiskCacheStrategy.SOURCE).b(1000)
-                    .a(new BitmapTransformation[]{new BlurTransform(q(), 10.0F)}).a(headBgView);
+            Glide.with(getContext()).load(user.getLiveCover()).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000)
+                    .transform(new BitmapTransformation[]{new BlurTransform(getContext(), 10.0F)}).into(headBgView);
         } else {
 
-            Glide.c(q()).a(user.getLiveCover()).d(R.drawable.bg).b(1000).a(DiskCacheStrategy.SOURCE).a(headBgView);
+            Glide.with(getContext()).load(user.getLiveCover()).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headBgView);
         }
 
         if (user.getCertifiStatus() == 1) {
@@ -636,10 +636,10 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
     // 邀请好友的弹窗布局
     private void showShareDialog() {
         // Bottom-anchored, full-width share sheet. Its buttons reuse this fragment's onClick.
-        final Dialog dialog = new Dialog(q(), R.style.floag_dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.floag_dialog);
         dialog.setContentView(R.layout.share_dialog);
 
-        Display display = r().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.anim);
         WindowManager.LayoutParams p = window.getAttributes();
@@ -668,10 +668,10 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
      * 弹出：需要认证才能开播的对话框
      */
     private void showLiveDialog() {
-        final Dialog dialog = new Dialog(q(), R.style.floag_dialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.floag_dialog);
         dialog.setContentView(R.layout.pop_kaibo);
 
-        Display display = r().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams p = window.getAttributes();
 
@@ -688,7 +688,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                a(new Intent(q(), IdentityInfoActivity.class));
+                startActivity(new Intent(getContext(), IdentityInfoActivity.class));
                 dialog.dismiss();
             }
         });

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Draws the theme's listDivider both below and to the right of every visible child.
  */
-public class DividerItemDecoration extends RecyclerView.g_2
+public class DividerItemDecoration extends RecyclerView.ItemDecoration
 {
 
 	private static final int[] ATTRS = new int[]{
@@ -43,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.g_2
 
 	// draws both the bottom and the right divider of every child
 	@Override
-	public void a(Canvas c, RecyclerView parent, RecyclerView.r_2 state)
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 	{
 		drawVertical(c, parent);
 		drawHorizontal(c, parent);
@@ -95,7 +95,7 @@ public class DividerItemDecoration extends RecyclerView.g_2
 	}
 
 	@Override
-	public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r_2 state)
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
 		// Space is reserved on one side only; the divider on the other side is still drawn,
 		// without reserved space.

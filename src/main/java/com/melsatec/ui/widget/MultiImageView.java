@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 
 import cn.feihutv.melsatec.R;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsatec.Models.PhotoInfo;
 import com.melsatec.ui.ImageLoader;
 
-import cv.c_2;
-import cw.j_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
 
@@ -206,20 +206,20 @@ public class MultiImageView extends LinearLayout {
             imageView.setOnClickListener(new ItemClickListener(position));
             imageView.setBackgroundColor(getResources().getColor(R.color.im_font_color_text_hint));
             //set image
-            l_2.c(getContext())
-                    .a(photoInfo.getUrl())
-                    .a(DiskCacheStrategy.ALL)
-                    .a(imageView);
+            Glide.with(getContext())
+                    .load(photoInfo.getUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
         }else{
             // The single image gets its size only when the bitmap arrives; until then it keeps the
             // default params addView assigns.
-            l_2.c(getContext())
-                    .a(photoInfo.getUrl())
-                    .j()
-                    .a(DiskCacheStrategy.ALL)
-                    .b(new j_2<Bitmap>() {
+            Glide.with(getContext())
+                    .load(photoInfo.getUrl())
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, c_2<? super Bitmap> c_) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> c_) {
                             int imgWidth = bitmap.getWidth();
                             int imgHeight = bitmap.getHeight();
                             int viewWidth = 0;

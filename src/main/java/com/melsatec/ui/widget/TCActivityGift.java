@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.feihutv.melsatec.R;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import res.Attrs;
@@ -75,7 +75,7 @@ public class TCActivityGift extends RelativeLayout{
      */
     public void setLuckImg(String url){
         luckImg.setVisibility(VISIBLE);
-        l_2.c(getContext()).a(url).j().a(DiskCacheStrategy.ALL).a(luckImg);
+        Glide.with(getContext()).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(luckImg);
     }
 
     /**
@@ -99,7 +99,7 @@ public class TCActivityGift extends RelativeLayout{
         plusButton.setOnClickListener(onClickListener);
     }
     public void setImageUrl(String url){
-        l_2.c(getContext()).a(url).j().a(DiskCacheStrategy.ALL).a(giftBg);
+        Glide.with(getContext()).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(giftBg);
     }
     public void setNumSubListener(OnClickListener onClickListener){
         subButton.setOnClickListener(onClickListener);

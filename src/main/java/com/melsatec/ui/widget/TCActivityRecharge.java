@@ -2,7 +2,7 @@ package com.melsatec.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,8 +78,8 @@ public class TCActivityRecharge extends RelativeLayout{
     }
 
     public void resetTextColor(){
-        priceText.setTextColor(d_2.c(getContext(), R.color.text_gray));
-        numText.setTextColor(d_2.c(getContext(), R.color.text_gray));
+        priceText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+        numText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
     }
     public interface OnRechargeClickListener{
         void onRechargeClick(TextView tv_num,TextView tv_price);

@@ -2,7 +2,7 @@ package com.melsatec.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +80,7 @@ public class TCLineControllerView extends LinearLayout {
     }
 
     public void setContentColor(int color){
-        ((TextView) findViewById(R.id.ctl_content)).setTextColor(d_2.c(context,color));
+        ((TextView) findViewById(R.id.ctl_content)).setTextColor(ContextCompat.getColor(context,color));
     }
 
     /**

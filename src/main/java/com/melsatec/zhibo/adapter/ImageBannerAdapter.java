@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.feihutv.melsatec.R;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsatec.ui.ImageLoader;
 import com.melsatec.zhibo.view.ZQImageViewRoundOval;
@@ -71,11 +71,11 @@ public class ImageBannerAdapter extends FancyCoverFlowAdapter {
         if (images.size() > 0) {
             // The URL is picked with the same modulo as getItem, so position 7 with 3 images shows
             // image 1; the face drawable is the placeholder while loading.
-            l_2.c(context).a(images.get(i % images.size())).d(R.drawable.face)
-                    .e(ImageLoader.dpToPx(context, 50), ImageLoader.dpToPx(context, 90))
-                    .a(DiskCacheStrategy.RESULT)
-                    .b(1000)
-                    .a(imageView);
+            Glide.with(context).load(images.get(i % images.size())).placeholder(R.drawable.face)
+                    .override(ImageLoader.dpToPx(context, 50), ImageLoader.dpToPx(context, 90))
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .crossFade(1000)
+                    .into(imageView);
 
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The label runs 0 to 9 by raw position, not by image index, so it matches the image

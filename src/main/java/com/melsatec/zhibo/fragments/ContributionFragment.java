@@ -3,7 +3,7 @@ package com.melsatec.zhibo.fragments;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 import app.fragment.BaseFragment;
@@ -41,7 +41,7 @@ public class ContributionFragment extends BaseFragment {
     public static ContributionFragment newInstance() {
         ContributionFragment fragment = new ContributionFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,9 +61,9 @@ public class ContributionFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        final RankContriFragment dayFragment = RankContriFragment.newInstance(q().getString(R.string.day_con));
-        final RankContriFragment monthFragment = RankContriFragment.newInstance(q().getString(R.string.month_con));
-        final RankContriFragment sumFragment = RankContriFragment.newInstance(q().getString(R.string.sum_con));
+        final RankContriFragment dayFragment = RankContriFragment.newInstance(getContext().getString(R.string.day_con));
+        final RankContriFragment monthFragment = RankContriFragment.newInstance(getContext().getString(R.string.month_con));
+        final RankContriFragment sumFragment = RankContriFragment.newInstance(getContext().getString(R.string.sum_con));
 
         dayFragment.setListener(new MessageCallback() {
             @Override
@@ -95,9 +95,9 @@ public class ContributionFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(2);
         // The same three fragment instances are returned on every call, so each position always
         // maps to the one child built above.
-        viewPager.setAdapter(new aj_2(v()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return dayFragment;
@@ -111,12 +111,12 @@ public class ContributionFragment extends BaseFragment {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
         });

@@ -122,7 +122,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     public static MessageInPlayFragment newInstance() {
         MessageInPlayFragment fragment = new MessageInPlayFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -142,22 +142,22 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
                 break;
 
             case R.id.tv_friends:
-                MobclickAgent.c(q(), "10024");//统计个人资料
+                MobclickAgent.onEvent(getContext(), "10024");//统计个人资料
                 linearLayout2.setVisibility(View.VISIBLE);
                 linearLayout1.setVisibility(View.GONE);
                 linearLayout3.setVisibility(View.GONE);
                 showFriendsList();
                 break;
             case R.id.tv_noread:
-                MobclickAgent.c(q(), "10025");//统计一键已读
+                MobclickAgent.onEvent(getContext(), "10025");//统计一键已读
                 // Marks every unread item read in storage, then gives the adapter the reloaded
                 // list. This does nothing before the recent adapter exists.
                 if (recentAdapter != null) {
-                    List<RecentItem> reItems = LocalDatabase.getInstance(q()).getRecentItems();
+                    List<RecentItem> reItems = LocalDatabase.getInstance(getContext()).getRecentItems();
                     for (RecentItem item : reItems) {
                         if (!item.getIsRead()) {
                             item.setIsRead(true);
-                            LocalDatabase.getInstance(q()).saveRecentItem(item);
+                            LocalDatabase.getInstance(getContext()).saveRecentItem(item);
                         }
                     }
                     recentAdapter.setItems(reItems);
@@ -176,12 +176,12 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
      * the friends tab is opened. It also resets the adapter and reloads page pageIndex.
      */
     private void showFriendsList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new SpaceItemDecoration2());
 
-        friendsAdapter = new FriendsListAdapter(q());
+        friendsAdapter = new FriendsListAdapter(getContext());
         //设置适配器
         recyclerView.setAdapter(friendsAdapter);
         friendsAdapter.setFriendSelectCallback(this);
@@ -190,7 +190,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
 
     @Override
     protected void initViews(View rootView) {
-        userInfo = PrefsUtil.loadUserInfo(q());
+        userInfo = PrefsUtil.loadUserInfo(getContext());
         loadRecentList();
         setupRecentListListener();
     }
@@ -248,7 +248,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
             public void onItemClick(int position) {
                 RecentItem recentItem = (RecentItem) recentAdapter.getItem(position);
                 recentItem.setIsRead(true);
-                LocalDatabase.getInstance(q()).updateRecentItem(recentItem);
+                LocalDatabase.getInstance(getContext()).updateRecentItem(recentItem);
                 linearLayout3.setVisibility(View.VISIBLE);
                 linearLayout1.setVisibility(View.GONE);
                 linearLayout2.setVisibility(View.GONE);
@@ -301,32 +301,32 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
      * initViews calls loadRecentList first.
      */
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
-        String msg = PrefsUtil.getString3(q(), "FH_MSG");
+        String msg = PrefsUtil.getString3(getContext(), "FH_MSG");
         if (TextUtils.isEmpty(msg)) {
             tvRecentMsg.setText("欢迎来到示例直播，很高兴为您服务...");
         } else {
             tvRecentMsg.setText(msg);
         }
         PushMessageReceiver.listeners.add(this);
-        recentItems = LocalDatabase.getInstance(q()).getRecentItems();
+        recentItems = LocalDatabase.getInstance(getContext()).getRecentItems();
         recentAdapter.setItems(recentItems);
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         PushMessageReceiver.listeners.remove(this);
 
     }
 
     /*** 刷新最近消息列表 */
     private void loadRecentList() {
-        recentItems = LocalDatabase.getInstance(q()).getRecentItems();
-        recentAdapter = new RecentListAdapter(q(), recentItems, mRecentListView);
+        recentItems = LocalDatabase.getInstance(getContext()).getRecentItems();
+        recentAdapter = new RecentListAdapter(getContext(), recentItems, mRecentListView);
         mRecentListView.setAdapter(recentAdapter);
     }
 
@@ -334,7 +334,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     public void onPushMessage(final int t, final String content, final String senderId, final String headUrl) {
         // Pushes are handled only while the activity requests portrait orientation; in any other
         // orientation the message is dropped here and is neither shown nor queued.
-        if (r().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
+        if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
             // An empty senderId marks the service account. Its head image and text go to the
             // pinned row and are stored under "FH_MSG". Any other sender only causes the recent
             // list to be rebuilt.
@@ -342,12 +342,12 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
                 Glide
                         .with(this)
                         .load(headUrl)
-                        .d(R.drawable.face)
+                        .placeholder(R.drawable.face)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .a(new CircleTransform(q()))
+                        .transform(new CircleTransform(getContext()))
                         .into(icon);
                 tvRecentMsg.setText(content);
-                PrefsUtil.putString(q(), "FH_MSG", content);
+                PrefsUtil.putString(getContext(), "FH_MSG", content);
             } else {
                 loadRecentList();
             }
@@ -520,10 +520,10 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
         // Each chat open rebuilds the adapter and adds a new focus listener, text watcher and send
         // listener. The TextWatcher is added rather than replaced, so reopening a chat stacks
         // watchers on msgEt.
-        inputMethodManager = (InputMethodManager) q().getSystemService(q().INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
 
         loadChatHistory();
-        chatAdapter = new ChatMessageAdapter(q(), loadChatHistory());
+        chatAdapter = new ChatMessageAdapter(getContext(), loadChatHistory());
         mMsgListView.setOnTouchListener(this);
 
         mMsgListView.setPullLoadEnable(false);
@@ -582,7 +582,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
         // Only a zero-length string is refused. Whitespace-only text is still sent, unlike the
         // whitespace-stripped check in updateSendButton.
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(q(), "发送内容不能为空！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "发送内容不能为空！", Toast.LENGTH_SHORT).show();
         } else {
             ApiRequests.sendMessage(contactId, content, new ResultCallback() {
                 @Override
@@ -597,21 +597,21 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
                                 contactId, userInfo.getHeadUrl(), userInfo.getNickName(), false,
                                 userInfo.getLevel() + "", userInfo.getUserId(), 1);//"1"--"成功"
                         chatAdapter.addMessage(pendingMessage);
-                        LocalDatabase.getInstance(q()).saveMessage(pendingMessage);
+                        LocalDatabase.getInstance(getContext()).saveMessage(pendingMessage);
                         // An empty contactId means the service chat. It has no recent-list row, so
                         // its last text goes to the pinned row and to "FH_MSG" instead.
                         if (!contactId.equals("")){
                             RecentItem recentItem = new RecentItem(contactId, contactHeadImg, contactNameText, content,
                                     System.currentTimeMillis(), userInfo.getUserId(), true);
-                            LocalDatabase.getInstance(q()).saveRecentItem(recentItem);
+                            LocalDatabase.getInstance(getContext()).saveRecentItem(recentItem);
                             recentAdapter.notifyDataSetChanged();
                         }else {
                             tvRecentMsg.setText(content);
-                            PrefsUtil.putString(q(), "FH_MSG", content);
+                            PrefsUtil.putString(getContext(), "FH_MSG", content);
                         }
                     } else {
                         Log.e("print", "cbBlock: --->" + "发送失败" + response.errMsg);
-                        Toast.makeText(q(), "发送失败！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "发送失败！", Toast.LENGTH_SHORT).show();
                         // The failed message is built but not added to the adapter or saved, so it
                         // does not appear in the chat.
                         pendingMessage = new MessageEntity(System.currentTimeMillis() / 1000, content,
@@ -632,7 +632,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     }
 
     private List<MessageEntity> loadChatHistory() {
-        return LocalDatabase.getInstance(q()).getMessages(contactId, userInfo.getUserId());
+        return LocalDatabase.getInstance(getContext()).getMessages(contactId, userInfo.getUserId());
     }
 
     /**
@@ -641,14 +641,14 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
      */
     public void refreshRecentList() {
         if (recentAdapter == null) {
-            recentItems = LocalDatabase.getInstance(q()).getRecentItems();
-            recentAdapter = new RecentListAdapter(q(), recentItems, mRecentListView);
+            recentItems = LocalDatabase.getInstance(getContext()).getRecentItems();
+            recentAdapter = new RecentListAdapter(getContext(), recentItems, mRecentListView);
             mRecentListView.setAdapter(recentAdapter);
         } else {
             if (recentItems != null && recentItems.size() > 0) {
                 recentItems.clear();
             }
-            recentItems = LocalDatabase.getInstance(q()).getRecentItems();
+            recentItems = LocalDatabase.getInstance(getContext()).getRecentItems();
             recentAdapter.setItems(recentItems);
             recentAdapter.notifyDataSetChanged();
         }

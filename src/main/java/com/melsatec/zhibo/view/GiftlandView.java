@@ -68,7 +68,7 @@ public class GiftlandView {
         }
         adapter = new GiftLandAdapter(context, gifts, compact);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(0);
+        manager.setOrientation(0);
         // Spacing of 0 dp on every side, so the decoration adds no gap for now.
         final int spacingH = ImageLoader.dpToPx(context, 0);
         final int spacingV = ImageLoader.dpToPx(context, 0);
@@ -91,7 +91,7 @@ public class GiftlandView {
                     g.setSelected(false);
                 }
                 gifts.get(position).setSelected(true);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onGiftSelected(selectedId);
                 }

@@ -421,7 +421,7 @@ public class HuDongDialog extends Dialog {
                 }
                 break;
             case R.id.charge://充值
-                MobclickAgent.c(getContext(), "10043");
+                MobclickAgent.onEvent(getContext(), "10043");
                 Intent i = new Intent(context, RechargeActivity.class);
                 i.putExtra("fromWhere", "竞猜互动页面");
                 context.startActivity(i);
@@ -438,7 +438,7 @@ public class HuDongDialog extends Dialog {
                 }
                 break;
             case R.id.all_in://all in
-                MobclickAgent.c(getContext(), "10042");
+                MobclickAgent.onEvent(getContext(), "10042");
 
                 if(selectedType == 0){
                     //提示用户选择一个

@@ -412,13 +412,13 @@ public class LandJcXiaZhuDialog extends Dialog {
 
                 break;
             case R.id.charge:
-                MobclickAgent.c(getContext(), "10046");
+                MobclickAgent.onEvent(getContext(), "10046");
                 Intent intent = new Intent(context, RechargeActivity.class);
                 intent.putExtra("fromWhere", "我要竞猜页面");
                 context.startActivity(intent);
                 break;
             case R.id.all_in:
-                MobclickAgent.c(getContext(), "10045");
+                MobclickAgent.onEvent(getContext(), "10045");
                 // "All in" fills in the smallest of three amounts: what is left of this side's
                 // per-user cap (maxBet minus stake already placed), the banker stake still open,
                 // and the user's balance. Without round data only the balance is used.

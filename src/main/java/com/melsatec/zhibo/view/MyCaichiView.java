@@ -67,7 +67,7 @@ public class MyCaichiView {
     recycleView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     recycleView.setLayoutManager(layoutManager);
-    recycleView.a(new SpaceItemDecoration2(false));
+    recycleView.addItemDecoration(new SpaceItemDecoration2(false));
     recycleView.setItemAnimator(new DefaultItemAnimator());
     adapter = new CaichiMyAdapter(context);
     recycleView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class MyCaichiView {
       }
     });
 
-    recycleView.a(scrollListener);
+    recycleView.addOnScrollListener(scrollListener);
     // The footer is created only once. loadMore() reads its state to decide whether to request
     // another page.
     if (loadingFooter == null) {

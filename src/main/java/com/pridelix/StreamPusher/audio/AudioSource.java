@@ -2,7 +2,7 @@ package com.pridelix.StreamPusher.audio;
 
 import android.media.AudioRecord;
 import android.os.Build;
-import android.support.v4.content.s_2;
+import android.support.v4.content.PermissionChecker;
 
 import com.pridelix.StreamPusher.StreamPusherManager;
 import com.pridelix.StreamPusher.VideoProcessor;
@@ -86,7 +86,7 @@ public final class AudioSource extends VideoProcessor {
             // Opening twice reuses the existing recorder.
             if (this.recorder != null) {
                 return true;
-            } else if (s_2.b(StreamPusherManager.appContext, "android.permission.RECORD_AUDIO") != 0) {
+            } else if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.RECORD_AUDIO") != 0) {
                 ALog.e("AudioSource", "Without permission to open mic !");
                 ErrorReport report = ErrorReporter.create(3372);
                 report.message = "Without permission to open mic !";

@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher.audio;
 
-import android.support.v4.content.s_2;
+import android.support.v4.content.PermissionChecker;
 
 import com.pridelix.StreamPusher.StreamPusherManager;
 import com.pridelix.StreamPusher.VideoProcessor;
@@ -57,7 +57,7 @@ public class OpenSLRecorder extends VideoProcessor {
     public final void reset() {
         ALog.d("OpenSLRecorder", "start ...");
         // A nonzero result stops here with an error report, before the native recorder is touched.
-        if (s_2.b(StreamPusherManager.appContext, "android.permission.RECORD_AUDIO") != 0) {
+        if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.RECORD_AUDIO") != 0) {
             ErrorReport report = ErrorReporter.create(3372);
             report.message = "Without permission to open mic !";
             report.send();

@@ -434,7 +434,7 @@ public class VideoSource extends VideoProcessor {
 
     private void startPreview() {
         ALog.d(TAG, "startPreview ...");
-        if (android.support.v4.content.s_2.b(surfaceView.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(surfaceView.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ALog.e(TAG, "Without permission to open camera !");
             ErrorReport err = ErrorReporter.create(3342);
             err.message = "Without permission to open camera !";

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.s_2;
+import android.support.v4.content.PermissionChecker;
 
 import com.pridelix.StreamPusher.StreamPusherManager;
 import com.pridelix.StreamPusher.report.ErrorReport;
@@ -69,7 +69,7 @@ public final class AudioDevicesStateReceiver extends BroadcastReceiver {
 	 */
 	public final synchronized void register(Context appContext) {
 		if(null != appContext) {
-			int ret = s_2.b(StreamPusherManager.appContext, "android.permission.BLUETOOTH");
+			int ret = PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.BLUETOOTH");
 	        // A nonzero result is treated as missing Bluetooth permission. bluetoothConnected then
 	        // keeps its previous value, and code 5311 is reported.
 	        if ( ret != 0 ) {
