@@ -90,7 +90,7 @@ public class GiftAdapter2 extends BaseAdapter{
 
 
         holder.giftView.setLayoutParams(lp);
-        holder.giftView.hideNumButtons();
+        holder.giftView.hideButtons();
         SysDataEntity.SysGoodsNewBean mGift = gifts.get(position);
 
         // Without the config, no icon URL is set, and a recycled view keeps its previous image.

@@ -58,7 +58,7 @@ public class NoticeSnsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindNotice(NoticeViewHolder holder, final int position) {
-        ImageLoader.loadImage(this.context, holder.headImage, notices.get(position).getHeadUrl(), R.drawable.face);
+        ImageLoader.displayImage(this.context, holder.headImage, notices.get(position).getHeadUrl(), R.drawable.face);
         holder.contentText.setText(notices.get(position).getContent());
         holder.timeText.setText(DateFormatUtils.formatTime(notices.get(position).getTime()));
 

@@ -122,7 +122,7 @@ public class UserListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
 
         public void bindUser(OtherUserInfo user) {
 
-            ImageLoader.display(context, headPicView, user.getHeadUrl(), R.drawable.face);
+            ImageLoader.displayImage(context, headPicView, user.getHeadUrl(), R.drawable.face);
 
             // The level badge is read from assets as "level/rank_<level>.png". For level 7 that is
             // "level/rank_7.png".

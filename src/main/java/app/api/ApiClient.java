@@ -134,7 +134,7 @@ public class ApiClient {
     public static void requestByHttp(String apiName, Map<String, String> params, ResultCallback callback) {
         params.put("d", String.valueOf(3));
         params.put("c", "15");
-        if (!ImageLoader.isNetworkAvailable(FeihuZhiboApplication.getInstance())) {
+        if (!AppUtils.isNetworkAvailable(FeihuZhiboApplication.getInstance())) {
             AppUtils.showToast("当前无网络连接");
             try {
                 ApiResponse resp = new ApiResponse();
@@ -159,10 +159,10 @@ public class ApiClient {
             needSign = true;
         }
         if (needSign) {
-            params.put("t", String.valueOf(AppUtils.currentTimeSeconds() + PrefsUtil.getLong2(FeihuZhiboApplication.getInstance(), "chazhi")));
-            params.put("uid", PrefsUtil.getString2(FeihuZhiboApplication.getInstance(), "uid", ""));
+            params.put("t", String.valueOf(AppUtils.currentTimeSeconds() + PrefsUtil.getLong(FeihuZhiboApplication.getInstance(), "chazhi")));
+            params.put("uid", PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid", ""));
             String query = AppUtils.buildQuery(params, false, true, "");
-            String key = PrefsUtil.getString2(FeihuZhiboApplication.getInstance(), "API_KEY", "");
+            String key = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "API_KEY", "");
             Log.e("md5", apiName + query);
             try {
                 params.put("sig", AppUtils.md5(apiName + query + key));

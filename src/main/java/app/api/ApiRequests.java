@@ -33,7 +33,7 @@ public class ApiRequests {
 		params.put("veriCode", veriCode);
 		// The device id is read as an int from preferences with -1 as the default, then turned
 		// into a string, so a device with no stored id sends "-1" instead of leaving the key out.
-		params.put("deviceId", PrefsUtil.getInt3(
+		params.put("deviceId", PrefsUtil.getInt(
 				FeihuZhiboApplication.getInstance(), "deviceId", -1) + "");
 		ApiClient.requestByHttp("createUser", params, callback);
 	}
@@ -98,7 +98,7 @@ public class ApiRequests {
 		params.put("openId", openId);
 		params.put("accessToken", token);
 		// Same device id rule as register: "-1" is sent when nothing is stored.
-		params.put("deviceId", PrefsUtil.getInt3(
+		params.put("deviceId", PrefsUtil.getInt(
 				FeihuZhiboApplication.getInstance(), "deviceId", -1) + "");
 		ApiClient.requestByHttp("platformLogin", params, callback);
 	}

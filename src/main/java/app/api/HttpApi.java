@@ -31,7 +31,9 @@ import okhttp3.Response;
  */
 public class HttpApi {
 
-    private static final String BASE_URL = "https://api.live.example/";
+    // The system property "melsatec.api.base" replaces the base URL (runs and tests point it at a
+    // local server).
+    private static final String BASE_URL = System.getProperty("melsatec.api.base", "https://api.live.example/");
     private static final String DEV_BASE_URL = "https://api-dev.live.example/";
 
     private static final String DEV_UPLOAD_URL = DEV_BASE_URL+"uploadPhotoes";

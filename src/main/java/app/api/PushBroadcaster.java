@@ -174,15 +174,15 @@ public class PushBroadcaster {
     }
 
     /**
-     * Receivers read these extras by key, not by parameter name. mountId goes under
-     * extraRoomState, totalRound under extraMountId, and openStyle under the actionValueChange
-     * key.
+     * Receivers read these extras by key, not by parameter name. mountId (the member count) goes
+     * under actionTotalNumber, totalRound under extraMountId, and openStyle under the
+     * actionValueChange key.
      */
     public static void sendRoomJoin(JSONObject JSONObject, int mountId, int totalRound, int openStyle) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionJoinRoom);
-        intent.putExtra(PushMessageReceiver.extraRoomState, mountId);
+        intent.putExtra(PushMessageReceiver.actionTotalNumber, mountId);
         intent.putExtra(PushMessageReceiver.extraJoiner, JSONObject.toString());
         intent.putExtra(PushMessageReceiver.extraMountId, totalRound);
         intent.putExtra(PushMessageReceiver.actionValueChange, openStyle);
@@ -229,7 +229,7 @@ public class PushBroadcaster {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionLeaveRoom);
-        intent.putExtra(PushMessageReceiver.extraRoomState, mountId);
+        intent.putExtra(PushMessageReceiver.actionTotalNumber, mountId);
         intent.putExtra(PushMessageReceiver.extraUser, JSONObject);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -254,15 +254,15 @@ public class PushBroadcaster {
         // Matching is exact and case-sensitive. An unknown type is not stored but is still
         // broadcast. A null type throws before anything is broadcast.
         if(type.equals("GHB")){
-            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.ghb,newValue);
+            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.GHB,newValue);
         }else if(type.equals("HB")){
-            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.hb,newValue);
+            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.HB,newValue);
         }else if(type.equals("Exp")){
-            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.exp,newValue);
+            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.EXP,newValue);
         }else if(type.equals("Level")){
-            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.level,newValue);
+            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.LEVEL,newValue);
         }else if(type.equals("YHB")){
-            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.yhb,newValue);
+            PrefsUtil.putInt(FeihuZhiboApplication.getInstance(), UserInfoKeys.YHB,newValue);
         }
 
         Intent intent = new Intent();
@@ -295,7 +295,7 @@ public class PushBroadcaster {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionUpdatePlayUrl);
         intent.putExtra(PushMessageReceiver.extraPlayUrl, pullUrl);
-        intent.putExtra(PushMessageReceiver.extraFlag, flag);
+        intent.putExtra(PushMessageReceiver.extraRoomState, flag);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionUpdatePlayUrl);
@@ -457,7 +457,7 @@ public class PushBroadcaster {
             public void onResult(ApiResponse response) {
                 // A failed response does nothing, and nothing is stored.
                 if(response.success){
-                    JSONArray jsonArray = response.data.asJSONArray();
+                    JSONArray jsonArray = response.data.asJsonArray();
 
                     Type type = new TypeToken<List<PushSmsEntity>>(){}.getType();
                     List<PushSmsEntity> list = new Gson().fromJson(jsonArray.toString(), type);
@@ -535,7 +535,7 @@ public class PushBroadcaster {
 
                             if(list.get(i).getType().equals("message")){
                                 //消息数
-                                int count = PrefsUtil.getInt2(FeihuZhiboApplication.getInstance(), "news_count");
+                                int count = PrefsUtil.getInt(FeihuZhiboApplication.getInstance(), "news_count");
                                 PrefsUtil.putInt(FeihuZhiboApplication.getInstance(),"news_count", count+1);
                                 //消息记录
                                 MessageEntity entity = new MessageEntity();
@@ -577,7 +577,7 @@ public class PushBroadcaster {
                                 // milliseconds.
                                 intent.putExtra(PushMessageReceiver.extraMessageTime, list.get(i).getTime());
                                 intent.putExtra(PushMessageReceiver.extraMessageContent, list.get(i).getContent());
-                                intent.putExtra(PushMessageReceiver.extraMessageUserId, list.get(i).getUserId());
+                                intent.putExtra(PushMessageReceiver.extraMessageSenderId, list.get(i).getUserId());
                                 intent.putExtra(PushMessageReceiver.extraMessageHeadUrl, list.get(i).getHeadUrl());
 
                                 IntentFilter intentFilter = new IntentFilter();
@@ -740,7 +740,7 @@ public class PushBroadcaster {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionRoomManager);
         intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
-        intent.putExtra(PushMessageReceiver.extraFlag, flag);
+        intent.putExtra(PushMessageReceiver.extraRoomState, flag);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionRoomManager);
@@ -758,12 +758,12 @@ public class PushBroadcaster {
     }
 
     /**
-     * flag reports the background switch state. Receivers read it from extraFlag.
+     * flag reports the background switch state. Receivers read it from extraRoomState.
      */
     public static void sendBackgroundToggle(boolean flag) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionPlayState);
-        intent.putExtra(PushMessageReceiver.extraFlag, flag);
+        intent.putExtra(PushMessageReceiver.extraRoomState, flag);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionPlayState);

@@ -9,7 +9,7 @@ import com.melsatec.xsocket.tcp.client.bean.TcpMsg;
 import app.socket.SocketListener;
 import app.socket.TcpConfig;
 import app.socket.TcpConnection;
-import app.util.DeviceUtil;
+import app.util.DeviceUtils;
 import app.util.LogUtil;
 
 import java.util.Timer;
@@ -110,9 +110,9 @@ public class SocketClient implements SocketListener {
             if (callback != null) callback.onResult(resp);
             firstConnect = false;
         } else {
-            String userId = DeviceUtil.getUserId();
-            String uniqueKey = DeviceUtil.getAppKey(FeihuZhiboApplication.getInstance());
-            ApiRequests.getSocketToken(userId, DeviceUtil.getDeviceId(), uniqueKey, "1", new ResultCallback() {
+            String userId = DeviceUtils.getUserId();
+            String uniqueKey = DeviceUtils.getDeviceId(FeihuZhiboApplication.getInstance());
+            ApiRequests.getSocketToken(userId, DeviceUtils.getDeviceId(), uniqueKey, "1", new ResultCallback() {
                 @Override
                 public void onResult(ApiResponse resp) {
                     if (resp.success) {

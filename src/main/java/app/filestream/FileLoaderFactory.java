@@ -1,8 +1,8 @@
 package app.filestream;
 
-import app.encoder.InputStreamEncoder;
-import app.provider.LoadProvider;
-import app.resource.EmptyResourceEncoder;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.provider.DataLoadProvider;
+import com.bumptech.glide.load.resource.NullResourceEncoder;
 
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -13,7 +13,7 @@ import java.io.InputStream;
 /**
  * Load provider for File resources whose source data is an {@link InputStream}.
  */
-public class FileLoaderFactory implements LoadProvider<InputStream, File> {
+public class FileLoaderFactory implements DataLoadProvider<InputStream, File> {
 
     /**
      * This decoder has no fields, so one instance is shared by every factory.
@@ -21,7 +21,7 @@ public class FileLoaderFactory implements LoadProvider<InputStream, File> {
     private static final UnsupportedStreamDecoder streamDecoder = new UnsupportedStreamDecoder();
 
     private final com.bumptech.glide.load.ResourceDecoder<File, File> fileLoader = new FileModelLoader();
-    private final com.bumptech.glide.load.Encoder<InputStream> streamEncoder = new InputStreamEncoder();
+    private final com.bumptech.glide.load.Encoder<InputStream> streamEncoder = new StreamEncoder();
 
     @Override
     public com.bumptech.glide.load.ResourceDecoder<File, File> getCacheDecoder() {
@@ -41,7 +41,7 @@ public class FileLoaderFactory implements LoadProvider<InputStream, File> {
 
     @Override
     public ResourceEncoder<File> getEncoder() {
-        return EmptyResourceEncoder.getInstance();
+        return NullResourceEncoder.get();
     }
 
     private static class UnsupportedStreamDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, File> {

@@ -22,7 +22,7 @@ import com.melsatec.ui.StatusBarUtils;
  * Base for fragments that inflate getLayoutId(), bind views with ButterKnife, then run the init
  * hooks in a fixed order once the view exists.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends PageFragment {
 
     public abstract int getLayoutId();  //返回碎片的布局
     protected void initArguments(Bundle arguments){ }//初始化参数

@@ -57,10 +57,10 @@ public class ContributorRankAdapter extends BaseItemAdapter<ContributrEntity, It
         // The avatar loads into whichever image view the branch above made visible. Keep this test
         // in step with those branches.
         if(helper.getLayoutPosition()==0 || helper.getLayoutPosition()==1 || helper.getLayoutPosition()==2) {
-            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_img_bighead), item.getHeadUrl(), R.drawable.face);
+            ImageLoader.displayImage(mContext, (ImageView) helper.getView(R.id.item_img_bighead), item.getHeadUrl(), R.drawable.face);
         }
         else {
-            ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
+            ImageLoader.displayImage(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
         }
         helper.setText(R.id.item_name, item.getNickName());
         helper.setText(R.id.item_tv_hb,

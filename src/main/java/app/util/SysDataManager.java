@@ -267,7 +267,7 @@ public class SysDataManager {
                 if (good.getShow().equals("1")) {
                     SysDataEntity.SysGiftNewBean gift = findGift(good.getObjId());
                     if(null != gift) {
-                        long curTime = System.currentTimeMillis() / 1000 + PrefsUtil.getLong2(FeihuZhiboApplication.getInstance(), "chazhi");
+                        long curTime = System.currentTimeMillis() / 1000 + PrefsUtil.getLong(FeihuZhiboApplication.getInstance(), "chazhi");
                         if (curTime >= Long.valueOf(gift.getShelfBegin()) && curTime <= Long.valueOf(gift.getShelfEnd())) {//当前时间在礼物的上架时间范围内
                             showGoods.add(good);
                         }
@@ -308,7 +308,7 @@ public class SysDataManager {
                     if (good.getShow().equals("0")) {
                         return false;
                     }
-                    long curTime = System.currentTimeMillis() / 1000+PrefsUtil.getLong2(FeihuZhiboApplication.getInstance(),"chazhi");
+                    long curTime = System.currentTimeMillis() / 1000+PrefsUtil.getLong(FeihuZhiboApplication.getInstance(),"chazhi");
                     if(curTime < Long.valueOf(good.getShelfBegin()) || curTime > Long.valueOf(good.getShelfEnd())) {//当前时间不在上架时间范围内
                         return false;
                     }else {
@@ -354,7 +354,7 @@ public class SysDataManager {
         if (goods != null) {
             for (SysDataEntity.SysGoodsNewBean good : goods) {
                 if (good.getShow().equals("2")) {
-                    long curTime = System.currentTimeMillis() / 1000+PrefsUtil.getLong2(FeihuZhiboApplication.getInstance(),"chazhi");
+                    long curTime = System.currentTimeMillis() / 1000+PrefsUtil.getLong(FeihuZhiboApplication.getInstance(),"chazhi");
                     if(curTime >= Long.valueOf(good.getShelfBegin()) && curTime <= Long.valueOf(good.getShelfEnd())) //当前时间在上架时间范围内
                         showGoods.add(good);
                 }

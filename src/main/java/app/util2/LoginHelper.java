@@ -6,7 +6,7 @@ import app.api.ApiClient;
 import app.api.ApiRequests;
 import app.api.ApiResponse;
 import app.api.ResultCallback;
-import app.util.DeviceInfo;
+import app.util.DeviceUtils;
 import app.util.PrefsUtil;
 
 import com.melsatec.Models.TCUserInfo;
@@ -52,9 +52,9 @@ public class LoginHelper {
 
 	// 请求登录
 	public void  requestLogin(){
-		String userId = DeviceInfo.getDeviceId();
-		String versionId = DeviceInfo.getDeviceId(FeihuZhiboApplication.getInstance());
-		String versionName = DeviceInfo.getAppVersion();
+		String userId = DeviceUtils.getDeviceId();
+		String versionId = DeviceUtils.getDeviceId(FeihuZhiboApplication.getInstance());
+		String versionName = DeviceUtils.getAppVersion();
 		// Login chain: fetch socket token, connect to the returned addresses, verify the token,
 		// then load the user record unless the uid is a "g" one. Each failure passes its code and
 		// errMsg to mCallback.
@@ -66,11 +66,11 @@ public class LoginHelper {
 						try {
 						// 不打印 token，只记录地址列表
 						Log.e("loginHelper","cbBlock: ---->"+response
-								.data.getJson().optJSONArray("addrs"));
+								.data.asJsonObject().optJSONArray("addrs"));
 						// If "token" or "addrs" is missing, the JSONException is only printed and
 						// mCallback is never called for this attempt.
-						String token = response.data.getJson().getString("token");
-						JSONArray  array = response.data.getJson().getJSONArray("addrs");
+						String token = response.data.asJsonObject().getString("token");
+						JSONArray  array = response.data.asJsonObject().getJSONArray("addrs");
 						uploadAddresses(array,token);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -97,7 +97,7 @@ public class LoginHelper {
 						public void onResult(ApiResponse response) {
 							if(response.success){
 								// 鉴权成功
-								String userId = PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid");
+								String userId = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid");
 								// uids starting with "g" finish right after token verification and
 								// skip loading the user record. Throws if no uid is stored and
 								// getString3 returns null.
@@ -137,7 +137,7 @@ public class LoginHelper {
 				if(response.success){
 					JSONObject obj = null;
 					try {
-						obj = response.data.getJson();
+						obj = response.data.asJsonObject();
 						TCUserInfo userInfo = new TCUserInfo();
 						// Missing fields become null for strings and 0 for ints through JsonUtils,
 						// so only the Modified.Gender read below can throw.

@@ -74,7 +74,7 @@ public class BlacklistActivity extends BaseActivity {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONArray array = response.data.toJSONArray();
+                    JSONArray array = response.data.asJsonArray();
                     Type type = new TypeToken<List<OtherUserInfo>>() {
                     }.getType();
                     userList = new Gson().fromJson(array.toString(), type);
@@ -110,7 +110,7 @@ public class BlacklistActivity extends BaseActivity {
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                JSONArray array = response.data.toJSONArray();
+                                JSONArray array = response.data.asJsonArray();
                                 Type type = new TypeToken<List<OtherUserInfo>>() {
                                 }.getType();
                                 userList = new Gson().fromJson(array.toString(), type);
@@ -145,7 +145,7 @@ public class BlacklistActivity extends BaseActivity {
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                JSONArray array = response.data.toJSONArray();
+                                JSONArray array = response.data.asJsonArray();
                                 Type type = new TypeToken<List<OtherUserInfo>>() {
                                 }.getType();
                                 List<OtherUserInfo> otherUserInfos = new Gson().fromJson(array.toString(), type);

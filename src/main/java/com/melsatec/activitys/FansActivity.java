@@ -111,7 +111,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onResult(ApiResponse response) {
                 if(response.success){
-                    JSONArray userArr= response.data.getJsonArray();
+                    JSONArray userArr= response.data.asJsonArray();
                     Log.e("print", "cbBlock: ------>"+userArr);
                     TypeToken<List<FHFansUserInfo>> userListType = new TypeToken<List<FHFansUserInfo>>() {};
                     if (fansList.size() > 0){
@@ -178,7 +178,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject responseData = response.data.getJsonObject();
+                    JSONObject responseData = response.data.asJsonObject();
                     otherUserInfo = JsonParser.parseOtherUserInfo(responseData);
                     Intent intent = new Intent(FansActivity.this, OthersCommunityActivity.class);
                     intent.putExtra("userId", otherUserInfo.getUserId());
@@ -197,7 +197,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout
                 @Override
                 public void onResult(ApiResponse response) {
                     if (response.success) {
-                        JSONArray userArr = response.data.getJsonArray();
+                        JSONArray userArr = response.data.asJsonArray();
                         Log.e("print", "cbBlock: ------>" + userArr);
                         TypeToken<List<FHFansUserInfo>> userListType = new TypeToken<List<FHFansUserInfo>>() {
                         };

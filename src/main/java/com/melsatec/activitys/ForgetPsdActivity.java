@@ -90,7 +90,7 @@ public class ForgetPsdActivity extends BaseActivity{
             AppUtils.showToast("密码不符合规则");
         }else if (TextUtils.isEmpty(password3)) {
             AppUtils.showToast("请输入密码");
-        }else if(!ImageLoader.isValidPhone(password)){
+        }else if(!ImageLoader.isMobileNumber(password)){
             AppUtils.showToast("请输入正确的手机号");
         } else if(!ImageLoader.isLengthValid(password2)){
             AppUtils.showToast("密码长度应为6-15位");
@@ -109,7 +109,7 @@ public class ForgetPsdActivity extends BaseActivity{
                             // On success the returned token and uid are stored as the session. If
                             // either key is missing, the JSONException is only printed, and the
                             // screen stays open with no toast.
-                            ImageLoader.saveUserSession(response.data.getJsonObject().getString("token"),response.data.getJsonObject().getString("uid") );
+                            ImageLoader.saveUserSession(response.data.asJsonObject().getString("token"),response.data.asJsonObject().getString("uid") );
                             Toast.makeText(ForgetPsdActivity.this, "修改成功！",
                                     Toast.LENGTH_SHORT).show();
                             finish();
@@ -133,7 +133,7 @@ public class ForgetPsdActivity extends BaseActivity{
     }
 
     private void sendVerifyCode(String phone) {
-        if (ImageLoader.isValidPhone(phone)) {
+        if (ImageLoader.isMobileNumber(phone)) {
             // The request is sent only if the phone number passes isValidPhone. Otherwise a toast
             // is shown and no request goes out.
             ApiRequests.getVerifyCode(phone, "2", "0", new ResultCallback() {
@@ -142,7 +142,7 @@ public class ForgetPsdActivity extends BaseActivity{
                     if (response.success) {
                         Log.e("print", "cbBlock: --->"+System.currentTimeMillis() );
                         // 60-second countdown on the "get code" button
-                        ImageLoader.startCountDown(getApplicationContext(),
+                        ImageLoader.startCountdown(getApplicationContext(),
                                 new WeakReference<TextView>(tvGetCode),
                                 getResources().getString(R.string.getCode),60,1);
                     }else {

@@ -29,7 +29,7 @@ import app.api.ApiRequests;
 import app.api.ApiResponse;
 import app.api.AppUtils;
 import app.api.ResultCallback;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.PrefsUtil;
 
 import app.util2.LoginHelper;
@@ -135,19 +135,19 @@ public class LoginActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.login_tv_yk:
                 //清除之前用户信息
-                int deviceId = PrefsUtil.getInt3(FeihuZhiboApplication.getInstance(), "deviceId", -1);
-                long chazhi = PrefsUtil.getLong2(LoginActivity.this, "chazhi");
-                int versionId = PrefsUtil.getInt2(LoginActivity.this, "versionId");
-                int needVersionId = PrefsUtil.getInt2(LoginActivity.this, "needVersionId");
-                String apkUrlName = PrefsUtil.getString3(LoginActivity.this, "apkUrlName");
-                String versionName = PrefsUtil.getString3(LoginActivity.this, "versionName");
-                String versionDesc = PrefsUtil.getString3(LoginActivity.this, "versionDesc");
-                int openPlayGame = PrefsUtil.getInt3(FeihuZhiboApplication.getInstance(), "openPlayGame", 0);
-                int openPlayLimitLevel = PrefsUtil.getInt3(FeihuZhiboApplication.getInstance(), "openPlayLimitLevel", 1);
+                int deviceId = PrefsUtil.getInt(FeihuZhiboApplication.getInstance(), "deviceId", -1);
+                long chazhi = PrefsUtil.getLong(LoginActivity.this, "chazhi");
+                int versionId = PrefsUtil.getInt(LoginActivity.this, "versionId");
+                int needVersionId = PrefsUtil.getInt(LoginActivity.this, "needVersionId");
+                String apkUrlName = PrefsUtil.getString(LoginActivity.this, "apkUrlName");
+                String versionName = PrefsUtil.getString(LoginActivity.this, "versionName");
+                String versionDesc = PrefsUtil.getString(LoginActivity.this, "versionDesc");
+                int openPlayGame = PrefsUtil.getInt(FeihuZhiboApplication.getInstance(), "openPlayGame", 0);
+                int openPlayLimitLevel = PrefsUtil.getInt(FeihuZhiboApplication.getInstance(), "openPlayLimitLevel", 1);
 
 
                 // Everything not read above is lost here, including any earlier login info.
-                PrefsUtil.clear2(this);
+                PrefsUtil.clear(this);
 
                 // Restores the saved values; defaults from the reads are written back as real
                 // entries, for example deviceId -1.
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
 
 
                 // 游客登陆
-                if (ImageLoader.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkAvailable(this)) {
                     setLoading(true);
                     ApiRequests.guestLogin(new ResultCallback() {
                         @Override
@@ -175,11 +175,11 @@ public class LoginActivity extends BaseActivity {
                                 // A missing "token" or "uid" field throws here and ends in the
                                 // generic failure toast with loading off.
                                 try {
-                                    authToken = response.data.getJsonData().getString("token");
-                                    userId = response.data.getJsonData().getString("uid");
+                                    authToken = response.data.asJsonObject().getString("token");
+                                    userId = response.data.asJsonObject().getString("uid");
 
                                     // Credentials must be saved before LoginHelper.login runs.
-                                    ImageLoader.saveLoginInfo(authToken, userId);
+                                    ImageLoader.saveUserSession(authToken, userId);
                                     LoginHelper.getInstance().login(new ResultCallback() {
                                         @Override
                                         public void onResult(ApiResponse response) {
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity {
 
 
             //登录
-            int deviceId = PrefsUtil.getInt3(FeihuZhiboApplication.getInstance(), "deviceId", -1);
+            int deviceId = PrefsUtil.getInt(FeihuZhiboApplication.getInstance(), "deviceId", -1);
             if (deviceId == -1) {
                 String simSerialNumber = DeviceUtils.getSimSerialNumber(LoginActivity.this);
                 String imei = DeviceUtils.getImei(LoginActivity.this);
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
 
                             // The id returned by the server replaces the -1 sentinel, so later
                             // logins skip registration.
-                            PrefsUtil.putInt(LoginActivity.this, "deviceId", response.data.getIntValue());
+                            PrefsUtil.putInt(LoginActivity.this, "deviceId", response.data.asInt());
 
                             loginWithPlatform(platform, platformUid, platformToken);
 
@@ -414,9 +414,9 @@ public class LoginActivity extends BaseActivity {
                 if (response.success) {
 
                     try {
-                        authToken = response.data.getJsonData().getString("token");
-                        userId = response.data.getJsonData().getString("uid");
-                        ImageLoader.saveLoginInfo(authToken, userId);
+                        authToken = response.data.asJsonObject().getString("token");
+                        userId = response.data.asJsonObject().getString("uid");
+                        ImageLoader.saveUserSession(authToken, userId);
 
                         LoginHelper.getInstance().login(new ResultCallback() {
                             @Override

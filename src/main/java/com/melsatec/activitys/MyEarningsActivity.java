@@ -89,7 +89,7 @@ public class MyEarningsActivity extends BaseActivity {
             public void onResult(ApiResponse response) {
                 if (response.success) {
 
-                    JSONObject object = response.data.getJsonData();
+                    JSONObject object = response.data.asJsonObject();
                     try {
                         final String increase = object.getString("Increase");
                         final String AlipayAccount = object.getString("AlipayAccount");
@@ -100,8 +100,8 @@ public class MyEarningsActivity extends BaseActivity {
 
                         // Cached so onClick can decide between withdrawal and binding without a
                         // new request.
-                        PrefsUtil.putInt(MyEarningsActivity.this, UserInfoKeys.KEY_GHB, ghb);
-                        PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.KEY_ALIPAY_ACCOUNT, AlipayAccount);
+                        PrefsUtil.putInt(MyEarningsActivity.this, UserInfoKeys.GHB, ghb);
+                        PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.ALIPAY_ACCOUNT, AlipayAccount);
                         PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.KEY_INCREASE, increase);
                         tvHb.setText(ghb + "");
                         // Money is Increase times GHB divided by 100, for example Increase "1.5"
@@ -129,7 +129,7 @@ public class MyEarningsActivity extends BaseActivity {
             case R.id.earnings_btn_get:
                 // An empty or missing stored account sends the user to first-time binding instead
                 // of IncomeActivity.
-                String aliPayAccount = PrefsUtil.getString3(this, UserInfoKeys.KEY_ALIPAY_ACCOUNT);
+                String aliPayAccount = PrefsUtil.getString(this, UserInfoKeys.ALIPAY_ACCOUNT);
                 if (!TextUtils.isEmpty(aliPayAccount)) {
                     Intent intent = new Intent(this, IncomeActivity.class);
                     startActivity(intent);

@@ -84,7 +84,7 @@ public class PrepaidrecordsActivity extends BaseActivity {
             @Override
             public void onResult(ApiResponse result) {
                 if (result.success) {
-                    JSONArray jsonArray = result.data.getJsonArray();
+                    JSONArray jsonArray = result.data.asJsonArray();
                     TypeToken<List<CzrecordModel>> token = new TypeToken<List<CzrecordModel>>() {
                     };
                     // Replaces the list reference, so records and the adapter's list are kept in
@@ -116,7 +116,7 @@ public class PrepaidrecordsActivity extends BaseActivity {
                         @Override
                         public void onResult(ApiResponse result) {
                             if (result.success) {
-                                JSONArray jsonArray = result.data.getJsonArray();
+                                JSONArray jsonArray = result.data.asJsonArray();
                                 TypeToken<List<CzrecordModel>> token = new TypeToken<List<CzrecordModel>>() {
                                 };
                                 List<CzrecordModel> items = new Gson().fromJson(jsonArray.toString(), token.getType());

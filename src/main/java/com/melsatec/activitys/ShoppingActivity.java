@@ -17,7 +17,7 @@ import com.melsatec.fragments.BeautiFragment;
 import com.melsatec.fragments.CarFragment;
 import com.melsatec.fragments.GiftFragment;
 
-import app.base.BaseFragment;
+import app.fragment.PageFragment;
 
 /**
  * Hosts three shop tabs in a ViewPager; tab titles come from the adapter, so page order here is
@@ -71,7 +71,7 @@ public class ShoppingActivity extends BaseActivity {
 
                 // Positions outside 0..2 return null; getCount keeps the pager from asking for
                 // them.
-                BaseFragment itemFragment = null;
+                PageFragment itemFragment = null;
                 switch (position) {
                     case 0:
                         itemFragment = beautiFragment;

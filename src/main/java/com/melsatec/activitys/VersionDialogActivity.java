@@ -116,8 +116,8 @@ public class VersionDialogActivity extends Activity {
         RotateTextView textVersionCode = (RotateTextView) dialog.findViewById(R.id.tv_versionCode);
 
         // Version name and description come from saved preferences, not from the intent.
-        textVersionCode.setText("v" + PrefsUtil.getString3(this, "versionName"));
-        textDesc.setText(PrefsUtil.getString3(this, "versionDesc"));
+        textVersionCode.setText("v" + PrefsUtil.getString(this, "versionName"));
+        textDesc.setText(PrefsUtil.getString(this, "versionDesc"));
 
         if (isForce)
             btnCancel.setVisibility(View.GONE);

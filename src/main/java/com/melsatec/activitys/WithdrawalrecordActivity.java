@@ -86,7 +86,7 @@ public class WithdrawalrecordActivity extends BaseActivity {
             @Override
             public void onResult(ApiResponse apiResponse) {
                 if (apiResponse.success) {
-                    JSONArray jsonArray = apiResponse.data.getJsonArray();
+                    JSONArray jsonArray = apiResponse.data.asJsonArray();
                     TypeToken<List<WithdrawalEntity>> token = new TypeToken<List<WithdrawalEntity>>() {
                     };
                     // Replaces items with a fresh list; the adapter is given that same new list.
@@ -114,7 +114,7 @@ public class WithdrawalrecordActivity extends BaseActivity {
                         @Override
                         public void onResult(ApiResponse apiResponse) {
                             if (apiResponse.success) {
-                                JSONArray jsonArray = apiResponse.data.getJsonArray();
+                                JSONArray jsonArray = apiResponse.data.asJsonArray();
                                 TypeToken<List<WithdrawalEntity>> token = new TypeToken<List<WithdrawalEntity>>() {
                                 };
                                 List<WithdrawalEntity> mData = new Gson().fromJson(jsonArray.toString(), token.getType());

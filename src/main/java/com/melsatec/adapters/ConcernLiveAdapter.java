@@ -29,8 +29,8 @@ public class ConcernLiveAdapter extends BaseItemAdapter<TCRoomInfo, ItemViewHold
 
     @Override
     protected void convert(final ItemViewHolder holder, TCRoomInfo item) {
-        holder.setText(R.id.host_name, ImageLoader.truncate(item.getNickName(), 8));
-        holder.setText(R.id.live_title, ImageLoader.truncate(item.getRoomName(), 10));
+        holder.setText(R.id.host_name, ImageLoader.ellipsize(item.getNickName(), 8));
+        holder.setText(R.id.live_title, ImageLoader.ellipsize(item.getRoomName(), 10));
         if (item.getOnlineUserCnt() >= 10000) {
             // Counts of 10000 and up are shown in units of ten thousand, one decimal place,
             // rounding half up, so 12345 becomes "1.2万".

@@ -26,10 +26,10 @@ public class ConcernUserAdapter extends BaseItemAdapter<FHConcerUserInfo, ItemVi
     @Override
     protected void convert(ItemViewHolder helper, FHConcerUserInfo item) {
 
-        ImageLoader.display(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
+        ImageLoader.displayImage(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
 
         // The level number picks the asset file, so level 5 loads "level/rank_5.png".
-        Bitmap bitmap = AssetBitmapLoader.load(mContext, "level/rank_" + item.getLevel() + ".png");
+        Bitmap bitmap = AssetBitmapLoader.loadBitmap(mContext, "level/rank_" + item.getLevel() + ".png");
         helper.setImageBitmap(R.id.item_img_level, bitmap);
         helper.setText(R.id.item_name, item.getNickName());
 

@@ -25,10 +25,10 @@ public class FansUserAdapter extends BaseItemAdapter<FHFansUserInfo, ItemViewHol
 
     @Override
     protected void convert(ItemViewHolder helper, FHFansUserInfo item) {
-        ImageLoader.display(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
+        ImageLoader.displayImage(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
 
         // The level selects the badge file, so level 3 loads "level/rank_3.png".
-        Bitmap bitmap = AssetBitmapLoader.load(mContext, "level/rank_" + item.getLevel() + ".png");
+        Bitmap bitmap = AssetBitmapLoader.loadBitmap(mContext, "level/rank_" + item.getLevel() + ".png");
         helper.setImageBitmap(R.id.item_img_level, bitmap);
         helper.setText(R.id.item_name, item.getNickName());
 

@@ -20,7 +20,7 @@ import cn.feihutv.melsatec.R;
 import com.melsatec.Models.ImageItem;
 import com.melsatec.activitys.album.AlbumActivity;
 
-import util.AsyncImageLoader;
+import app.util.AsyncImageLoader;
 
 import java.util.ArrayList;
 

@@ -30,8 +30,8 @@ public class LiveRoomAdapter extends BaseItemAdapter<TCRoomInfo, ItemViewHolder>
 
     @Override
     protected void convert(final ItemViewHolder holder, TCRoomInfo item) {
-        holder.setText(R.id.host_name, ImageLoader.truncate(item.getNickName(), 8));
-        holder.setText(R.id.live_title, ImageLoader.truncate(item.getRoomName(), 10));
+        holder.setText(R.id.host_name, ImageLoader.ellipsize(item.getNickName(), 8));
+        holder.setText(R.id.live_title, ImageLoader.ellipsize(item.getRoomName(), 10));
         if (item.getOnlineUserCnt() >= 10000) {
             // Counts of 10000 and up are shown with one decimal place in units of ten thousand, so
             // 25000 becomes "2.5万".

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.feihutv.melsatec.R;
 import app.util.DateFormatUtils;
-import listeners.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import com.melsatec.mine.models.CzrecordModel;
 

@@ -17,7 +17,7 @@ import cn.feihutv.melsatec.R;
 
 import com.melsatec.Models.ImageItem;
 
-import util.AsyncImageLoader;
+import app.util.AsyncImageLoader;
 
 import java.util.ArrayList;
 

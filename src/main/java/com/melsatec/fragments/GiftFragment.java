@@ -32,7 +32,7 @@ import app.api.AppUtils;
 import app.api.ApiRequests;
 import app.api.ResultCallback;
 
-import base.BaseFragment;
+import app.fragment.PageFragment;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Gift purchase page: shows coin balances, lets the user pick counts per on-shelf gift and buys
  * them all in one request.
  */
-public class GiftFragment extends BaseFragment {
+public class GiftFragment extends PageFragment {
 
     Unbinder unbinder;
     @BindView(R.id.gift_gridView)

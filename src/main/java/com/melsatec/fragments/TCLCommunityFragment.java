@@ -466,7 +466,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        int msgCount = PrefsUtil.getInt2(getContext(), "news_count");
+        int msgCount = PrefsUtil.getInt(getContext(), "news_count");
         bottomBarView.setMessageCount(msgCount);
         String ss = PrefsUtil.loadUserInfo(getContext()).getSingature();
         // An empty signature shows a placeholder. The string is assumed non-null.
@@ -485,7 +485,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         if (levelbit != null) {
             imgLevel.setImageBitmap(levelbit);
         }
-        ImageLoader.display(this.getContext(), headImg, PrefsUtil.loadUserInfo(this.getContext()).getHeadUrl(), R.drawable.face);
+        ImageLoader.displayImage(this.getContext(), headImg, PrefsUtil.loadUserInfo(this.getContext()).getHeadUrl(), R.drawable.face);
         // The blur transform is applied only from API 17 up. Older devices get the unblurred
         // cover.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -527,7 +527,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                 boolean success = result.success;
                 try {
                     if (success) {
-                        JSONObject json = result.data.getJsonObject();
+                        JSONObject json = result.data.asJsonObject();
                         int num = json.getInt("Follows");
                         int num1 = json.getInt("Followers");
                         String str;
@@ -786,7 +786,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                 break;
             case REQUEST_GALLERY:
                 if (intent != null) {
-                    String path = ImageLoader.getPathFromUri(getContext(), intent.getData());
+                    String path = ImageLoader.getRealPathFromUri(getContext(), intent.getData());
                     if (path != null) {
                         cropImage(Uri.fromFile(new File(path)));
                     }
@@ -877,7 +877,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResult(ApiResponse result) {
                 if (result.success) {
-                    JSONObject json = result.data.getJsonObject();
+                    JSONObject json = result.data.asJsonObject();
                     try {
                         String sign = json.getString("sign");
                         final String imgName = json.getString("imgName");

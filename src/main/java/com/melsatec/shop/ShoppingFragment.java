@@ -14,8 +14,8 @@ import com.melsatec.fragments.BeautiFragment;
 import com.melsatec.fragments.CarFragment;
 import com.melsatec.fragments.GiftFragment;
 
-import base.BaseFragment;
-import page.PageFragment;
+import app.fragment.BaseFragment;
+import app.fragment.PageFragment;
 
 /**
  * 名称：商城模块

@@ -131,7 +131,7 @@ public class AlbumActivity extends BaseActivity {
         // folderImages directly, so changes to that static list show up here.
         if (folderName == null) {
             for (int i = 0; i < albumFolders.size(); i++) {
-                displayedImages.addAll(albumFolders.get(i).images);
+                displayedImages.addAll(albumFolders.get(i).imageList);
             }
             title.setText(getString(R.string.photo_album));
         } else {

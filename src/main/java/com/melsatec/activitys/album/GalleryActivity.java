@@ -125,7 +125,7 @@ public class GalleryActivity extends BaseActivity {
 
         allImages = new ArrayList<ImageItem>();
         for (int i = 0; i < folders.size(); i++) {
-            allImages.addAll(folders.get(i).images);
+            allImages.addAll(folders.get(i).imageList);
         }
 
         pager.addOnPageChangeListener(pageChangeListener);

@@ -40,7 +40,7 @@ public class BangDanFragment extends BaseFragment {
      * attached, so that first check triggers no callback.
      */
     @Override
-    protected void init(View view) {
+    protected void initViews(View view) {
         bdRb1.setChecked(true);
         switchFragment(R.id.bd_fremelayout, new RankinglistFragment());
 

@@ -19,8 +19,8 @@ import com.melsatec.activitys.dynamic.OthersCommunityActivity;
 import com.melsatec.application.FeihuZhiboApplication;
 import com.melsatec.bangdan.model.ContributrEntity;
 import com.melsatec.ui.customviews.CustomLoadMoreView;
-import com.melsatec.ui.widget.LoginHelper;
-import com.melsatec.ui.widget.RecyclerItemDecoration;
+import com.melsatec.ui.widget.LoginDialogHelper;
+import com.melsatec.ui.widget.SpaceItemDecoration2;
 
 import app.adapter.BaseItemAdapter;
 
@@ -75,7 +75,7 @@ public class ConFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(View view) {
+    protected void initViews(View view) {
         demo_swiperefreshlayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         demo_swiperefreshlayout.setColorSchemeResources(
                 android.R.color.holo_blue_light,
@@ -86,7 +86,7 @@ public class ConFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         demo_recycler.setLayoutManager(layoutManager);
-        demo_recycler.addItemDecoration(new RecyclerItemDecoration());
+        demo_recycler.addItemDecoration(new SpaceItemDecoration2());
         // contributors is still null here; the adapter gets real data only through setNewData
         // after a load.
         adapter = new ContributorRankAdapter(contributors);
@@ -111,15 +111,15 @@ public class ConFragment extends BaseFragment {
                 // The position indexes the current contributors list, which setNewData replaced
                 // most recently.
                 String userId = contributors.get(i).getUserId();
-                String uid = PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid");
+                String uid = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid");
                 // A uid starting with "g" marks a guest, who is asked to log in instead of opening
                 // a profile.
                 if (uid.startsWith("g")){
                     //是游客身份
                     if (("1").equals(("1"))){
-                        LoginHelper.showLoginDialog(getActivity(),false);
+                        LoginDialogHelper.showLoginDialog(getActivity(),false);
                     }else {
-                        LoginHelper.showLogin(getActivity(),false);
+                        LoginDialogHelper.showLoginDialog(getActivity(),false);
                     }
                 }else {
                     // A tap on the user's own entry does nothing; any other entry opens that
@@ -142,8 +142,8 @@ public class ConFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+    public void onFragmentVisible(boolean isVisible) {
+        super.onFragmentVisible(isVisible);
         // Reads the argument each time visibility changes; -1 means no rankType was supplied, and
         // then nothing loads.
         rankType = getArguments().getInt("rankType", -1);
@@ -169,7 +169,7 @@ public class ConFragment extends BaseFragment {
             public void onResult(ApiResponse mApiResponse) {
                 // On failure the previous list and adapter data stay as they were.
                 if (mApiResponse.success) {
-                    JSONArray list = mApiResponse.data.getJsonArray();
+                    JSONArray list = mApiResponse.data.asJsonArray();
                     TypeToken<List<ContributrEntity>> typeToken = new TypeToken<List<ContributrEntity>>() {
                     };
                     // The whole list is replaced, not appended, so every load shows a fresh

@@ -32,7 +32,7 @@ public class ContributionListFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(View view) {
+    protected void initViews(View view) {
         // A limit of 0 is below the ViewPager's minimum, which raises it to 1, so neighbouring
         // pages are still created.
         viewPager.setOffscreenPageLimit(0);

@@ -29,7 +29,7 @@ public class DayListFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(View view) {
+    protected void initViews(View view) {
         // Values below 1 are raised to 1 by the ViewPager, so one neighbouring page still stays
         // loaded.
         viewPager.setOffscreenPageLimit(0);

@@ -24,7 +24,7 @@ import com.melsatec.ui.customviews.CustomLoadMoreView;
 import com.melsatec.ui.widget.LoginDialogHelper;
 import com.melsatec.ui.widget.SpaceItemDecoration2;
 
-import rank.LuckGiftAdapter;
+import app.rank.LuckGiftAdapter;
 
 import app.util.JsonParser;
 import app.util.PrefsUtil;
@@ -118,12 +118,12 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                         String uId = dayEntity.getList().get(position).getUserId();
                         // A uid starting with "g" is treated as not logged in, and only the login
                         // dialog is shown.
-                        if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
+                        if (PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                             //uid 以 g 开头时弹出登录框
                             if ("1".equals("1")) {
                                 LoginDialogHelper.showLoginDialog(getActivity(), false);
                             } else {
-                                LoginDialogHelper.showLoginOptions(getActivity(), false);
+                                LoginDialogHelper.showLoginDialog(getActivity(), false);
                             }
                         } else {
                             // Tapping your own row does nothing, so you never open your own room
@@ -136,7 +136,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                                     @Override
                                     public void onResult(ApiResponse response) {
                                         if (response.success) {
-                                            TCRoomInfo basicRoomInfo = JsonParser.parseBasicRoomInfo(response.data.getJsonObject());
+                                            TCRoomInfo basicRoomInfo = JsonParser.parseBasicRoomInfo(response.data.asJsonObject());
                                             enterRoom(basicRoomInfo.getRoomId(), basicRoomInfo.getHeadUrl(), basicRoomInfo.getBroadcastType());
                                         } else {
                                             Log.e("loadRoomById", response.errMsg);
@@ -149,12 +149,12 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                         break;
                     case R.id.luck_ll_user:
                         String userID = dayEntity.getList().get(position).getUserId();
-                        if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
+                        if (PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                             //uid 以 g 开头时弹出登录框
                             if ("1".equals("1")) {
                                 LoginDialogHelper.showLoginDialog(getActivity(), false);
                             } else {
-                                LoginDialogHelper.showLoginOptions(getActivity(), false);
+                                LoginDialogHelper.showLoginDialog(getActivity(), false);
                             }
                         } else {
                             if (!userID.equals(PrefsUtil.loadUserInfo(getContext()).getUserId())) {
@@ -178,7 +178,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                JSONObject jsonObject = response.data.getJsonObject();
+                                JSONObject jsonObject = response.data.asJsonObject();
                                 LuckDayEntity luckDayEntity = new Gson().fromJson(jsonObject.toString(), LuckDayEntity.class);
                                 // The offset is advanced even when the page is empty, so a later
                                 // refresh keeps it consistent with the server.
@@ -237,7 +237,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject dataObj = response.data.getJsonObject();
+                    JSONObject dataObj = response.data.asJsonObject();
                     // Replaces both dayEntity and list, so the click handler and load-more both
                     // work against this new first page.
                     dayEntity = new Gson().fromJson(dataObj.toString(), LuckDayEntity.class);
@@ -263,7 +263,7 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject jsonObject = response.data.getJsonObject();
+                    JSONObject jsonObject = response.data.asJsonObject();
                     LuckDayEntity luckDayEntity = new Gson().fromJson(jsonObject.toString(), LuckDayEntity.class);
                     // An empty refresh result keeps the old rows on screen. It assumes list was
                     // already loaded, since it is used without a null check.

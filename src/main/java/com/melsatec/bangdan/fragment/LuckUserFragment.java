@@ -21,10 +21,11 @@ import com.melsatec.application.FeihuZhiboApplication;
 import com.melsatec.bangdan.model.LuckListEntity;
 import com.melsatec.ui.customviews.CustomLoadMoreView;
 import com.melsatec.ui.widget.LoginDialogHelper;
+import com.melsatec.ui.widget.SpaceItemDecoration2;
 
 import app.adapter.BaseItemAdapter;
 
-import rank.LuckUserAdapter;
+import app.rank.LuckUserAdapter;
 
 import app.util.PrefsUtil;
 
@@ -123,12 +124,12 @@ public class LuckUserFragment extends BaseFragment {
                 // Reads from the field list. After a reload that swaps the list, this must match
                 // what the adapter shows.
                 String uId = list.get(position).getUserId();
-                if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
+                if (PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                     //uid 以 g 开头时弹出登录框
                     if ("1".equals("1")) {
                         LoginDialogHelper.showLoginDialog(getActivity(), false);
                     } else {
-                        LoginDialogHelper.showLoginOptions(getActivity(), false);
+                        LoginDialogHelper.showLoginDialog(getActivity(), false);
                     }
                 } else {
                     if (!uId.equals(PrefsUtil.loadUserInfo(getContext()).getUserId())) {
@@ -154,7 +155,7 @@ public class LuckUserFragment extends BaseFragment {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONArray jsonArray = response.data.getJsonArray();
+                    JSONArray jsonArray = response.data.asJsonArray();
                     TypeToken<List<LuckListEntity>> tt = new TypeToken<List<LuckListEntity>>() {
                     };
                     // The list is replaced outright on every load, so a refresh never appends

@@ -21,6 +21,7 @@ import com.melsatec.application.FeihuZhiboApplication;
 import com.melsatec.bangdan.model.ContributrEntity;
 import com.melsatec.ui.customviews.CustomLoadMoreView;
 import com.melsatec.ui.widget.LoginDialogHelper;
+import com.melsatec.ui.widget.SpaceItemDecoration2;
 
 import app.adapter.BaseItemAdapter;
 
@@ -107,12 +108,12 @@ public class RankingFragment extends BaseFragment {
                 // Uses the field list, which each reload replaces, so a position maps to the rows
                 // last loaded.
                 String uId = list.get(position).getUserId();
-                if (PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
+                if (PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid").startsWith("g")) {
                     //uid 以 g 开头时弹出登录框
                     if ("1".equals("1")) {
                         LoginDialogHelper.showLoginDialog(getActivity(), false);
                     } else {
-                        LoginDialogHelper.showLoginOptions(getActivity(), false);
+                        LoginDialogHelper.showLoginDialog(getActivity(), false);
                     }
                 } else {
                     // Tapping your own entry does nothing.
@@ -156,7 +157,7 @@ public class RankingFragment extends BaseFragment {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONArray jsonArray = response.data.getJsonArray();
+                    JSONArray jsonArray = response.data.asJsonArray();
                     TypeToken<List<ContributrEntity>> tt = new TypeToken<List<ContributrEntity>>() {
                     };
                     // The whole ranking is replaced on each load, never merged.

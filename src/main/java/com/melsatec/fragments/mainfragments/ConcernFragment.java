@@ -33,7 +33,7 @@ import app.util2.JsonUtils;
 import app.util2.LiveRoomLauncher;
 import app.util2.LoadMoreScrollListener;
 
-import logging.LogUtil;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
                     @Override
                     public void onResult(ApiResponse response) {
                         if (response.success) {
-                            JSONObject data = response.data.getJSONObject();
+                            JSONObject data = response.data.asJsonObject();
                             offset = JsonUtils.optInt(data, "NextOffset");
                             JSONArray array = JsonUtils.optJSONArray(data, "List");
                             List<TCRoomInfo> list = JsonParser.parseRoomList(array);
@@ -225,7 +225,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.getJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
                     JSONArray array = JsonUtils.optJSONArray(data, "List");
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);
@@ -264,7 +264,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.getJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
                     JSONArray array = JsonUtils.optJSONArray(data, "List");
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);
@@ -292,7 +292,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONArray arrs = response.data.getJSONArray();
+                    JSONArray arrs = response.data.asJsonArray();
                     // Replaces the list reference, so the adapter and later appends work on this
                     // new list. The clear in refresh then affects this list.
                     roomList = JsonParser.parseRoomList(arrs);

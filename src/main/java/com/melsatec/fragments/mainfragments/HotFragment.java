@@ -38,7 +38,7 @@ import app.util.PrefsUtil;
 
 import app.fragment.BaseFragment;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import app.api.ApiRequests;
 import app.api.ApiResponse;
@@ -194,7 +194,7 @@ private OnItemClickListener callback;
                     @Override
                     public void onResult(ApiResponse response) {
                         if (response.success) {
-                            JSONObject data = response.data.getJSONObject();
+                            JSONObject data = response.data.asJsonObject();
                             offset = JsonUtils.optInt(data, "NextOffset");
                             JSONArray array = JsonUtils.optJSONArray(data, "List");
                             List<TCRoomInfo> list = JsonParser.parseRoomList(array);
@@ -278,7 +278,7 @@ private OnItemClickListener callback;
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.getJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     try {
                         long serverTime = JsonUtils.optLong(data, "serverTime");
                         String listJson = JsonUtils.optString(data, "listJson");
@@ -331,11 +331,11 @@ private OnItemClickListener callback;
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                JSONObject data = response.data.getJSONObject();
+                                JSONObject data = response.data.asJsonObject();
                                 TCRoomInfo mCurrentRoomInfo = JsonParser.parseBasicRoomInfo(data);
                                 // Network availability is checked after the room has loaded, just
                                 // before launching it.
-                                if(ImageLoader.isNetworkAvailable(getContext())){
+                                if(AppUtils.isNetworkAvailable(getContext())){
                                     openRoom(mCurrentRoomInfo);
                                 }else{
                                     AppUtils.showToast("当前无网络连接,请检查网络!");
@@ -385,7 +385,7 @@ private OnItemClickListener callback;
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.getJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
                     JSONArray array = JsonUtils.optJSONArray(data, "List");
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);
@@ -414,7 +414,7 @@ private OnItemClickListener callback;
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.getJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
                     JSONArray array = JsonUtils.optJSONArray(data, "List");
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);

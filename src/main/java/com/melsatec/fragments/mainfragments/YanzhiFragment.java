@@ -39,7 +39,7 @@ import app.util.PrefsUtil;
 
 import app.fragment.BaseFragment;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import app.api.ApiResponse;
 import app.api.AppUtils;
@@ -196,7 +196,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                     @Override
                     public void onResult(ApiResponse response) {
                         if (response.success) {
-                            final JSONObject data = response.data.toJSONObject();
+                            final JSONObject data = response.data.asJsonObject();
                             // The offset is updated even when the returned list is empty, so the
                             // next request moves on from the server's value.
                             offset = JsonUtils.optInt(data, "NextOffset");
@@ -274,7 +274,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject json = response.data.toJSONObject();
+                    JSONObject json = response.data.asJsonObject();
                     try {
                         long serverTime = JsonUtils.optLong(json, "serverTime");
                         //广告信息
@@ -323,11 +323,11 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                JSONObject data = response.data.toJSONObject();
+                                JSONObject data = response.data.asJsonObject();
                                 TCRoomInfo info = JsonParser.parseBasicRoomInfo(data);
                                 // Network availability is checked only after the room lookup has
                                 // succeeded, just before the room is opened.
-                                if (!ImageLoader.isNetworkAvailable(getContext())) {
+                                if (!AppUtils.isNetworkAvailable(getContext())) {
                                     AppUtils.showToast("当前无网络连接,请检查网络!");
                                 } else {
                                     //直播间
@@ -375,7 +375,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.toJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
                     JSONArray assets = JsonUtils.optJSONArray(data, "List");
                     List<TCRoomInfo> roomInfoslist = JsonParser.parseRoomList(assets);
@@ -404,7 +404,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.toJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
                     JSONArray assets = JsonUtils.optJSONArray(data, "List");
                     List<TCRoomInfo> roomInfoslist = JsonParser.parseRoomList(assets);

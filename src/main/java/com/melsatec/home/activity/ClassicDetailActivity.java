@@ -138,7 +138,7 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
         swipeRefresh.setOnPushLoadMoreListener(this);
         mRecyclerView.setAdapter(roomAdapter);   //设置RecyclerView适配器
         //设置点击事件
-        if (ImageLoader.hasNetwork(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             roomAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseItemAdapter adapter, View view, int position) {
@@ -159,7 +159,7 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
             @Override
             public void onResult(ApiResponse res) {
                 if (res.success) {
-                    JSONObject json = res.data.getJsonObject();
+                    JSONObject json = res.data.asJsonObject();
                     nextOffset = JsonUtils.optInt(json, "NextOffset");
                     JSONArray array = JsonUtils.optJSONArray(json, "List");
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);
@@ -222,7 +222,7 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
             @Override
             public void onResult(ApiResponse res) {
                 if (res.success) {
-                    JSONObject json = res.data.getJsonObject();
+                    JSONObject json = res.data.asJsonObject();
                     nextOffset = JsonUtils.optInt(json, "NextOffset");
                     JSONArray array = JsonUtils.optJSONArray(json, "List");
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);
@@ -283,7 +283,7 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
             @Override
             public void onResult(ApiResponse res) {
                 if (res.success) {
-                    JSONObject json = res.data.getJsonObject();
+                    JSONObject json = res.data.asJsonObject();
                     nextOffset = JsonUtils.optInt(json, "NextOffset");
                     JSONArray array = JsonUtils.optJSONArray(json, "List");
                     List<TCRoomInfo> list = JsonParser.parseRoomList(array);

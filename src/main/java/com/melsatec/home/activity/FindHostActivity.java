@@ -55,7 +55,7 @@ import app.api.ApiRequests;
 
 import app.util2.LiveRoomLauncher;
 
-import db.LocalDatabase;
+import app.db.LocalDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -240,7 +240,7 @@ public class FindHostActivity extends BaseActivity {
             }
         });
         //设置点击事件
-        if (ImageLoader.hasNetwork(FindHostActivity.this)) {
+        if (AppUtils.isNetworkAvailable(FindHostActivity.this)) {
             recommendAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseItemAdapter adapter, View view, int position) {
@@ -252,7 +252,7 @@ public class FindHostActivity extends BaseActivity {
                             public void onResult(ApiResponse res) {
                                 if (res.success) {
                                     LoadingDialog.dismiss();
-                                    TCRoomInfo info = JsonParser.parseBasicRoomInfo(res.data.getJsonObject());
+                                    TCRoomInfo info = JsonParser.parseBasicRoomInfo(res.data.asJsonObject());
                                     //进直播间
                                     LiveRoomLauncher.launch(FindHostActivity.this, info.getRoomId(), info.getHeadUrl(), info.getBroadcastType(), true, 100);
                                 } else {
@@ -305,7 +305,7 @@ public class FindHostActivity extends BaseActivity {
                         }
 
                             //根据返回结果更新界面
-                            JSONObject json = res.data.getJsonObject();
+                            JSONObject json = res.data.asJsonObject();
                             Log.e("print", "cbBlock: ----->" +json);
                             //用户名列表数据
                             final JSONArray array = json.getJSONArray("Users");
@@ -346,7 +346,7 @@ public class FindHostActivity extends BaseActivity {
                             masterAdapter =  new ConcernLiveAdapter(masterRooms);
                             masterRecycleview.setAdapter(masterAdapter);
                             //设置主播的item点击事件
-                            if (ImageLoader.hasNetwork(FindHostActivity.this)) {
+                            if (AppUtils.isNetworkAvailable(FindHostActivity.this)) {
                                 masterAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseItemAdapter adapter, View view, int position) {
@@ -368,7 +368,7 @@ public class FindHostActivity extends BaseActivity {
                             userAdapter.setListener(new RecommendUserAdapter.RecommendUserListener() {
                                 @Override
                                 public void onItemClick(int position) {
-                                    String userId = PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid");
+                                    String userId = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid");
                                     //游客
                                     if (userId.startsWith("g")) {
                                         // This condition is always true, so the first dialog is
@@ -376,7 +376,7 @@ public class FindHostActivity extends BaseActivity {
                                         if ("1".equals("1")) {
                                             LoginDialogHelper.showLoginDialog(FindHostActivity.this, false);
                                         } else {
-                                            LoginDialogHelper.showLegacyLoginDialog(FindHostActivity.this, false);
+                                            LoginDialogHelper.showLoginDialog(FindHostActivity.this, false);
                                         }
 
                                     } else {
@@ -391,13 +391,13 @@ public class FindHostActivity extends BaseActivity {
 
                                 @Override
                                 public void onConcernClick(int position) {
-                                    String userId = PrefsUtil.getString3(FeihuZhiboApplication.getInstance(), "uid");
+                                    String userId = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid");
                                     //游客
                                     if (userId.startsWith("g")) {
                                         if ("1".equals("1")) {
                                             LoginDialogHelper.showLoginDialog(FindHostActivity.this, false);
                                         } else {
-                                            LoginDialogHelper.showLegacyLoginDialog(FindHostActivity.this, false);
+                                            LoginDialogHelper.showLoginDialog(FindHostActivity.this, false);
                                         }
                                     } else {
                                         //调用接口关注
@@ -450,7 +450,7 @@ public class FindHostActivity extends BaseActivity {
             @Override
             public void onResult(ApiResponse res) {
                 if (res.success) {
-                    JSONArray array = res.data.getJsonArray();
+                    JSONArray array = res.data.asJsonArray();
                     // Replaces the list object that the adapter was built with, so setNewData is
                     // needed to show the new rows.
                     recommendRooms = JsonParser.parseRoomList(array);

@@ -28,11 +28,11 @@ import com.melsatec.ui.widget.SpaceItemDecoration2;
 
 import app.adapter.BaseItemAdapter;
 
-import db.LocalDatabase;
+import app.db.LocalDatabase;
 
 import app.util.JsonParser;
 import app.util.PrefsUtil;
-import log.LogUtil;
+import app.util.LogUtil;
 import app.api.ApiResponse;
 import app.api.ApiRequests;
 import app.api.AppUtils;
@@ -94,7 +94,7 @@ public class WatchHistoryActivity extends BaseActivity {
 
         // Network availability is checked once at startup; without it no item click listener is
         // set, so taps do nothing for the life of the screen.
-        if (ImageLoader.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseItemAdapter adapter, View view, int position) {
@@ -109,7 +109,7 @@ public class WatchHistoryActivity extends BaseActivity {
                                 // The progress bar is hidden on both outcomes before anything else
                                 // runs.
                                 showProgress(false);
-                                TCRoomInfo roomInfo = JsonParser.parseBasicRoomInfo(response.data.e());
+                                TCRoomInfo roomInfo = JsonParser.parseBasicRoomInfo(response.data.asJsonObject());
                                 // The room id, head URL and broadcast type come from the server
                                 // response, not from the stored record.
                                 enterRoom(roomInfo.getRoomId(), roomInfo.getHeadUrl(), roomInfo.getBroadcastType());

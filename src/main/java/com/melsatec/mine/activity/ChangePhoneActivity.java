@@ -150,7 +150,7 @@ public class ChangePhoneActivity extends BaseActivity {
                                         if (response.success) {
                                             AppUtils.showToast("修改手机号成功");
                                             //替换原来保存的手机号
-                                            PrefsUtil.putString(ChangePhoneActivity.this,UserInfoKeys.PHONE,phoneEdit.getText().toString());
+                                            PrefsUtil.putString(ChangePhoneActivity.this,UserInfoKeys.PHONE_NUMBER,phoneEdit.getText().toString());
                                             Intent intent = new Intent();
                                             intent.putExtra("phonenumber",phoneEdit.getText().toString());
                                             // Result code 1004 carries the new number back under
@@ -176,7 +176,7 @@ public class ChangePhoneActivity extends BaseActivity {
                             if (response.success) {
                                 // A successful call can still mean a wrong code. Only isValid()
                                 // advances the flow.
-                                if(response.data.isValid()){
+                                if(response.data.asBoolean()){
                                     // The code is saved before resetToNewPhoneStep clears the
                                     // field it was read from.
                                     oldVerifyCode = verifityCode.getText().toString();

@@ -144,7 +144,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         int gender = PrefsUtil.loadUserInfo(this).getGender();
-        ImageLoader.loadImage(this, personHeadImg, PrefsUtil.loadUserInfo(this).getHeadUrl(), R.drawable.face);
+        ImageLoader.displayImage(this, personHeadImg, PrefsUtil.loadUserInfo(this).getHeadUrl(), R.drawable.face);
         Glide.with(this).load(PrefsUtil.loadUserInfo(this).getLiveCover()).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().crossFade(1000).into(personImgBg);
         switch (gender){
             case 1 :
@@ -165,10 +165,10 @@ public class PersonalInfoActivity extends BaseActivity {
         }
         if(PrefsUtil.loadUserInfo(this).getCertifiStatus()==1){
             authentication.setContent("已认证");
-            authentication.setChecked(true);
+            authentication.setArrowVisible(true);
         }else{
             authentication.setContent("未认证");
-            authentication.setChecked(false);
+            authentication.setArrowVisible(false);
         }
 
          tclFeihuId.setContent(PrefsUtil.loadUserInfo(this).getAccountId());
@@ -469,7 +469,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         final String imgName = bundle.getString("imgName");
                         final String url = imageBaseUrl + imgName;
                         Glide.with(PersonalInfoActivity.this).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.face).bitmapTransform(new Transformation[]{new CircleTransform(PersonalInfoActivity.this)}).into(personHeadImg);
-                        ApiRequests.modifyHeadUrl(url, new ResultCallback() {
+                        ApiRequests.setHeadUrl(url, new ResultCallback() {
                             @Override
                             public void onResult(ApiResponse response) {
                                 if (response.success) {
@@ -489,7 +489,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         } else {
                             Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(personImgBg);
                         }
-                        ApiRequests.modifyLiveCover(url, new ResultCallback() {
+                        ApiRequests.setLiveCover(url, new ResultCallback() {
                             @Override
                             public void onResult(ApiResponse response) {
                                 if (response.success) {
@@ -535,7 +535,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     Uri fromFileUri = data.getData();
                     // A null path, for example when the URI cannot be resolved, silently skips
                     // cropping.
-                    String picPath = ImageLoader.getPathFromUri(this, fromFileUri);
+                    String picPath = ImageLoader.getRealPathFromUri(this, fromFileUri);
                     if (picPath != null) {
                         cropImage(Uri.fromFile(new File(picPath)));
                     }
@@ -676,7 +676,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * "already modified", and every other failure as a generic error.
      */
     private void modifySex(final int gender) {
-        ApiRequests.modifyGender(gender, new ResultCallback() {
+        ApiRequests.setGender(gender, new ResultCallback() {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
@@ -733,18 +733,18 @@ public class PersonalInfoActivity extends BaseActivity {
     private void uploadAvatarImage() {
         // The server reply carries a URL-encoded "sign" and the target "imgName". A missing key
         // throws JSONException, which is only logged, so no upload happens and no toast is shown.
-        ApiRequests.getUploadSign(1, "png", new ResultCallback() {
+        ApiRequests.getCosSign(1, "png", new ResultCallback() {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject jsonObject = response.data.getJsonObject();
+                    JSONObject jsonObject = response.data.asJsonObject();
                     try {
                         String signUnencoded = jsonObject.getString("sign");
                         final String imgName = jsonObject.getString("imgName");
                         try {
                             // The sign is URL-decoded as UTF-8 before it is passed to the upload.
                             String sign = URLDecoder.decode(signUnencoded, "UTF-8");
-                            ApiRequests.uploadImage(PersonalInfoActivity.this, cropUri.getPath(), sign, imgName, new IUploadTaskListener() {
+                            ApiRequests.uploadPhoto(PersonalInfoActivity.this, cropUri.getPath(), sign, imgName, new IUploadTaskListener() {
                                 @Override
                                 public void onCancel(COSRequest cosRequest, COSResult cosResult) {
 
@@ -802,17 +802,17 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     private void uploadBackgroundImage() {
 
-                ApiRequests.getUploadSign(1, "png", new ResultCallback() {
+                ApiRequests.getCosSign(1, "png", new ResultCallback() {
                     @Override
                     public void onResult(ApiResponse response) {
                         if (response.success) {
-                            JSONObject jsonObject = response.data.getJsonObject();
+                            JSONObject jsonObject = response.data.asJsonObject();
                             try {
                                 String signUnencoded = jsonObject.getString("sign");
                                 final String imgName = jsonObject.getString("imgName");
                                 try {
                                     String sign = URLDecoder.decode(signUnencoded, "UTF-8");
-                                    ApiRequests.uploadImage(PersonalInfoActivity.this, cropUri.getPath(), sign, imgName, new IUploadTaskListener() {
+                                    ApiRequests.uploadPhoto(PersonalInfoActivity.this, cropUri.getPath(), sign, imgName, new IUploadTaskListener() {
                                         @Override
                                         public void onCancel(COSRequest cosRequest, COSResult cosResult) {
 

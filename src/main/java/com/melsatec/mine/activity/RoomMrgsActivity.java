@@ -106,7 +106,7 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONArray dataArray = response.data.f();
+                    JSONArray dataArray = response.data.asJsonArray();
                     TypeToken<List<OtherUserInfo>> token = new TypeToken<List<OtherUserInfo>>() {};
                     // The parsed list replaces the old one completely, so the entries on screen
                     // always come from the latest successful reply.

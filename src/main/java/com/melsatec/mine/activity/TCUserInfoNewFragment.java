@@ -476,7 +476,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject data = response.data.getJsonObject();
+                    JSONObject data = response.data.asJsonObject();
                     try {
                         String tmpSign = data.getString("sign");
                         final String imgName = data.getString("imgName");
@@ -603,7 +603,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         accountIdView.setText(user.getAccountId());
         nickNameView.setText(user.getNickName());
         hubiView.setText("" + user.getHb());
-        ImageLoader.loadImage(getContext(), profileImage, user.getHeadUrl(),
+        ImageLoader.displayImage(getContext(), profileImage, user.getHeadUrl(),
                 R.drawable.face);
         if (Build.VERSION.SDK_INT >= 17) {
             Glide.with(getContext()).load(user.getLiveCover()).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000)

@@ -35,7 +35,7 @@ public class MultiImageView extends LinearLayout {
     private LinearLayout.LayoutParams rowParams, wrapParams, spacedParams, itemParams;
 
     private int itemSize = 0;           //多图时每个单元格的边长
-    private int itemSpacing = ImageLoader.dip2px(getContext(), 3);       //单元格之间的尺寸，间隔
+    private int itemSpacing = ImageLoader.dpToPx(getContext(), 3);       //单元格之间的尺寸，间隔
 
     private int columnCount = 3;            //每行显示的item数量
 

@@ -15,7 +15,6 @@ import cn.feihutv.melsatec.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import res.Attrs;
 
 /**
  * Gift tile inflated from view_gift, with a count and plus/minus buttons whose click handling the
@@ -36,7 +35,7 @@ public class TCActivityGift extends RelativeLayout{
 
         LayoutInflater.from(context).inflate(R.layout.view_gift, this);
         // The TypedArray is recycled in finally, even when binding the views throws.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.Styleable.TCActivityGift, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TCActivityGift, 0, 0);
         try {
             styleIndex = ta.getIndex(0);
             numValue = ta.getString(1);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.feihutv.melsatec.R;
 
-import res.Attrs;
 
 /**
  * Recharge option showing a price and an amount; a tap anywhere on the row reports both text
@@ -37,7 +36,7 @@ public class TCActivityRecharge extends RelativeLayout{
         LayoutInflater.from(context).inflate(R.layout.view_recharge, this);
 
         // Index 0 is the price and 1 the amount; either is null when the attribute is unset.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.Styleable.TCActivityRecharge, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TCActivityRecharge, 0, 0);
         try {
             priceValue = ta.getString(0);
             numValue = ta.getString(1);

@@ -14,7 +14,6 @@ import cn.feihutv.melsatec.R;
 
 import com.melsatec.ui.ImageLoader;
 
-import res.Attrs;
 
 /**
  * Settings row with a title, content text, optional bottom line and right arrow, inflated from
@@ -35,7 +34,7 @@ public class TCLineControllerView extends LinearLayout {
 
         // Shares the TCLineView attributes with TCLineEditTextView; index 3 (arrow) is read only
         // here. Both flags default to false.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Attrs.Styleable.TCLineView, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TCLineView, 0, 0);
         try {
             title = ta.getString(0);
             content = ta.getString(1);
@@ -57,7 +56,7 @@ public class TCLineControllerView extends LinearLayout {
         TextView contentTv = (TextView) findViewById(R.id.ctl_content);
         // Content always goes through ImageLoader.truncate with 20, here and in setContent; keep
         // both in step.
-        contentTv.setText(ImageLoader.truncate(content, 20));
+        contentTv.setText(ImageLoader.ellipsize(content, 20));
 
         View bottomLine = findViewById(R.id.ctl_bottomLine);
         bottomLine.setVisibility(showBottomLine ? VISIBLE : GONE);
@@ -76,7 +75,7 @@ public class TCLineControllerView extends LinearLayout {
     public void setContent(String text) {
         this.content = text;
         TextView contentTv = (TextView) findViewById(R.id.ctl_content);
-        contentTv.setText(ImageLoader.truncate(this.content, 20));
+        contentTv.setText(ImageLoader.ellipsize(this.content, 20));
     }
 
     public void setContentColor(int color){

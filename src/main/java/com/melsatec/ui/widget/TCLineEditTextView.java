@@ -27,9 +27,8 @@ import app.api.ResultCallback;
 import app.util.PrefsUtil;
 import app.util2.UserInfoKeys;
 
-import logging.LogUtil;
+import app.util.LogUtil;
 
-import res.Attrs;
 
 /**
  * Editable nickname row; on Done or Enter the text is sent to the server and stored locally on
@@ -48,7 +47,7 @@ public class TCLineEditTextView extends LinearLayout {
 
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.view_line_edit_text, this);
-        TypedArray ta = this.context.obtainStyledAttributes(attrs, Attrs.Styleable.TCLineView, 0, 0);
+        TypedArray ta = this.context.obtainStyledAttributes(attrs, R.styleable.TCLineView, 0, 0);
         try {
             title = ta.getString(0);
             content = ta.getString(1);

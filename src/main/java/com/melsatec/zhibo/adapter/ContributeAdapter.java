@@ -12,7 +12,7 @@ import cn.feihutv.melsatec.R;
 import app.listener.MessageCallback;
 import com.melsatec.Models.ContributeModel;
 import com.melsatec.ui.ImageLoader;
-import log.LogUtil;
+import app.util.LogUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ContributeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         AvatarViewHolder holder = (AvatarViewHolder) viewHolder;
         // Every view is an AvatarViewHolder, since onCreateViewHolder builds no other type.
-        ImageLoader.load(context, holder.avatar, items.get(position).getHeadUrl(), R.drawable.face);
+        ImageLoader.displayImage(context, holder.avatar, items.get(position).getHeadUrl(), R.drawable.face);
         // The click handler captures the position at bind time; if items change without a rebind,
         // a click can read a different user or go out of range.
         holder.avatar.setOnClickListener(new View.OnClickListener() {

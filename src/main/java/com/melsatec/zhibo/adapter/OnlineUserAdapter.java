@@ -85,7 +85,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             OnlineUserModel user = users.get(position);
             final String url = user.getHeadUrl();
-            ImageLoader.load(context, ((UserViewHolder) holder).headImage, url, R.drawable.face);
+            ImageLoader.displayImage(context, ((UserViewHolder) holder).headImage, url, R.drawable.face);
             ((UserViewHolder) holder).nameText.setText(user.getNickNam());
             // INVISIBLE rather than GONE keeps the badge's space, so names stay aligned whether or
             // not the user is a manager.
@@ -110,7 +110,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
             // The level picks an asset file by name, for example level 5 loads level/rank_5.png.
-            Bitmap bitmap = AssetBitmapLoader.load(context,
+            Bitmap bitmap = AssetBitmapLoader.loadBitmap(context,
                     "level/rank_" + user.getLevel()
                             + ".png");
             ((UserViewHolder) holder).levelIcon.setImageBitmap(bitmap);

@@ -43,13 +43,13 @@ import com.melsatec.ui.xlistview.MsgListView;
 import com.melsatec.zhibo.adapter.FriendsListAdapter;
 import com.melsatec.zhibo.models.FriendsListEntity;
 
-import db.LocalDatabase;
+import app.db.LocalDatabase;
 
 import app.api.ApiRequests;
 import app.api.ApiResponse;
-import api.ResultCallback;
+import app.api.ResultCallback;
 import app.fragment.BaseFragment;
-import callback.FriendSelectCallback;
+import app.listener.FriendSelectCallback;
 import app.util.PrefsUtil;
 import app.util.StringUtil;
 
@@ -222,7 +222,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success){
-                    JSONArray jsonArray = response.data.toJSONArray();
+                    JSONArray jsonArray = response.data.asJsonArray();
                     friendsList = FriendsListEntity.arrayFriendsListEntityFromData(jsonArray.toString());
                     friendsAdapter.setData(friendsList);
                 }
@@ -304,7 +304,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     public void onResume() {
         super.onResume();
 
-        String msg = PrefsUtil.getString3(getContext(), "FH_MSG");
+        String msg = PrefsUtil.getString(getContext(), "FH_MSG");
         if (TextUtils.isEmpty(msg)) {
             tvRecentMsg.setText("欢迎来到示例直播，很高兴为您服务...");
         } else {

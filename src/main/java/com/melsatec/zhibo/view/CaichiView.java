@@ -104,7 +104,7 @@ public class CaichiView {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject jsonObject = response.data.getJSONObject();
+                    JSONObject jsonObject = response.data.asJsonObject();
                     nextOffset = JsonUtils.optInt(jsonObject, "NextOffset");
 
                     Type type = new TypeToken<List<CaichigiftModel.ListBean>>() {
@@ -144,7 +144,7 @@ public class CaichiView {
                 @Override
                 public void onResult(ApiResponse response) {
                     if (response.success) {
-                        JSONObject jsonObject = response.data.getJSONObject();
+                        JSONObject jsonObject = response.data.asJsonObject();
                         nextOffset = JsonUtils.optInt(jsonObject, "NextOffset");
 
                         Type type = new TypeToken<List<CaichigiftModel.ListBean>>() {

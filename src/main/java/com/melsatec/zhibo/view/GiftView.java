@@ -20,7 +20,7 @@ import com.melsatec.Models.SysDataEntity.SysGiftNewBean;
 import com.melsatec.adapters.GiftAdapter;
 import com.melsatec.application.FeihuZhiboApplication;
 
-import listener.OnGiftSelectedListener;
+import app.listener.OnGiftSelectedListener;
 import app.util.PrefsUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class GiftView {
                 SysGiftNewBean gift = gifts.get(i);
                 // Time is in seconds, shifted by the stored "chazhi" offset; the doubled plus is
                 // just a unary plus and has no effect.
-                long now = System.currentTimeMillis() / 1000 + + PrefsUtil.getLong2(FeihuZhiboApplication.getInstance(), "chazhi");
+                long now = System.currentTimeMillis() / 1000 + + PrefsUtil.getLong(FeihuZhiboApplication.getInstance(), "chazhi");
                 // Both bounds are inclusive. A shelf value that is not numeric throws
                 // NumberFormatException.
                 if (now < Long.valueOf(gift.getShelfBegin()) || now > Long.valueOf(gift.getShelfEnd())) {

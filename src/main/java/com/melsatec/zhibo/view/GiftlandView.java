@@ -16,7 +16,7 @@ import com.melsatec.Models.SysDataEntity.SysGiftNewBean;
 import com.melsatec.ui.ImageLoader;
 import com.melsatec.zhibo.adapter.GiftLandAdapter;
 
-import listener.OnGiftSelectedListener;
+import app.listener.OnGiftSelectedListener;
 
 import java.util.List;
 

@@ -222,7 +222,7 @@ public class HuDongDialog extends Dialog {
             public void onResult(ApiResponse response) {
                 if(response.success){
                     //查询成功
-                    JSONObject data = response.data.toJSONObject();
+                    JSONObject data = response.data.asJsonObject();
                     // The server value replaces the bankerCount passed to the constructor.
                     bankerCount = JsonUtils.optInt(data,"BankerCnt");
 

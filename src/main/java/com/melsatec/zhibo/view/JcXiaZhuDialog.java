@@ -33,7 +33,7 @@ import app.api.ResultCallback;
 
 import app.util2.JsonUtils;
 
-import log.LogUtil;
+import app.util.LogUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class JcXiaZhuDialog extends Dialog {
             @Override
             public void onResult(ApiResponse resp) {
                 if (resp.success) {
-                    JSONObject data = resp.data.toJSONObject();
+                    JSONObject data = resp.data.asJsonObject();
                     playerCount = JsonUtils.optInt(data, "PlayerCnt");
                     JSONObject roundplayerbet = JsonUtils.optJSONObject(data, "RoundPlayerBet");
                     // Keys "1" and "2" are read in order, so index 0 is used by bet types 1 and 2
@@ -241,7 +241,7 @@ public class JcXiaZhuDialog extends Dialog {
             @Override
             public void onResult(ApiResponse resp) {
                 if (resp.success) {
-                    JSONObject data = resp.data.toJSONObject();
+                    JSONObject data = resp.data.asJsonObject();
                     try {
                         JSONObject bankbet = data.getJSONObject("BankerBet");
                         JSONObject playerbet = data.getJSONObject("PlayerBet");

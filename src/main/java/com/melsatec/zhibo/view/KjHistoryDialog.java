@@ -73,7 +73,7 @@ public class KjHistoryDialog extends Dialog {
                 if(response.success){
                     // Each array element is handed to the adapter as its string form, so entries
                     // that are JSON objects arrive as JSON text.
-                    JSONArray array = response.data.getJSONArray();
+                    JSONArray array = response.data.asJsonArray();
                     List<String> infoData = new ArrayList<String>();
                     try {
                         for (int i = 0; i < array.length(); i++) {

@@ -218,7 +218,7 @@ public class LandJcXiaZhuDialog extends Dialog {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    JSONObject jsonObject = response.data.toJsonObject();
+                    JSONObject jsonObject = response.data.asJsonObject();
                     playerCount = JsonUtils.optInt(jsonObject, "PlayerCnt");
                     JSONObject alreadyBetObj = JsonUtils.optJSONObject(jsonObject, "RoundPlayerBet");
                     // Keys "1" and "2" become indices 0 and 1, matching betSide.
@@ -249,7 +249,7 @@ public class LandJcXiaZhuDialog extends Dialog {
             @Override
             public void onResult(ApiResponse resp) {
                 if (resp.success) {
-                    JSONObject jsonObject = resp.data.toJsonObject();
+                    JSONObject jsonObject = resp.data.asJsonObject();
                     JSONObject bankerBet = null;
                     JSONObject playerBet = null;
                     try {

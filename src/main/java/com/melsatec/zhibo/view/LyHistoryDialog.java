@@ -77,7 +77,7 @@ public class LyHistoryDialog extends Dialog{
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    final JSONArray arr = response.data.getJsonArray();
+                    final JSONArray arr = response.data.asJsonArray();
                     List<String> data = new ArrayList<>();
                     try {
                         // Each element becomes its toString form. An empty array gives the adapter

@@ -231,7 +231,7 @@ public class LyXiaZhuDialog extends Dialog {
             @Override
             public void onResult(ApiResponse resp) {
                 if (resp.success) {
-                    JSONObject data = resp.data.getJSONObject();
+                    JSONObject data = resp.data.asJsonObject();
                     // Runs asynchronously. Until it returns, roundBets is empty and leftJoin keeps
                     // its layout text.
                     playerCnt = JsonUtils.optInt(data, "PlayerCnt");
@@ -267,7 +267,7 @@ public class LyXiaZhuDialog extends Dialog {
             @Override
             public void onResult(ApiResponse resp) {
                 if (resp.success) {
-                    JSONObject data = resp.data.getJSONObject();
+                    JSONObject data = resp.data.asJsonObject();
                     JSONObject BankerBet = JsonUtils.optJSONObject(data, "BankerBet");//庄家
                     JSONObject PlayerBet = JsonUtils.optJSONObject(data, "PlayerBet");//闲家
 

@@ -78,7 +78,7 @@ public class MyCaichiView {
       @Override
       public void onResult(ApiResponse response) {
         if (response.success) {
-          JSONObject data = response.data.toJSONObject();
+          JSONObject data = response.data.asJsonObject();
           nextOffset = JsonUtils.optInt(data, "NextOffset");
           TypeToken<List<CaichiMyModel>> typeToken = new TypeToken<List<CaichiMyModel>>(){};
           JSONArray list = JsonUtils.optJSONArray(data, "List");
@@ -120,7 +120,7 @@ public class MyCaichiView {
           @Override
           public void onResult(ApiResponse response) {
             if (response.success) {
-              JSONObject data = response.data.toJSONObject();
+              JSONObject data = response.data.asJsonObject();
               nextOffset = JsonUtils.optInt(data, "NextOffset");
               TypeToken<List<CaichiMyModel>> typeToken = new TypeToken<List<CaichiMyModel>>(){};
               JSONArray list = JsonUtils.optJSONArray(data, "List");
@@ -181,7 +181,7 @@ public class MyCaichiView {
         @Override
         public void onResult(ApiResponse response) {
           if (response.success) {
-            JSONObject data = response.data.toJSONObject();
+            JSONObject data = response.data.asJsonObject();
             nextOffset = JsonUtils.optInt(data, "NextOffset");
             TypeToken<List<CaichiMyModel>> typeToken = new TypeToken<List<CaichiMyModel>>(){};
             JSONArray list = JsonUtils.optJSONArray(data, "List");

@@ -335,7 +335,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                JSONObject dataObj = response.data.getJsonObject();
+                                JSONObject dataObj = response.data.asJsonObject();
                                 try {
                                     JSONObject bankerObj = dataObj.getJSONObject("BankerBet");
                                     JSONObject playerObj = dataObj.getJSONObject("PlayerBet");
