@@ -31,9 +31,7 @@ import okhttp3.Response;
  */
 public class HttpApi {
 
-    // The system property "melsatec.api.base" replaces the base URL (runs and tests point it at a
-    // local server).
-    private static final String BASE_URL = System.getProperty("melsatec.api.base", "https://api.live.example/");
+    private static final String BASE_URL = "https://api.live.example/";
     private static final String DEV_BASE_URL = "https://api-dev.live.example/";
 
     private static final String DEV_UPLOAD_URL = DEV_BASE_URL+"uploadPhotoes";
@@ -127,11 +125,12 @@ public class HttpApi {
     }
 
     /**
-     * Always BASE_URL; the DEV addresses are never chosen here. path is appended as is, so it must
-     * not start with a slash.
+     * BASE_URL unless the system property "melsatec.api.base" names another (runs and tests point
+     * it at a local server); the DEV addresses are never chosen here. path is appended as is, so
+     * it must not start with a slash.
      */
     public static String buildUrl(String path) {
-        return BASE_URL + path;
+        return System.getProperty("melsatec.api.base", BASE_URL) + path;
     }
     public static void getRaw(String url, Callback callback) {
         Request.Builder builder = new Request.Builder()

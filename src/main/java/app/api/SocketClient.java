@@ -65,6 +65,9 @@ public class SocketClient implements SocketListener {
         if (tcpClient != null) {
             this.callback = callback;
             closing = false;
+            // A connect asked for by a caller reports to that caller, also when the socket was
+            // connected before (a second login); the heartbeat reconnects without this.
+            firstConnect = true;
             tcpClient.connect();
         }
     }

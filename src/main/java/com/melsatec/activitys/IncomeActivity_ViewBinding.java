@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.feihutv.melsatec.R.Id;
+import cn.feihutv.melsatec.R;
 
 import com.melsatec.ui.widget.TCActivityTitle;
 
@@ -32,14 +32,14 @@ public class IncomeActivity_ViewBinding<T extends IncomeActivity> implements Unb
   public IncomeActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.accountBack = Utils.findRequiredViewAsType(source, Id.account_back, "field 'accountBack'", TCActivityTitle.class);
-    target.goldCount = Utils.findRequiredViewAsType(source, Id.gold_count, "field 'goldCount'", TextView.class);
-    target.tvMoney = Utils.findRequiredViewAsType(source, Id.tv_money, "field 'tvMoney'", TextView.class);
+    target.accountBack = Utils.findRequiredViewAsType(source, R.id.account_back, "field 'accountBack'", TCActivityTitle.class);
+    target.goldCount = Utils.findRequiredViewAsType(source, R.id.gold_count, "field 'goldCount'", TextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
     View view;
     // Views that also take clicks are looked up untyped first, so the same View can be kept for
     // detaching its listener in unbind().
-    view = Utils.findRequiredView(source, Id.account_id, "field 'accountId' and method 'onClick'");
-    target.accountId = Utils.castView(view, Id.account_id, "field 'accountId'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.account_id, "field 'accountId' and method 'onClick'");
+    target.accountId = Utils.castView(view, R.id.account_id, "field 'accountId'", TextView.class);
     accountIdView = view;
     // The debouncing listener drops a second click that arrives before the first has finished
     // dispatching, so a double tap on withdraw does not run onClick twice.
@@ -49,8 +49,8 @@ public class IncomeActivity_ViewBinding<T extends IncomeActivity> implements Unb
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, Id.change_account, "field 'changeAccount' and method 'onClick'");
-    target.changeAccount = Utils.castView(view, Id.change_account, "field 'changeAccount'", Button.class);
+    view = Utils.findRequiredView(source, R.id.change_account, "field 'changeAccount' and method 'onClick'");
+    target.changeAccount = Utils.castView(view, R.id.change_account, "field 'changeAccount'", Button.class);
     changeAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,10 +58,10 @@ public class IncomeActivity_ViewBinding<T extends IncomeActivity> implements Unb
         target.onClick(v);
       }
     });
-    target.goldEdit = Utils.findRequiredViewAsType(source, Id.gold_edit, "field 'goldEdit'", EditText.class);
-    target.realMoney = Utils.findRequiredViewAsType(source, Id.real_money, "field 'realMoney'", TextView.class);
-    view = Utils.findRequiredView(source, Id.btn_tixian, "field 'btnTixian' and method 'onClick'");
-    target.btnTixian = Utils.castView(view, Id.btn_tixian, "field 'btnTixian'", Button.class);
+    target.goldEdit = Utils.findRequiredViewAsType(source, R.id.gold_edit, "field 'goldEdit'", EditText.class);
+    target.realMoney = Utils.findRequiredViewAsType(source, R.id.real_money, "field 'realMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_tixian, "field 'btnTixian' and method 'onClick'");
+    target.btnTixian = Utils.castView(view, R.id.btn_tixian, "field 'btnTixian'", Button.class);
     btnTixianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class IncomeActivity_ViewBinding<T extends IncomeActivity> implements Unb
         target.onClick(v);
       }
     });
-    target.xieyi = Utils.findRequiredViewAsType(source, Id.xieyi, "field 'xieyi'", TextView.class);
+    target.xieyi = Utils.findRequiredViewAsType(source, R.id.xieyi, "field 'xieyi'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.feihutv.melsatec.R.Id;
+import cn.feihutv.melsatec.R;
 
 import com.melsatec.ui.flashview.FlashView;
 import com.melsatec.zhibo.view.LivePlayInPCLandView;
@@ -50,13 +50,13 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
     this.target = target;
 
     // pcView is kept as a plain View, so no type check is made on it.
-    target.pcView = Utils.findRequiredView(source, Id.pc_view, "field 'pcView'");
+    target.pcView = Utils.findRequiredView(source, R.id.pc_view, "field 'pcView'");
     View view;
     // Each clickable view is fetched untyped, cast for the field, and also stored privately,
     // because unbind() must clear the listener on the view itself after the target field is
     // nulled.
-    view = Utils.findRequiredView(source, Id.btn_full, "field 'imgFull' and method 'onClick'");
-    target.imgFull = Utils.castView(view, Id.btn_full, "field 'imgFull'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_full, "field 'imgFull' and method 'onClick'");
+    target.imgFull = Utils.castView(view, R.id.btn_full, "field 'imgFull'", ImageView.class);
     imgFullView = view;
     // Every clickable view here routes to the single target.onClick(View), which must tell them
     // apart by the view passed in.
@@ -66,10 +66,10 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
         target.onClick(v);
       }
     });
-    target.tabLayout = Utils.findRequiredViewAsType(source, Id.tl_liveplay, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, Id.vp_liveplay, "field 'viewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, Id.ctl_btnSwitch, "field 'ctl_btnSwitch' and method 'onClick'");
-    target.ctl_btnSwitch = Utils.castView(view, Id.ctl_btnSwitch, "field 'ctl_btnSwitch'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tl_liveplay, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_liveplay, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.ctl_btnSwitch, "field 'ctl_btnSwitch' and method 'onClick'");
+    target.ctl_btnSwitch = Utils.castView(view, R.id.ctl_btnSwitch, "field 'ctl_btnSwitch'", ImageView.class);
     ctlBtnSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,15 +77,15 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
         target.onClick(v);
       }
     });
-    target.tv_member_counts = Utils.findRequiredViewAsType(source, Id.tv_member_counts, "field 'tv_member_counts'", TextView.class);
+    target.tv_member_counts = Utils.findRequiredViewAsType(source, R.id.tv_member_counts, "field 'tv_member_counts'", TextView.class);
     // The field name and the id differ: tv_name is bound to tv_broadcasting_time. Renaming either
     // side must keep this pairing.
-    target.tv_name = Utils.findRequiredViewAsType(source, Id.tv_broadcasting_time, "field 'tv_name'", TextView.class);
-    target.videoViewEx = Utils.findRequiredViewAsType(source, Id.video_view, "field 'videoViewEx'", CNCVideoViewEx.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_broadcasting_time, "field 'tv_name'", TextView.class);
+    target.videoViewEx = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoViewEx'", CNCVideoViewEx.class);
     // videoFrm takes clicks as well as hosting content, so taps anywhere on the frame reach
     // onClick unless a child consumes them.
-    view = Utils.findRequiredView(source, Id.video_frm, "field 'videoFrm' and method 'onClick'");
-    target.videoFrm = Utils.castView(view, Id.video_frm, "field 'videoFrm'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.video_frm, "field 'videoFrm' and method 'onClick'");
+    target.videoFrm = Utils.castView(view, R.id.video_frm, "field 'videoFrm'", FrameLayout.class);
     videoFrmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,14 +95,14 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
     });
     // tv_play_account is bound to the id tv_pc_account, and countMember to count_menber; the ids
     // are used exactly as spelled in the layout.
-    target.tv_play_account = Utils.findRequiredViewAsType(source, Id.tv_pc_account, "field 'tv_play_account'", TextView.class);
-    target.countMember = Utils.findRequiredViewAsType(source, Id.count_menber, "field 'countMember'", TextView.class);
-    target.up_view = Utils.findRequiredViewAsType(source, Id.up_view, "field 'up_view'", RelativeLayout.class);
+    target.tv_play_account = Utils.findRequiredViewAsType(source, R.id.tv_pc_account, "field 'tv_play_account'", TextView.class);
+    target.countMember = Utils.findRequiredViewAsType(source, R.id.count_menber, "field 'countMember'", TextView.class);
+    target.up_view = Utils.findRequiredViewAsType(source, R.id.up_view, "field 'up_view'", RelativeLayout.class);
     // land_view must be a LivePlayInPCLandView in the layout, or the typed lookup throws during
     // binding.
-    target.land_view = Utils.findRequiredViewAsType(source, Id.rl_controllLayer_land, "field 'land_view'", LivePlayInPCLandView.class);
-    view = Utils.findRequiredView(source, Id.mHeadIcon, "field 'mHeadIcon' and method 'onClick'");
-    target.mHeadIcon = Utils.castView(view, Id.mHeadIcon, "field 'mHeadIcon'", ImageView.class);
+    target.land_view = Utils.findRequiredViewAsType(source, R.id.rl_controllLayer_land, "field 'land_view'", LivePlayInPCLandView.class);
+    view = Utils.findRequiredView(source, R.id.mHeadIcon, "field 'mHeadIcon' and method 'onClick'");
+    target.mHeadIcon = Utils.castView(view, R.id.mHeadIcon, "field 'mHeadIcon'", ImageView.class);
     mHeadIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, Id.img_live_exit, "field 'img_live_exit' and method 'onClick'");
-    target.img_live_exit = Utils.castView(view, Id.img_live_exit, "field 'img_live_exit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.img_live_exit, "field 'img_live_exit' and method 'onClick'");
+    target.img_live_exit = Utils.castView(view, R.id.img_live_exit, "field 'img_live_exit'", Button.class);
     imgLiveExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, Id.btn_share, "field 'btn_share' and method 'onClick'");
-    target.btn_share = Utils.castView(view, Id.btn_share, "field 'btn_share'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'btn_share' and method 'onClick'");
+    target.btn_share = Utils.castView(view, R.id.btn_share, "field 'btn_share'", Button.class);
     btnShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,27 +128,27 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
         target.onClick(v);
       }
     });
-    target.tool_bar = Utils.findRequiredViewAsType(source, Id.tool_bar, "field 'tool_bar'", RelativeLayout.class);
-    target.rlControllLayer = Utils.findRequiredViewAsType(source, Id.rl_controllLayer, "field 'rlControllLayer'", RelativeLayout.class);
-    target.recommendHeadImageLeft = Utils.findRequiredViewAsType(source, Id.recommend_head_image_left, "field 'recommendHeadImageLeft'", ImageView.class);
-    target.recommendNicknameLeft = Utils.findRequiredViewAsType(source, Id.recommend_nickname_left, "field 'recommendNicknameLeft'", TextView.class);
-    target.recommendCountLeft = Utils.findRequiredViewAsType(source, Id.recommend_count_left, "field 'recommendCountLeft'", TextView.class);
-    target.recommendHeadImageRight = Utils.findRequiredViewAsType(source, Id.recommend_head_image_right, "field 'recommendHeadImageRight'", ImageView.class);
-    target.recommendNicknameRight = Utils.findRequiredViewAsType(source, Id.recommend_nickname_right, "field 'recommendNicknameRight'", TextView.class);
-    target.recommendCountRight = Utils.findRequiredViewAsType(source, Id.recommend_count_right, "field 'recommendCountRight'", TextView.class);
-    target.loading_view_rel = Utils.findRequiredViewAsType(source, Id.loading_view_rel, "field 'loading_view_rel'", RelativeLayout.class);
-    target.recommendView = Utils.findRequiredViewAsType(source, Id.recommend_view, "field 'recommendView'", RelativeLayout.class);
-    target.flashview = Utils.findRequiredViewAsType(source, Id.flashview, "field 'flashview'", FlashView.class);
-    target.imgT1 = Utils.findRequiredViewAsType(source, Id.img_t1, "field 'imgT1'", ImageView.class);
-    target.imgT2 = Utils.findRequiredViewAsType(source, Id.img_t2, "field 'imgT2'", ImageView.class);
-    target.imgT3 = Utils.findRequiredViewAsType(source, Id.img_t3, "field 'imgT3'", ImageView.class);
-    target.imgT4 = Utils.findRequiredViewAsType(source, Id.img_t4, "field 'imgT4'", ImageView.class);
-    target.caichiTimeLeft = Utils.findRequiredViewAsType(source, Id.caichi_time_left, "field 'caichiTimeLeft'", LinearLayout.class);
-    target.textCaichiOpen = Utils.findRequiredViewAsType(source, Id.text_caichi_open, "field 'textCaichiOpen'", TextView.class);
+    target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", RelativeLayout.class);
+    target.rlControllLayer = Utils.findRequiredViewAsType(source, R.id.rl_controllLayer, "field 'rlControllLayer'", RelativeLayout.class);
+    target.recommendHeadImageLeft = Utils.findRequiredViewAsType(source, R.id.recommend_head_image_left, "field 'recommendHeadImageLeft'", ImageView.class);
+    target.recommendNicknameLeft = Utils.findRequiredViewAsType(source, R.id.recommend_nickname_left, "field 'recommendNicknameLeft'", TextView.class);
+    target.recommendCountLeft = Utils.findRequiredViewAsType(source, R.id.recommend_count_left, "field 'recommendCountLeft'", TextView.class);
+    target.recommendHeadImageRight = Utils.findRequiredViewAsType(source, R.id.recommend_head_image_right, "field 'recommendHeadImageRight'", ImageView.class);
+    target.recommendNicknameRight = Utils.findRequiredViewAsType(source, R.id.recommend_nickname_right, "field 'recommendNicknameRight'", TextView.class);
+    target.recommendCountRight = Utils.findRequiredViewAsType(source, R.id.recommend_count_right, "field 'recommendCountRight'", TextView.class);
+    target.loading_view_rel = Utils.findRequiredViewAsType(source, R.id.loading_view_rel, "field 'loading_view_rel'", RelativeLayout.class);
+    target.recommendView = Utils.findRequiredViewAsType(source, R.id.recommend_view, "field 'recommendView'", RelativeLayout.class);
+    target.flashview = Utils.findRequiredViewAsType(source, R.id.flashview, "field 'flashview'", FlashView.class);
+    target.imgT1 = Utils.findRequiredViewAsType(source, R.id.img_t1, "field 'imgT1'", ImageView.class);
+    target.imgT2 = Utils.findRequiredViewAsType(source, R.id.img_t2, "field 'imgT2'", ImageView.class);
+    target.imgT3 = Utils.findRequiredViewAsType(source, R.id.img_t3, "field 'imgT3'", ImageView.class);
+    target.imgT4 = Utils.findRequiredViewAsType(source, R.id.img_t4, "field 'imgT4'", ImageView.class);
+    target.caichiTimeLeft = Utils.findRequiredViewAsType(source, R.id.caichi_time_left, "field 'caichiTimeLeft'", LinearLayout.class);
+    target.textCaichiOpen = Utils.findRequiredViewAsType(source, R.id.text_caichi_open, "field 'textCaichiOpen'", TextView.class);
     // recLeft and recRight are whole LinearLayouts taking clicks, so the recommendation image and
     // text inside each share one click target.
-    view = Utils.findRequiredView(source, Id.rec_left, "field 'recLeft' and method 'onClick'");
-    target.recLeft = Utils.castView(view, Id.rec_left, "field 'recLeft'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rec_left, "field 'recLeft' and method 'onClick'");
+    target.recLeft = Utils.castView(view, R.id.rec_left, "field 'recLeft'", LinearLayout.class);
     recLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,8 +156,8 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, Id.rec_right, "field 'recRight' and method 'onClick'");
-    target.recRight = Utils.castView(view, Id.rec_right, "field 'recRight'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rec_right, "field 'recRight' and method 'onClick'");
+    target.recRight = Utils.castView(view, R.id.rec_right, "field 'recRight'", LinearLayout.class);
     recRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,12 +165,12 @@ public class LivePlayInPCActivity_ViewBinding<T extends LivePlayInPCActivity> im
         target.onClick(v);
       }
     });
-    target.coverImg = Utils.findRequiredViewAsType(source, Id.cover_img, "field 'coverImg'", ImageView.class);
+    target.coverImg = Utils.findRequiredViewAsType(source, R.id.cover_img, "field 'coverImg'", ImageView.class);
     // loadingView and flashview are both FlashView but bound to different ids, loading_view and
     // flashview.
-    target.loadingView = Utils.findRequiredViewAsType(source, Id.loading_view, "field 'loadingView'", FlashView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", FlashView.class);
     // The field named linearLayout holds the view with id ll_tuijian.
-    target.linearLayout = Utils.findRequiredViewAsType(source, Id.ll_tuijian, "field 'linearLayout'", LinearLayout.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.ll_tuijian, "field 'linearLayout'", LinearLayout.class);
   }
 
   @Override

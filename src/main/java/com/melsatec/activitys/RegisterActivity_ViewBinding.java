@@ -30,15 +30,15 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         this.target = target;
 
         View view;
-        target.edit_phone = Utils.findRequiredViewAsType(source, R.Id.register_phone, "field 'edit_phone'", EditText.class);
-        target.edit_verification = Utils.findRequiredViewAsType(source, R.Id.register_verification, "field 'edit_verification'", EditText.class);
-        target.edit_nickname = Utils.findRequiredViewAsType(source, R.Id.register_nickname, "field 'edit_nickname'", EditText.class);
-        target.edit_pwd = Utils.findRequiredViewAsType(source, R.Id.register_pwd, "field 'edit_pwd'", EditText.class);
-        target.edit_first_psd = Utils.findRequiredViewAsType(source, R.Id.register_first_psd, "field 'edit_first_psd'", EditText.class);
+        target.edit_phone = Utils.findRequiredViewAsType(source, R.id.register_phone, "field 'edit_phone'", EditText.class);
+        target.edit_verification = Utils.findRequiredViewAsType(source, R.id.register_verification, "field 'edit_verification'", EditText.class);
+        target.edit_nickname = Utils.findRequiredViewAsType(source, R.id.register_nickname, "field 'edit_nickname'", EditText.class);
+        target.edit_pwd = Utils.findRequiredViewAsType(source, R.id.register_pwd, "field 'edit_pwd'", EditText.class);
+        target.edit_first_psd = Utils.findRequiredViewAsType(source, R.id.register_first_psd, "field 'edit_first_psd'", EditText.class);
         // The get-code view is both a field and a click source, so it is looked up once untyped,
         // then cast, and kept so its listener can be removed later.
-        view = Utils.findRequiredView(source, R.Id.register_tv_getcode, "field 'register_tv_getcode' and method 'onClick'");
-        target.register_tv_getcode = Utils.castView(view, R.Id.register_tv_getcode, "field 'register_tv_getcode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.register_tv_getcode, "field 'register_tv_getcode' and method 'onClick'");
+        target.register_tv_getcode = Utils.castView(view, R.id.register_tv_getcode, "field 'register_tv_getcode'", TextView.class);
         this.getCodeView = view;
         // DebouncingOnClickListener drops a click that arrives while an earlier one is still being
         // dispatched, so a fast double tap sends one request.
@@ -48,8 +48,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
                 target.onClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.Id.register_btn_login, "field 'btnRegister' and method 'onClick'");
-        target.btnRegister = Utils.castView(view, R.Id.register_btn_login, "field 'btnRegister'", Button.class);
+        view = Utils.findRequiredView(source, R.id.register_btn_login, "field 'btnRegister' and method 'onClick'");
+        target.btnRegister = Utils.castView(view, R.id.register_btn_login, "field 'btnRegister'", Button.class);
         this.registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,10 +57,10 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
                 target.onClick(clickedView);
             }
         });
-        target.progressBar = Utils.findRequiredViewAsType(source, R.Id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         // The back and agreement views have no field on the target; this binding holds the only
         // reference needed to clear their listeners.
-        view = Utils.findRequiredView(source, R.Id.register_btn_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.register_btn_back, "method 'onClick'");
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
                 target.onClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.Id.tv_xy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_xy, "method 'onClick'");
         this.agreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import com.melsatec.services.InitAppService;
 import app.api.HttpApi;
 import app.api.LoggingInterceptor;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -20,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -50,7 +53,7 @@ public class FeihuZhiboApplication extends Application {
     private void initOkHttp() {
         OkHttpClient.Builder builder=new OkHttpClient.Builder();
         builder.addInterceptor(new LoggingInterceptor());
-        builder.sslSocketFactory(createSocketFactory());
+        builder.sslSocketFactory(createSocketFactory(), defaultTrustManager());
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(10, TimeUnit.SECONDS);
         HttpApi.init(builder.build());
@@ -73,6 +76,20 @@ public class FeihuZhiboApplication extends Application {
         return ssf;
     }
 
+
+    /**
+     * The platform's default trust manager, the one the factory's TLS context uses; OkHttp needs it
+     * beside the factory because it cannot read it out of the factory on newer Android.
+     */
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static FeihuZhiboApplication getInstance() {
         return instance;

@@ -54,9 +54,9 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
     this.target = target;
 
     View view;
-    target.headBg = Utils.findRequiredViewAsType(source, R.Id.head_bg, "field 'headBg'", ImageView.class);
-    view = Utils.findRequiredView(source, R.Id.more_btn, "field 'moreBtn' and method 'onClick'");
-    target.moreBtn = Utils.castView(view, R.Id.more_btn, "field 'moreBtn'", ImageView.class);
+    target.headBg = Utils.findRequiredViewAsType(source, R.id.head_bg, "field 'headBg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.more_btn, "field 'moreBtn' and method 'onClick'");
+    target.moreBtn = Utils.castView(view, R.id.more_btn, "field 'moreBtn'", ImageView.class);
     // The uncast view is kept apart from target.moreBtn because unbind() nulls the target field
     // before it clears listeners.
     moreBtnView = view;
@@ -69,8 +69,8 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.back_btn, "field 'backBtn' and method 'onClick'");
-    target.backBtn = Utils.castView(view, R.Id.back_btn, "field 'backBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.head_img, "field 'headImg' and method 'onClick'");
-    target.headImg = Utils.castView(view, R.Id.head_img, "field 'headImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_img, "field 'headImg' and method 'onClick'");
+    target.headImg = Utils.castView(view, R.id.head_img, "field 'headImg'", ImageView.class);
     headImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,13 +88,13 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
       }
     });
     // Views bound only by type get no listener and need no *View field of their own.
-    target.hostName = Utils.findRequiredViewAsType(source, R.Id.host_name, "field 'hostName'", TextView.class);
-    target.imgLevel = Utils.findRequiredViewAsType(source, R.Id.img_level, "field 'imgLevel'", ImageView.class);
-    target.personSex = Utils.findRequiredViewAsType(source, R.Id.person_sex, "field 'personSex'", ImageView.class);
-    target.hostId = Utils.findRequiredViewAsType(source, R.Id.host_id, "field 'hostId'", TextView.class);
-    target.hostSign = Utils.findRequiredViewAsType(source, R.Id.host_sign, "field 'hostSign'", TextView.class);
-    view = Utils.findRequiredView(source, R.Id.concern, "field 'concern' and method 'onClick'");
-    target.concern = Utils.castView(view, R.Id.concern, "field 'concern'", TextView.class);
+    target.hostName = Utils.findRequiredViewAsType(source, R.id.host_name, "field 'hostName'", TextView.class);
+    target.imgLevel = Utils.findRequiredViewAsType(source, R.id.img_level, "field 'imgLevel'", ImageView.class);
+    target.personSex = Utils.findRequiredViewAsType(source, R.id.person_sex, "field 'personSex'", ImageView.class);
+    target.hostId = Utils.findRequiredViewAsType(source, R.id.host_id, "field 'hostId'", TextView.class);
+    target.hostSign = Utils.findRequiredViewAsType(source, R.id.host_sign, "field 'hostSign'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.concern, "field 'concern' and method 'onClick'");
+    target.concern = Utils.castView(view, R.id.concern, "field 'concern'", TextView.class);
     concernView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.concern_txt, "field 'concernTxt' and method 'onClick'");
-    target.concernTxt = Utils.castView(view, R.Id.concern_txt, "field 'concernTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.concern_txt, "field 'concernTxt' and method 'onClick'");
+    target.concernTxt = Utils.castView(view, R.id.concern_txt, "field 'concernTxt'", TextView.class);
     concernTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.fans, "field 'fans' and method 'onClick'");
-    target.fans = Utils.castView(view, R.Id.fans, "field 'fans'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fans, "field 'fans' and method 'onClick'");
+    target.fans = Utils.castView(view, R.id.fans, "field 'fans'", TextView.class);
     fansView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.fans_txt, "field 'fansTxt' and method 'onClick'");
-    target.fansTxt = Utils.castView(view, R.Id.fans_txt, "field 'fansTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fans_txt, "field 'fansTxt' and method 'onClick'");
+    target.fansTxt = Utils.castView(view, R.id.fans_txt, "field 'fansTxt'", TextView.class);
     fansTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,16 +129,16 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    target.slidingTabs = Utils.findRequiredViewAsType(source, R.Id.sliding_tabs, "field 'slidingTabs'", TabLayout.class);
-    target.viewpager = Utils.findRequiredViewAsType(source, R.Id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.slRoot = Utils.findRequiredViewAsType(source, R.Id.sl_root, "field 'slRoot'", ScrollableLayout.class);
-    target.pflRoot = Utils.findRequiredViewAsType(source, R.Id.pfl_root, "field 'pflRoot'", PtrClassicFrameLayout.class);
-    target.addImg = Utils.findRequiredViewAsType(source, R.Id.add_img, "field 'addImg'", ImageView.class);
-    target.addConcernTxt = Utils.findRequiredViewAsType(source, R.Id.add_concern_txt, "field 'addConcernTxt'", TextView.class);
+    target.slidingTabs = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'slidingTabs'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.slRoot = Utils.findRequiredViewAsType(source, R.id.sl_root, "field 'slRoot'", ScrollableLayout.class);
+    target.pflRoot = Utils.findRequiredViewAsType(source, R.id.pfl_root, "field 'pflRoot'", PtrClassicFrameLayout.class);
+    target.addImg = Utils.findRequiredViewAsType(source, R.id.add_img, "field 'addImg'", ImageView.class);
+    target.addConcernTxt = Utils.findRequiredViewAsType(source, R.id.add_concern_txt, "field 'addConcernTxt'", TextView.class);
     // addConcern is a LinearLayout, so the whole row takes the click, not just addImg or
     // addConcernTxt inside it.
-    view = Utils.findRequiredView(source, R.Id.add_concern, "field 'addConcern' and method 'onClick'");
-    target.addConcern = Utils.castView(view, R.Id.add_concern, "field 'addConcern'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.add_concern, "field 'addConcern' and method 'onClick'");
+    target.addConcern = Utils.castView(view, R.id.add_concern, "field 'addConcern'", LinearLayout.class);
     addConcernView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.message_btn, "field 'messageBtn' and method 'onClick'");
-    target.messageBtn = Utils.castView(view, R.Id.message_btn, "field 'messageBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.message_btn, "field 'messageBtn' and method 'onClick'");
+    target.messageBtn = Utils.castView(view, R.id.message_btn, "field 'messageBtn'", LinearLayout.class);
     messageBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,9 +155,9 @@ public class OthersCommunityActivity_ViewBinding<T extends OthersCommunityActivi
         target.onClick(v);
       }
     });
-    target.secretTxt = Utils.findRequiredViewAsType(source, R.Id.secret_txt, "field 'secretTxt'", TextView.class);
-    target.iv_isverified = Utils.findRequiredViewAsType(source, R.Id.iv_isverified, "field 'iv_isverified'", ImageView.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.Id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    target.secretTxt = Utils.findRequiredViewAsType(source, R.id.secret_txt, "field 'secretTxt'", TextView.class);
+    target.iv_isverified = Utils.findRequiredViewAsType(source, R.id.iv_isverified, "field 'iv_isverified'", ImageView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
   }
 
   @Override

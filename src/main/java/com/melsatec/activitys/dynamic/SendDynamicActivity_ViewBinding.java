@@ -30,8 +30,8 @@ public class SendDynamicActivity_ViewBinding<T extends SendDynamicActivity> impl
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.Id.back_btn, "field 'backBtn' and method 'onClick'");
-    target.backBtn = Utils.castView(view, R.Id.back_btn, "field 'backBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
     backBtnView = view;
     // Debouncing keeps a quick double tap on back from reaching onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +40,8 @@ public class SendDynamicActivity_ViewBinding<T extends SendDynamicActivity> impl
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.send, "field 'send' and method 'onClick'");
-    target.send = Utils.castView(view, R.Id.send, "field 'send'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send, "field 'send' and method 'onClick'");
+    target.send = Utils.castView(view, R.id.send, "field 'send'", TextView.class);
     sendView = view;
     // The same debounce guards send, so a double tap is not handled as two sends.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,10 +50,10 @@ public class SendDynamicActivity_ViewBinding<T extends SendDynamicActivity> impl
         target.onClick(v);
       }
     });
-    target.editText = Utils.findRequiredViewAsType(source, R.Id.editText, "field 'editText'", EditText.class);
-    target.locationTxt = Utils.findRequiredViewAsType(source, R.Id.location, "field 'locationTxt'", TextView.class);
-    target.noScrollgridview = Utils.findRequiredViewAsType(source, R.Id.noScrollgridview, "field 'noScrollgridview'", GridView.class);
-    target.switchButton = Utils.findRequiredViewAsType(source, R.Id.switch_button, "field 'switchButton'", ImageView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+    target.locationTxt = Utils.findRequiredViewAsType(source, R.id.location, "field 'locationTxt'", TextView.class);
+    target.noScrollgridview = Utils.findRequiredViewAsType(source, R.id.noScrollgridview, "field 'noScrollgridview'", GridView.class);
+    target.switchButton = Utils.findRequiredViewAsType(source, R.id.switch_button, "field 'switchButton'", ImageView.class);
   }
 
   @Override

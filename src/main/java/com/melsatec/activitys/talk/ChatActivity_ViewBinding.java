@@ -28,8 +28,8 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.Id.back_btn, "field 'backBtn' and method 'onClick'");
-    target.backBtn = Utils.castView(view, R.Id.back_btn, "field 'backBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,12 +37,12 @@ public class ChatActivity_ViewBinding<T extends ChatActivity> implements Unbinde
         target.onClick(v);
       }
     });
-    target.contactName = Utils.findRequiredViewAsType(source, R.Id.contact_name, "field 'contactName'", TextView.class);
-    target.mMsgListView = Utils.findRequiredViewAsType(source, R.Id.msg_listView, "field 'mMsgListView'", MsgListView.class);
-    target.msgEt = Utils.findRequiredViewAsType(source, R.Id.message_edit, "field 'msgEt'", EditText.class);
+    target.contactName = Utils.findRequiredViewAsType(source, R.id.contact_name, "field 'contactName'", TextView.class);
+    target.mMsgListView = Utils.findRequiredViewAsType(source, R.id.msg_listView, "field 'mMsgListView'", MsgListView.class);
+    target.msgEt = Utils.findRequiredViewAsType(source, R.id.message_edit, "field 'msgEt'", EditText.class);
     // send is bound by type only, with no listener here, so its clicks are handled by whatever the
     // activity sets itself.
-    target.send = Utils.findRequiredViewAsType(source, R.Id.send, "field 'send'", TextView.class);
+    target.send = Utils.findRequiredViewAsType(source, R.id.send, "field 'send'", TextView.class);
   }
 
   @Override

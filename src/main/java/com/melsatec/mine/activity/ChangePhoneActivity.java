@@ -34,15 +34,15 @@ import java.lang.ref.WeakReference;
  */
 public class ChangePhoneActivity extends BaseActivity {
 
-    @BindView(R.Id.phone_back)
+    @BindView(R.id.phone_back)
     TCActivityTitle phoneBack;
-    @BindView(R.Id.phone_edit)
+    @BindView(R.id.phone_edit)
     EditText phoneEdit;
-    @BindView(R.Id.tv_phonecode)
+    @BindView(R.id.tv_phonecode)
     TextView tvPhonecode;
-    @BindView(R.Id.verifity_code)
+    @BindView(R.id.verifity_code)
     EditText verifityCode;
-    @BindView(R.Id.btn_finish)
+    @BindView(R.id.btn_finish)
     Button btnFinish;
     /**
      * False while verifying the old number. It is set to true only by resetToNewPhoneStep, and it
@@ -76,11 +76,11 @@ public class ChangePhoneActivity extends BaseActivity {
         return false;
     }
 
-    @OnClick({R.Id.tv_phonecode, R.Id.btn_finish})
+    @OnClick({R.id.tv_phonecode, R.id.btn_finish})
     public void onClick(View view) {
         switch (view.getId()) {
             //获取验证码
-            case R.Id.tv_phonecode:
+            case R.id.tv_phonecode:
                 // In the new-number step the code goes to the typed number, so it must be
                 // non-empty and pass isMobileNumber first.
                 if (newPhoneMode) {
@@ -135,7 +135,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     }
                 });
                 break;
-            case R.Id.btn_finish:
+            case R.id.btn_finish:
                 //判断是否验证码为空
                 if (TextUtils.isEmpty(verifityCode.getText())) {
                     AppUtils.showToast("请输入验证码");

@@ -32,12 +32,12 @@ public class ChangePhoneActivity_ViewBinding<T extends ChangePhoneActivity> impl
     public ChangePhoneActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.phoneBack = Utils.findRequiredViewAsType(source, R.Id.phone_back, "field 'phoneBack'", TCActivityTitle.class);
-        target.phoneEdit = Utils.findRequiredViewAsType(source, R.Id.phone_edit, "field 'phoneEdit'", EditText.class);
+        target.phoneBack = Utils.findRequiredViewAsType(source, R.id.phone_back, "field 'phoneBack'", TCActivityTitle.class);
+        target.phoneEdit = Utils.findRequiredViewAsType(source, R.id.phone_edit, "field 'phoneEdit'", EditText.class);
         // tv_phonecode is looked up first as a plain View, because the same view is both the field
         // and the click source.
-        View view =Utils.findRequiredView(source, R.Id.tv_phonecode, "field 'tvPhonecode' and method 'onClick'");
-        target.tvPhonecode = Utils.castView(view, R.Id.tv_phonecode, "field 'tvPhonecode'", TextView.class);
+        View view =Utils.findRequiredView(source, R.id.tv_phonecode, "field 'tvPhonecode' and method 'onClick'");
+        target.tvPhonecode = Utils.castView(view, R.id.tv_phonecode, "field 'tvPhonecode'", TextView.class);
         phoneCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,9 +45,9 @@ public class ChangePhoneActivity_ViewBinding<T extends ChangePhoneActivity> impl
                 target.onClick(v);
             }
         });
-        target.verifityCode = Utils.findRequiredViewAsType(source, R.Id.verifity_code, "field 'verifityCode'", EditText.class);
-        View view1 = Utils.findRequiredView(source, R.Id.btn_finish, "field 'btnFinish' and method 'onClick'");
-        target.btnFinish = Utils.castView(view1, R.Id.btn_finish, "field 'btnFinish'", Button.class);
+        target.verifityCode = Utils.findRequiredViewAsType(source, R.id.verifity_code, "field 'verifityCode'", EditText.class);
+        View view1 = Utils.findRequiredView(source, R.id.btn_finish, "field 'btnFinish' and method 'onClick'");
+        target.btnFinish = Utils.castView(view1, R.id.btn_finish, "field 'btnFinish'", Button.class);
         finishView =view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,17 +31,17 @@ import app.util2.UserInfoKeys;
  * are submitted to bindAlipay.
  */
 public class ChangeZFActivty extends BaseActivity {
-    @BindView(R.Id.account_back)
+    @BindView(R.id.account_back)
     TCActivityTitle accountBack;
-    @BindView(R.Id.old_no_edit)
+    @BindView(R.id.old_no_edit)
     TextView oldNoEdit;
-    @BindView(R.Id.new_no_edit)
+    @BindView(R.id.new_no_edit)
     EditText newNoEdit;
-    @BindView(R.Id.name_edit)
+    @BindView(R.id.name_edit)
     EditText nameEdit;
-    @BindView(R.Id.tip_text)
+    @BindView(R.id.tip_text)
     TextView tipText;
-    @BindView(R.Id.btn_tixian)
+    @BindView(R.id.btn_tixian)
     Button btnTixian;
 
     @Override

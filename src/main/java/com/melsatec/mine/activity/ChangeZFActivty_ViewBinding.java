@@ -25,12 +25,12 @@ public class ChangeZFActivty_ViewBinding<T extends ChangeZFActivty> implements U
     public ChangeZFActivty_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.accountBack = Utils.findRequiredViewAsType(source, R.Id.account_back, "field 'accountBack'", TCActivityTitle.class);
-        target.oldNoEdit = Utils.findRequiredViewAsType(source, R.Id.old_no_edit, "field 'oldNoEdit'", TextView.class);
-        target.newNoEdit = Utils.findRequiredViewAsType(source, R.Id.new_no_edit, "field 'newNoEdit'", EditText.class);
-        target.nameEdit = Utils.findRequiredViewAsType(source, R.Id.name_edit, "field 'nameEdit'", EditText.class);
-        target.tipText = Utils.findRequiredViewAsType(source, R.Id.tip_text, "field 'tipText'", TextView.class);
-        target.btnTixian = Utils.findRequiredViewAsType(source, R.Id.btn_tixian, "field 'btnTixian'", Button.class);
+        target.accountBack = Utils.findRequiredViewAsType(source, R.id.account_back, "field 'accountBack'", TCActivityTitle.class);
+        target.oldNoEdit = Utils.findRequiredViewAsType(source, R.id.old_no_edit, "field 'oldNoEdit'", TextView.class);
+        target.newNoEdit = Utils.findRequiredViewAsType(source, R.id.new_no_edit, "field 'newNoEdit'", EditText.class);
+        target.nameEdit = Utils.findRequiredViewAsType(source, R.id.name_edit, "field 'nameEdit'", EditText.class);
+        target.tipText = Utils.findRequiredViewAsType(source, R.id.tip_text, "field 'tipText'", TextView.class);
+        target.btnTixian = Utils.findRequiredViewAsType(source, R.id.btn_tixian, "field 'btnTixian'", Button.class);
     }
 
     @Override

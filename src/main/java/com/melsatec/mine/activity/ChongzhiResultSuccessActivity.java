@@ -18,11 +18,11 @@ import com.melsatec.ui.widget.TCActivityTitle;
  * Shown after a successful recharge. It offers the store and back navigation.
  */
 public class ChongzhiResultSuccessActivity extends BaseActivity {
-    @BindView(R.Id.zb_eui_edit)
+    @BindView(R.id.zb_eui_edit)
     TCActivityTitle zbEuiEdit;
-    @BindView(R.Id.pay_success)
+    @BindView(R.id.pay_success)
     TextView  paySuccess;
-    @BindView(R.Id.go_store)
+    @BindView(R.id.go_store)
     TextView  goStore;
 
     @Override

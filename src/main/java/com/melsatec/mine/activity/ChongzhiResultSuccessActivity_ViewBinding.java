@@ -23,9 +23,9 @@ public class ChongzhiResultSuccessActivity_ViewBinding<T extends ChongzhiResultS
     public ChongzhiResultSuccessActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.zbEuiEdit = Utils.findRequiredViewAsType(source, R.Id.zb_eui_edit, "field 'zbEuiEdit'", TCActivityTitle.class);
-        target.paySuccess = Utils.findRequiredViewAsType(source, R.Id.pay_success, "field 'paySuccess'", TextView.class);
-        target.goStore = Utils.findRequiredViewAsType(source, R.Id.go_store, "field 'goStore'", TextView.class);
+        target.zbEuiEdit = Utils.findRequiredViewAsType(source, R.id.zb_eui_edit, "field 'zbEuiEdit'", TCActivityTitle.class);
+        target.paySuccess = Utils.findRequiredViewAsType(source, R.id.pay_success, "field 'paySuccess'", TextView.class);
+        target.goStore = Utils.findRequiredViewAsType(source, R.id.go_store, "field 'goStore'", TextView.class);
     }
 
     @Override

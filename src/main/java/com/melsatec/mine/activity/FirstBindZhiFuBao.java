@@ -17,9 +17,9 @@ import com.melsatec.ui.widget.TCActivityTitle;
  * AccountBindingActivity.
  */
 public class FirstBindZhiFuBao extends BaseActivity {
-    @BindView(R.Id.zb_eui_edit)
+    @BindView(R.id.zb_eui_edit)
     TCActivityTitle zbEuiEdit;
-    @BindView(R.Id.btn_bind)
+    @BindView(R.id.btn_bind)
     Button btnBind;
 
     @Override

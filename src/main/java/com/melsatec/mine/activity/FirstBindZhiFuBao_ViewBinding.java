@@ -22,8 +22,8 @@ public class FirstBindZhiFuBao_ViewBinding<T extends FirstBindZhiFuBao> implemen
     public FirstBindZhiFuBao_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.zbEuiEdit = Utils.findRequiredViewAsType(source, R.Id.zb_eui_edit, "field 'zbEuiEdit'", TCActivityTitle.class);
-        target.btnBind = Utils.findRequiredViewAsType(source, R.Id.btn_bind, "field 'btnBind'", Button.class);
+        target.zbEuiEdit = Utils.findRequiredViewAsType(source, R.id.zb_eui_edit, "field 'zbEuiEdit'", TCActivityTitle.class);
+        target.btnBind = Utils.findRequiredViewAsType(source, R.id.btn_bind, "field 'btnBind'", Button.class);
     }
 
     @Override

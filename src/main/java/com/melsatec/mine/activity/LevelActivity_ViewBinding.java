@@ -24,12 +24,12 @@ public class LevelActivity_ViewBinding<T extends LevelActivity> implements Unbin
     public LevelActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.title = Utils.findRequiredViewAsType(source, R.Id.zb_eui_edit, "field 'title'", TCActivityTitle.class);
-        target.tvExprience = Utils.findRequiredViewAsType(source, R.Id.tv_level_exprience, "field 'tvExprience'", TextView.class);
-        target.tvLessExprience = Utils.findRequiredViewAsType(source, R.Id.tv_level_lessexprience, "field 'tvLessExprience'", TextView.class);
-        target.tvLevel = Utils.findRequiredViewAsType(source, R.Id.tv_level, "field 'tvLevel'", TextView.class);
-        target.imageView = Utils.findRequiredViewAsType(source, R.Id.imageView, "field 'imageView'", ImageView.class);
-        target.img1 = Utils.findRequiredViewAsType(source, R.Id.img1, "field 'img1'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.zb_eui_edit, "field 'title'", TCActivityTitle.class);
+        target.tvExprience = Utils.findRequiredViewAsType(source, R.id.tv_level_exprience, "field 'tvExprience'", TextView.class);
+        target.tvLessExprience = Utils.findRequiredViewAsType(source, R.id.tv_level_lessexprience, "field 'tvLessExprience'", TextView.class);
+        target.tvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'tvLevel'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.img1 = Utils.findRequiredViewAsType(source, R.id.img1, "field 'img1'", ImageView.class);
     }
 
     @Override

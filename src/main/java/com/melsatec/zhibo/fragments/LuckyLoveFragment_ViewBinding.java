@@ -21,7 +21,7 @@ public class LuckyLoveFragment_ViewBinding<T extends LuckyLoveFragment> implemen
   public LuckyLoveFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.Id.listview, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
   }
 
   @CallSuper

@@ -46,8 +46,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
     View view;
     // findRequiredView fails at bind time if the id is absent, so every id here must exist in the
     // inflated layout; castView then fails if the view is not the declared type.
-    view = Utils.findRequiredView(source, R.Id.img_lucky, "field 'imgLucky' and method 'onClick'");
-    target.imgLucky = Utils.castView(view, R.Id.img_lucky, "field 'imgLucky'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_lucky, "field 'imgLucky' and method 'onClick'");
+    target.imgLucky = Utils.castView(view, R.id.img_lucky, "field 'imgLucky'", ImageView.class);
     luckyImgView = view;
     // DebouncingOnClickListener drops clicks that arrive too close together, across all views it
     // guards, so rapid taps on two different controls may reach onClick only once.
@@ -59,8 +59,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.img_yaogan, "field 'imgYaogan' and method 'onClick'");
-    target.imgYaogan = Utils.castView(view, R.Id.img_yaogan, "field 'imgYaogan'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_yaogan, "field 'imgYaogan' and method 'onClick'");
+    target.imgYaogan = Utils.castView(view, R.id.img_yaogan, "field 'imgYaogan'", ImageView.class);
     yaoganImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.img_tuzi, "field 'imgTuzi' and method 'onClick'");
-    target.imgTuzi = Utils.castView(view, R.Id.img_tuzi, "field 'imgTuzi'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_tuzi, "field 'imgTuzi' and method 'onClick'");
+    target.imgTuzi = Utils.castView(view, R.id.img_tuzi, "field 'imgTuzi'", ImageView.class);
     tuziImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
     });
     // Views without a click handler are found and cast in one step and are not kept in a field of
     // this class.
-    target.textNo = Utils.findRequiredViewAsType(source, R.Id.text_no, "field 'textNo'", TextView.class);
-    view = Utils.findRequiredView(source, R.Id.icon_back, "field 'iconBack' and method 'onClick'");
-    target.iconBack = Utils.castView(view, R.Id.icon_back, "field 'iconBack'", ImageView.class);
+    target.textNo = Utils.findRequiredViewAsType(source, R.id.text_no, "field 'textNo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.icon_back, "field 'iconBack' and method 'onClick'");
+    target.iconBack = Utils.castView(view, R.id.icon_back, "field 'iconBack'", ImageView.class);
     iconBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.icon_history, "field 'iconHistory' and method 'onClick'");
-    target.iconHistory = Utils.castView(view, R.Id.icon_history, "field 'iconHistory'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_history, "field 'iconHistory' and method 'onClick'");
+    target.iconHistory = Utils.castView(view, R.id.icon_history, "field 'iconHistory'", ImageView.class);
     iconHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,17 +98,17 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    target.imgLove = Utils.findRequiredViewAsType(source, R.Id.img_love, "field 'imgLove'", ImageView.class);
-    target.textLove = Utils.findRequiredViewAsType(source, R.Id.text_love, "field 'textLove'", TextView.class);
-    target.imgCucmb = Utils.findRequiredViewAsType(source, R.Id.img_cucmb, "field 'imgCucmb'", ImageView.class);
-    target.textCucmb = Utils.findRequiredViewAsType(source, R.Id.text_cucmb, "field 'textCucmb'", TextView.class);
-    target.imgBanana = Utils.findRequiredViewAsType(source, R.Id.img_banana, "field 'imgBanana'", ImageView.class);
-    target.textBanana = Utils.findRequiredViewAsType(source, R.Id.text_banana, "field 'textBanana'", TextView.class);
-    target.imgMeteor = Utils.findRequiredViewAsType(source, R.Id.img_meteor, "field 'imgMeteor'", ImageView.class);
-    target.textMeteor = Utils.findRequiredViewAsType(source, R.Id.text_meteor, "field 'textMeteor'", TextView.class);
-    target.caichiView = Utils.findRequiredViewAsType(source, R.Id.caichi_view, "field 'caichiView'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.Id.icon_finish, "field 'iconFinish' and method 'onClick'");
-    target.iconFinish = Utils.castView(view, R.Id.icon_finish, "field 'iconFinish'", ImageView.class);
+    target.imgLove = Utils.findRequiredViewAsType(source, R.id.img_love, "field 'imgLove'", ImageView.class);
+    target.textLove = Utils.findRequiredViewAsType(source, R.id.text_love, "field 'textLove'", TextView.class);
+    target.imgCucmb = Utils.findRequiredViewAsType(source, R.id.img_cucmb, "field 'imgCucmb'", ImageView.class);
+    target.textCucmb = Utils.findRequiredViewAsType(source, R.id.text_cucmb, "field 'textCucmb'", TextView.class);
+    target.imgBanana = Utils.findRequiredViewAsType(source, R.id.img_banana, "field 'imgBanana'", ImageView.class);
+    target.textBanana = Utils.findRequiredViewAsType(source, R.id.text_banana, "field 'textBanana'", TextView.class);
+    target.imgMeteor = Utils.findRequiredViewAsType(source, R.id.img_meteor, "field 'imgMeteor'", ImageView.class);
+    target.textMeteor = Utils.findRequiredViewAsType(source, R.id.text_meteor, "field 'textMeteor'", TextView.class);
+    target.caichiView = Utils.findRequiredViewAsType(source, R.id.caichi_view, "field 'caichiView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.icon_finish, "field 'iconFinish' and method 'onClick'");
+    target.iconFinish = Utils.castView(view, R.id.icon_finish, "field 'iconFinish'", ImageView.class);
     iconFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,8 +116,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.t1, "field 't1' and method 'onClick'");
-    target.t1 = Utils.castView(view, R.Id.t1, "field 't1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.t1, "field 't1' and method 'onClick'");
+    target.t1 = Utils.castView(view, R.id.t1, "field 't1'", TextView.class);
     t1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,8 +125,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.t2, "field 't2' and method 'onClick'");
-    target.t2 = Utils.castView(view, R.Id.t2, "field 't2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.t2, "field 't2' and method 'onClick'");
+    target.t2 = Utils.castView(view, R.id.t2, "field 't2'", TextView.class);
     t2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.t3, "field 't3' and method 'onClick'");
-    target.t3 = Utils.castView(view, R.Id.t3, "field 't3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.t3, "field 't3' and method 'onClick'");
+    target.t3 = Utils.castView(view, R.id.t3, "field 't3'", TextView.class);
     t3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,8 +143,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.t4, "field 't4' and method 'onClick'");
-    target.t4 = Utils.castView(view, R.Id.t4, "field 't4'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.t4, "field 't4' and method 'onClick'");
+    target.t4 = Utils.castView(view, R.id.t4, "field 't4'", TextView.class);
     t4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,8 +152,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.t5, "field 't5' and method 'onClick'");
-    target.t5 = Utils.castView(view, R.Id.t5, "field 't5'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.t5, "field 't5' and method 'onClick'");
+    target.t5 = Utils.castView(view, R.id.t5, "field 't5'", TextView.class);
     t5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,22 +161,22 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    target.giftLin = Utils.findRequiredViewAsType(source, R.Id.gift_lin, "field 'giftLin'", LinearLayout.class);
-    target.myLin = Utils.findRequiredViewAsType(source, R.Id.my_lin, "field 'myLin'", LinearLayout.class);
-    target.viewpager = Utils.findRequiredViewAsType(source, R.Id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.recordView = Utils.findRequiredViewAsType(source, R.Id.record_view, "field 'recordView'", LinearLayout.class);
-    target.textLy = Utils.findRequiredViewAsType(source, R.Id.text_ly, "field 'textLy'", TextView.class);
-    target.textYxjc = Utils.findRequiredViewAsType(source, R.Id.text_yxjc, "field 'textYxjc'", TextView.class);
-    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.Id.linearLayout1, "field 'linearLayout1'", LinearLayout.class);
-    target.relativeLayout2 = Utils.findRequiredViewAsType(source, R.Id.relativeLayout2, "field 'relativeLayout2'", RelativeLayout.class);
-    target.relativeLayout3 = Utils.findRequiredViewAsType(source, R.Id.relativeLayout3, "field 'relativeLayout3'", RelativeLayout.class);
-    target.textCucmbZb = Utils.findRequiredViewAsType(source, R.Id.text_cucmb_zb, "field 'textCucmbZb'", TextView.class);
-    target.textBananaZb = Utils.findRequiredViewAsType(source, R.Id.text_banana_zb, "field 'textBananaZb'", TextView.class);
-    target.textLoveZb = Utils.findRequiredViewAsType(source, R.Id.text_love_zb, "field 'textLoveZb'", TextView.class);
-    view = Utils.findRequiredView(source, R.Id.wanfa_text, "field 'wanfaText' and method 'onClick'");
+    target.giftLin = Utils.findRequiredViewAsType(source, R.id.gift_lin, "field 'giftLin'", LinearLayout.class);
+    target.myLin = Utils.findRequiredViewAsType(source, R.id.my_lin, "field 'myLin'", LinearLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.recordView = Utils.findRequiredViewAsType(source, R.id.record_view, "field 'recordView'", LinearLayout.class);
+    target.textLy = Utils.findRequiredViewAsType(source, R.id.text_ly, "field 'textLy'", TextView.class);
+    target.textYxjc = Utils.findRequiredViewAsType(source, R.id.text_yxjc, "field 'textYxjc'", TextView.class);
+    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.linearLayout1, "field 'linearLayout1'", LinearLayout.class);
+    target.relativeLayout2 = Utils.findRequiredViewAsType(source, R.id.relativeLayout2, "field 'relativeLayout2'", RelativeLayout.class);
+    target.relativeLayout3 = Utils.findRequiredViewAsType(source, R.id.relativeLayout3, "field 'relativeLayout3'", RelativeLayout.class);
+    target.textCucmbZb = Utils.findRequiredViewAsType(source, R.id.text_cucmb_zb, "field 'textCucmbZb'", TextView.class);
+    target.textBananaZb = Utils.findRequiredViewAsType(source, R.id.text_banana_zb, "field 'textBananaZb'", TextView.class);
+    target.textLoveZb = Utils.findRequiredViewAsType(source, R.id.text_love_zb, "field 'textLoveZb'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wanfa_text, "field 'wanfaText' and method 'onClick'");
     // The wanfa_text view is bound as a LinearLayout, so the layout must declare that type or
     // castView fails.
-    target.wanfaText = Utils.castView(view, R.Id.wanfa_text, "field 'wanfaText'", LinearLayout.class);
+    target.wanfaText = Utils.castView(view, R.id.wanfa_text, "field 'wanfaText'", LinearLayout.class);
     wanfaTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,8 +184,8 @@ public class LuckyPoolFragment_ViewBinding<T extends LuckyPoolFragment> implemen
         target.onClick(v);
       }
     });
-    target.textMeteorZb = Utils.findRequiredViewAsType(source, R.Id.text_meteor_zb, "field 'textMeteorZb'", TextView.class);
-    target.rootView = Utils.findRequiredViewAsType(source, R.Id.root_view, "field 'rootView'", RelativeLayout.class);
+    target.textMeteorZb = Utils.findRequiredViewAsType(source, R.id.text_meteor_zb, "field 'textMeteorZb'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", RelativeLayout.class);
   }
 
   @CallSuper

@@ -61,17 +61,17 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
     // This local is reused for every view that needs both a field and a click listener. Each block
     // must finish with the view before the next lookup overwrites it.
     View view;
-    target.slidingTabs = Utils.findRequiredViewAsType(source, R.Id.sliding_tabs, "field 'slidingTabs'", TabLayout.class);
-    target.viewpager = Utils.findRequiredViewAsType(source, R.Id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.text = Utils.findRequiredViewAsType(source, R.Id.text, "field 'text'", TextView.class);
-    target.yinCoin = Utils.findRequiredViewAsType(source, R.Id.yin_coin, "field 'yinCoin'", TextView.class);
-    target.textHb = Utils.findRequiredViewAsType(source, R.Id.text_hb, "field 'textHb'", TextView.class);
-    target.hbCoin = Utils.findRequiredViewAsType(source, R.Id.hb_coin, "field 'hbCoin'", TextView.class);
+    target.slidingTabs = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'slidingTabs'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.yinCoin = Utils.findRequiredViewAsType(source, R.id.yin_coin, "field 'yinCoin'", TextView.class);
+    target.textHb = Utils.findRequiredViewAsType(source, R.id.text_hb, "field 'textHb'", TextView.class);
+    target.hbCoin = Utils.findRequiredViewAsType(source, R.id.hb_coin, "field 'hbCoin'", TextView.class);
     // The lookup and the cast are split because the untyped View is needed for the listener field
     // as well. The description text names both the field and the method, so a failure message
     // points at both.
-    view = Utils.findRequiredView(source, R.Id.charge, "field 'charge' and method 'onClick'");
-    target.charge = Utils.castView(view, R.Id.charge, "field 'charge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.charge, "field 'charge' and method 'onClick'");
+    target.charge = Utils.castView(view, R.id.charge, "field 'charge'", TextView.class);
     chargeView = view;
     // DebouncingOnClickListener drops clicks that arrive while an earlier one is still being
     // handled. Rapid taps on one control, or on two controls at once, therefore reach
@@ -84,13 +84,13 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    target.editText = Utils.findRequiredViewAsType(source, R.Id.editText, "field 'editText'", TextView.class);
-    target.sendView = Utils.findRequiredViewAsType(source, R.Id.send_view, "field 'sendView'", LinearLayout.class);
-    target.donate = Utils.findRequiredViewAsType(source, R.Id.donate, "field 'donate'", Button.class);
-    target.editView = Utils.findRequiredViewAsType(source, R.Id.edit_view, "field 'editView'", LinearLayout.class);
-    target.bottomLayout = Utils.findRequiredViewAsType(source, R.Id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.Id.other_count, "field 'otherCount' and method 'onClick'");
-    target.otherCount = Utils.castView(view, R.Id.other_count, "field 'otherCount'", TextView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", TextView.class);
+    target.sendView = Utils.findRequiredViewAsType(source, R.id.send_view, "field 'sendView'", LinearLayout.class);
+    target.donate = Utils.findRequiredViewAsType(source, R.id.donate, "field 'donate'", Button.class);
+    target.editView = Utils.findRequiredViewAsType(source, R.id.edit_view, "field 'editView'", LinearLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.other_count, "field 'otherCount' and method 'onClick'");
+    target.otherCount = Utils.castView(view, R.id.other_count, "field 'otherCount'", TextView.class);
     otherCountView = view;
     otherCountView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.yishengyishi, "field 'yishengyishi' and method 'onClick'");
-    target.yishengyishi = Utils.castView(view, R.Id.yishengyishi, "field 'yishengyishi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.yishengyishi, "field 'yishengyishi' and method 'onClick'");
+    target.yishengyishi = Utils.castView(view, R.id.yishengyishi, "field 'yishengyishi'", TextView.class);
     yishengyishiView = view;
     yishengyishiView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.woaini, "field 'woaini' and method 'onClick'");
-    target.woaini = Utils.castView(view, R.Id.woaini, "field 'woaini'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.woaini, "field 'woaini' and method 'onClick'");
+    target.woaini = Utils.castView(view, R.id.woaini, "field 'woaini'", TextView.class);
     woainiView = view;
     woainiView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,8 +116,8 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.yaobaobao, "field 'yaobaobao' and method 'onClick'");
-    target.yaobaobao = Utils.castView(view, R.Id.yaobaobao, "field 'yaobaobao'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.yaobaobao, "field 'yaobaobao' and method 'onClick'");
+    target.yaobaobao = Utils.castView(view, R.id.yaobaobao, "field 'yaobaobao'", TextView.class);
     yaobaobaoView = view;
     yaobaobaoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,8 +125,8 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.qiqieshunli, "field 'qiqieshunli' and method 'onClick'");
-    target.qiqieshunli = Utils.castView(view, R.Id.qiqieshunli, "field 'qiqieshunli'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.qiqieshunli, "field 'qiqieshunli' and method 'onClick'");
+    target.qiqieshunli = Utils.castView(view, R.id.qiqieshunli, "field 'qiqieshunli'", TextView.class);
     qiqieshunliView = view;
     qiqieshunliView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.xiangni, "field 'xiangni' and method 'onClick'");
-    target.xiangni = Utils.castView(view, R.Id.xiangni, "field 'xiangni'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.xiangni, "field 'xiangni' and method 'onClick'");
+    target.xiangni = Utils.castView(view, R.id.xiangni, "field 'xiangni'", TextView.class);
     xiangniView = view;
     xiangniView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,8 +143,8 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.shiquanshimei, "field 'shiquanshimei' and method 'onClick'");
-    target.shiquanshimei = Utils.castView(view, R.Id.shiquanshimei, "field 'shiquanshimei'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.shiquanshimei, "field 'shiquanshimei' and method 'onClick'");
+    target.shiquanshimei = Utils.castView(view, R.id.shiquanshimei, "field 'shiquanshimei'", TextView.class);
     shiquanshimeiView = view;
     shiquanshimeiView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,8 +152,8 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.Id.yixinyiyi, "field 'yixinyiyi' and method 'onClick'");
-    target.yixinyiyi = Utils.castView(view, R.Id.yixinyiyi, "field 'yixinyiyi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.yixinyiyi, "field 'yixinyiyi' and method 'onClick'");
+    target.yixinyiyi = Utils.castView(view, R.id.yixinyiyi, "field 'yixinyiyi'", TextView.class);
     yixinyiyiView = view;
     yixinyiyiView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,9 +163,9 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
     });
     // countView is bound between the count options and otherImg only because of the order of the
     // lookups. Moving it changes nothing, since each lookup is independent.
-    target.countView = Utils.findRequiredViewAsType(source, R.Id.count_view, "field 'countView'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.Id.other_img, "field 'otherImg' and method 'onClick'");
-    target.otherImg = Utils.castView(view, R.Id.other_img, "field 'otherImg'", ImageView.class);
+    target.countView = Utils.findRequiredViewAsType(source, R.id.count_view, "field 'countView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.other_img, "field 'otherImg' and method 'onClick'");
+    target.otherImg = Utils.castView(view, R.id.other_img, "field 'otherImg'", ImageView.class);
     otherImgView = view;
     otherImgView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,7 +173,7 @@ public class GiftLandDialogView_ViewBinding<T extends GiftLandDialogView> implem
         target.onClick(clickedView);
       }
     });
-    target.scTv = Utils.findRequiredViewAsType(source, R.Id.sc_tv, "field 'scTv'", TextView.class);
+    target.scTv = Utils.findRequiredViewAsType(source, R.id.sc_tv, "field 'scTv'", TextView.class);
   }
 
   @Override

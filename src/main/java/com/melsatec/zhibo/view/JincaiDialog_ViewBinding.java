@@ -50,8 +50,8 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
     View view2;
     // findRequiredView throws if the layout lacks this id, so the dialog's layout must contain
     // every id bound below.
-    view2 = Utils.findRequiredView(view, R.Id.guess_history, "field 'guessHistory' and method 'onClick'");
-    target.guessHistory = Utils.castView(view2, R.Id.guess_history, "field 'guessHistory'", Button.class);
+    view2 = Utils.findRequiredView(view, R.id.guess_history, "field 'guessHistory' and method 'onClick'");
+    target.guessHistory = Utils.castView(view2, R.id.guess_history, "field 'guessHistory'", Button.class);
     guessHistoryView = view2;
     // The debouncing listener drops clicks that arrive before the previous click has been handled,
     // so rapid taps reach onClick once.
@@ -63,8 +63,8 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
         target.onClick(p0);
       }
     });
-    view2 = Utils.findRequiredView(view, R.Id.award_history, "field 'awardHistory' and method 'onClick'");
-    target.awardHistory = Utils.castView(view2, R.Id.award_history, "field 'awardHistory'", Button.class);
+    view2 = Utils.findRequiredView(view, R.id.award_history, "field 'awardHistory' and method 'onClick'");
+    target.awardHistory = Utils.castView(view2, R.id.award_history, "field 'awardHistory'", Button.class);
     awardHistoryView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
         target.onClick(p0);
       }
     });
-    view2 = Utils.findRequiredView(view, R.Id.play, "field 'play' and method 'onClick'");
-    target.play = Utils.castView(view2, R.Id.play, "field 'play'", Button.class);
+    view2 = Utils.findRequiredView(view, R.id.play, "field 'play' and method 'onClick'");
+    target.play = Utils.castView(view2, R.id.play, "field 'play'", Button.class);
     playView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,10 +83,10 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
     });
     // Views without a click binding are fetched and cast in one step; a wrong widget type in the
     // layout fails here rather than later.
-    target.gameProcess = Utils.findRequiredViewAsType(view, R.Id.game_process, "field 'gameProcess'", TextView.class);
-    target.gameCountdown = Utils.findRequiredViewAsType(view, R.Id.game_countdown, "field 'gameCountdown'", TextView.class);
-    view2 = Utils.findRequiredView(view, R.Id.play_one, "field 'playOne' and method 'onClick'");
-    target.playOne = Utils.castView(view2, R.Id.play_one, "field 'playOne'", ImageView.class);
+    target.gameProcess = Utils.findRequiredViewAsType(view, R.id.game_process, "field 'gameProcess'", TextView.class);
+    target.gameCountdown = Utils.findRequiredViewAsType(view, R.id.game_countdown, "field 'gameCountdown'", TextView.class);
+    view2 = Utils.findRequiredView(view, R.id.play_one, "field 'playOne' and method 'onClick'");
+    target.playOne = Utils.castView(view2, R.id.play_one, "field 'playOne'", ImageView.class);
     playOneView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
         target.onClick(p0);
       }
     });
-    view2 = Utils.findRequiredView(view, R.Id.play_two, "field 'playTwo' and method 'onClick'");
-    target.playTwo = Utils.castView(view2, R.Id.play_two, "field 'playTwo'", ImageView.class);
+    view2 = Utils.findRequiredView(view, R.id.play_two, "field 'playTwo' and method 'onClick'");
+    target.playTwo = Utils.castView(view2, R.id.play_two, "field 'playTwo'", ImageView.class);
     playTwoView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
         target.onClick(p0);
       }
     });
-    view2 = Utils.findRequiredView(view, R.Id.play_three, "field 'playThree' and method 'onClick'");
-    target.playThree = Utils.castView(view2, R.Id.play_three, "field 'playThree'", ImageView.class);
+    view2 = Utils.findRequiredView(view, R.id.play_three, "field 'playThree' and method 'onClick'");
+    target.playThree = Utils.castView(view2, R.id.play_three, "field 'playThree'", ImageView.class);
     playThreeView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +112,8 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
         target.onClick(p0);
       }
     });
-    view2 = Utils.findRequiredView(view, R.Id.game_help, "field 'gameHelp' and method 'onClick'");
-    target.gameHelp = Utils.castView(view2, R.Id.game_help, "field 'gameHelp'", ImageView.class);
+    view2 = Utils.findRequiredView(view, R.id.game_help, "field 'gameHelp' and method 'onClick'");
+    target.gameHelp = Utils.castView(view2, R.id.game_help, "field 'gameHelp'", ImageView.class);
     gameHelpView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,15 +123,15 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
     });
     // The pager must be a VerticalViewPager in the layout, not a plain ViewPager, or the cast
     // fails.
-    target.viewPager = Utils.findRequiredViewAsType(view, R.Id.view_pager, "field 'viewPager'", VerticalViewPager.class);
-    target.imgDot1 = Utils.findRequiredViewAsType(view, R.Id.img_dot_1, "field 'imgDot1'", ImageView.class);
-    target.imgDot2 = Utils.findRequiredViewAsType(view, R.Id.img_dot_2, "field 'imgDot2'", ImageView.class);
-    target.flashviewOne = Utils.findRequiredViewAsType(view, R.Id.flashview_one, "field 'flashviewOne'", FlashView.class);
-    target.flashviewTwo = Utils.findRequiredViewAsType(view, R.Id.flashview_two, "field 'flashviewTwo'", FlashView.class);
-    target.flashviewThree = Utils.findRequiredViewAsType(view, R.Id.flashview_three, "field 'flashviewThree'", FlashView.class);
-    target.endBg = Utils.findRequiredViewAsType(view, R.Id.end_bg, "field 'endBg'", ImageView.class);
-    view2 = Utils.findRequiredView(view, R.Id.img_shake, "field 'imgShake' and method 'onClick'");
-    target.imgShake = Utils.castView(view2, R.Id.img_shake, "field 'imgShake'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", VerticalViewPager.class);
+    target.imgDot1 = Utils.findRequiredViewAsType(view, R.id.img_dot_1, "field 'imgDot1'", ImageView.class);
+    target.imgDot2 = Utils.findRequiredViewAsType(view, R.id.img_dot_2, "field 'imgDot2'", ImageView.class);
+    target.flashviewOne = Utils.findRequiredViewAsType(view, R.id.flashview_one, "field 'flashviewOne'", FlashView.class);
+    target.flashviewTwo = Utils.findRequiredViewAsType(view, R.id.flashview_two, "field 'flashviewTwo'", FlashView.class);
+    target.flashviewThree = Utils.findRequiredViewAsType(view, R.id.flashview_three, "field 'flashviewThree'", FlashView.class);
+    target.endBg = Utils.findRequiredViewAsType(view, R.id.end_bg, "field 'endBg'", ImageView.class);
+    view2 = Utils.findRequiredView(view, R.id.img_shake, "field 'imgShake' and method 'onClick'");
+    target.imgShake = Utils.castView(view2, R.id.img_shake, "field 'imgShake'", ImageView.class);
     imgShakeView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,11 +139,11 @@ public class JincaiDialog_ViewBinding<T extends JincaiDialog> implements Unbinde
         target.onClick(p0);
       }
     });
-    target.nickName = Utils.findRequiredViewAsType(view, R.Id.nick_name, "field 'nickName'", TextView.class);
-    target.goRoom = Utils.findRequiredViewAsType(view, R.Id.go_room, "field 'goRoom'", Button.class);
-    target.linBegin = Utils.findRequiredViewAsType(view, R.Id.lin_begin, "field 'linBegin'", LinearLayout.class);
-    target.linearLayoutBg = Utils.findRequiredViewAsType(view, R.Id.linearLayout_bg, "field 'linearLayoutBg'", LinearLayout.class);
-    target.baoguoBg = Utils.findRequiredViewAsType(view, R.Id.baoguo_bg, "field 'baoguoBg'", LinearLayout.class);
+    target.nickName = Utils.findRequiredViewAsType(view, R.id.nick_name, "field 'nickName'", TextView.class);
+    target.goRoom = Utils.findRequiredViewAsType(view, R.id.go_room, "field 'goRoom'", Button.class);
+    target.linBegin = Utils.findRequiredViewAsType(view, R.id.lin_begin, "field 'linBegin'", LinearLayout.class);
+    target.linearLayoutBg = Utils.findRequiredViewAsType(view, R.id.linearLayout_bg, "field 'linearLayoutBg'", LinearLayout.class);
+    target.baoguoBg = Utils.findRequiredViewAsType(view, R.id.baoguo_bg, "field 'baoguoBg'", LinearLayout.class);
   }
 
   /**

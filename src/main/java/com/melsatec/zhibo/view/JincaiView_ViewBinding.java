@@ -29,15 +29,15 @@ public class JincaiView_ViewBinding<T extends JincaiView> implements Unbinder {
     this.target = target;
 
     View view2;
-    target.tvNameTop = Utils.findRequiredViewAsType(view, R.Id.tv_name_top, "field 'tvNameTop'", TextView.class);
-    target.tvNameBottom = Utils.findRequiredViewAsType(view, R.Id.tv_name_bottom, "field 'tvNameBottom'", TextView.class);
-    target.peilvTop = Utils.findRequiredViewAsType(view, R.Id.peilv_top, "field 'peilvTop'", TextView.class);
+    target.tvNameTop = Utils.findRequiredViewAsType(view, R.id.tv_name_top, "field 'tvNameTop'", TextView.class);
+    target.tvNameBottom = Utils.findRequiredViewAsType(view, R.id.tv_name_bottom, "field 'tvNameBottom'", TextView.class);
+    target.peilvTop = Utils.findRequiredViewAsType(view, R.id.peilv_top, "field 'peilvTop'", TextView.class);
     // progressTop is a TextView, while upProgress below is the ProgressBar; the two are separate
     // widgets.
-    target.progressTop = Utils.findRequiredViewAsType(view, R.Id.progress_top, "field 'progressTop'", TextView.class);
-    target.upProgress = Utils.findRequiredViewAsType(view, R.Id.up_progress, "field 'upProgress'", ProgressBar.class);
-    view2 = Utils.findRequiredView(view, R.Id.btn_up, "field 'btnUp' and method 'onClick'");
-    target.btnUp = Utils.castView(view2, R.Id.btn_up, "field 'btnUp'", Button.class);
+    target.progressTop = Utils.findRequiredViewAsType(view, R.id.progress_top, "field 'progressTop'", TextView.class);
+    target.upProgress = Utils.findRequiredViewAsType(view, R.id.up_progress, "field 'upProgress'", ProgressBar.class);
+    view2 = Utils.findRequiredView(view, R.id.btn_up, "field 'btnUp' and method 'onClick'");
+    target.btnUp = Utils.castView(view2, R.id.btn_up, "field 'btnUp'", Button.class);
     btnUpView = view2;
     // The debouncing listener ignores a second tap that arrives before the first click is handled.
     view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,11 +46,11 @@ public class JincaiView_ViewBinding<T extends JincaiView> implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.peilvDown = Utils.findRequiredViewAsType(view, R.Id.peilv_down, "field 'peilvDown'", TextView.class);
-    target.progressDown = Utils.findRequiredViewAsType(view, R.Id.progress_down, "field 'progressDown'", TextView.class);
-    target.downProgress = Utils.findRequiredViewAsType(view, R.Id.down_progress, "field 'downProgress'", ProgressBar.class);
-    view2 = Utils.findRequiredView(view, R.Id.btn_down, "field 'btnDown' and method 'onClick'");
-    target.btnDown = Utils.castView(view2, R.Id.btn_down, "field 'btnDown'", Button.class);
+    target.peilvDown = Utils.findRequiredViewAsType(view, R.id.peilv_down, "field 'peilvDown'", TextView.class);
+    target.progressDown = Utils.findRequiredViewAsType(view, R.id.progress_down, "field 'progressDown'", TextView.class);
+    target.downProgress = Utils.findRequiredViewAsType(view, R.id.down_progress, "field 'downProgress'", ProgressBar.class);
+    view2 = Utils.findRequiredView(view, R.id.btn_down, "field 'btnDown' and method 'onClick'");
+    target.btnDown = Utils.castView(view2, R.id.btn_down, "field 'btnDown'", Button.class);
     btnDownView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,7 +32,7 @@ import org.json.JSONException;
  */
 public class KjHistoryDialog extends Dialog {
 
-    @BindView(R.Id.recycle_view)
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
     private KjhistoryAdapter adapter;
     private Context context;

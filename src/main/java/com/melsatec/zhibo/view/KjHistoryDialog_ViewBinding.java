@@ -20,7 +20,7 @@ public class KjHistoryDialog_ViewBinding<T extends KjHistoryDialog> implements U
   public KjHistoryDialog_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(view, R.Id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.feihutv.melsatec.R;
-import cn.feihutv.melsatec.R.Id;
 
 import com.melsatec.ui.widget.SpaceItemDecoration2;
 import com.melsatec.zhibo.adapter.KjLyhistoryAdapter;
@@ -34,7 +33,7 @@ import org.json.JSONException;
 public class LyHistoryDialog extends Dialog{
 
     private Context context;
-    @BindView(Id.recycle_view)
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
 
     private KjLyhistoryAdapter adapter;

@@ -44,23 +44,23 @@ import org.json.JSONObject;
  */
 public class LyXiaZhuDialog extends Dialog {
 
-    @BindView(R.Id.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.Id.tv_hubi)
+    @BindView(R.id.tv_hubi)
     TextView tvHubi;
-    @BindView(R.Id.charge)
+    @BindView(R.id.charge)
     Button charge;
-    @BindView(R.Id.editText)
+    @BindView(R.id.editText)
     EditText editText;
-    @BindView(R.Id.all_in)
+    @BindView(R.id.all_in)
     TextView allIn;
-    @BindView(R.Id.get_hubi)
+    @BindView(R.id.get_hubi)
     TextView getHubi;
-    @BindView(R.Id.left_join)
+    @BindView(R.id.left_join)
     TextView leftJoin;
-    @BindView(R.Id.btn_commit)
+    @BindView(R.id.btn_commit)
     Button btnCommit;
-    @BindView(R.Id.left_join_count)
+    @BindView(R.id.left_join_count)
     TextView leftJoinCount;
 
     // bet option, 1 to 6
@@ -346,10 +346,10 @@ public class LyXiaZhuDialog extends Dialog {
         });
     }
 
-    @OnClick({R.Id.btn_commit, R.Id.charge, R.Id.all_in})
+    @OnClick({R.id.btn_commit, R.id.charge, R.id.all_in})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.Id.btn_commit:
+            case R.id.btn_commit:
                 // Client-side gates run in this order: non-empty, at least 100, then user level at
                 // least 6. Only after that is the bet sent.
                 if (!TextUtils.isEmpty(editText.getText())) {
@@ -420,7 +420,7 @@ public class LyXiaZhuDialog extends Dialog {
                     AppUtils.showToast("请输入虎币数");
                 }
                 break;
-            case R.Id.charge:
+            case R.id.charge:
                 Intent intent = new Intent(context, RechargeActivity.class);
                 intent.putExtra("fromWhere", "我要竞猜页面");
                 context.startActivity(intent);
@@ -429,7 +429,7 @@ public class LyXiaZhuDialog extends Dialog {
             // minus player for this option. It is limited by maxBat minus this group's round
             // stake, and then by the balance. If neither branch applies, or round data has not
             // loaded, it falls back to the full balance.
-            case R.Id.all_in:
+            case R.id.all_in:
                 int allHb = 0;
                 if (betType == 1) {
                     allHb = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);

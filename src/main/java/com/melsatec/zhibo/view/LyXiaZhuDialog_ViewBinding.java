@@ -30,10 +30,10 @@ public class LyXiaZhuDialog_ViewBinding<T extends LyXiaZhuDialog> implements Unb
 
         // The findRequired calls throw if the layout lacks an id or has the wrong view type. This
         // means every bound field is non-null after construction.
-        target.title = Utils.findRequiredViewAsType(source, R.Id.title, "field 'title'", TextView.class);
-        target.tvHubi = Utils.findRequiredViewAsType(source, R.Id.tv_hubi, "field 'tvHubi'", TextView.class);
-        View view = Utils.findRequiredView(source, R.Id.charge, "field 'charge' and method 'onClick'");
-        target.charge = Utils.castView(view, R.Id.charge, "field 'charge'", Button.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.tvHubi = Utils.findRequiredViewAsType(source, R.id.tv_hubi, "field 'tvHubi'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.charge, "field 'charge' and method 'onClick'");
+        target.charge = Utils.castView(view, R.id.charge, "field 'charge'", Button.class);
         chargeView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap on commit does not
         // submit twice through this binding.
@@ -43,9 +43,9 @@ public class LyXiaZhuDialog_ViewBinding<T extends LyXiaZhuDialog> implements Unb
             }
         });
 
-        target.editText = Utils.findRequiredViewAsType(source, R.Id.editText, "field 'editText'", EditText.class);
-        view = Utils.findRequiredView(source, R.Id.all_in, "field 'allIn' and method 'onClick'");
-        target.allIn = Utils.castView(view, R.Id.all_in, "field 'allIn'", TextView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.all_in, "field 'allIn' and method 'onClick'");
+        target.allIn = Utils.castView(view, R.id.all_in, "field 'allIn'", TextView.class);
         allInView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -53,10 +53,10 @@ public class LyXiaZhuDialog_ViewBinding<T extends LyXiaZhuDialog> implements Unb
             }
         });
 
-        target.getHubi = Utils.findRequiredViewAsType(source, R.Id.get_hubi, "field 'getHubi'", TextView.class);
-        target.leftJoin = Utils.findRequiredViewAsType(source, R.Id.left_join, "field 'leftJoin'", TextView.class);
-        view = Utils.findRequiredView(source, R.Id.btn_commit, "field 'btnCommit' and method 'onClick'");
-        target.btnCommit = Utils.castView(view, R.Id.btn_commit, "field 'btnCommit'", Button.class);
+        target.getHubi = Utils.findRequiredViewAsType(source, R.id.get_hubi, "field 'getHubi'", TextView.class);
+        target.leftJoin = Utils.findRequiredViewAsType(source, R.id.left_join, "field 'leftJoin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+        target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
         commitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
@@ -64,7 +64,7 @@ public class LyXiaZhuDialog_ViewBinding<T extends LyXiaZhuDialog> implements Unb
             }
         });
 
-        target.leftJoinCount = Utils.findRequiredViewAsType(source, R.Id.left_join_count, "field 'leftJoinCount'", TextView.class);
+        target.leftJoinCount = Utils.findRequiredViewAsType(source, R.id.left_join_count, "field 'leftJoinCount'", TextView.class);
     }
 
     @CallSuper

@@ -41,25 +41,25 @@ public class MessageDialog_ViewBinding<T extends MessageDialog> implements Unbin
 
     // Each lookup fails at once if the id is missing from source or the view has another type, so
     // the layout must hold every id listed here.
-    target.contactName = Utils.findRequiredViewAsType(source, R.Id.contact_name, "field \'contactName\'", TextView.class);
-    target.mMsgListView = Utils.findRequiredViewAsType(source, R.Id.msg_listView, "field \'mMsgListView\'", MsgListView.class);
-    target.msgEt = Utils.findRequiredViewAsType(source, R.Id.message_edit, "field \'msgEt\'", EditText.class);
-    target.send = Utils.findRequiredViewAsType(source, R.Id.send, "field \'send\'", TextView.class);
-    target.netStatusBarInfoTop = Utils.findRequiredViewAsType(source, R.Id.net_status_bar_info_top, "field \'netStatusBarInfoTop\'", TextView.class);
-    target.mRecentListView = Utils.findRequiredViewAsType(source, R.Id.recent_listview, "field \'mRecentListView\'", SwipeListView.class);
-    target.mEmpty = Utils.findRequiredViewAsType(source, R.Id.empty, "field \'mEmpty\'", TextView.class);
-    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.Id.playinpc_msg_linearlayout1, "field \'linearLayout1\'", LinearLayout.class);
-    target.linearLayout2 = Utils.findRequiredViewAsType(source, R.Id.playinpc_msg_linearlayout2, "field \'linearLayout2\'", LinearLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.Id.friendslist_recyclerview, "field \'recyclerView\'", RecyclerView.class);
-    target.linearLayout3 = Utils.findRequiredViewAsType(source, R.Id.playinpc_msg_linearlayout3, "field \'linearLayout3\'", LinearLayout.class);
-    target.icon = Utils.findRequiredViewAsType(source, R.Id.icon, "field \'icon\'", ImageView.class);
-    target.tvRecentMsg = Utils.findRequiredViewAsType(source, R.Id.fh_msg, "field \'tvRecentMsg\'", TextView.class);
-    target.tvNick = Utils.findRequiredViewAsType(source, R.Id.fh_name, "field \'tvNick\'", TextView.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.Id.front, "field \'relativeLayout\'", RelativeLayout.class);
+    target.contactName = Utils.findRequiredViewAsType(source, R.id.contact_name, "field \'contactName\'", TextView.class);
+    target.mMsgListView = Utils.findRequiredViewAsType(source, R.id.msg_listView, "field \'mMsgListView\'", MsgListView.class);
+    target.msgEt = Utils.findRequiredViewAsType(source, R.id.message_edit, "field \'msgEt\'", EditText.class);
+    target.send = Utils.findRequiredViewAsType(source, R.id.send, "field \'send\'", TextView.class);
+    target.netStatusBarInfoTop = Utils.findRequiredViewAsType(source, R.id.net_status_bar_info_top, "field \'netStatusBarInfoTop\'", TextView.class);
+    target.mRecentListView = Utils.findRequiredViewAsType(source, R.id.recent_listview, "field \'mRecentListView\'", SwipeListView.class);
+    target.mEmpty = Utils.findRequiredViewAsType(source, R.id.empty, "field \'mEmpty\'", TextView.class);
+    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.playinpc_msg_linearlayout1, "field \'linearLayout1\'", LinearLayout.class);
+    target.linearLayout2 = Utils.findRequiredViewAsType(source, R.id.playinpc_msg_linearlayout2, "field \'linearLayout2\'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.friendslist_recyclerview, "field \'recyclerView\'", RecyclerView.class);
+    target.linearLayout3 = Utils.findRequiredViewAsType(source, R.id.playinpc_msg_linearlayout3, "field \'linearLayout3\'", LinearLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field \'icon\'", ImageView.class);
+    target.tvRecentMsg = Utils.findRequiredViewAsType(source, R.id.fh_msg, "field \'tvRecentMsg\'", TextView.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.fh_name, "field \'tvNick\'", TextView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.front, "field \'relativeLayout\'", RelativeLayout.class);
     // These four views get no field on the target. They are looked up only to attach a click
     // handler, and all four send the click to the same onClick, which has to tell them apart by
     // the view passed in.
-    tvFriendsView = Utils.findRequiredView(source, R.Id.tv_friends, "method 'onClick'");
+    tvFriendsView = Utils.findRequiredView(source, R.id.tv_friends, "method 'onClick'");
     // DebouncingOnClickListener skips a second click that arrives before the first one has been
     // handled, so a quick double tap runs onClick only once.
     tvFriendsView.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,21 +68,21 @@ public class MessageDialog_ViewBinding<T extends MessageDialog> implements Unbin
         target.onClick(v);
       }
     });
-    tvNoreadView = Utils.findRequiredView(source, R.Id.tv_noread, "method 'onClick'");
+    tvNoreadView = Utils.findRequiredView(source, R.id.tv_noread, "method 'onClick'");
     tvNoreadView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    ivBackView = Utils.findRequiredView(source, R.Id.iv_back, "method 'onClick'");
+    ivBackView = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     ivBackView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    backBtnView = Utils.findRequiredView(source, R.Id.back_btn, "method 'onClick'");
+    backBtnView = Utils.findRequiredView(source, R.id.back_btn, "method 'onClick'");
     backBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

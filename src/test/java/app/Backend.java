@@ -1,0 +1,66 @@
+package app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.api.ApiRequests;
+import app.api.ApiResponse;
+import app.util.PrefsUtil;
+import app.util2.LoginHelper;
+import com.melsatec.application.FeihuZhiboApplication;
+import com.melsatec.ui.ImageLoader;
+import server.StandInServer;
+
+/** Test support: the server stand-in on loopback, and waiting for the app's async work. */
+public final class Backend {
+    private static StandInServer server;
+
+    /** One stand-in per test sandbox; the app's base URL setting points at it. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("melsatec.api.base", server.httpBaseUrl());
+        return server;
+    }
+
+    /** Logs a new guest in through the app's own login chain; returns the guest's uid. */
+    public static String loginGuest() {
+        server();
+        final ApiResponse[] result = new ApiResponse[1];
+        ApiRequests.guestLogin(response -> {
+            ImageLoader.saveUserSession(response.data.asJsonObject().optString("token"),
+                    response.data.asJsonObject().optString("uid"));
+            LoginHelper.getInstance().login(done -> result[0] = done);
+        });
+        await("guest login", 15, () -> result[0] != null);
+        if (!result[0].success) {
+            fail("guest login failed: " + result[0].errMsg);
+        }
+        return PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid");
+    }
+
+    /**
+     * Runs the main looper until done() holds, for at most the given seconds of real time; the
+     * app's clock moves with real time meanwhile.
+     */
+    public static void await(String what, int seconds, Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        try {
+            while (!done.call()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
