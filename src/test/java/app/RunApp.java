@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,40 +26,32 @@ import java.time.Duration;
 
 /**
  * Starts the app as its host would (README: mvn test -Dtest=RunApp): the server stand-in on
- * loopback, then the launcher activity of the manifest, following each screen the app starts;
- * prints the texts of each screen and saves the last one to target/screen.png.
+ * loopback, then the manifest's launcher activity; runs the main looper for a few seconds,
+ * prints the screen's visible texts and saves it to target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class RunApp {
 
     @Test
     public void run() throws Exception {
         Backend.server();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = null;
-        while (intent != null) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, intent).setup().get();
-            // The screen's own work (requests, timers) runs for up to 3 s or until it opens another.
-            long end = System.currentTimeMillis() + 3000;
-            intent = null;
-            while (intent == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                intent = shadowOf(screen).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) {
-                    intent = null; // a system screen (e.g. a permission request), not the app's
-                }
-                Thread.sleep(10);
-            }
-            System.out.println("== " + type.getName());
-            printTexts(screen.getWindow().getDecorView());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, launch).setup().get();
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
         }
         View root = screen.getWindow().getDecorView();
+        System.out.println("== " + type.getName());
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        File png = new File("target/screens/start.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.melsatec.Models.SysDataEntity;
-import com.melsatec.activitys.LaunchActivity;
+import com.melsatec.home.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ import java.util.List;
 public class SysDataManagerTest {
 
     @Test
-    public void firstScreenLoadsTheCatalogueAndShelvesGoodsByTimeAndBetsByLevel() {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+    public void mainScreenLoadsTheCatalogueAndShelvesGoodsByTimeAndBetsByLevel() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         SysDataManager data = SysDataManager.getInstance();
 
         List<String> onShelf = new ArrayList<>();

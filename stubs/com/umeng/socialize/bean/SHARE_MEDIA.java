@@ -5,18 +5,7 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    QQ("QQ"),
-    WEIXIN("WeChat"),
-    SINA("Sina Weibo");
-
-    private final String label;
-
-    SHARE_MEDIA(String label) {
-        this.label = label;
-    }
-
-    /** Readable platform name, used in the stand-in's error messages. */
-    public String label() {
-        return label;
-    }
+    QQ,
+    WEIXIN,
+    SINA
 }

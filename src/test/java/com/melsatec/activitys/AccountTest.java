@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.melsatec.home.activity.MainActivity;
@@ -37,9 +38,26 @@ public class AccountTest {
     }
 
     @Test
-    public void launcherWithoutSessionOpensLogin() {
-        Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    public void theAppStartsOnTheLoginScreen() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+    }
+
+    @Test
+    public void weiboSignInReachesPlatformLoginAndTheMainScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.rbsina).performClick();
+        awaitStarted(login, MainActivity.class);
+        assertEquals("4", server.state().user(PrefsUtil.getString(app, "uid")).pf);
+    }
+
+    @Test
+    public void anEmptyPhoneIsRefusedOnTheDevice() {
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(screen, R.id.login_edit_psd, "test1234");
+        screen.findViewById(R.id.login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入手机号码！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -81,6 +99,7 @@ public class AccountTest {
         screen.findViewById(R.id.register_btn_login).performClick();
         awaitStarted(screen, MainActivity.class);
         assertEquals("新人", server.state().userByPhone("13900000077").nickName);
+        assertTrue(server.state().checkPassword(server.state().userByPhone("13900000077"), "abc12345"));
     }
 
     @Test

@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 
 import com.melsatec.activitys.base.BaseActivity;
 
+import app.util.SysDataManager;
 import cn.feihutv.melsatec.R;
 
 /**
- * The main screen: the bottom tabs and the fragment of the current tab. The extra
- * "viewpagerContent" names the page to show in the home tab.
+ * The main screen after login: the bottom tabs and the fragment of the current tab.
  */
 public class MainActivity extends BaseActivity implements TabBottomView.OnTabClickListener {
     public static MainActivity instance;
@@ -34,6 +34,9 @@ public class MainActivity extends BaseActivity implements TabBottomView.OnTabCli
     @Override
     protected void initData() {
         instance = this;
+        // The gift, shop and game catalogue; it needs an Activity (storage permission), so it is
+        // loaded here rather than in InitAppService.
+        SysDataManager.getInstance().loadSysData(this);
         tabBottom.setOnTabClickListener(this);
         onTabClick(R.id.tab_main);
     }
