@@ -4,7 +4,7 @@ import cn.feihutv.melsatec.R;
 
 /**
  * Footer of a BaseItemAdapter list: its layout and the three views shown while loading, after a
- * failed load and at the end.
+ * failed load and at the end. FansActivity named it LoadMoreView.
  */
 public class CustomLoadMoreView {
 

@@ -11,7 +11,8 @@ import cn.feihutv.melsatec.R;
 
 /**
  * The "please log in" prompt shown when a guest (uid starting with "g") uses a feature that needs
- * an account. Confirming opens LoginActivity.
+ * an account. Confirming opens LoginActivity. Callers also named this class LoginHelper
+ * (ConFragment) and its entry showLogin, showLoginOptions and showLegacyLoginDialog.
  */
 public class LoginDialogHelper {
 
