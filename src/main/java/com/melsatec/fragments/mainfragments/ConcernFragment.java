@@ -137,7 +137,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
                     LoadingDialog.show();
                     // The request code makes the result come back to onActivityResult() here, so the list can be
                     // refreshed or patched.
-                    LiveRoomLauncher.start(ConcernFragment.this, info.getRoomId(), info.getHeadUrl(), info.getBroadcastType(), true, ROOM_REQUEST_CODE);
+                    LiveRoomLauncher.launch(ConcernFragment.this, info.getRoomId(), info.getHeadUrl(), info.getBroadcastType(), true, ROOM_REQUEST_CODE);
                 }
             }
         });

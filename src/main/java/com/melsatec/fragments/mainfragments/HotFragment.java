@@ -221,7 +221,7 @@ private OnItemClickListener callback;
 
     private void openRoom(TCRoomInfo info){
         LoadingDialog.show();
-        LiveRoomLauncher.start(HotFragment.this, info.getRoomId(), info.getHeadUrl(), info.getBroadcastType(), false, ROOM_REQUEST_CODE);
+        LiveRoomLauncher.launch(HotFragment.this, info.getRoomId(), info.getHeadUrl(), info.getBroadcastType(), false, ROOM_REQUEST_CODE);
     }
 
     // Reads the list type and page size and loads the first page once the fragment is visible

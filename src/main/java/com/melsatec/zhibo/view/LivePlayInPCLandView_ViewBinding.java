@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.feihutv.melsatec.R.Id;
+import cn.feihutv.melsatec.R;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -56,14 +56,14 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
   public LivePlayInPCLandView_ViewBinding(final T target, View source) {
     this.target = target;
     View view;
-    target.rlControllLayerLand = Utils.findRequiredViewAsType(source, Id.root_view, "field 'rlControllLayerLand'", RelativeLayout.class);
-    target.btnLinearlayout = Utils.findRequiredViewAsType(source, Id.btn_linearlayout, "field 'btnLinearlayout'", LinearLayout.class);
-    target.btnRightLand = Utils.findRequiredViewAsType(source, Id.btn_right_land, "field 'btnRightLand'", LinearLayout.class);
-    target.danmakuView = Utils.findRequiredViewAsType(source, Id.danmakuView, "field 'danmakuView'", DanmakuView.class);
+    target.rlControllLayerLand = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rlControllLayerLand'", RelativeLayout.class);
+    target.btnLinearlayout = Utils.findRequiredViewAsType(source, R.id.btn_linearlayout, "field 'btnLinearlayout'", LinearLayout.class);
+    target.btnRightLand = Utils.findRequiredViewAsType(source, R.id.btn_right_land, "field 'btnRightLand'", LinearLayout.class);
+    target.danmakuView = Utils.findRequiredViewAsType(source, R.id.danmakuView, "field 'danmakuView'", DanmakuView.class);
     // The description string names both the field and the method, so a failure message shows what
     // depends on this id.
-    view = Utils.findRequiredView(source, Id.mHeadIcon_land, "field 'mHeadIconLand' and method 'onClick'");
-    target.mHeadIconLand = Utils.castView(view, Id.mHeadIcon_land, "field 'mHeadIconLand'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mHeadIcon_land, "field 'mHeadIconLand' and method 'onClick'");
+    target.mHeadIconLand = Utils.castView(view, R.id.mHeadIcon_land, "field 'mHeadIconLand'", ImageView.class);
     mHeadIconLandView = view;
     // DebouncingOnClickListener drops clicks that come too fast after one another, so a double tap
     // reaches onClick once. Every clickable view here shares target.onClick, which must tell them
@@ -74,11 +74,11 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    target.tvBroadcastingTimeLand = Utils.findRequiredViewAsType(source, Id.tv_broadcasting_time_land, "field 'tvBroadcastingTimeLand'", TextView.class);
-    target.ivRecordBallLand = Utils.findRequiredViewAsType(source, Id.iv_record_ball_land, "field 'ivRecordBallLand'", ImageView.class);
-    target.tvMemberCountsLand = Utils.findRequiredViewAsType(source, Id.tv_member_counts_land, "field 'tvMemberCountsLand'", TextView.class);
-    view = Utils.findRequiredView(source, Id.ctl_btnSwitch_land, "field 'ctlBtnSwitchLand' and method 'onClick'");
-    target.ctlBtnSwitchLand = Utils.castView(view, Id.ctl_btnSwitch_land, "field 'ctlBtnSwitchLand'", ImageView.class);
+    target.tvBroadcastingTimeLand = Utils.findRequiredViewAsType(source, R.id.tv_broadcasting_time_land, "field 'tvBroadcastingTimeLand'", TextView.class);
+    target.ivRecordBallLand = Utils.findRequiredViewAsType(source, R.id.iv_record_ball_land, "field 'ivRecordBallLand'", ImageView.class);
+    target.tvMemberCountsLand = Utils.findRequiredViewAsType(source, R.id.tv_member_counts_land, "field 'tvMemberCountsLand'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ctl_btnSwitch_land, "field 'ctlBtnSwitchLand' and method 'onClick'");
+    target.ctlBtnSwitchLand = Utils.castView(view, R.id.ctl_btnSwitch_land, "field 'ctlBtnSwitchLand'", ImageView.class);
     ctlBtnSwitchLandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,9 +86,9 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    target.mUserAvatarList = Utils.findRequiredViewAsType(source, Id.rv_user_avatar_land, "field 'mUserAvatarList'", RecyclerView.class);
-    view = Utils.findRequiredView(source, Id.img_live_exit_land, "field 'imgLiveExitLand' and method 'onClick'");
-    target.imgLiveExitLand = Utils.castView(view, Id.img_live_exit_land, "field 'imgLiveExitLand'", ImageView.class);
+    target.mUserAvatarList = Utils.findRequiredViewAsType(source, R.id.rv_user_avatar_land, "field 'mUserAvatarList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.img_live_exit_land, "field 'imgLiveExitLand' and method 'onClick'");
+    target.imgLiveExitLand = Utils.castView(view, R.id.img_live_exit_land, "field 'imgLiveExitLand'", ImageView.class);
     imgLiveExitLandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,14 +96,14 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    target.tvPcHbLand = Utils.findRequiredViewAsType(source, Id.tv_pc_hb_land, "field 'tvPcHbLand'", TextView.class);
-    target.tvHubiLand = Utils.findRequiredViewAsType(source, Id.tv_hubi_land, "field 'tvHubiLand'", TextView.class);
-    target.llHubiLand = Utils.findRequiredViewAsType(source, Id.ll_hubi_land, "field 'llHubiLand'", LinearLayout.class);
-    target.tvPcAccountLand = Utils.findRequiredViewAsType(source, Id.tv_pc_account_land, "field 'tvPcAccountLand'", TextView.class);
+    target.tvPcHbLand = Utils.findRequiredViewAsType(source, R.id.tv_pc_hb_land, "field 'tvPcHbLand'", TextView.class);
+    target.tvHubiLand = Utils.findRequiredViewAsType(source, R.id.tv_hubi_land, "field 'tvHubiLand'", TextView.class);
+    target.llHubiLand = Utils.findRequiredViewAsType(source, R.id.ll_hubi_land, "field 'llHubiLand'", LinearLayout.class);
+    target.tvPcAccountLand = Utils.findRequiredViewAsType(source, R.id.tv_pc_account_land, "field 'tvPcAccountLand'", TextView.class);
     // The id is spelled count_menber_land in resources. Keep the spelling, or the lookup fails.
-    target.countMember = Utils.findRequiredViewAsType(source, Id.count_menber_land, "field 'countMember'", TextView.class);
-    view = Utils.findRequiredView(source, Id.btn_msg_land, "field 'btnMsgLand' and method 'onClick'");
-    target.btnMsgLand = Utils.castView(view, Id.btn_msg_land, "field 'btnMsgLand'", Button.class);
+    target.countMember = Utils.findRequiredViewAsType(source, R.id.count_menber_land, "field 'countMember'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_msg_land, "field 'btnMsgLand' and method 'onClick'");
+    target.btnMsgLand = Utils.castView(view, R.id.btn_msg_land, "field 'btnMsgLand'", Button.class);
     btnMsgLandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, Id.btn_share_land, "field 'btnShareLand' and method 'onClick'");
-    target.btnShareLand = Utils.castView(view, Id.btn_share_land, "field 'btnShareLand'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_share_land, "field 'btnShareLand' and method 'onClick'");
+    target.btnShareLand = Utils.castView(view, R.id.btn_share_land, "field 'btnShareLand'", Button.class);
     btnShareLandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,13 +120,13 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    target.btnRefreshLand = Utils.findRequiredViewAsType(source, Id.btn_refresh_land, "field 'btnRefreshLand'", Button.class);
-    target.giftcontent = Utils.findRequiredViewAsType(source, Id.giftcontent, "field 'giftcontent'", LinearLayout.class);
-    target.hb = Utils.findRequiredViewAsType(source, Id.hb, "field 'hb'", RelativeLayout.class);
+    target.btnRefreshLand = Utils.findRequiredViewAsType(source, R.id.btn_refresh_land, "field 'btnRefreshLand'", Button.class);
+    target.giftcontent = Utils.findRequiredViewAsType(source, R.id.giftcontent, "field 'giftcontent'", LinearLayout.class);
+    target.hb = Utils.findRequiredViewAsType(source, R.id.hb, "field 'hb'", RelativeLayout.class);
     // The id and field names use "cloase" as written. Renaming either side alone breaks the
     // binding.
-    view = Utils.findRequiredView(source, Id.btn_cloase_danmu, "field 'btnCloaseDanmu' and method 'onClick'");
-    target.btnCloaseDanmu = Utils.castView(view, Id.btn_cloase_danmu, "field 'btnCloaseDanmu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cloase_danmu, "field 'btnCloaseDanmu' and method 'onClick'");
+    target.btnCloaseDanmu = Utils.castView(view, R.id.btn_cloase_danmu, "field 'btnCloaseDanmu'", ImageView.class);
     btnCloaseDanmuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, Id.btn_game, "field 'btnGame' and method 'onClick'");
-    target.btnGame = Utils.castView(view, Id.btn_game, "field 'btnGame'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_game, "field 'btnGame' and method 'onClick'");
+    target.btnGame = Utils.castView(view, R.id.btn_game, "field 'btnGame'", Button.class);
     btnGameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,25 +143,25 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    target.labaView = Utils.findRequiredViewAsType(source, Id.labaView, "field 'labaView'", DanmakuView.class);
-    target.textXiuxiLand = Utils.findRequiredViewAsType(source, Id.text_xiuxi_land, "field 'textXiuxiLand'", TextView.class);
-    target.lineLand = Utils.findRequiredViewAsType(source, Id.line_land, "field 'lineLand'", LinearLayout.class);
-    target.recommendHeadImageLeftLand = Utils.findRequiredViewAsType(source, Id.recommend_head_image_left_land, "field 'recommendHeadImageLeftLand'", ImageView.class);
-    target.recommendNicknameLeftLand = Utils.findRequiredViewAsType(source, Id.recommend_nickname_left_land, "field 'recommendNicknameLeftLand'", TextView.class);
-    target.recommendCountLeftLand = Utils.findRequiredViewAsType(source, Id.recommend_count_left_land, "field 'recommendCountLeftLand'", TextView.class);
-    target.recommendHeadImageRightLand = Utils.findRequiredViewAsType(source, Id.recommend_head_image_right_land, "field 'recommendHeadImageRightLand'", ImageView.class);
-    target.recommendNicknameRightLand = Utils.findRequiredViewAsType(source, Id.recommend_nickname_right_land, "field 'recommendNicknameRightLand'", TextView.class);
-    target.recommendCountRightLand = Utils.findRequiredViewAsType(source, Id.recommend_count_right_land, "field 'recommendCountRightLand'", TextView.class);
-    target.recommendViewLand = Utils.findRequiredViewAsType(source, Id.recommend_view_land, "field 'recommendViewLand'", RelativeLayout.class);
-    target.imgT1Land = Utils.findRequiredViewAsType(source, Id.img_t1_land, "field 'imgT1Land'", ImageView.class);
-    target.imgT2Land = Utils.findRequiredViewAsType(source, Id.img_t2_land, "field 'imgT2Land'", ImageView.class);
-    target.imgT3Land = Utils.findRequiredViewAsType(source, Id.img_t3_land, "field 'imgT3Land'", ImageView.class);
-    target.imgT4Land = Utils.findRequiredViewAsType(source, Id.img_t4_land, "field 'imgT4Land'", ImageView.class);
-    target.caichiTimeLeftLand = Utils.findRequiredViewAsType(source, Id.caichi_time_left_land, "field 'caichiTimeLeftLand'", LinearLayout.class);
-    target.text_caichi_open_land = Utils.findRequiredViewAsType(source, Id.text_caichi_open_land, "field 'text_caichi_open_land'", TextView.class);
+    target.labaView = Utils.findRequiredViewAsType(source, R.id.labaView, "field 'labaView'", DanmakuView.class);
+    target.textXiuxiLand = Utils.findRequiredViewAsType(source, R.id.text_xiuxi_land, "field 'textXiuxiLand'", TextView.class);
+    target.lineLand = Utils.findRequiredViewAsType(source, R.id.line_land, "field 'lineLand'", LinearLayout.class);
+    target.recommendHeadImageLeftLand = Utils.findRequiredViewAsType(source, R.id.recommend_head_image_left_land, "field 'recommendHeadImageLeftLand'", ImageView.class);
+    target.recommendNicknameLeftLand = Utils.findRequiredViewAsType(source, R.id.recommend_nickname_left_land, "field 'recommendNicknameLeftLand'", TextView.class);
+    target.recommendCountLeftLand = Utils.findRequiredViewAsType(source, R.id.recommend_count_left_land, "field 'recommendCountLeftLand'", TextView.class);
+    target.recommendHeadImageRightLand = Utils.findRequiredViewAsType(source, R.id.recommend_head_image_right_land, "field 'recommendHeadImageRightLand'", ImageView.class);
+    target.recommendNicknameRightLand = Utils.findRequiredViewAsType(source, R.id.recommend_nickname_right_land, "field 'recommendNicknameRightLand'", TextView.class);
+    target.recommendCountRightLand = Utils.findRequiredViewAsType(source, R.id.recommend_count_right_land, "field 'recommendCountRightLand'", TextView.class);
+    target.recommendViewLand = Utils.findRequiredViewAsType(source, R.id.recommend_view_land, "field 'recommendViewLand'", RelativeLayout.class);
+    target.imgT1Land = Utils.findRequiredViewAsType(source, R.id.img_t1_land, "field 'imgT1Land'", ImageView.class);
+    target.imgT2Land = Utils.findRequiredViewAsType(source, R.id.img_t2_land, "field 'imgT2Land'", ImageView.class);
+    target.imgT3Land = Utils.findRequiredViewAsType(source, R.id.img_t3_land, "field 'imgT3Land'", ImageView.class);
+    target.imgT4Land = Utils.findRequiredViewAsType(source, R.id.img_t4_land, "field 'imgT4Land'", ImageView.class);
+    target.caichiTimeLeftLand = Utils.findRequiredViewAsType(source, R.id.caichi_time_left_land, "field 'caichiTimeLeftLand'", LinearLayout.class);
+    target.text_caichi_open_land = Utils.findRequiredViewAsType(source, R.id.text_caichi_open_land, "field 'text_caichi_open_land'", TextView.class);
     // Only a click handler is bound for btn_gift, btn_danmu, rec_left_land and rec_right_land. No
     // field in target holds these views, so only this class keeps them for unbind.
-    view = Utils.findRequiredView(source, Id.btn_gift, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_gift, "method 'onClick'");
     btnGiftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, Id.btn_danmu, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_danmu, "method 'onClick'");
     btnDanmuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, Id.rec_left_land, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rec_left_land, "method 'onClick'");
     recLeftLandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class LivePlayInPCLandView_ViewBinding<T extends LivePlayInPCLandView> im
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, Id.rec_right_land, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rec_right_land, "method 'onClick'");
     recRightLandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

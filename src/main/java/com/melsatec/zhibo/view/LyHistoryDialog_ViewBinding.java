@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.feihutv.melsatec.R.Id;
+import cn.feihutv.melsatec.R;
 
 /**
  * Binds LyHistoryDialog.recyclerView to recycle_view and clears it on unbind.
@@ -21,7 +21,7 @@ public class LyHistoryDialog_ViewBinding<T extends LyHistoryDialog> implements U
     this.target = target;
 
     // Required lookup, so a layout without recycle_view fails here.
-    target.recyclerView = Utils.findRequiredViewAsType(source, Id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
