@@ -20,12 +20,13 @@ import server.StandInServer;
 public final class Backend {
     private static StandInServer server;
 
-    /** One stand-in per test sandbox; the app's base URL setting points at it. */
+    /** One stand-in per test sandbox; the app's and the player SDK's URL settings point at it. */
     public static synchronized StandInServer server() {
         if (server == null) {
             server = StandInServer.start(0);
         }
         System.setProperty("melsatec.api.base", server.httpBaseUrl());
+        System.setProperty("mediaplayer.report.base", server.httpBaseUrl());
         return server;
     }
 

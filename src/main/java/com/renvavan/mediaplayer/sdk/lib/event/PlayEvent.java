@@ -9,7 +9,7 @@ public class PlayEvent {
 
     /**
      * Player events. 34xx are playback failures and 54xx are informational. HTTP and errno values
-     * are also defined here, and FFmpeg-style tags are built with FourCc.errorTag.
+     * are also defined here, and FFmpeg-style tags are built with FourCc.packNegative.
      */
     public static final int PLAYER_INIT_FAILED = 3401;
     public static final int REQUEST_MEDIADATA_TIMEOUT = 3403;//  请求视频流超时
@@ -44,7 +44,7 @@ public class PlayEvent {
     public static final int EINVAL = 22;             /* Invalid argument */
 
     /**
-     * Written as literal values rather than built with errorTag. When the two are OR-ed together,
+     * Written as literal values rather than built with packNegative. When the two are OR-ed together,
      * the result equals neither constant, so getErrorText reports it through the default branch.
      */
     public static final int AVERROR_INPUT_CHANGED  = -1668179713;//input changed between calls. Reconfiguration is required. (can be OR-ed with AVERROR_OUTPUT_CHANGED)
@@ -53,24 +53,24 @@ public class PlayEvent {
      * Each of these is compared for exact equality in getErrorText. Changing the arguments changes
      * the value, and the matching text is then lost.
      */
-    public static final int AVERROR_BSF_NOT_FOUND = FourCc.errorTag(248, 66, 83, 70L);  // bitstream filter not found
-    public static final int AVERROR_BUG   =     FourCc.errorTag(66, 85, 71, 33L); // internal bug, also see AVERROR_BUG2
-    public static final int AVERROR_BUFFER_TOO_SMALL     = FourCc.errorTag(66, 85, 70, 83L); // byffer too small
-    public static final int AVERROR_DECODER_NOT_FOUND   = FourCc.errorTag(248, 68, 69, 67L); // Decoder not found
-    public static final int AVERROR_DEMUXER_NOT_FOUND   = FourCc.errorTag(248, 68, 69, 77L); // Demuxer not found
-    public static final int AVERROR_ENCODER_NOT_FOUND   = FourCc.errorTag(248, 69, 78, 67L); // Encoder not found
-    public static final int AVERROR_EOF                 = FourCc.errorTag(69, 79, 70, 32L); // end of file
-    public static final int AVERROR_EXIT                = FourCc.errorTag(69, 88, 73, 84L); // Immediate exit was requested;  the called function should not be restarted
-    public static final int AVERROR_EXTERNAL            = FourCc.errorTag(69, 88, 84, 32L); // Generic error in an external library
-    public static final int AVERROR_FILTER_NOT_FOUND    = FourCc.errorTag(248, 70, 73, 76L); // Filter not found
-    public static final int AVERROR_INVALIDDATA         = FourCc.errorTag(73, 78, 68, 65L); // Invalid data found when processing input
-    public static final int AVERROR_MUXER_NOT_FOUND = FourCc.errorTag(248, 77, 85, 88L); // Muxer not found
-    public static final int AVERROR_OPTION_NOT_FOUND    = FourCc.errorTag(248, 79, 80, 84L); // Option not found
-    public static final int AVERROR_PATCHWELCOME         = FourCc.errorTag(80, 65, 87, 69L); // Not yet implemented in FFmpeg, patches welcome
-    public static final int AVERROR_PROTOCOL_NOT_FOUND   = FourCc.errorTag(248, 80, 82, 79L); // Protocol not found
-    public static final int AVERROR_STREAM_NOT_FOUND    = FourCc.errorTag(248, 83, 84, 82L); // Stream not found
-    public static final int AVERROR_BUG2                 = FourCc.errorTag(66, 85, 71, 32L);
-    public static final int AVERROR_UNKNOWN              = FourCc.errorTag(85, 78, 75, 78L); // Unknown error, typically from an external library
+    public static final int AVERROR_BSF_NOT_FOUND = FourCc.packNegative(248, 66, 83, 70L);  // bitstream filter not found
+    public static final int AVERROR_BUG   =     FourCc.packNegative(66, 85, 71, 33L); // internal bug, also see AVERROR_BUG2
+    public static final int AVERROR_BUFFER_TOO_SMALL     = FourCc.packNegative(66, 85, 70, 83L); // byffer too small
+    public static final int AVERROR_DECODER_NOT_FOUND   = FourCc.packNegative(248, 68, 69, 67L); // Decoder not found
+    public static final int AVERROR_DEMUXER_NOT_FOUND   = FourCc.packNegative(248, 68, 69, 77L); // Demuxer not found
+    public static final int AVERROR_ENCODER_NOT_FOUND   = FourCc.packNegative(248, 69, 78, 67L); // Encoder not found
+    public static final int AVERROR_EOF                 = FourCc.packNegative(69, 79, 70, 32L); // end of file
+    public static final int AVERROR_EXIT                = FourCc.packNegative(69, 88, 73, 84L); // Immediate exit was requested;  the called function should not be restarted
+    public static final int AVERROR_EXTERNAL            = FourCc.packNegative(69, 88, 84, 32L); // Generic error in an external library
+    public static final int AVERROR_FILTER_NOT_FOUND    = FourCc.packNegative(248, 70, 73, 76L); // Filter not found
+    public static final int AVERROR_INVALIDDATA         = FourCc.packNegative(73, 78, 68, 65L); // Invalid data found when processing input
+    public static final int AVERROR_MUXER_NOT_FOUND = FourCc.packNegative(248, 77, 85, 88L); // Muxer not found
+    public static final int AVERROR_OPTION_NOT_FOUND    = FourCc.packNegative(248, 79, 80, 84L); // Option not found
+    public static final int AVERROR_PATCHWELCOME         = FourCc.packNegative(80, 65, 87, 69L); // Not yet implemented in FFmpeg, patches welcome
+    public static final int AVERROR_PROTOCOL_NOT_FOUND   = FourCc.packNegative(248, 80, 82, 79L); // Protocol not found
+    public static final int AVERROR_STREAM_NOT_FOUND    = FourCc.packNegative(248, 83, 84, 82L); // Stream not found
+    public static final int AVERROR_BUG2                 = FourCc.packNegative(66, 85, 71, 32L);
+    public static final int AVERROR_UNKNOWN              = FourCc.packNegative(85, 78, 75, 78L); // Unknown error, typically from an external library
     /**
      * Another literal value, matched exactly like the tags above.
      */
@@ -80,17 +80,17 @@ public class PlayEvent {
      * These tagged HTTP errors are distinct from the plain 400-599 numbers above. Only the tagged
      * forms get HTTP text.
      */
-    public static final int AVERROR_HTTP_BAD_REQUEST     = FourCc.errorTag(248, 52, 48, 48L); // Bad Request 400
-    public static final int AVERROR_HTTP_UNAUTHORIZED    = FourCc.errorTag(248, 52, 48, 49L); // Unauthorized 401  - authorization failed
-    public static final int AVERROR_HTTP_FORBIDDEN = FourCc.errorTag(248, 52, 48, 51L); // Forbidden 403 - access denied
-    public static final int AVERROR_HTTP_NOT_FOUND       = FourCc.errorTag(248, 52, 48, 52L); // Not Found 404
-    public static final int AVERROR_HTTP_OTHER_4XX = FourCc.errorTag(248, 52, 88, 88L); // Other 4XX error, but not one of 40{0,1,3,4}
-    public static final int AVERROR_HTTP_SERVER_ERROR     = FourCc.errorTag(248, 53, 88, 88L); // 5XX Server Error Reply
+    public static final int AVERROR_HTTP_BAD_REQUEST     = FourCc.packNegative(248, 52, 48, 48L); // Bad Request 400
+    public static final int AVERROR_HTTP_UNAUTHORIZED    = FourCc.packNegative(248, 52, 48, 49L); // Unauthorized 401  - authorization failed
+    public static final int AVERROR_HTTP_FORBIDDEN = FourCc.packNegative(248, 52, 48, 51L); // Forbidden 403 - access denied
+    public static final int AVERROR_HTTP_NOT_FOUND       = FourCc.packNegative(248, 52, 48, 52L); // Not Found 404
+    public static final int AVERROR_HTTP_OTHER_4XX = FourCc.packNegative(248, 52, 88, 88L); // Other 4XX error, but not one of 40{0,1,3,4}
+    public static final int AVERROR_HTTP_SERVER_ERROR     = FourCc.packNegative(248, 53, 88, 88L); // 5XX Server Error Reply
 
     /**
      * A tag defined for this SDK rather than by FFmpeg. It gets its own text in getErrorText.
      */
-    public static final int CNC_AVERROR_SOCKS5_PROXY_ERROR    = FourCc.errorTag(83, 53, 80, 69L); // socks5代理错误
+    public static final int CNC_AVERROR_SOCKS5_PROXY_ERROR    = FourCc.packNegative(83, 53, 80, 69L); // socks5代理错误
 
     public static final int    EPERM = 1; /* Operation not permitted */
     public static final int     ESRCH = 3;              /* No such process */

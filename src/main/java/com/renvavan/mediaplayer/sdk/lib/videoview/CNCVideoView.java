@@ -19,9 +19,9 @@ import android.widget.FrameLayout;
 
 import cnc.cad.validsdk.ValidListener;
 
-import com.renvavan.mediaplayer.sdk.lib.bitrate.LiveStatsReporter;
+import com.renvavan.mediaplayer.sdk.lib.bitrate.LiveQosProcedure;
 import com.renvavan.mediaplayer.sdk.lib.bitrate.QosProcedure;
-import com.renvavan.mediaplayer.sdk.lib.bitrate.QosThread;
+import com.renvavan.mediaplayer.sdk.lib.bitrate.BitRateThread;
 import com.renvavan.mediaplayer.sdk.lib.bitrate.VodQosProcedure;
 import com.renvavan.mediaplayer.sdk.lib.auth.CNCMediaPlayerAuthentication;
 import com.renvavan.mediaplayer.sdk.lib.event.OnStatusCodeEventListener;
@@ -109,7 +109,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
     private SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
 
     private QosProcedure statsReporter = null;
-    private QosThread qosThread = null;
+    private BitRateThread qosThread = null;
 
     private boolean isHevcStream;               // 是否是H265流
 
@@ -160,7 +160,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
         // The reporter is chosen once here. seekTo and onSeekComplete cast it to VodQosProcedure
         // whenever isLive() is false, so the live flag must not change after construction.
         if (settings.isLive()) {
-            statsReporter = LiveStatsReporter.getInstance();
+            statsReporter = LiveQosProcedure.getInstance();
         } else {
             statsReporter = VodQosProcedure.getTotalMemory();
         }
@@ -709,7 +709,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
                             // not already running.
                             if (settings.isEnableQos()) {
                                 if (qosThread == null) {
-                                    qosThread = new QosThread(CNCVideoView.this, statsReporter);
+                                    qosThread = new BitRateThread(CNCVideoView.this, statsReporter);
                                 }
 
                                 if (!qosThread.isAlive())
@@ -998,15 +998,15 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
                 // A hardware failure is counted only while the stored state is 1. The server
                 // feedback goes out on the first failure only, when the count was still 0, and the
                 // state then drops to 2.
-                if (HevcSupportStore.getState(mAppContext, 1) == 1) {
-                    int failedTimes = HevcSupportStore.getFailedTimes(mAppContext);
+                if (HevcSupportStore.getSupport(mAppContext, 1) == 1) {
+                    int failedTimes = HevcSupportStore.getDecodeFailedTimes(mAppContext);
                     ALog.d("failedTimes,", failedTimes + "");
                     if (failedTimes == 0) {
                         HttpReporter.feedbackHwSupport(2);
                     }
 
-                    HevcSupportStore.increaseFailedTimes(mAppContext);
-                    HevcSupportStore.setState(mAppContext, 2, 1);
+                    HevcSupportStore.recordDecodeFailure(mAppContext);
+                    HevcSupportStore.saveSupport(mAppContext, 2, 1);
                 }
 
                  // 当硬解失败直接切流
@@ -1023,18 +1023,18 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
 
                     // Feedback 1 is sent when earlier failures are being cleared, and once more
                     // only if this success was never recorded while the state was 2 or 0.
-                    int state = HevcSupportStore.getState(mAppContext, 0);
-                    if (HevcSupportStore.getFailedTimes(mAppContext) != 0) {
+                    int state = HevcSupportStore.getSupport(mAppContext, 0);
+                    if (HevcSupportStore.getDecodeFailedTimes(mAppContext) != 0) {
                         HttpReporter.feedbackHwSupport(1);
-                        HevcSupportStore.resetFailedTimes(mAppContext);
+                        HevcSupportStore.resetDecodeFailures(mAppContext);
                     }
 
                     // 上报一次硬解成功
                     if (state == 2 ||
                             state == 0) {
-                        if (!HevcSupportStore.isRecorded(mAppContext)) {
+                        if (!HevcSupportStore.hasUploadedPhoneInfo(mAppContext)) {
                             HttpReporter.feedbackHwSupport(1);
-                            HevcSupportStore.setRecorded(mAppContext);
+                            HevcSupportStore.markPhoneInfoUploaded(mAppContext);
                         }
                     }
                 }
@@ -1849,7 +1849,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
      * other state opens nothing.
      */
     private void switchHevcSource(String path) {
-        int state = HevcSupportStore.getState(mAppContext, 1);
+        int state = HevcSupportStore.getSupport(mAppContext, 1);
 
         switch (state) {
             case -1:
@@ -1857,7 +1857,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
                 break;
             case 0:
                 // 根据设备硬解能力选择播放源
-                if (HevcDeviceChecker.isHwSupported()) {
+                if (HevcDeviceChecker.isSupported()) {
                     setVideoURI(Uri.parse(path));
                 } else {
                     setVideoURI(Uri.parse(getH264VideoUrl()));
@@ -1871,9 +1871,9 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
                 // 播放264源，并且重新校验设备的硬解能力
                 setVideoURI(Uri.parse(getH264VideoUrl()));
 
-                boolean isLocked = HevcSupportStore.isSwitchLocked(mAppContext);
+                boolean isLocked = HevcSupportStore.isMaxDecodeFailedTimesReached(mAppContext);
                 if (isLocked) {
-                    HevcSupportStore.setState(mAppContext, -1, 1);
+                    HevcSupportStore.saveSupport(mAppContext, -1, 1);
                 } else {
                     // The re-check probes five times, and the majority decides. An odd count can't
                     // tie, so 3 successes against 2 failures moves the state to 1 and 2 against 3
@@ -1882,7 +1882,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
                     int success = 0;
                     int failed = 0;
                     for (int i = 0; i < maxTry; i++) {
-                        if (HevcDeviceChecker.isHwSupported()) {
+                        if (HevcDeviceChecker.isSupported()) {
                             success++;
                         } else {
                             failed++;
@@ -1890,21 +1890,21 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
                     }
 
                     if (success > failed) {
-                        HevcSupportStore.setState(mAppContext, 1, 1);
+                        HevcSupportStore.saveSupport(mAppContext, 1, 1);
 
                     } else {
-                        HevcSupportStore.setState(mAppContext, -1, 1);
+                        HevcSupportStore.saveSupport(mAppContext, -1, 1);
                     }
                 }
 
                 // State is read again after the update above, so feedback 2 is sent at most once
                 // and only if the new state is 1 or 0.
-                state = HevcSupportStore.getState(mAppContext, 0);
+                state = HevcSupportStore.getSupport(mAppContext, 0);
                 if (state == 1 ||
                         state == 0) {
-                    if (!HevcSupportStore.isRecorded(mAppContext)) {
+                    if (!HevcSupportStore.hasUploadedPhoneInfo(mAppContext)) {
                         HttpReporter.feedbackHwSupport(2);
-                        HevcSupportStore.setRecorded(mAppContext);
+                        HevcSupportStore.markPhoneInfoUploaded(mAppContext);
                     }
                 }
                 break;

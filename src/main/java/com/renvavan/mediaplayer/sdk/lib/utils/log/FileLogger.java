@@ -141,8 +141,9 @@ public final class FileLogger {
             }
 
             // Length is counted in characters, not encoded bytes, and includes cached lines not
-            // yet on disk. Multi-byte text can therefore push a file past singleFileSize.
-            if (currentFile.length() + logMsg.length() >= singleFileSize) {
+            // yet on disk. Multi-byte text can therefore push a file past singleFileSize. No file
+            // is open when opening found no room (logging is then switched off).
+            if (currentFile != null && currentFile.length() + logMsg.length() >= singleFileSize) {
                 try {
                     // A null result from rotation, for example when space is low or the directory
                     // is full, leaves outputStream null, and the line then stays in the cache.
