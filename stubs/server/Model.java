@@ -24,6 +24,10 @@ public final class Model {
         /** Platform accounts: pf 2 WeChat, 3 QQ, 4 Weibo; the openId and the last access token. */
         public String pf, openId, platformToken;
         public int deviceId = -1;
+        /** The last real-name verification request: name, ID number, stored ID photo path. */
+        public String certifiName = "", idCard = "", idPhoto = "";
+        /** The real name of the passed real-name verification (certifiStatus 1); bindAlipay checks it. */
+        public String realName;
         public String passwordHash, salt;
         /** Seed only: the plain password, hashed and cleared when the seed is loaded. */
         public String password;
@@ -76,6 +80,19 @@ public final class Model {
         public String roomId, hostUid, name = "", cover = "", playUrl = "";
         public boolean living;
         public int members;
+        /** Home lists: 1 broadcast from a PC, 2 from a phone; the category tag (1 to 4); the game
+         *  running in the room ("yxjc" guess, "lyzb" shake, "" none); when it went live (ms). */
+        public int broadcastType = 1, tag;
+        public String gameOwner = "";
+        public long startedAt;
+    }
+
+    /** A home banner: shown while the server time (seconds) is within [beginTime, endTime];
+     *  dirType 1 opens the room dirContent, 2 the web page dirContent, 3 home page dirContent. */
+    public static class Banner {
+        public String type = "3", img = "", dirContent = "";
+        public int dirType;
+        public long beginTime, endTime;
     }
 
     /** The version record checkVersion answers for one platId ("default" when none matches). */

@@ -23,9 +23,12 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import server.Model.Banner;
 import server.Model.Device;
 import server.Model.Room;
 import server.Model.Token;
@@ -54,6 +57,8 @@ public class ServerState {
     private final Map<String, Integer> smsSent = new HashMap<>();     // phone#day -> count
     final Map<String, Room> rooms = new LinkedHashMap<>();
     final Map<String, Version> versions = new LinkedHashMap<>();
+    final List<Banner> banners = new ArrayList<>();
+    private final Map<String, Set<String>> follows = new HashMap<>();  // uid -> uids it follows
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
@@ -100,6 +105,14 @@ public class ServerState {
         for (JsonElement e : array(seed, "versions")) {
             Version v = gson.fromJson(e, Version.class);
             versions.put(v.platId, v);
+        }
+        for (JsonElement e : array(seed, "banners")) {
+            banners.add(gson.fromJson(e, Banner.class));
+        }
+        // {"uid": follower, "userId": followed}; the seed's follows/followers counts already hold them.
+        for (JsonElement e : array(seed, "follows")) {
+            JsonObject f = e.getAsJsonObject();
+            follows.computeIfAbsent(f.get("uid").getAsString(), k -> new LinkedHashSet<>()).add(f.get("userId").getAsString());
         }
     }
 
@@ -161,6 +174,13 @@ public class ServerState {
         addUser(u);
         u.nickName = "游客" + u.uid.substring(1);
         return u;
+    }
+
+    /** Binds phone to u (an older phone of u no longer finds u). */
+    public synchronized void setPhone(User u, String phone) {
+        if (u.phone != null && !u.phone.isEmpty()) uidByPhone.remove(u.phone, u.uid);
+        u.phone = phone;
+        uidByPhone.put(phone, u.uid);
     }
 
     public synchronized void setPassword(User u, String password) {
@@ -346,6 +366,49 @@ public class ServerState {
 
     public synchronized void putRoom(Room room) {
         rooms.put(room.roomId, room);
+    }
+
+    public synchronized List<Banner> banners() {
+        return new ArrayList<>(banners);
+    }
+
+    public synchronized void addBanner(Banner b) {
+        banners.add(b);
+    }
+
+    // ---- follows ----
+    /** uid follows userId; false (nothing changes) if it already did. Keeps both counts. */
+    public synchronized boolean follow(String uid, String userId) {
+        if (!follows.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(userId)) return false;
+        users.get(uid).follows++;
+        users.get(userId).followers++;
+        return true;
+    }
+
+    public synchronized boolean isFollowing(String uid, String userId) {
+        return uid != null && follows.getOrDefault(uid, new LinkedHashSet<>()).contains(userId);
+    }
+
+    /** The uids uid follows, in the order followed. */
+    public synchronized List<String> follows(String uid) {
+        return new ArrayList<>(follows.getOrDefault(uid, new LinkedHashSet<>()));
+    }
+
+    /** uid stops following userId; false (nothing changes) if it did not follow. Keeps both counts. */
+    public synchronized boolean unfollow(String uid, String userId) {
+        if (!follows.getOrDefault(uid, new LinkedHashSet<>()).remove(userId)) return false;
+        users.get(uid).follows--;
+        users.get(userId).followers--;
+        return true;
+    }
+
+    /** The uids that follow userId. */
+    public synchronized List<String> followers(String userId) {
+        List<String> fans = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> e : follows.entrySet()) {
+            if (e.getValue().contains(userId)) fans.add(e.getKey());
+        }
+        return fans;
     }
 
     /** The version record for platId, or the "default" one, or null. */

@@ -29,6 +29,10 @@ public class StandInServer {
 
     private StandInServer() {
         AccountActions.register(actions);
+        HomeActions.register(actions);
+        RankActions.register(actions);
+        ListActions.register(actions);
+        MoneyActions.register(actions);
     }
 
     /** Starts on port (HTTP) and port + 1 (TCP); 0 = two free ports. Seed from the property or default. */

@@ -14,7 +14,6 @@ import cn.feihutv.melsatec.R;
 import app.listener.OnItemClickListener;
 import app.listener.PositionCallback;
 import app.util2.AssetBitmapLoader;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import com.melsatec.Models.OtherUserInfo;
 import com.melsatec.ui.ImageLoader;
 
@@ -25,7 +24,7 @@ import java.util.List;
  * Swipe-menu list of users. Each row shows avatar, level badge, nickname and a cancel button, and
  * reports taps back by callback.
  */
-public class UserListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private PositionCallback cancelListener;
     private List<OtherUserInfo> users;
     private OnItemClickListener itemClickListener;
@@ -33,8 +32,8 @@ public class UserListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
     private static Context context;
 
     @Override
-    public RecyclerView.ViewHolder onCompatCreateViewHolder(View itemView, int viewType) {
-        return createUserViewHolder(itemView, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createUserViewHolder(onCreateContentView(parent, viewType), viewType);
     }
 
     @Override
@@ -71,7 +70,6 @@ public class UserListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
         return users == null ? 0 : users.size();
     }
 
-    @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         if (useZhiboLayout) {
             return LayoutInflater.from(parent.getContext()).inflate(R.layout.zhibo_item_roommrgs, parent, false);

@@ -189,7 +189,7 @@ public class HttpApi {
                                                  .addFormDataPart("file",file.getName(),imgBody)
                                                  .build();
         //使用封闭完毕的参数,到这里才build()
-        Request req = new Request.Builder().url(UPLOAD_URL).post(requestBody).build();
+        Request req = new Request.Builder().url(buildUrl("uploadPhotoes")).post(requestBody).build();
 
         httpClient.newCall(req).enqueue(callback);
     }

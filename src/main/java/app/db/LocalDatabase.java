@@ -165,10 +165,10 @@ public class LocalDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insert("notice_sns", null, v);
     }
 
-    /** Searches, the latest first. */
+    /** Searches in the order they were made (FindHostActivity shows them latest first). */
     public List<SearchHistoryInfo> queryHistory() {
         List<SearchHistoryInfo> list = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT content FROM search_history ORDER BY id DESC", null);
+        Cursor c = getReadableDatabase().rawQuery("SELECT content FROM search_history ORDER BY id", null);
         try {
             while (c.moveToNext()) {
                 SearchHistoryInfo info = new SearchHistoryInfo();

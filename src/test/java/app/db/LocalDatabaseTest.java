@@ -26,14 +26,14 @@ public class LocalDatabaseTest {
     private final LocalDatabase db = LocalDatabase.getInstance(context);
 
     @Test
-    public void searchHistoryKeepsEachTextOnceLatestFirstUntilCleared() {
+    public void searchHistoryKeepsEachTextOnceInOrderUntilCleared() {
         db.insertHistory(search("alpha"));
         db.insertHistory(search("beta"));
         db.insertHistory(search("alpha"));
 
         List<SearchHistoryInfo> history = db.queryHistory();
         assertEquals(2, history.size());
-        assertEquals("beta", history.get(0).getContent());
+        assertEquals("beta", history.get(1).getContent());
         assertTrue(db.hasHistory("alpha"));
 
         db.clearHistory();

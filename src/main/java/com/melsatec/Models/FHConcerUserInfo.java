@@ -5,9 +5,14 @@ package com.melsatec.Models;
  */
 public class FHConcerUserInfo {
 
+    private String UserId;
     private String NickName;
     private String HeadUrl;
     private int Level;
+
+    public String getUserId() {
+        return UserId;
+    }
 
     public String getNickName() {
         return NickName;

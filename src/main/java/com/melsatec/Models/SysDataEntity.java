@@ -383,9 +383,15 @@ public class SysDataEntity {
     public static class SysLevelBean {
 
         private String Level;
+        /** The experience a user needs in all to reach this level. */
+        private int Exp;
 
         public String getLevel() {
             return Level;
+        }
+
+        public int getExp() {
+            return Exp;
         }
 
         public void setLevel(String Level) {

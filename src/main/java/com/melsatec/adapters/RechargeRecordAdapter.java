@@ -26,6 +26,10 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
      */
     private List<CzrecordModel> records;
 
+    /** Rows shown: one page at first, one page more on each loadMore. */
+    private static final int PAGE_SIZE = 20;
+    private int shown = PAGE_SIZE;
+
     private OnItemClickListener clickListener;
 
     public RechargeRecordAdapter(List<CzrecordModel> records) {
@@ -35,6 +39,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
 
     public void setRecords(List<CzrecordModel> records) {
         this.records = records;
+        shown = PAGE_SIZE;
         // Notifies the base adapter that the data set changed, so the list is redrawn with the new
         // records.
         notifyDataSetChanged();
@@ -44,9 +49,29 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
+    /** Shows one page more, if there are more records. */
+    public void loadMore() {
+        int count = getItemCount();
+        if (records != null && records.size() > count) {
+            shown += PAGE_SIZE;
+            notifyItemRangeInserted(count, getItemCount() - count);
+        }
+    }
+
+    /**
+     * The record at position is gone from the list, which is the caller's own (it removes the
+     * entry itself): drops its row; the next hidden record, if any, moves up into the page.
+     */
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
+        if (records.size() >= shown) {
+            notifyItemInserted(shown - 1);
+        }
+    }
+
     @Override
     public int getItemCount() {
-        return records == null ? 0 : records.size();
+        return records == null ? 0 : Math.min(records.size(), shown);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher;
 
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.audio.filter.AudioFilterManager;
 
 final class AudioFrameForwarder extends VideoProcessor.FrameListener {

@@ -7,7 +7,7 @@ import com.pridelix.StreamPusher.muxer.MuxerParameters;
 import com.pridelix.StreamPusher.qos.FuncErrorReport;
 import com.pridelix.StreamPusher.qos.FuncProcReport;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.AudioEffector;
 import com.pridelix.StreamPusher.video.VideoEncodeConfig;
 
@@ -157,7 +157,7 @@ public abstract class BaseMuxer {
                 ALog.e("Muxer", "Recording available:" + lAvailSize + " expected size:" + this.muxer.getMaxFileSize());
                 ErrorReport lReport = ErrorReportFactory.create(1114);
                 lReport.message = "No enough space!";
-                lReport.report();
+                lReport.send();
                 return false;
             }
         }
@@ -177,7 +177,7 @@ public abstract class BaseMuxer {
                 ALog.e("Muxer", "Recording available:" + lAvailSize + " expected size:" + lExpectedSize);
                 ErrorReport lReport = ErrorReportFactory.create(1502);
                 lReport.message = "Early termination risk";
-                lReport.report();
+                lReport.send();
                 return true;
             }
         }
@@ -199,7 +199,7 @@ public abstract class BaseMuxer {
 
                 ErrorReport lReport = ErrorReportFactory.create(1114);
                 lReport.message = "No enough space";
-                lReport.report();
+                lReport.send();
                 lAcceptable = true;
             } else {
                 // GIF recordings stop once they exceed the maximum GIF duration
@@ -230,11 +230,11 @@ public abstract class BaseMuxer {
                     }
 
                     FuncErrorReport lRtpReport = new FuncErrorReport(FuncProcReport.FuncName.RECORD, "stop", "Record period not enough");
-                    lRtpReport.buildReport().report();
+                    lRtpReport.build().report();
 
                     ErrorReport lReport = ErrorReportFactory.create(1111);
                     lReport.message = "Record period not enough";
-                    lReport.report();
+                    lReport.send();
                     lIsSuccess = false;
                 } else {
                     if (this.file.exists()) {
@@ -244,7 +244,7 @@ public abstract class BaseMuxer {
                         // This message replaces the one set just above; the report carries path,
                         // size and the shared duration.
                         lReport.message = ("path:" + this.path + " size:" + this.size + " duration:" + duration);
-                        lReport.report();
+                        lReport.send();
                     }
                     lIsSuccess = true;
                 }
@@ -255,7 +255,7 @@ public abstract class BaseMuxer {
 
                 ErrorReport lReport = ErrorReportFactory.create(1111);
                 lReport.message = "Record period not enough";
-                lReport.report();
+                lReport.send();
                 lIsSuccess = false;
             } else if ((hasAudioSource()) && (this.audioDuration == 0L)) {
                 if (this.file != null) {
@@ -264,7 +264,7 @@ public abstract class BaseMuxer {
 
                 ErrorReport lReport = ErrorReportFactory.create(1111);
                 lReport.message = "Record period not enough";
-                lReport.report();
+                lReport.send();
                 lIsSuccess = false;
             } else {
                 if (this.file.exists()) {
@@ -272,7 +272,7 @@ public abstract class BaseMuxer {
                     ErrorReport lReport = ErrorReportFactory.create(1002);
                     lReport.message = "Record succeed";
                     lReport.message = ("path:" + this.path + " size:" + this.size + " duration:" + duration);
-                    lReport.report();
+                    lReport.send();
                 }
                 lIsSuccess = true;
             }

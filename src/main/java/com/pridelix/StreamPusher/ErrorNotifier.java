@@ -16,6 +16,6 @@ final class ErrorNotifier extends EventHandler {
         OnErrorListener lis = SPManager.getOnErrorListener();
 
         if (lis != null)
-            lis.onError(errReport.id.intValue(), errReport.info);
+            lis.onError(errReport.code, errReport.message);
     }
 }

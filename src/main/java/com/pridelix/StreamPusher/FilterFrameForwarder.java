@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher;
 
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 
 /**
  * Sends each processed frame on to the manager's audio filter when one is set.

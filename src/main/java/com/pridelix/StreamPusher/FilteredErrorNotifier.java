@@ -14,15 +14,15 @@ final class FilteredErrorNotifier extends EventHandler {
         OnErrorListener lis = SPManager.getOnErrorListener();
         // Every id, 2001 and 2105 included, reaches the listener with its id and info. A null
         // listener drops the report.
-        switch (errReport.id.intValue()) {
+        switch (errReport.code) {
         case 2001:
         case 2105:
             if (lis != null)
-                lis.onError(errReport.id.intValue(), errReport.info);
+                lis.onError(errReport.code, errReport.message);
             break;
         default:
             if (lis != null)
-                lis.onError(errReport.id.intValue(), errReport.info);
+                lis.onError(errReport.code, errReport.message);
             break;
         }
     }

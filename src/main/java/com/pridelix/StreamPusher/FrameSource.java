@@ -1,9 +1,9 @@
 package com.pridelix.StreamPusher;
 
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.event.ErrorReport;
 import com.pridelix.StreamPusher.event.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 public abstract class FrameSource {
     /**
@@ -16,6 +16,14 @@ public abstract class FrameSource {
     protected FrameCallback errorListener;
     protected double lastTimestamp;
     protected boolean started;
+    /**
+     * Set by requestBitrateUpdate; the encode loop gives the codec the new bitrate and clears it.
+     */
+    protected volatile boolean bitrateChanged = false;
+    /**
+     * Milliseconds between frames at the configured frame rate.
+     */
+    protected double frameInterval = 0.0D;
     private Thread thread;
     volatile boolean running;
     protected VideoProcessor input;
@@ -132,10 +140,14 @@ public abstract class FrameSource {
     protected void onBitrateChange(int targetBitrate)
     {
         // The bitrate is sent as text under id 5308, e.g. 800000 becomes "800000".
-        ErrorReport errReport = ErrorReporter.obtain(5308);
-        errReport.info = String.valueOf(targetBitrate);
-        errReport.post();
+        ErrorReport errReport = ErrorReporter.create(5308);
+        errReport.message = String.valueOf(targetBitrate);
+        errReport.send();
 
+    }
+
+    protected final void requestBitrateUpdate() {
+        this.bitrateChanged = true;
     }
 
     protected void onStart() {

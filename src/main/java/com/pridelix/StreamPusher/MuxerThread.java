@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 final class MuxerThread extends Thread {
     private BaseMuxer muxer;
@@ -16,7 +16,7 @@ final class MuxerThread extends Thread {
         // A priority of -1 is slightly above the default thread priority.
         android.os.Process.setThreadPriority(-1);
 
-        muxer.onStart();
+        muxer.prepare();
 
         // Loops until stop() clears running; processFrame should return often enough for that flag
         // to be seen.

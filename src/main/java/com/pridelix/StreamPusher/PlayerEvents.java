@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -19,6 +19,9 @@ public abstract class PlayerEvents {
 
     public static abstract interface PlayerCallback
     {
+        public abstract void onVideoStart(int width, int height);
+
+        public abstract void onAudioStart(int bitRate, int sampleRate);
     }
 
     public void stop()

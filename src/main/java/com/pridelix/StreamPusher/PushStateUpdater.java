@@ -17,7 +17,7 @@ final class PushStateUpdater extends EventHandler {
     }
 
     @Override
-    public final void handleEvent(ErrorReport pReport) {
+    public final void onEvent(ErrorReport pReport) {
         SPManager.OnStateListener lOnStateListener = SPManager.getOnStateListener();
 
         // Each case casts data to one fixed type; a payload of any other type throws
@@ -46,8 +46,8 @@ final class PushStateUpdater extends EventHandler {
                 break;
             case 5306:
                 // A payload of 1 turns mirroring on and any other value turns it off.
-                if (this.manager.pushConfig.videoProcessor != null) {
-                    this.manager.pushConfig.videoProcessor.setMirror(((Integer) pReport.data).intValue() == 1, false);
+                if (this.manager.pushConfig.surfaceView != null) {
+                    this.manager.pushConfig.surfaceView.setMirror(((Integer) pReport.data).intValue() == 1, false);
                 }
                 if (lOnStateListener != null) {
                     lOnStateListener.onState(5306, String.valueOf(pReport.data));

@@ -13,7 +13,7 @@ import com.pridelix.StreamPusher.rtc.RtcController;
 import com.pridelix.StreamPusher.sdk.SPConfig;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPVideoFilter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.util.List;
 
@@ -30,75 +30,74 @@ final class PusherEventHandler extends EventHandler {
 
     @Override
     public final void onEvent(ErrorReport errReport) {
-        ALog.d("Manager", "event id = " + errReport.id + ", " + Thread.currentThread());
-        // id must be non-null, since it is unboxed here.
-        EventLog.record(errReport.id.intValue());
+        ALog.d("Manager", "event id = " + errReport.code + ", " + Thread.currentThread());
+        EventLog.record(errReport.code);
         // Ids 0, 9, 10 and 23 run without authenticate(), and it is never called for them. Any
         // other id runs only if authenticate() returns true.
-        if ((errReport.id.intValue() == 0) || (errReport.id.intValue() == 9) || (errReport.id.intValue() == 10) || (errReport.id.intValue() == 23) || (this.manager.authenticate())) {
+        if ((errReport.code == 0) || (errReport.code == 9) || (errReport.code == 10) || (errReport.code == 23) || (this.manager.authenticate())) {
             // An id with no case is logged and recorded but otherwise ignored. Each case casts
             // data to its expected type, so a sender passing another type gets a
             // ClassCastException.
-            switch (errReport.id) {
+            switch (errReport.code) {
             case 5007:
                 this.manager.updateVideoSize();
                 break;
             case 0:
-                StreamPusherManager.access$3500(this.manager);
-                StreamPusherManager.access$3800(this.manager);
-                StreamPusherManager.access$4000(this.manager);
-                StreamPusherManager.access$4200(this.manager);
-                StreamPusherManager.access$4400(this.manager);
+                this.manager.checkDisk();
+                this.manager.initVideoSource();
+                this.manager.initVideoEncoder();
+                this.manager.initAudioEncoder();
+                this.manager.initRtmpPusher();
                 // If the mode matches neither value, neither call is made.
                 if (this.manager.pushConfig.audioSourceMode == SPManager.AudioSourceMode.AUDIORECORD_MODE) {
-                    StreamPusherManager.access$4700(this.manager);
+                    this.manager.initAudioSource();
                 } else if (this.manager.pushConfig.audioSourceMode == SPManager.AudioSourceMode.OPENSLES_MODE) {
-                    StreamPusherManager.access$4800(this.manager);
+                    this.manager.initOpenSLAudioSource();
                 }
                 break;
             case 1:
-                StreamPusherManager.access$5200(this.manager);
+                this.manager.startPushStreamIndeed();
                 // A report is built only after the manager call returns, so a call that throws
                 // sends no report.
                 new PushStartReport(this.manager.pushState, this.manager.videoSource).build().report();
                 break;
             case 2:
-                StreamPusherManager.access$5500(this.manager);
+                this.manager.stopPushStreamIndeed();
                 new PushStopReport("user stop push stream !").build().report();
                 break;
             case 3:
-                StreamPusherManager.access$5700(this.manager);
+                this.manager.switchCameraIndeed();
                 new FuncProcReport(FuncProcReport.FuncName.CAMERA, String.valueOf(RtcController.getCameraId()), FuncProcReport.FuncAction.MODIFY).build().report();
                 break;
             case 4:
-                StreamPusherManager.access$3700(this.manager, (Integer)errReport.data);
+                this.manager.flashCameraIndeed((Integer)errReport.data);
                 break;
             case 5:
-                StreamPusherManager.access$3900(this.manager, (Integer)errReport.data);
+                this.manager.muteMicIndeed((Integer)errReport.data);
                 break;
             case 6:
-                StreamPusherManager.access$5800(this.manager);
+                this.manager.flipCameraIndeed();
                 break;
             case 7:
                 SPManager.FilterType filterType = (SPManager.FilterType)errReport.data;
-                StreamPusherManager.access$2500(this.manager, filterType);
+                this.manager.switchFilterIndeed(filterType);
                 // The report text is alias-level: alias "a" at level 3 gives "a-3".
                 new FuncProcReport(FuncProcReport.FuncName.FILTER, new StringBuilder(String.valueOf(filterType.getAlias())).append("-").append(filterType.getLevel()).toString(), FuncProcReport.FuncAction.MODIFY).build().report();
                 break;
             case 8:
-                StreamPusherManager.access$3400(this.manager, (SPConfig)errReport.data);
+                this.manager.setConfigIndeed((SPConfig)errReport.data);
                 break;
             case 9:
-                StreamPusherManager.access$5900(this.manager);
+                this.manager.onResumeIndeed();
                 break;
             case 10:
-                StreamPusherManager.access$6000(this.manager);
+                this.manager.onPauseIndeed();
                 break;
             case 11:
-                StreamPusherManager.access$4100(this.manager, (Integer)errReport.data);
+                this.manager.setFocusModeIndeed((Integer)errReport.data);
                 break;
             case 12:
-                StreamPusherManager.access$4300(this.manager, (Integer)errReport.data);
+                this.manager.switchAudioLoopIndeed((Integer)errReport.data);
                 break;
             case 13:
                 // data must be a non-null Integer, because intValue throws otherwise.
@@ -118,11 +117,11 @@ final class PusherEventHandler extends EventHandler {
                 float scale = extraObj.getFloat("size");
                 int color = extraObj.getInt("color");
                 float alpha = extraObj.getFloat("alpha");
-                StreamPusherManager.access$2300(this.manager, xOffset, yOffset, scale, color, alpha);
+                this.manager.showWaterMarkTimeIndeed(xOffset, yOffset, scale, color, alpha);
                 new FuncProcReport(FuncProcReport.FuncName.WATER, "1", FuncProcReport.FuncAction.OPEN).build().report();
                 break;
             case 16:
-                StreamPusherManager.access$6100(this.manager);
+                this.manager.hideWaterMarkTimeIndeed();
                 new FuncProcReport(FuncProcReport.FuncName.WATER, "0", FuncProcReport.FuncAction.CLOSE).build().report();
                 break;
             case 17:
@@ -135,30 +134,30 @@ final class PusherEventHandler extends EventHandler {
                 float picDisplayWidth = arg.getFloat("diaplaywidth");
                 float picDisplayHeight = arg.getFloat("displayheight");
                 float picAlpha = arg.getFloat("alpha");
-                StreamPusherManager.access$2900(this.manager, path, picxOffset, picyOffset, picDisplayWidth, picDisplayHeight, picAlpha);
+                this.manager.showWaterMarkLogoIndeed(path, picxOffset, picyOffset, picDisplayWidth, picDisplayHeight, picAlpha);
                 new FuncProcReport(FuncProcReport.FuncName.WATER, "1", FuncProcReport.FuncAction.OPEN).build().report();
                 break;
             case 18:
-                StreamPusherManager.access$6200(this.manager);
+                this.manager.hideWaterMarkLogoIndeed();
                 new FuncProcReport(FuncProcReport.FuncName.WATER, "0", FuncProcReport.FuncAction.CLOSE).build().report();
                 break;
             case 19:
-                StreamPusherManager.access$4500(this.manager, (Integer)errReport.data);
+                this.manager.switchAudioReverbIndeed((Integer)errReport.data);
                 // String.valueOf turns a null data into "null" in the report.
                 new FuncProcReport(FuncProcReport.FuncName.AUEFF, String.valueOf(errReport.data), FuncProcReport.FuncAction.MODIFY).build().report();
                 break;
             case 20:
                 String bgmPath = (String)errReport.data;
-                StreamPusherManager.access$2800(this.manager, bgmPath);
+                this.manager.setBackgroundMusicIndeed(bgmPath);
                 break;
             case 21:
-                StreamPusherManager.access$6300(this.manager);
+                this.manager.resetAudioFilterIndeed();
                 new FuncProcReport(FuncProcReport.FuncName.AUMIX, AudioFileParser.getTag(), FuncProcReport.FuncAction.CLOSE).build().report();
                 break;
             case 22:
                 // A null data throws on unboxing before the manager is called.
                 float gain = (Float)errReport.data;
-                StreamPusherManager.access$2200(this.manager, gain);
+                this.manager.setMicGainIndeed(gain);
                 break;
             case 23:
                 this.manager.stopAudioCapture();
@@ -169,27 +168,27 @@ final class PusherEventHandler extends EventHandler {
                 break;
             case 24:
                 SPVideoFilter videoFilterType = (SPVideoFilter)errReport.data;
-                StreamPusherManager.access$2700(this.manager, videoFilterType);
+                this.manager.setVideoFilterIndeed(videoFilterType);
                 break;
             case 25:
                 List rect = (List) errReport.data;
-                StreamPusherManager.access$3100(this.manager, rect);
+                this.manager.setFiltersIndeed(rect);
                 break;
             case 26:
                 // A null data throws on unboxing before the manager is called.
                 float gain1 = (Float)errReport.data;
-                StreamPusherManager.access$3600(this.manager, gain1);
+                this.manager.setAudioVolumeIndeed(gain1);
                 break;
             case 27:
                 SPManager.PreProcessHandler preProcess = (SPManager.PreProcessHandler)errReport.data;
-                StreamPusherManager.access$2600(this.manager, preProcess);
+                this.manager.setPreProcessHandlerIndeed(preProcess);
                 break;
             case 28:
                 Bundle vals = (Bundle)errReport.data;
                 String info = vals.getString("path");
                 // The mode comes from the "level" key.
                 int mode = vals.getInt("level");
-                StreamPusherManager.access$3000(this.manager, info, mode);
+                this.manager.setStyleFilterModelIndeed(info, mode);
                 break;
             }
 

@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher;
 import com.pridelix.StreamPusher.event.ErrorReport;
 import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.AudioFocusController;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 final class RtcStartRetryTask implements Runnable {
 
@@ -21,7 +21,7 @@ final class RtcStartRetryTask implements Runnable {
 
             ErrorReport lReport = ErrorReporter.create(5311);
             lReport.message = "Without permission of Bluetooth !";
-            lReport.report();
+            lReport.send();
         } else {
             // Replaces the manager's client, wiring it to the retry callback instead.
             this.mManager.rtcClient = AudioFocusController.create(StreamPusherManager.appContext);

@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher;
 import com.pridelix.StreamPusher.event.ErrorReport;
 import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.AudioFocusController;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 final class RtcStartTask implements Runnable {
 
@@ -22,7 +22,7 @@ final class RtcStartTask implements Runnable {
 
             ErrorReport lReport = ErrorReporter.create(5311);
             lReport.message = "Without permission of Bluetooth !";
-            lReport.report();
+            lReport.send();
         } else {
             // The client is stored on the manager, replacing any client held there before.
             this.mManager.rtcClient = AudioFocusController.create(StreamPusherManager.appContext);

@@ -4,7 +4,7 @@ import com.pridelix.StreamPusher.event.ErrorReport;
 import com.pridelix.StreamPusher.event.EventHandler;
 import com.pridelix.StreamPusher.sdk.OnErrorListener;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Routes reports by code into state or error callbacks, and for camera, mic and fatal codes also
@@ -18,7 +18,7 @@ final class StateEventHandler extends EventHandler {
     }
 
     @Override
-    public final void handleEvent(ErrorReport pReport) {
+    public final void onEvent(ErrorReport pReport) {
         // Listeners are read once per event, so each branch sees the same pair even if they are
         // replaced meanwhile.
         SPManager.OnStateListener lOnStateListener = SPManager.getOnStateListener();
@@ -69,11 +69,11 @@ final class StateEventHandler extends EventHandler {
                     if (mManager.pushState.isPushing) {
                         mManager.rtmpPusher.stop();
                         mManager.rtmpPusher.setVideoSource(null, null);
-                        mManager.rtmpPusher.videoReady = false;
+                        mManager.rtmpPusher.videoEnabled = false;
                         mManager.rtmpPusher.start();
                     } else {
                         mManager.rtmpPusher.setVideoSource(null, null);
-                        mManager.rtmpPusher.videoReady = false;
+                        mManager.rtmpPusher.videoEnabled = false;
                     }
 
                     mManager.pushState.hasVideo = false;
@@ -88,8 +88,8 @@ final class StateEventHandler extends EventHandler {
                 }
                 break;
             case 5306:
-                // Without preview enabled, this code changes no state here.
-                if (mManager.pushConfig.previewEnabled) {
+                // Without the SDK camera as source, this code changes no state here.
+                if (mManager.pushConfig.cameraSource) {
                     synchronized (mManager.recordLock) {
                         // Reattaches video only when it is missing, so repeated reports do not
                         // restart a running push.
@@ -97,11 +97,11 @@ final class StateEventHandler extends EventHandler {
                             if (mManager.pushState.isPushing) {
                                 mManager.rtmpPusher.stop();
                                 mManager.rtmpPusher.setVideoSource(mManager.videoEncoder, mManager.videoSource);
-                                mManager.rtmpPusher.videoReady = true;
+                                mManager.rtmpPusher.videoEnabled = true;
                                 mManager.rtmpPusher.start();
                             } else {
                                 mManager.rtmpPusher.setVideoSource(mManager.videoEncoder, mManager.videoSource);
-                                mManager.rtmpPusher.videoReady = true;
+                                mManager.rtmpPusher.videoEnabled = true;
                             }
                             mManager.pushState.hasVideo = true;
                             ALog.d("Manager", "CAMERA_OPEN_SUCCESS: mPushState.hasVideo = true !");
@@ -143,17 +143,17 @@ final class StateEventHandler extends EventHandler {
                 }
                 break;
             case 3343:
-                mManager.videoSource.state = 0;
+                mManager.videoSource.mode = 0;
                 if (mManager.videoEncoder != null) {
-                    // The encoder is started only when one exists; with none, only the source
-                    // state is reset.
-                    mManager.videoEncoder.setInput(mManager.audioInput).start();
+                    // The encoder is restarted only when one exists; either way the source falls
+                    // back to mode 0, H.264.
+                    mManager.videoEncoder.setInput(mManager.videoInput).start();
                 }
                 break;
             case 3305:
                 // Cleanup runs before the listener is told, so the listener sees the state after
                 // the fatal error.
-                StreamPusherManager.handleFatalError(mManager);
+                mManager.stopPushStreamIndeed();
                 if (lOnErrorListener != null) {
                     lOnErrorListener.onError(pReport.code, pReport.message);
                 }

@@ -17,9 +17,9 @@ import com.pridelix.StreamPusher.audio.AudioSwEncoder;
 import com.pridelix.StreamPusher.audio.CustomAudioSource;
 import com.pridelix.StreamPusher.audio.OpenSLRecorder;
 import com.pridelix.StreamPusher.audio.filter.AudioFilterManager;
-import com.pridelix.StreamPusher.audio.filter.AudioParams;
+import com.pridelix.StreamPusher.audio.filter.AudioFormat;
 import com.pridelix.StreamPusher.camera.CameraOrientation;
-import com.pridelix.StreamPusher.config.PushUtils;
+import com.pridelix.StreamPusher.qos.PushUtils;
 import com.pridelix.StreamPusher.event.AuthErrorFactory;
 import com.pridelix.StreamPusher.event.DispatchErrorFactory;
 import com.pridelix.StreamPusher.event.ErrorFactory;
@@ -31,18 +31,19 @@ import com.pridelix.StreamPusher.event.EventHandler;
 import com.pridelix.StreamPusher.muxer.FFmpegMuxer;
 import com.pridelix.StreamPusher.muxer.GIFMuxer;
 import com.pridelix.StreamPusher.muxer.MuxerParameters;
-import com.pridelix.StreamPusher.packet.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.rtc.AudioFocusController;
+import com.pridelix.StreamPusher.rtc.RtcController;
 import com.pridelix.StreamPusher.rtmp.RtmpPusher;
 import com.pridelix.StreamPusher.sdk.SPConfig;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
 import com.pridelix.StreamPusher.sdk.SPVideoFilter;
-import com.pridelix.StreamPusher.utils.ALog;
-import com.pridelix.StreamPusher.video.CameraVideoSource;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.video.CustomVideoSource;
+import com.pridelix.StreamPusher.video.HardwareVideoEncoder;
 import com.pridelix.StreamPusher.video.VideoEncodeConfig;
-import com.pridelix.StreamPusher.video.VideoHwEncoder;
+import com.pridelix.StreamPusher.video.VideoSource;
 import com.pridelix.StreamPusher.video.VideoSurfaceEncoder;
 import com.pridelix.StreamPusher.video.VideoSwEncoder;
 import com.pridelix.StreamPusher.video.YuvConvertor;
@@ -141,14 +142,14 @@ public class StreamPusherManager {
 
     final void setMicGainIndeed(float gain) {
         if (audioFilter != null) {
-            audioFilter.setMicGain(gain);
+            audioFilter.setMicVolume(gain);
         }
     }
 
     final void showWaterMarkTimeIndeed(float xOffset, float yOffset, float fontSize, int fontColor, float alpha) {
         ALog.d("Manager", "showWaterMarkTimeIndeed 1");
         if (videoInput != null) {
-            videoInput.showWaterMarkTime(xOffset, yOffset, fontSize, fontColor, alpha);
+            videoInput.setFilterParameters(xOffset, yOffset, fontSize, fontColor, alpha);
         }
         ALog.d("Manager", "showWaterMarkTimeIndeed 2");
     }
@@ -156,7 +157,7 @@ public class StreamPusherManager {
     final void switchFilterIndeed(SPManager.FilterType filterType) {
         ALog.d("Manager", "switchFilterIndeed 1");
         if (videoInput != null) {
-            videoInput.switchFilter(filterType);
+            videoInput.setFilterType(filterType);
             pushState.filter = filterType;
         }
         ALog.d("Manager", "switchFilterIndeed 2");
@@ -174,22 +175,22 @@ public class StreamPusherManager {
     final void setVideoFilterIndeed(SPVideoFilter videoFilter) {
         ALog.d("Manager", "setFilterIndeed 1");
         if (videoInput != null) {
-            videoInput.setVideoFilter(videoFilter);
+            videoInput.setFilter(videoFilter);
         }
         ALog.d("Manager", "setFilterIndeed 2");
     }
 
     final void setBackgroundMusicIndeed(String path) {
         if (audioFilter != null) {
-            audioFilter.setBackgroundMusic(path);
+            audioFilter.startBgm(path);
         }
     }
 
     final void showWaterMarkLogoIndeed(String path, float xOffset, float yOffset, float displayWidth, float displayHeight, float alpha) {
         ALog.d("Manager", "showWaterMarkLogoIndeed 1");
         // Logos are only drawn on camera input.
-        if (videoInput != null && CameraVideoSource.class.isInstance(videoInput)) {
-            videoInput.showWaterMarkLogo(path, xOffset, yOffset, displayWidth, displayHeight, alpha);
+        if (videoInput != null && VideoSource.class.isInstance(videoInput)) {
+            videoInput.setWatermarkParameters(path, xOffset, yOffset, displayWidth, displayHeight, alpha);
         }
         ALog.d("Manager", "showWaterMarkLogoIndeed 2");
     }
@@ -197,7 +198,7 @@ public class StreamPusherManager {
     final void setStyleFilterModelIndeed(String modelPath, int level) {
         ALog.d("Manager", "setStyleFilterModelIndeed 1, modelPath :" + modelPath);
         if (videoInput != null) {
-            videoInput.setStyleFilterModel(modelPath, level);
+            videoInput.setTextOverlay(modelPath, level);
         }
         ALog.d("Manager", "setStyleFilterModelIndeed 2");
     }
@@ -205,7 +206,7 @@ public class StreamPusherManager {
     final void setFiltersIndeed(List filterIds) {
         ALog.d("Manager", "setFilterIndeed 1");
         if (videoInput != null) {
-            videoInput.setFilters(filterIds);
+            videoInput.setFilterList(filterIds);
         }
         ALog.d("Manager", "setFilterIndeed 2");
     }
@@ -272,15 +273,15 @@ public class StreamPusherManager {
                 fps = 30;
             }
             pushConfig.fps = fps;
-            videoSource.fps = fps;
+            videoSource.frameRate = fps;
             pushConfig.varFramerate = varFramerate;
-            videoSource.varFramerate = varFramerate;
+            videoSource.lowLatency = varFramerate;
         }
         ALog.d("Manager", "setFpsIndeed 2");
 
         pushConfig.autoBitrate = spConfig.isAutoBitrate();
         if (videoSource != null) {
-            videoSource.autoBitrate = spConfig.isAutoBitrate();
+            videoSource.frontCamera = spConfig.isAutoBitrate();
         }
         pushConfig.maxRecordFileSize = spConfig.getMaxRecordFileSize();
         pushConfig.maxRecordDuration = spConfig.getMaxRecordDuration();
@@ -288,13 +289,13 @@ public class StreamPusherManager {
         pushConfig.recordVideoType = spConfig.getRecordVideoType();
         if (recordConfig != null) {
             recordConfig.setMaxFileSize(spConfig.getMaxRecordFileSize());
-            recordConfig.setMaxDuration(spConfig.getMaxRecordDuration());
-            recordConfig.setGifMaxDuration(spConfig.getGIFMaxRecordDuration());
+            recordConfig.setMaxRecordDuration(spConfig.getMaxRecordDuration());
+            recordConfig.setMaxGifDuration(spConfig.getGIFMaxRecordDuration());
             recordConfig.setVideoType(spConfig.getRecordVideoType());
         }
         // The camera takes the frame rate that was just clamped, not the raw value from spConfig.
-        if (videoInput != null && CameraVideoSource.class.isInstance(videoInput)) {
-            ((CameraVideoSource) videoInput).setFrameRate(videoSource.fps, videoSource.varFramerate);
+        if (videoInput != null && VideoSource.class.isInstance(videoInput)) {
+            ((VideoSource) videoInput).setFrameRate(videoSource.frameRate, videoSource.lowLatency);
         }
         if (pushConfig.socks5Proxy != null) {
             pushConfig.socks5Proxy.clone(spConfig.getSocks5Proxy());
@@ -304,19 +305,19 @@ public class StreamPusherManager {
 
     final void checkDisk() {
         ALog.i("Manager", "checkDisk ...");
-        new Thread(new CheckDiskTask(this)).start();
+        new Thread(new TempFileCleaner(this)).start();
     }
 
     final void setAudioVolumeIndeed(float volume) {
         if (audioFilter != null) {
-            audioFilter.setVolume(volume);
+            audioFilter.setBgmVolume(volume);
         }
     }
 
     final void flashCameraIndeed(int flash) {
         ALog.d("Manager", "flashCameraIndeed 1");
         if (videoInput != null) {
-            videoInput.setFlash(flash);
+            videoInput.setIntensity(flash);
         }
         ALog.d("Manager", "flashCameraIndeed 2");
     }
@@ -325,7 +326,7 @@ public class StreamPusherManager {
         ALog.i("Manager", "initVideoSource " + pushConfig.cameraSource);
         // The previous input is released before it is replaced.
         if (videoInput != null) {
-            videoInput.release();
+            videoInput.startProcessing();
         }
         // A custom source drops the cached NV21 conversion buffers, so the next pushVideoData
         // allocates them again at the current size.
@@ -340,8 +341,8 @@ public class StreamPusherManager {
             }
         } else if (videoSource != null) {
             ALog.i("Manager", "initVideoSource 2 ...");
-            videoInput = new CameraVideoSource(videoSource);
-            videoInput.setSurfaceView(pushConfig.surfaceView);
+            videoInput = new VideoSource(videoSource);
+            videoInput.setPreviewView(pushConfig.surfaceView);
         } else {
             videoInput = null;
         }
@@ -356,7 +357,7 @@ public class StreamPusherManager {
         if (pushState.isMute != mute) {
             if (audioFilter != null) {
                 pushState.isMute = !pushState.isMute;
-                audioFilter.setMute(pushState.isMute);
+                audioFilter.setMuteOutput(pushState.isMute);
             }
             ALog.d("Manager", "set muteMic " + pushState.isMute);
         }
@@ -384,11 +385,11 @@ public class StreamPusherManager {
             } else if (Build.VERSION.SDK_INT >= 18) {
                 videoEncoder = new VideoSurfaceEncoder(videoSource, pushConfig.surfaceView);
             } else if (Build.VERSION.SDK_INT >= 16) {
-                videoEncoder = new VideoHwEncoder(videoSource);
+                videoEncoder = new HardwareVideoEncoder(videoSource);
             }
         }
         if (videoEncoder != null) {
-            videoEncoder.setSource(videoInput).prepare();
+            videoEncoder.setInput(videoInput).processNext();
         } else {
             ALog.e("Manager", "encoderMode =" + pushConfig.encoderMode + " error mode!");
             ErrorReport errorReport = ErrorFactory.create(1101);
@@ -400,7 +401,7 @@ public class StreamPusherManager {
     final void setFocusModeIndeed(int mode) {
         pushConfig.manualFocus = mode == 1;
         if (videoInput != null) {
-            videoInput.setFocusMode(mode);
+            videoInput.setCameraOption(RtcController.OPTION_MANUAL_FOCUS, mode == 1);
         }
     }
 
@@ -434,7 +435,7 @@ public class StreamPusherManager {
     final void switchAudioLoopIndeed(int state) {
         if (audioFilter != null) {
             ALog.d("Manager", "switchAudioLoopIndeed 1 , state : " + state);
-            audioFilter.setLoop(state == 1);
+            audioFilter.setLoopActive(state == 1);
             ALog.d("Manager", "switchAudioLoopIndeed 2");
         }
     }
@@ -444,20 +445,20 @@ public class StreamPusherManager {
             rtmpPusher.stop();
         }
         PushUtils.updateUrl(pushConfig.rtmpUrl);
-        rtmpPusher.getStreamInfo().setUrl(pushConfig.rtmpUrl);
+        rtmpPusher.setUrl(pushConfig.rtmpUrl);
         // recordLock is held while the tracks are set, so the tracks stay consistent with the
         // muxer setup, which takes the same lock.
         synchronized (recordLock) {
             if (pushState.hasVideo) {
-                rtmpPusher.setVideoTrack(videoEncoder, videoSource);
+                rtmpPusher.setVideoSource(videoEncoder, videoSource);
             } else {
                 // The casts pick the overload when passing null.
-                rtmpPusher.setVideoTrack((FrameSource) null, (VideoEncodeConfig) null);
+                rtmpPusher.setVideoSource((FrameSource) null, (VideoEncodeConfig) null);
             }
             if (pushState.hasAudio) {
-                rtmpPusher.setAudioTrack(audioEncoder, audioSource);
+                rtmpPusher.setAudioSource(audioEncoder, audioSource);
             } else {
-                rtmpPusher.setAudioTrack((FrameSource) null, (AudioBuffer) null);
+                rtmpPusher.setAudioSource((FrameSource) null, (AudioBuffer) null);
             }
         }
     }
@@ -465,7 +466,7 @@ public class StreamPusherManager {
     final void switchAudioReverbIndeed(int level) {
         if (audioFilter != null) {
             ALog.d("Manager", "switchAudioReverbIndeed 1 , level : " + level);
-            audioFilter.setReverb(level);
+            audioFilter.setReverbLevel(level);
             ALog.d("Manager", "switchAudioLoopIndeed 2");
         }
     }
@@ -487,23 +488,23 @@ public class StreamPusherManager {
         // The file name is the current time in the configured date format, placed under the output
         // directory.
         String str = recordConfig.getDateFormat().format(new Date());
-        String filetitle = recordConfig.getOutputDir() + File.separator + str;
+        String filetitle = recordConfig.getRecorderDir() + File.separator + str;
 
         // format is an ordinal of OutputFormat. A value outside its range throws
         // ArrayIndexOutOfBoundsException.
         switch (SPManager.OutputFormat.values()[format]) {
             case MUXER_OUTPUT_FLV:
                 muxer = new FFmpegMuxer(filetitle + ".flv");
-                recordConfig.setFormat("flv");
+                recordConfig.setFileName("flv");
                 break;
             case MUXER_OUTPUT_MPEG_4:
                 muxer = new FFmpegMuxer(filetitle + ".mp4");
-                recordConfig.setFormat("mp4");
+                recordConfig.setFileName("mp4");
                 break;
             case MUXER_OUTPUT_GIF:
                 // The GIF muxer is given the bare file title, with no extension added here.
                 muxer = new GIFMuxer(filetitle);
-                recordConfig.setFormat(".gif");
+                recordConfig.setFileName(".gif");
                 break;
             default:
                 break;
@@ -511,20 +512,20 @@ public class StreamPusherManager {
 
         synchronized (recordLock) {
             if (pushState.hasVideo) {
-                muxer.setVideoSource(videoInput);
-                muxer.setVideoTrack(videoEncoder, videoSource);
+                muxer.setFrameListener(videoInput);
+                muxer.setVideoSource(videoEncoder, videoSource);
             } else {
-                muxer.setVideoSource((VideoProcessor) null);
-                muxer.setVideoTrack((FrameSource) null, (VideoEncodeConfig) null);
+                muxer.setFrameListener((VideoProcessor) null);
+                muxer.setVideoSource((FrameSource) null, (VideoEncodeConfig) null);
             }
             if (pushState.hasAudio) {
-                muxer.setAudioTrack(audioEncoder, audioSource);
+                muxer.setAudioSource(audioEncoder, audioSource);
             } else {
-                muxer.setAudioTrack((FrameSource) null, (AudioBuffer) null);
+                muxer.setAudioSource((FrameSource) null, (AudioBuffer) null);
             }
         }
 
-        muxer.setParameters(recordConfig);
+        muxer.setMuxer(recordConfig);
 
         if (muxer != null) {
             muxer.start();
@@ -546,20 +547,20 @@ public class StreamPusherManager {
             } else {
                 ALog.e("Manager", "init AudioSource()..");
                 audioInput = new AudioSource(audioSource);
-                audioInput.setOption(1);
-                audioInput.setOption(audioSource.sourceMode);
+                audioInput.setMode(1);
+                audioInput.setMirrored(audioSource.enabled);
             }
-            audioFilter = new AudioFilterManager(new AudioParams(audioSource.sampleRate, audioSource.channels, 2));
-            audioFilter.start();
+            audioFilter = new AudioFilterManager(new AudioFormat(audioSource.sampleRate, audioSource.channels, 2));
+            audioFilter.initFilter();
             if (mainHandler == null) {
                 mainHandler = new Handler(appContext.getMainLooper());
             }
-            mainHandler.post(new AudioStartTask(this));
-            audioInput.setFrameListener(new AudioFrameListener(this));
+            mainHandler.post(new RtcStartTask(this));
+            audioInput.setPrimaryListener(new AudioFrameForwarder(this));
             // Only the microphone source is started here. The custom source receives data through
             // pushAudioData.
             if (pushConfig.micAudioSource) {
-                audioInput.start();
+                audioInput.reset();
             }
         } else {
             audioInput = null;
@@ -572,14 +573,14 @@ public class StreamPusherManager {
             audioInput = null;
         } else {
             audioInput = new OpenSLRecorder();
-            audioFilter = new AudioFilterManager(new AudioParams(audioSource.sampleRate, audioSource.channels, 2));
-            audioFilter.start();
+            audioFilter = new AudioFilterManager(new AudioFormat(audioSource.sampleRate, audioSource.channels, 2));
+            audioFilter.initFilter();
             if (mainHandler == null) {
                 mainHandler = new Handler(appContext.getMainLooper());
             }
-            mainHandler.post(new OpenSLStartTask(this));
-            audioInput.setFrameListener(new OpenSLFrameListener(this));
-            audioInput.start();
+            mainHandler.post(new RtcStartRetryTask(this));
+            audioInput.setPrimaryListener(new FilterFrameForwarder(this));
+            audioInput.reset();
         }
     }
 
@@ -596,13 +597,13 @@ public class StreamPusherManager {
         ErrorReport errorReport = ErrorReportFactory.create(5000);
         errorReport.data = true;
         errorReport.send();
-        RtmpPusher.init();
+        rtmpPusher.attachFrameListener();
         SPConfig.Socks5Proxy proxy = pushConfig.socks5Proxy;
         if (proxy != null && proxy.enabled) {
-            RtmpPusher.setProxy(proxy.ip, proxy.port, proxy.username, proxy.pwd);
+            RtmpPusher.enableSocks5(proxy.ip, proxy.port, proxy.username, proxy.pwd);
         }
         if (videoEncoder != null) {
-            videoEncoder.prepare();
+            videoEncoder.processNext();
         }
         if (rtmpPusher != null) {
             rtmpPusher.start();
@@ -610,7 +611,7 @@ public class StreamPusherManager {
         ALog.i("Manager", "startPushStreamIndeed 2");
         // The clock is reset after the RTMP pusher starts and before either encoder starts.
         // Timestamps for both tracks then count from the same origin.
-        FrameSource.resetClock();
+        FrameSource.resetTimeBase();
         if (videoEncoder != null) {
             videoEncoder.start();
         }
@@ -620,7 +621,7 @@ public class StreamPusherManager {
             if (audioFilter != null) {
                 // The filter is routed to the audio encoder only after the encoder has started, so
                 // no filtered audio reaches an encoder that is not running.
-                audioFilter.setOutput((AudioFilterManager.Output) audioEncoder);
+                audioFilter.setCallback((AudioFilterManager.DataCallback) audioEncoder);
             }
         }
         ALog.i("Manager", "startPush: hasVideo: " + pushState.hasVideo + " hasAudio: " + pushState.hasAudio);
@@ -654,14 +655,14 @@ public class StreamPusherManager {
     final void stopAudioCapture() {
 
         if (audioInput != null) {
-            audioInput.stop();
-            audioInput.setFrameListener((VideoProcessor.FrameListener) null);
+            audioInput.pause();
+            audioInput.setPrimaryListener((VideoProcessor.FrameListener) null);
             // mainHandler is assumed to exist here. audioInput is only set to non-null by the init
             // paths, and those create the handler first.
-            mainHandler.post(new AudioStopTask(this));
+            mainHandler.post(new ReleaseTask(this));
             // The filter is released together with the input. Later filter calls then see null and
             // do nothing.
-            audioFilter.release();
+            audioFilter.releaseFilter();
             audioFilter = null;
             audioInput = null;
         }
@@ -681,7 +682,7 @@ public class StreamPusherManager {
             // The filter output is detached before the pusher stops. This keeps audio from being
             // fed to an encoder that has already been stopped.
             if (audioFilter != null) {
-                audioFilter.setOutput((AudioFilterManager.Output) null);
+                audioFilter.setCallback((AudioFilterManager.DataCallback) null);
             }
             rtmpPusher.stop();
         }
@@ -705,7 +706,7 @@ public class StreamPusherManager {
     final void switchCameraIndeed() {
         ALog.d("Manager", "switchCameraIndeed 1");
         if (videoInput != null) {
-            videoInput.switchCamera();
+            videoInput.resume();
         }
         ALog.d("Manager", "switchCameraIndeed 2");
     }
@@ -781,7 +782,7 @@ public class StreamPusherManager {
         return false;
     }
 
-    final synchronized boolean checkChatPermission() {
+    public final synchronized boolean checkChatPermission() {
         if (pushConfig != null) {
             PushUtils streamerConfig = pushConfig;
         }
@@ -804,7 +805,7 @@ public class StreamPusherManager {
     final void flipCameraIndeed() {
         ALog.d("Manager", "flipCameraIndeed 1");
         if (videoInput != null) {
-            videoInput.flipCamera();
+            videoInput.stopProcessing();
         }
         ALog.d("Manager", "flipCameraIndeed 2");
     }
@@ -870,7 +871,7 @@ public class StreamPusherManager {
             // The size is recomputed before the camera restarts, because the orientation may have
             // changed while paused.
             updateVideoSize();
-            videoInput.start();
+            videoInput.reset();
         }
         ALog.d("Manager", "onResumeIndeed 2");
     }
@@ -878,30 +879,30 @@ public class StreamPusherManager {
     final void onPauseIndeed() {
         ALog.d("Manager", "onPauseIndeed 1");
         if (videoInput != null) {
-            videoInput.stop();
+            videoInput.pause();
         }
         ALog.d("Manager", "onPauseIndeed 2");
     }
 
     final void hideWaterMarkTimeIndeed() {
         ALog.d("Manager", "hideWaterMarkTimeIndeed 1");
-        if (videoInput != null && CameraVideoSource.class.isInstance(videoInput)) {
-            videoInput.hideWaterMarkTime();
+        if (videoInput != null && VideoSource.class.isInstance(videoInput)) {
+            videoInput.release();
         }
         ALog.d("Manager", "hideWaterMarkTimeIndeed 2");
     }
 
     final void hideWaterMarkLogoIndeed() {
         ALog.d("Manager", "hideWaterMarkLogoIndeed 1");
-        if (videoInput != null && CameraVideoSource.class.isInstance(videoInput)) {
-            videoInput.hideWaterMarkLogo();
+        if (videoInput != null && VideoSource.class.isInstance(videoInput)) {
+            videoInput.flush();
         }
         ALog.d("Manager", "hideWaterMarkLogoIndeed 2");
     }
 
     final void resetAudioFilterIndeed() {
         if (audioFilter != null) {
-            audioFilter.reset();
+            audioFilter.stop();
         }
     }
 
@@ -911,8 +912,8 @@ public class StreamPusherManager {
 
             if (videoSource != null) {
                 pushConfig.cameraId = videoSource.cameraId;
-                pushConfig.manualFocus = videoSource.manualFocus;
-                pushConfig.autoBitrate = videoSource.autoBitrate;
+                pushConfig.manualFocus = videoSource.mirrored;
+                pushConfig.autoBitrate = videoSource.frontCamera;
             }
             spConfig.setCameraId(pushConfig.cameraId);
             spConfig.setAudioSourceMode(pushConfig.audioSourceMode);
@@ -953,7 +954,7 @@ public class StreamPusherManager {
         if (modelListener == null) {
             synchronized (listenerLock) {
                 if (modelListener == null) {
-                    modelListener = new ModelHandler(this);
+                    modelListener = new PusherEventHandler(this);
                     modelListener
                             .setTarget(DispatchErrorFactory.class.getSimpleName())
                             .setThreadMode(EventHandler.ThreadMode.SINGLE);
@@ -962,13 +963,13 @@ public class StreamPusherManager {
             }
         }
         if (errorListener == null) {
-            errorListener = new ErrorHandler(this);
+            errorListener = new ErrorNotifier(this);
             errorListener.setTarget(ErrorFactory.class.getSimpleName());
             EventBus.getInstance().register(errorListener);
         }
 
         if (authListener == null) {
-            authListener = new AuthHandler(this);
+            authListener = new FilteredErrorNotifier(this);
             authListener.setTarget(AuthErrorFactory.class.getSimpleName());
             EventBus.getInstance().register(authListener);
         }
@@ -1034,9 +1035,9 @@ public class StreamPusherManager {
         return dispatchEvent(15, false, data);
     }
 
-    public final boolean muteMic(int mute) {
+    public final boolean flashCamera(int flash) {
         // Any value other than 1 is sent as 0.
-        return dispatchEvent(4, false, mute == 1 ? mute : 0);
+        return dispatchEvent(4, false, flash == 1 ? flash : 0);
     }
 
     public final boolean pushVideoData(int format, byte[] data, int offset, int count, long timestamp) {
@@ -1095,11 +1096,11 @@ public class StreamPusherManager {
         // is being replaced.
         synchronized (encoderLock) {
             if (videoInput != null) {
-                Packet pck = Packet.obtain(count);
+                Packet pck = Packet.obtainPacket(count);
                 // The frame is copied into a pooled packet so the caller may reuse its array once
                 // this returns.
-                System.arraycopy(data, offset, pck.getBuffer(), pck.getOffset(), count);
-                pck.setLength(count);
+                System.arraycopy(data, offset, pck.array(), pck.getReadPos(), count);
+                pck.setWritePos(count);
                 pck.timestamp = timestamp;
                 return videoInput.acceptFrame(pck);
             }
@@ -1161,16 +1162,16 @@ public class StreamPusherManager {
         // Audio is accepted only after a source and an input exist. Before that, false is
         // returned.
         if (audioSource != null && audioInput != null) {
-            Packet pck = Packet.obtain(count);
-            System.arraycopy(data, offset, pck.getBuffer(), pck.getOffset(), count);
-            pck.setLength(count);
+            Packet pck = Packet.obtainPacket(count);
+            System.arraycopy(data, offset, pck.array(), pck.getReadPos(), count);
+            pck.setWritePos(count);
             pck.timestamp = timestamp;
             ret = audioInput.acceptFrame(pck);
         }
         return ret;
     }
 
-    public final boolean startPushStream() {
+    public final boolean release() {
         return dispatchEvent(23, true, null);
     }
 
@@ -1178,10 +1179,10 @@ public class StreamPusherManager {
         return dispatchEvent(26, false, vol);
     }
 
-    public final boolean switchAudioLoop(int mix) {
+    public final boolean muteMic(int mute) {
         // Any value other than 1 is sent as 0.
-        int loop = mix == 1 ? mix : 0;
-        return dispatchEvent(5, false, loop);
+        int state = mute == 1 ? mute : 0;
+        return dispatchEvent(5, false, state);
     }
 
     public final boolean setConfig(SPConfig spConfig) {
@@ -1197,9 +1198,9 @@ public class StreamPusherManager {
 
     public final boolean pushRtmpData(byte[] data, int offset, int count, long pts) {
         if (rtmpPusher != null) {
-            Packet pck = Packet.obtain(count);
-            System.arraycopy(data, offset, pck.getBuffer(), pck.getOffset(), count);
-            pck.setLength(count);
+            Packet pck = Packet.obtainPacket(count);
+            System.arraycopy(data, offset, pck.array(), pck.getReadPos(), count);
+            pck.setWritePos(count);
             pck.timestamp = pts;
             rtmpPusher.submitFrame(pck);
         }
@@ -1207,43 +1208,43 @@ public class StreamPusherManager {
         return true;
     }
 
-    public final boolean onResume() {
+    public final boolean startPushStream() {
         return dispatchEvent(1, false, null);
     }
 
-    public final boolean switchAudioReverb(int audioReverbType) {
-        return dispatchEvent(11, false, audioReverbType);
-    }
-
-    public final boolean onPause() {
-        return dispatchEvent(2, false, null);
-    }
-
-    public final boolean flashCamera(int flash) {
-        return dispatchEvent(12, false, flash);
+    public final boolean cameraManualFocusMode(int mode) {
+        return dispatchEvent(11, false, mode);
     }
 
     public final boolean stopPushStream() {
+        return dispatchEvent(2, false, null);
+    }
+
+    public final boolean switchAudioLoop(int loop) {
+        return dispatchEvent(12, false, loop);
+    }
+
+    public final boolean stopRecord() {
         return dispatchEvent(14, false, null);
     }
 
-    public final boolean setCameraZoom(int diffDegree) {
-        return dispatchEvent(19, false, diffDegree);
+    public final boolean setAudioReverbLevel(int level) {
+        return dispatchEvent(19, false, level);
     }
 
     public final boolean switchCamera() {
         return dispatchEvent(3, false, null);
     }
 
-    public final boolean stopRecord() {
+    public final boolean flipCamera() {
         return dispatchEvent(6, false, null);
     }
 
-    public final boolean showWaterMarkTimeOn() {
+    public final boolean onResume() {
         return dispatchEvent(9, true, null);
     }
 
-    public final boolean showWaterMarkLogoOn() {
+    public final boolean onPause() {
         return dispatchEvent(10, true, null);
     }
 
@@ -1259,15 +1260,15 @@ public class StreamPusherManager {
         return pushState;
     }
 
-    public final boolean flipCamera() {
+    public final boolean stopBgm() {
         return dispatchEvent(21, false, null);
     }
 
-    public final boolean takeSnapshot() {
+    public final boolean hideWaterMarkTime() {
         return dispatchEvent(16, false, null);
     }
 
-    public final boolean pauseRecord() {
+    public final boolean hideWaterMarkLogo() {
         return dispatchEvent(18, false, null);
     }
 }

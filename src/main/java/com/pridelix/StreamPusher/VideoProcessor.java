@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher;
 import android.graphics.Rect;
 
 import com.pridelix.StreamPusher.filter.base.BaseFilter;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
 
@@ -86,6 +86,9 @@ public class VideoProcessor {
     public synchronized void setIntensity(int pIntensity) {
     }
 
+    public synchronized void setCameraOption(int key, boolean isSet) {
+    }
+
     public void setPrimaryListener(FrameListener pFrameListener) {
         synchronized (this.lock) {
             if (pFrameListener != null) {
@@ -125,5 +128,7 @@ public class VideoProcessor {
         public abstract void onRectChange(Rect paramRect);
 
         public abstract void onMirrorChange(boolean paramBoolean);
+
+        public abstract void onZoomChange(boolean zoomIn);
     }
 }

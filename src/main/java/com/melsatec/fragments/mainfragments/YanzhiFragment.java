@@ -126,7 +126,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                     // Any result other than RESULT_CANCELED reloads the whole first page; a cancel
                     // with data only patches the one room's online count.
                     if (Activity.RESULT_CANCELED != resultCode) {
-                        loadData2();
+                        refresh();
                     } else if (data != null) {
                         String roomId = data.getStringExtra("room_id");
                         for (int i = 0; i < roomList.size(); i++) {
@@ -365,7 +365,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
      * 下拉刷新
      */
     @Override
-    public void loadData2() {
+    public void refresh() {
         // Records the refresh time before the request is sent, whether or not the request
         // succeeds.
         PrefsUtil.putLong(getContext(), UserInfoKeys.LAST_REFRESH_TIME, System.currentTimeMillis());
@@ -388,7 +388,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                 }
                 // Called on both success and failure, so the pull-to-refresh indicator never stays
                 // stuck.
-                swipeRefresh.refreshComplete();
+                swipeRefresh.finishRefresh();
             }
         });
     }

@@ -410,7 +410,7 @@ public class FindHostActivity extends BaseActivity {
                                                     userList.get(position).setHaveCare(true);
                                                     // Updates the local flag so the follow state shows
                                                     // without searching again.
-                                                    userAdapter.refresh();
+                                                    userAdapter.notifyDataSetChanged();
                                                 } else {
                                                     AppUtils.showToast("关注失败");
                                                     Log.e("care", res.errMsg);

@@ -6,12 +6,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
 import com.melsatec.activitys.base.BaseActivity;
+import com.melsatec.fragments.mainfragments.HomeFragment;
 
 import app.util.SysDataManager;
 import cn.feihutv.melsatec.R;
 
 /**
- * The main screen after login: the bottom tabs and the fragment of the current tab.
+ * The main screen after login: the bottom tabs and the fragment of the current tab. The extra
+ * "viewpagerContent" names the page the home tab shows first.
  */
 public class MainActivity extends BaseActivity implements TabBottomView.OnTabClickListener {
     public static MainActivity instance;
@@ -76,6 +78,9 @@ public class MainActivity extends BaseActivity implements TabBottomView.OnTabCli
 
     /** The fragment of a tab; null for a tab whose screen is not part of the app yet. */
     private Fragment createTabFragment(int tabId) {
+        if (tabId == R.id.tab_main) {
+            return HomeFragment.newInstance(getIntent().getIntExtra("viewpagerContent", HomeFragment.PAGE_HOT));
+        }
         return null;
     }
 }

@@ -121,7 +121,7 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemClick(int position) {
 
     }
 

@@ -618,10 +618,10 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         } else {
             verifiedIcon.setVisibility(View.GONE);
         }
-        // Gender 0 shows the female icon and 1 the male icon. Any other value leaves the icon
+        // Gender 2 shows the female icon and 1 the male icon. Any other value leaves the icon
         // unchanged.
         switch (user.getGender()) {
-            case 0:
+            case 2:
                 sexIcon.setImageResource(R.drawable.ss_female);
                 break;
             case 1:

@@ -7,9 +7,9 @@ import com.pridelix.StreamPusher.FrameSource;
 import com.pridelix.StreamPusher.audio.filter.AudioFilterManager;
 import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.pool.PacketPool;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -156,7 +156,7 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
 
     // Feeds whole input buffers to the codec and forwards each encoded frame.
     @Override
-    public final void feed(Packet packet) {
+    public final void onPacket(Packet packet) {
         // Holding codecLock keeps releaseCodec from running between dequeue and queue.
         synchronized (this.codecLock) {
             if (this.mCodec == null) {
@@ -217,7 +217,7 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
                     return;
                 }
                 output.type = 10;
-                output.timestamp = getElapsedSeconds();
+                output.timestamp = getElapsedMillis();
                 if (this.errorListener != null) {
                     this.errorListener.onFrame(output);
                 }

@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher.audio;
 import android.media.MediaCodec;
 
 import com.pridelix.StreamPusher.PlayerEvents;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 public final class AudioPipe extends PlayerEvents {
     private final Object decoderLock = new Object();

@@ -7,9 +7,9 @@ import android.support.v4.content.PermissionChecker;
 import com.pridelix.StreamPusher.StreamPusherManager;
 import com.pridelix.StreamPusher.VideoProcessor;
 import com.pridelix.StreamPusher.pool.PacketPool;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.AudioEffector;
 
 /**
@@ -54,7 +54,7 @@ public final class AudioSource extends VideoProcessor {
                 if (read == 0) {
                     ErrorReport report = ErrorReporter.create(3371);
                     report.message = "Mic may be using by other app";
-                    report.withInterval(20000L).post();
+                    report.withInterval(20000L).send();
                 }
                 source.filledBytes = read + source.filledBytes;
                 if (source.filledBytes >= source.bufferSize) {
@@ -72,7 +72,7 @@ public final class AudioSource extends VideoProcessor {
                 ALog.e("AudioSource", "An error occured with the AudioRecord API !");
                 ErrorReport report = ErrorReporter.create(3371);
                 report.message = "Mic launch failed";
-                report.withInterval(5000L).post();
+                report.withInterval(5000L).send();
                 try {
                     Thread.sleep(10L);
                 } catch (InterruptedException e) {
@@ -118,7 +118,7 @@ public final class AudioSource extends VideoProcessor {
                     this.recorder = null;
                     ErrorReport report = ErrorReporter.create(3372);
                     report.message = "Mic launch failed";
-                    report.withInterval(5000L).post();
+                    report.withInterval(5000L).send();
                     return false;
                 }
                 this.recorder.startRecording();

@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher.audio;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Capture thread that calls readAudio until the source clears running.

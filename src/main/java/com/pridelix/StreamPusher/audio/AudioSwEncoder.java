@@ -4,7 +4,7 @@ import com.pridelix.StreamPusher.FrameSource;
 import com.pridelix.StreamPusher.audio.filter.AudioFilterManager;
 import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.pool.PacketPool;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Software audio encoder: slices incoming PCM into frames of the size the native encoder reports
@@ -80,7 +80,7 @@ public class AudioSwEncoder extends FrameSource implements AudioFilterManager.Da
             return;
         }
         packet.type = 10;
-        packet.timestamp = getElapsedSeconds();
+        packet.timestamp = getElapsedMillis();
         // Both listeners receive the same packet object.
         if (this.errorListener != null) {
             this.errorListener.onFrame(packet);
@@ -120,7 +120,7 @@ public class AudioSwEncoder extends FrameSource implements AudioFilterManager.Da
 
     // Collects incoming samples into whole encoder frames; the remainder waits in inputBuffer.
     @Override
-    public final void feed(Packet packet) {
+    public final void onPacket(Packet packet) {
         // Example with frameSize 2048, pendingSize 500 and 3000 unread bytes: one frame takes the
         // 500 pending and 1548 new bytes, and 1452 are kept.
         while (packet.remaining() + this.pendingSize >= this.frameSize) {

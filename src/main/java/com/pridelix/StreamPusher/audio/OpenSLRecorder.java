@@ -5,9 +5,9 @@ import android.support.v4.content.PermissionChecker;
 import com.pridelix.StreamPusher.StreamPusherManager;
 import com.pridelix.StreamPusher.VideoProcessor;
 import com.pridelix.StreamPusher.pool.Packet;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.nio.ByteBuffer;
 
@@ -46,7 +46,7 @@ public class OpenSLRecorder extends VideoProcessor {
     }
 
     @Override
-    public final void setFilter(FrameListener frameListener) {
+    public final void setPrimaryListener(FrameListener frameListener) {
         // Listener writes go through the shared lock.
         synchronized (lock) {
             listener = frameListener;

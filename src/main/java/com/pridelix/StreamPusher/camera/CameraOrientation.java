@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Holds the last value from refreshOrientation; it stays 90 until that is first called.

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.pridelix.StreamPusher.PreviewSize;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.util.HashMap;
 import java.util.Iterator;

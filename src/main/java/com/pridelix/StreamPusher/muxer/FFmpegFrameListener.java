@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.muxer;
 
 import com.pridelix.StreamPusher.FrameSource;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 
 final class FFmpegFrameListener implements FrameSource.FrameCallback {
     private FFmpegMuxer muxer;
@@ -21,18 +21,18 @@ final class FFmpegFrameListener implements FrameSource.FrameCallback {
             if (muxer.audioQueue.size() <= 20) {
                 // The source buffer is copied because the caller may reuse it after onFrame
                 // returns. The copy is released after it is written.
-                Packet clone = Packet.obtain(packet.getSize());
-                System.arraycopy(packet.getData(), 0, clone.getData(), 0, packet.getSize());
-                clone.setSize(packet.getSize());
+                Packet clone = Packet.obtainPacket(packet.remaining());
+                System.arraycopy(packet.array(), 0, clone.array(), 0, packet.remaining());
+                clone.setWritePos(packet.remaining());
                 clone.timestamp = packet.timestamp;
                 muxer.audioQueue.add(clone);
             }
         } else if (!isAudio && muxer.isReady()) {
             if (muxer.videoQueue.size() <= 20) {
-                int bufferSize = packet.getSize();
-                Packet clone = Packet.obtain(bufferSize);
-                System.arraycopy(packet.getData(), 0, clone.getData(), 0, packet.getSize());
-                clone.setSize(bufferSize);
+                int bufferSize = packet.remaining();
+                Packet clone = Packet.obtainPacket(bufferSize);
+                System.arraycopy(packet.array(), 0, clone.array(), 0, packet.remaining());
+                clone.setWritePos(bufferSize);
                 clone.timestamp = packet.timestamp;
                 clone.type = packet.type;
                 muxer.videoQueue.add(clone);

@@ -1,9 +1,9 @@
 package com.pridelix.StreamPusher.muxer;
 
 import com.pridelix.StreamPusher.BaseMuxer;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.io.File;
 import java.util.Queue;
@@ -89,11 +89,11 @@ public class FFmpegMuxer extends BaseMuxer {
      */
     private void clearQueues() {
         if (this.audioSourceRef != null) {
-            this.audioSourceRef.setFrameCallback(null);
+            this.audioSourceRef.setErrorListener(null);
         }
 
         if (this.videoSourceRef != null) {
-            this.videoSourceRef.setFrameCallback(null);
+            this.videoSourceRef.setErrorListener(null);
         }
 
         if (this.audioQueue != null) {
@@ -138,7 +138,7 @@ public class FFmpegMuxer extends BaseMuxer {
                     // Timestamps are written relative to the first packet, e.g. raw 5040 with
                     // start 5000 gives pts 40.
                     long timestamp = packet.timestamp - audioStartTime;
-                    writeAudioPacket(packet.getData(), packet.getSize(), timestamp);
+                    writeAudioPacket(packet.array(), packet.remaining(), timestamp);
                     audioDuration++;
                 } else {
                     // Once a limit is reached, the packet is not written and the whole recording
@@ -146,7 +146,7 @@ public class FFmpegMuxer extends BaseMuxer {
                     clearQueues();
                     return;
                 }
-                packet.release();
+                packet.recycle();
             }
 
             if (videoQueue.size() > 0) {
@@ -194,14 +194,14 @@ public class FFmpegMuxer extends BaseMuxer {
                 }
                 if (!maxLimitReached && !isRecordingOverLimit(duration)) {
                     long timestamp = packet.timestamp - videoStartTime;
-                    writeVideoPacket(packet.getData(), packet.getSize(), timestamp, packet.type == 1);
+                    writeVideoPacket(packet.array(), packet.remaining(), timestamp, packet.type == 1);
                     videoDuration++;
                 } else {
                     clearQueues();
                     return;
                 }
 
-                packet.release();
+                packet.recycle();
             }
 
         }
@@ -224,10 +224,10 @@ public class FFmpegMuxer extends BaseMuxer {
         }
         encoderCallback = new FFmpegFrameListener(this);
         if (hasAudioSource()) {
-            audioSourceRef.setFrameCallback(encoderCallback);
+            audioSourceRef.setErrorListener(encoderCallback);
         }
         if (isReady()) {
-            videoSourceRef.setFrameCallback(encoderCallback);
+            videoSourceRef.setErrorListener(encoderCallback);
         } else {
             // Without video there is no key frame to wait for, so audio is written at once.
             audioReady = true;
@@ -254,20 +254,20 @@ public class FFmpegMuxer extends BaseMuxer {
         if (isReady()) {
             // Stream type 2 is set up as hardware-encoded with extradata; other types pass no
             // extradata. In both cases the uv line size equals the y line size.
-            if (videoSource.streamType == 2) {
-                initVideoStream(videoSource.width, videoSource.height, videoSource.lineSize, videoSource.lineSize * 1,
-                        videoSource.frameRate, 1, videoSource.extraData, videoSource.extraData.length,
-                        videoSource.spsData, videoSource.spsData.length, videoSource.ppsData, videoSource.ppsData.length);
+            if (videoSource.mode == 2) {
+                initVideoStream(videoSource.width, videoSource.height, videoSource.width, videoSource.width * 1,
+                        videoSource.frameRate, 1, videoSource.vps, videoSource.vps.length,
+                        videoSource.sps, videoSource.sps.length, videoSource.pps, videoSource.pps.length);
             } else {
-                initVideoStream(videoSource.width, videoSource.height, videoSource.lineSize, videoSource.lineSize * 1,
+                initVideoStream(videoSource.width, videoSource.height, videoSource.width, videoSource.width * 1,
                         videoSource.frameRate, 0, null, 0,
-                        videoSource.spsData, videoSource.spsData.length, videoSource.ppsData, videoSource.ppsData.length);
+                        videoSource.sps, videoSource.sps.length, videoSource.pps, videoSource.pps.length);
             }
 
         }
 
         if (hasAudioSource()) {
-            initAudioStream(audioSource.sampleRate, audioSource.channels, audioSource.bitRate, 2);
+            initAudioStream(audioSource.sampleRate, audioSource.channels, audioSource.bitrate, 2);
         }
         writeHeader();
     }
@@ -296,11 +296,11 @@ public class FFmpegMuxer extends BaseMuxer {
         // clearQueues, are harmless.
         if (videoReady) {
             if (this.audioSourceRef != null) {
-                this.audioSourceRef.setFrameCallback(null);
+                this.audioSourceRef.setErrorListener(null);
             }
 
             if (this.videoSourceRef != null) {
-                this.videoSourceRef.setFrameCallback(null);
+                this.videoSourceRef.setErrorListener(null);
             }
             //丢弃未处理的所有音频帧
             if (!audioReady && audioQueue.size() > 0) {

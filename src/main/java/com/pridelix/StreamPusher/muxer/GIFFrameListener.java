@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.muxer;
 
 import com.pridelix.StreamPusher.VideoProcessor;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 
 final class GIFFrameListener extends VideoProcessor.FrameListener {
     private GIFMuxer muxer;
@@ -15,10 +15,10 @@ final class GIFFrameListener extends VideoProcessor.FrameListener {
         // The queue is capped at about six frames; extra frames are dropped. No timestamp is
         // copied, because GIFMuxer times frames by elapsed time.
         if (muxer.frameQueue.size() <= 5) {
-            int bufferSize = packet.getSize();
-            Packet clone = Packet.obtain(bufferSize);
-            System.arraycopy(packet.getData(), 0, clone.getData(), 0, packet.getSize());
-            clone.setSize(bufferSize);
+            int bufferSize = packet.remaining();
+            Packet clone = Packet.obtainPacket(bufferSize);
+            System.arraycopy(packet.array(), 0, clone.array(), 0, packet.remaining());
+            clone.setWritePos(bufferSize);
             clone.type = packet.type;
             muxer.frameQueue.add(clone);
         }

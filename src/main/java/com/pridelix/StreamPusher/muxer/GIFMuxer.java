@@ -1,9 +1,9 @@
 package com.pridelix.StreamPusher.muxer;
 
 import com.pridelix.StreamPusher.BaseMuxer;
-import com.pridelix.StreamPusher.media.Packet;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReportFactory;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReportFactory;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -40,14 +40,14 @@ public class GIFMuxer extends BaseMuxer {
                 long timestamp = this.getElapsedMillis();
                 if (!isRecordingOverLimit(timestamp)) {
                     duration = timestamp;
-                    writePacket(packet.getData(), packet.getSize());
+                    writePacket(packet.array(), packet.remaining());
                     this.videoDuration++;
                 } else {
                     stop();
                     return;
                 }
 
-                packet.release();
+                packet.recycle();
             } else {
                 return;
             }
@@ -74,7 +74,7 @@ public class GIFMuxer extends BaseMuxer {
     @Override
     protected final void prepare() {
         if (isReady()) {
-            initRecorder(path, videoSource.width, videoSource.height, videoSource.lineSize);
+            initRecorder(path, videoSource.width, videoSource.height, videoSource.width);
             writeHeader();
         }
     }

@@ -1,11 +1,11 @@
 package com.pridelix.StreamPusher.muxer;
 
 import com.pridelix.StreamPusher.StreamPusherManager;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReportFactory;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReportFactory;
 import com.pridelix.StreamPusher.qos.PushUtils;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.AudioEffector;
 
 import java.io.File;

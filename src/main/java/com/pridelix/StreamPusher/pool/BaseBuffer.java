@@ -37,8 +37,9 @@ public class BaseBuffer {
     }
 
     public final BaseBuffer putBuffer(ByteBuffer byteBuffer) {
-        this.writePos += byteBuffer.remaining();
-        byteBuffer.get(this.data, byteBuffer.position(), byteBuffer.remaining());
+        int count = byteBuffer.remaining();
+        byteBuffer.get(this.data, this.writePos, count);
+        this.writePos += count;
         return this;
     }
 

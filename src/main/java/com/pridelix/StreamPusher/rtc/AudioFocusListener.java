@@ -2,7 +2,7 @@ package com.pridelix.StreamPusher.rtc;
 
 import android.media.AudioManager;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * @className: AudioFocusListener

@@ -2,7 +2,7 @@ package com.pridelix.StreamPusher.rtc;
 
 import android.hardware.Camera;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Turns a camera error code into a message, logs it, and passes it to the controller's error

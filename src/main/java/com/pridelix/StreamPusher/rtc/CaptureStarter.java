@@ -11,10 +11,10 @@ final class CaptureStarter implements Runnable {
     private final int width;
     private final int height;
     private final int frameRate;
-    private final CaptureObserver callback;
+    private final CapturerObserver callback;
     private final Context context;
 
-    CaptureStarter(RtcController rtcController, int width, int height, int frameRate, CaptureObserver callback, Context context) {
+    CaptureStarter(RtcController rtcController, int width, int height, int frameRate, CapturerObserver callback, Context context) {
         capturer = rtcController;
         this.width = width;
         this.height = height;

@@ -18,7 +18,7 @@ final class FlagUpdateTask implements Runnable {
         if (controller.audioTarget != null && controller.audioState != null) {
             // The flag changes only when the switch call reports success, so a failed switch
             // leaves speakerOn as it was.
-            if (RtcController.access$2500(controller, controller.audioTarget, mode == 1)) {
+            if (controller.switchSpeaker(controller.audioTarget, mode == 1)) {
                 controller.audioState.speakerOn = mode == 1;
             }
         }

@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher.rtc;
 import android.graphics.Rect;
 import android.hardware.Camera;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,6 +20,6 @@ final class HelperCallable implements Callable {
 
     @Override
     public final Object call() {
-        return new SurfaceTextureHelper(eglContext, handler, (byte) 0);
+        return new SurfaceTextureHelper(eglContext, handler);
     }
 }

@@ -14,6 +14,6 @@ final class ReleaseFocusTask implements Runnable {
     public final void run() {
         // The release is done only when the task runs, not when it is built, so posting it to
         // another thread defers it.
-        AudioFocusController.access$1500(focusController);
+        focusController.abandonFocus();
     }
 }

@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher.rtc;
 
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 final class RenderFrameTask implements Runnable{
 

@@ -25,7 +25,7 @@ final class StartTask implements Runnable {
     public final  void run() {
         // Called with 0 before start, so this step always runs ahead of start on each run of the
         // task.
-        RtcController.access$1800(controller, 0);
+        controller.setAudioMode(0);
         // Parameters are captured when the task is built; the values given to start are those
         // passed in at construction, not current ones.
         controller.start(sampleRate, channelCount, frameSize, config, context);

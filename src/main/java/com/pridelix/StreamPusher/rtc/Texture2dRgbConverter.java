@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher.rtc;
 import android.opengl.GLES20;
 
 import com.pridelix.StreamPusher.qos.PushUtils;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;

@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.rtmp;
 
 import com.pridelix.StreamPusher.FrameSource;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.utils.NetworkEstimator;
 
 final class PusherFrameListener implements FrameSource.FrameCallback
@@ -29,7 +29,7 @@ final class PusherFrameListener implements FrameSource.FrameCallback
             this.pusher.reportFps(packetType, timestamp);
             // Always true here; frame was already dereferenced above.
             if (frame != null) {
-                this.pusher.recordStats(packetType, timestamp, frame.getSize());
+                this.pusher.recordStats(packetType, timestamp, frame.remaining());
             }
         }
     }

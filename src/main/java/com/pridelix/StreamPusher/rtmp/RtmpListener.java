@@ -1,9 +1,9 @@
 package com.pridelix.StreamPusher.rtmp;
 
 import com.pridelix.StreamPusher.qos.FuncProcReport;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 public class RtmpListener {
 
@@ -36,7 +36,7 @@ public class RtmpListener {
             case CONNECT_FAILED:
                 ErrorReport pportReport = ErrorReporter.create(3303);
                 pportReport.message = "connect failed " + time;
-                pportReport.report();
+                pportReport.send();
                 break;
 
             // A dropped package is reported as poor network with a 5 second delay, and also logged
@@ -46,19 +46,19 @@ public class RtmpListener {
                 pportReport2.message = "network poor";
                 pportReport2.setDelay(5 * 1000).send();
 
-                new FuncProcReport(FuncProcReport.FuncName.SKIP, "0", FuncProcReport.FuncAction.MODIFY).buildReport().report();
+                new FuncProcReport(FuncProcReport.FuncName.SKIP, "0", FuncProcReport.FuncAction.MODIFY).build().report();
                 break;
 
             case SEND_ERROR:
                 ErrorReport pportReport3 = ErrorReporter.create(3304);
                 pportReport3.message = "send failed";
-                pportReport3.report();
+                pportReport3.send();
                 break;
 
             case SPEED:
                 ErrorReport pportReport5 = ErrorReporter.create(5302);
                 pportReport5.message = String.valueOf(time);
-                pportReport5.report();
+                pportReport5.send();
                 break;
 
             // DELAY_TIME is accepted but nothing is reported.
@@ -68,29 +68,29 @@ public class RtmpListener {
             case STOP_PUSH:
                 ErrorReport pportReport7 = ErrorReporter.create(3305);
                 pportReport7.message = "Pushstream disconnected";
-                pportReport7.report();
+                pportReport7.send();
                 break;
 
             case CONNECT_SUCCESS:
                 ErrorReport pportReport8 = ErrorReporter.create(5301);
                 pportReport8.message = "Pushstream succeed";
-                pportReport8.report();
+                pportReport8.send();
                 break;
 
             case FRAME_RATE:
                 ErrorReport pportReport9 = ErrorReporter.create(5304);
                 pportReport9.message = String.valueOf(time);
-                pportReport9.report();
+                pportReport9.send();
                 break;
 
             case CONNECT_PROXY_FAILED:
                 ErrorReport pportReport10 = ErrorReporter.create(1116);
                 pportReport10.message = "Proxy port connect failed";
-                pportReport10.report();
+                pportReport10.send();
                 break;
 
-            // Player events use send with a 5 second delay, while most push events use report
-            // directly.
+            // Player events are sent with a 5 second delay, while most push events are sent at
+            // once.
             case PLAY_CONNECT_FAILED:
                 ErrorReport prlayReport11 = ErrorReporter.create(7003);
                 prlayReport11.message = "Player connect failed " + time;

@@ -11,7 +11,7 @@ import com.pridelix.StreamPusher.audio.AudioPipe;
 import com.pridelix.StreamPusher.rtc.EglHelper;
 import com.pridelix.StreamPusher.rtc.GlRendererUtils;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.video.FileVideoSource;
 import com.pridelix.StreamPusher.video.VideoEncodeConfig;
 
@@ -173,13 +173,13 @@ public class RtmpPlayer {
 
             if( videoPipe != null )
             {
-                videoPipe.release();
+                videoPipe.stop();
                 videoPipe = null;
             }
 
             if( audioPipe != null )
             {
-                audioPipe.release();
+                audioPipe.stop();
                 audioPipe = null;
             }
 
@@ -214,8 +214,8 @@ public class RtmpPlayer {
                 ALog.e( "RtmpPlayer",
                         "player clear audio, delay:0, count:" + ++clearAudioCount);
                 PlayerEvents audio = audioPipe;
-                ((TimeBase) null).rewind( rtmpSource.getDuration() );
-                TimeBase.clear();
+                ((TimeBase) null).setTimestamp( rtmpSource.getDuration() );
+                TimeBase.initialize();
             }
 
             if (0L > 750L) {

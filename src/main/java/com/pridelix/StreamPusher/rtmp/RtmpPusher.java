@@ -3,14 +3,14 @@ package com.pridelix.StreamPusher.rtmp;
 import android.util.Base64;
 
 import com.pridelix.StreamPusher.FrameSource;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.audio.AudioBuffer;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReportFactory;
-import com.pridelix.StreamPusher.report.ErrorReporter;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReportFactory;
+import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.qos.BitRateReport;
 import com.pridelix.StreamPusher.qos.PushUtils;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.video.VideoEncodeConfig;
 
 import java.util.Queue;
@@ -108,7 +108,7 @@ public class RtmpPusher {
             long bitrate = byteCount / 60;
             long fps = videoFrameCount / 60;
             BitRateReport report = new BitRateReport(String.valueOf(bitrate), String.valueOf(fps), String.valueOf(lastAudioTime), String.valueOf(lastVideoTime), "0", "0");
-            report.buildReport().report();
+            report.build().report();
             byteCount = 0;
             videoFrameCount = 0;
             statsStartTime = timestamp;
@@ -140,12 +140,12 @@ public class RtmpPusher {
         // sent data and recycled.
         if(packet.type == 10){
             if(audioSource != null){
-                result = rtmpSendAudio(rtmpHandle, packet.type, audioSource.sampleRate, audioSource.channelCount, (int)packet.timestamp, packet.getData(), packet.getSize());
+                result = rtmpSendAudio(rtmpHandle, packet.type, audioSource.sampleRate, audioSource.channels, (int)packet.timestamp, packet.array(), packet.remaining());
             }
         }
         else {
             if(videoSource != null){
-                result = rtmpSendVideo(rtmpHandle, packet.type, videoSource.width, videoSource.height, (int)packet.timestamp, packet.getData(), packet.getSize());
+                result = rtmpSendVideo(rtmpHandle, packet.type, videoSource.width, videoSource.height, (int)packet.timestamp, packet.array(), packet.remaining());
             }
         }
         if(result < 0){
@@ -155,7 +155,7 @@ public class RtmpPusher {
             r.send();
         }
         else if(result >= 0){
-            PushUtils.addDataAmount(packet.getSize());
+            PushUtils.addDataAmount(packet.remaining());
         }
         // The packet is recycled on both success and failure, so it must not be used after this
         // call.
@@ -183,7 +183,7 @@ public class RtmpPusher {
             rtmpSetAutoBitrate(rtmpHandle,videoSource.resolution.getMinBitrate(), videoSource.resolution.getMaxBitrate(), videoSource.bitrate, this.videoProducer);
         }
         if(this.videoSource != null) {
-            rtmpSetVidoeType(rtmpHandle, this.videoSource.profile == 2 ? 1 : 0);
+            rtmpSetVidoeType(rtmpHandle, this.videoSource.mode == 2 ? 1 : 0);
         }
         // Both limits are passed to native code as they are; their units are set there.
         int SEND_DROP_TIME = 2000;
@@ -197,14 +197,14 @@ public class RtmpPusher {
                 videoSource == null ? 0 : videoSource.frameRate,
                 videoSource == null ? 0 : videoSource.bitrate / 1024,
                 this.audioSource == null ? 0: this.audioSource.sampleRate,
-                this.audioSource == null ? 0: this.audioSource.channelCount,
+                this.audioSource == null ? 0: this.audioSource.channels,
                 this.audioSource == null ? 0 : this.audioSource.bitrate / 1024);
         ALog.i("RtmpPusher", "rtmpSendMetaData result " + result);
         // Metadata failure sends a non-retryable 5000 report as well as 3305. The handle stays
         // open, and sendNextFrame keeps running.
         if(result < 0){
             ErrorReport stopPush = ErrorReportFactory.create(5000);
-            stopPush.retryable = false;
+            stopPush.data = false;
             stopPush.send();
 
             ErrorReport r = ErrorReporter.create(3305);
@@ -234,7 +234,7 @@ public class RtmpPusher {
                 // dropped and connect() recurses once in audio-only mode.
                 if(this.audioProducer == null) {
                     ErrorReport stopPush = ErrorReportFactory.create(5000);
-                    stopPush.retryable = false;
+                    stopPush.data = false;
                     stopPush.send();
 
                     ErrorReport r = ErrorReporter.create(3305);
@@ -255,7 +255,7 @@ public class RtmpPusher {
         }
         //send audio header
         if(this.audioProducer != null && this.audioSource != null) {
-            result = rtmpSendAccHeader(rtmpHandle, this.audioSource.sampleRate, this.audioSource.channelCount);
+            result = rtmpSendAccHeader(rtmpHandle, this.audioSource.sampleRate, this.audioSource.channels);
             ALog.i("RtmpPusher", "rtmpSendAccHeader result " + result);
         }
     }
@@ -285,6 +285,12 @@ public class RtmpPusher {
         this.videoSource = config;
         return this;
     }
+    public final boolean hasVideoSource(){
+        return this.videoProducer != null && this.videoSource != null;
+    }
+    public final boolean hasAudioSource(){
+        return this.audioProducer != null && this.audioSource != null;
+    }
     public final RtmpPusher setUrl(String url){
         this.url = url;
         return this;
@@ -297,8 +303,8 @@ public class RtmpPusher {
      */
     public final boolean submitFrame(Packet packet) {
         int offset = 4;
-        byte[] buf = packet.getData();
-        if (packet.getSize() >= 128 && buf[0] == 0x00 && buf[1] == 0x00 && buf[2] == 0x00 && buf[3] == 0x01) {
+        byte[] buf = packet.array();
+        if (packet.remaining() >= 128 && buf[0] == 0x00 && buf[1] == 0x00 && buf[2] == 0x00 && buf[3] == 0x01) {
             int enBuf =0x1f & buf[4];
 
             if (enBuf == 7) {
@@ -309,7 +315,7 @@ public class RtmpPusher {
                 sps = new byte[offset];
                 System.arraycopy(buf,0,sps,0, offset);
                 ALog.i("RtmpPusher", "input sps " + Base64.encodeToString(sps,0,sps.length,Base64.NO_WRAP));
-                packet.trimStart(offset);
+                packet.setReadPos(offset);
             } else {
                 // With no sps, the pps check looks at the NAL at the start of the buffer.
                 offset = 0;
@@ -329,17 +335,17 @@ public class RtmpPusher {
                 ALog.i("RtmpPusher", "input pps " + Base64.encodeToString(pps,0,pps.length,Base64.NO_WRAP));
                 // Trims at nextStart from the start of buf. This assumes trimStart offsets are
                 // absolute, not relative to the previous trim.
-                packet.trimStart(nextStart);
+                packet.setReadPos(nextStart);
             }
         }
         packet.type = 0;
 
         // After a trim the data is copied into a fresh packet at offset 0. setOffset(size) records
         // the copied length.
-        if (packet.getOffset() > 0) {
-            Packet p = Packet.allocate(packet.getSize());
-            System.arraycopy(packet.getData(), packet.getOffset(), p.getData(), p.getOffset(), packet.getSize());
-            p.setOffset(packet.getSize());
+        if (packet.getReadPos() > 0) {
+            Packet p = Packet.obtainPacket(packet.remaining());
+            System.arraycopy(packet.array(), packet.getReadPos(), p.array(), p.getReadPos(), packet.remaining());
+            p.setWritePos(packet.remaining());
             p.type = 1;
             packet = p;
         }
@@ -347,7 +353,7 @@ public class RtmpPusher {
         if (frameListener != null) {
             // Timestamps are stamped on submission with a fixed 180 ms added. They are not taken
             // from the input.
-            packet.timestamp = FrameSource.nowMillis() + 180;
+            packet.timestamp = FrameSource.getElapsedMillis() + 180;
             frameListener.onFrame(packet);
         }
         return true;
@@ -394,9 +400,9 @@ public class RtmpPusher {
         frameCount = 0;
         fpsStartTime = 0;
         if(this.videoProducer != null)
-            this.videoProducer.setCallback(frameListener);
+            this.videoProducer.setFrameListener(frameListener);
         if(this.audioProducer != null)
-            this.audioProducer.setCallback(frameListener);
+            this.audioProducer.setFrameListener(frameListener);
 
     }
     /**
@@ -406,9 +412,9 @@ public class RtmpPusher {
     public final synchronized void stop(){
         ALog.i("RtmpPusher", "stop ...");
         if(this.videoProducer != null)
-            this.videoProducer.setCallback(null);
+            this.videoProducer.setFrameListener(null);
         if(this.audioProducer != null)
-            this.audioProducer.setCallback(null);
+            this.audioProducer.setFrameListener(null);
 
         if(videoSource != null && videoSource.frontCamera == true){
             // Passes a null producer so native code drops its reference. rtmpHandle may be 0 here
@@ -429,6 +435,6 @@ public class RtmpPusher {
         }
 
         // Called after the join, so the push thread no longer touches packets.
-        Packet.release();
+        Packet.clearPool();
     }
 }

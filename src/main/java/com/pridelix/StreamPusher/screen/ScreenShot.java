@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.pridelix.StreamPusher.sdk.SPScreenShot;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Wraps MediaProjectionShot. It refuses to start below API 21 or while a capture is already

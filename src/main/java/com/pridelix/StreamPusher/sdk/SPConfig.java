@@ -235,7 +235,7 @@ public class SPConfig {
    * @return true表示设置了音频源的buffer, false表示没有
    */
   public boolean hasAudioSource() {
-    return config.hasAudioSource;
+    return config.micAudioSource;
   }
 
   /**
@@ -244,7 +244,7 @@ public class SPConfig {
    * @return 返回自动适配网络带宽
    */
   public boolean isAutoBitrate() {
-    return config.flipHorizontal;
+    return config.autoBitrate;
   }
 
   /**
@@ -257,7 +257,7 @@ public class SPConfig {
   }
 
   public boolean isCustumVideoSource() {
-    return !config.customVideoSource;
+    return !config.cameraSource;
   }
 
   /**
@@ -340,7 +340,7 @@ public class SPConfig {
    * @param open true自动适配 , false不适配
    */
   public SPConfig setAutoBitrate(boolean open) {
-    config.flipHorizontal = open;
+    config.autoBitrate = open;
     return this;
   }
 
@@ -439,7 +439,7 @@ public class SPConfig {
    * @param enabled 是否开始从自己的音频buffer获取数据推流
    */
   public SPConfig setHasAudioSource(boolean enabled) {
-    config.hasAudioSource = enabled;
+    config.micAudioSource = enabled;
     return this;
   }
 
@@ -567,7 +567,7 @@ public class SPConfig {
     } else if (custom) {
       throw new IllegalArgumentException("use custom video source the VideoResolution must be VIDEO_RESOLUTION_CUSTOM");
     }
-    config.customVideoSource = !custom;
+    config.cameraSource = !custom;
     config.videoResolution = resolution;
     config.videoRatio = ratio;
     return this;

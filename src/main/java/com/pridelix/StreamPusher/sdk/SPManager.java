@@ -449,7 +449,7 @@ public class SPManager {
      * 开始本地录制
      */
     public static boolean startRecord(OutputFormat format) {
-        return sManager.startRecord(format);
+        return sManager.setOutputFormat(format);
     }
 
     /**
@@ -488,14 +488,14 @@ public class SPManager {
      * 调节麦克风音量
      */
     public static boolean setMicVolume(float micVolume) {
-        return sManager.setMicVolume(micVolume);
+        return sManager.setMicGain(micVolume);
     }
 
     /**
      * 调节BGM音量
      */
     public static boolean setBgmVolume(float bgmVolume) {
-        return sManager.setBgmVolume(bgmVolume);
+        return sManager.setAudioVolume(bgmVolume);
     }
 
     /**

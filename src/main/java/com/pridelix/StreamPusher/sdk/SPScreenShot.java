@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.pridelix.StreamPusher.screen.ScreenShot;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * 通过MediaProjection截取手机屏幕

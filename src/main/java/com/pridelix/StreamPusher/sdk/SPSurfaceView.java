@@ -2,6 +2,7 @@ package com.pridelix.StreamPusher.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -89,7 +90,7 @@ public class SPSurfaceView extends SurfaceViewRenderer {
                     // getConfig builds a new SPConfig on every finger lift.
                     if (SPManager.getConfig().isCameraManualFocusMode()) {
 
-                        VideoProcessor.ScreenRatioRect rect;
+                        Rect rect;
 
                         // Touch coordinates are normalised to 0 to 1 of the view size, e.g. x 540
                         // on a 1080 wide view gives 0.5.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Debug;
 import android.os.Environment;
 
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

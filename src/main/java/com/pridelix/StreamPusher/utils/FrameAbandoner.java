@@ -2,6 +2,8 @@ package com.pridelix.StreamPusher.utils;
 
 import android.os.SystemClock;
 
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
+
 /**
  * Decides per frame whether to drop it so the input frame rate is brought down to targetFps, using
  * a drop rule worked out by timing a run of probe frames.

@@ -1,6 +1,7 @@
 package com.pridelix.StreamPusher.utils;
 
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public final class NetworkEstimator {
             // iterator.
             for (Object aPacketQueue : packetQueue) {
                 Packet packet = (Packet) aPacketQueue;
-                if (packet.frameType == 0 || packet.frameType == 1) {
+                if (packet.type == 0 || packet.type == 1) {
                     droppedFrames.add(packet);
                 }
             }
@@ -78,11 +79,11 @@ public final class NetworkEstimator {
             for (Object aPacketQueue : packetQueue) {
                 Packet packet = (Packet) aPacketQueue;
                 if (packet == null) break;
-                if (packet.frameType == 1) {
+                if (packet.type == 1) {
                     // videoDropped is never reset, so once a type 1 packet has been seen, later
                     // calls remove type 0 packets from the start of the queue.
                     videoDropped = true;
-                } else if (packet.frameType == 0 && videoDropped) {
+                } else if (packet.type == 0 && videoDropped) {
                     droppedFrames.add(packet);
                 }
             }

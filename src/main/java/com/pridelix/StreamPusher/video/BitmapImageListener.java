@@ -24,7 +24,7 @@ final class BitmapImageListener implements ImageReader.OnImageAvailableListener 
             synchronized (this.source.bitmapLock) {
                 if (this.source.bitmapRequested) {
                     // Clears the request flag first so one request yields exactly one bitmap.
-                    VideoSource.access$2200(this.source, false);
+                    this.source.bitmapRequested = false;
                     Bitmap bitmap;
                     VideoSource videoSource = this.source;
                     int width = this.source.config.width;
@@ -51,7 +51,7 @@ final class BitmapImageListener implements ImageReader.OnImageAvailableListener 
         } catch (Exception e) {
             // On any failure the source's flag is reset through its accessor and the error is only
             // logged.
-            VideoSource.access$2600(this.source, false);
+            this.source.useImageReader = false;
             e.printStackTrace();
         }
     }

@@ -1,10 +1,10 @@
 package com.pridelix.StreamPusher.video;
 
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReportFactory;
-import com.pridelix.StreamPusher.report.ErrorReporter;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReportFactory;
+import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.RtcController;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Logs camera lifecycle events and reports opens and failures with their report codes.
@@ -28,10 +28,10 @@ final class CameraStateListener implements RtcController.CameraEventsHandler {
         this.source.camera.setFlashMode("off");
         // The same open event goes to two reporters, each carrying the camera id as its value.
         ErrorReport report = ErrorReporter.create(5306);
-        report.value = cameraId;
+        report.data = cameraId;
         report.send();
         report = ErrorReportFactory.create(5306);
-        report.value = cameraId;
+        report.data = cameraId;
         report.send();
     }
 

@@ -1,9 +1,9 @@
 package com.pridelix.StreamPusher.video;
 
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.RtcController;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Updates the source after a camera switch and reports switch failures.
@@ -21,7 +21,7 @@ final class CameraSwitchListener implements RtcController.CameraSwitchHandler {
         // A front camera maps to id 1 and a rear one to id 0 before the source reacts to the
         // switch.
         this.source.config.cameraId = isFrontCamera ? 1 : 0;
-        VideoSource.access$3500(this.source);
+        this.source.loadFlipSetting();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.pridelix.StreamPusher.video;
 
-import com.pridelix.StreamPusher.report.EventReporter;
+import com.pridelix.StreamPusher.event.DispatchErrorFactory;
 import com.pridelix.StreamPusher.rtc.CapturerObserver;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Receives camera frames and routes each either to the preview helper or straight to the surface
@@ -20,13 +20,13 @@ final class CaptureFrameListener implements CapturerObserver {
         // Reports an event when the frame rotation changes, before the frame is updated with the
         // new value.
         if (this.source.frame.rotation != rotation) {
-            EventReporter.create(5007).send();
+            DispatchErrorFactory.create(5007, false).send();
         }
         this.source.frame.update(width, height, rotation, textureId, transformMatrix, this.source.previewHelper);
         this.source.frame.frameAvailable = true;
-        // With the FPS counter enabled, rendering is requested from the preview helper instead of
-        // drawing directly.
-        if (this.source.fpsCounter.isEnabled()) {
+        // A frame the FPS counter drops goes straight back to the preview helper instead of
+        // being drawn.
+        if (this.source.fpsCounter.shouldDropFrame()) {
             if (this.source.previewHelper != null) {
                 this.source.previewHelper.requestRender();
             }
@@ -45,7 +45,7 @@ final class CaptureFrameListener implements CapturerObserver {
         ALog.d("VideoSource", "onCapturerStarted " + success);
         if (success) {
             // Only a successful capturer start triggers the source's follow-up step.
-            VideoSource.access$3500(this.source);
+            this.source.loadFlipSetting();
         }
     }
 }

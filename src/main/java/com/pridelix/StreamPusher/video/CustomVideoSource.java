@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.video;
 
-import com.pridelix.StreamPusher.buffer.Packet;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.FrameAbandoner;
 
 /**
@@ -27,7 +27,7 @@ public final class CustomVideoSource extends com.pridelix.StreamPusher.VideoProc
         // A dropped frame is released here, and false tells the caller it was not passed on.
         if (frameAbandoner.shouldDropFrame())
         {
-            frame.release();
+            frame.recycle();
             accepted = false;
         }
         else

@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.video;
 
 import com.pridelix.StreamPusher.VideoProcessor;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 
 /**
  * Keeps the software encoder's queue short by discarding the oldest frame when more than one is
@@ -21,7 +21,7 @@ final class DropOldFrameListener extends VideoProcessor.FrameListener {
         if (this.encoder.frameQueue.size() > 1) {
             Packet oldFrame = this.encoder.frameQueue.poll();    //丢掉之前的frame
             // The dropped frame goes back to the pool, since no consumer will ever release it.
-            oldFrame.release();    //先放到内存池
+            oldFrame.recycle();    //先放到内存池
         }
 
         this.encoder.frameQueue.offer(frame);

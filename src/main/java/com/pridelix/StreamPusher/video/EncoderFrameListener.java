@@ -1,8 +1,8 @@
 package com.pridelix.StreamPusher.video;
 
 import com.pridelix.StreamPusher.VideoProcessor;
-import com.pridelix.StreamPusher.media.Packet;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * 编码器帧监听器
@@ -25,7 +25,7 @@ final class EncoderFrameListener extends VideoProcessor.FrameListener
         {
             ALog.e("VideoHwEncoder", "Drop yuv frame !");
             Packet packet = (Packet) encoder.frameQueue.poll();
-            packet.release();
+            packet.recycle();
         }
 
         encoder.frameQueue.offer(frame);

@@ -21,8 +21,8 @@ public final class FileVideoSource extends PlayerEvents {
     }
 
     @Override
-    public final synchronized void release() {
-        super.release();
+    public final synchronized void stop() {
+        super.stop();
         try {
             this.file = null;
         } catch (Exception e) {

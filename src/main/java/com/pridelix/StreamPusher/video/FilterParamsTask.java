@@ -24,6 +24,6 @@ final class FilterParamsTask implements Runnable {
     @Override
     public final void run() {
         // No null check on watermarkDrawer, so this must only be queued while the drawer exists.
-        this.source.watermarkDrawer.setFilterParams(this.name, this.p2, this.p3, this.p4, this.p5);
+        this.source.watermarkDrawer.addLogoWatermark(this.name, this.p2, this.p3, this.p4, this.p5);
     }
 }

@@ -3,8 +3,8 @@ package com.pridelix.StreamPusher.video;
 import android.content.Context;
 
 import com.pridelix.StreamPusher.filter.base.Rotation;
-import com.pridelix.StreamPusher.filter.base.StyleFilter;
-import com.pridelix.StreamPusher.filter.base.TextureRotation;
+import com.pridelix.StreamPusher.filter.base.BaseFilter;
+import com.pridelix.StreamPusher.filter.base.GlGeometry;
 import com.pridelix.StreamPusher.filter.style.StyleFilterFactory;
 
 import java.nio.ByteBuffer;
@@ -16,7 +16,7 @@ import java.nio.FloatBuffer;
  * keeps the sizes it must be told about.
  */
 public final class FilterPipeline {
-    private StyleFilter filter = null;
+    private BaseFilter filter = null;
     private StyleFilterFactory filterFactory = null;
     private String filterName = null;
     private int displayWidth = 0;
@@ -30,11 +30,11 @@ public final class FilterPipeline {
     public FilterPipeline(VideoEncodeConfig videoEncodeConfig) {
         this.filterFactory = new StyleFilterFactory("wsfilter");
         // Direct native-order buffer, four bytes per float, so GL can read the vertices in place.
-        this.cubeBuffer = ByteBuffer.allocateDirect(TextureRotation.VERTICES.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.cubeBuffer.put(TextureRotation.VERTICES).position(0);
-        this.textureBuffer = ByteBuffer.allocateDirect(TextureRotation.TEXTURE_COORDINATES.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.cubeBuffer = ByteBuffer.allocateDirect(GlGeometry.VERTEX_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.cubeBuffer.put(GlGeometry.VERTEX_COORDS).position(0);
+        this.textureBuffer = ByteBuffer.allocateDirect(GlGeometry.TEXTURE_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Texture coordinates with normal rotation, flipped vertically but not horizontally.
-        this.textureBuffer.put(TextureRotation.getTextureCoordinates(Rotation.NORMAL, false, true)).position(0);
+        this.textureBuffer.put(GlGeometry.getTextureCoords(Rotation.NORMAL, false, true)).position(0);
     }
 
     public final int drawFrame(int textureId) {

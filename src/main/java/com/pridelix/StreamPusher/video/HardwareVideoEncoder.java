@@ -12,10 +12,10 @@ import android.util.Log;
 
 import com.pridelix.StreamPusher.FrameSource;
 import com.pridelix.StreamPusher.VideoProcessor;
-import com.pridelix.StreamPusher.media.Packet;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.FrameAbandoner;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public final class HardwareVideoEncoder extends FrameSource
      */
     public HardwareVideoEncoder(VideoEncodeConfig config)
     {
-        tag = TAG;
+        threadName = TAG;
         this.config = config;
         frameQueue = new ConcurrentLinkedQueue();
         new FrameAbandoner(config.frameRate);
@@ -302,10 +302,10 @@ public final class HardwareVideoEncoder extends FrameSource
                 catch (Exception e)
                 {
                     ALog.e(TAG, "MediaCodec.createEncoderByType Exception ", e);
-                    ErrorReport errorReport = ErrorReporter.createReport(3343);
+                    ErrorReport errorReport = ErrorReporter.create(3343);
                     errorReport.message = "create video encoder exception";
 
-                    errorReport.submit();
+                    errorReport.send();
                 }
 
                 codec.configure(mediaFormat, null, null,
@@ -313,7 +313,7 @@ public final class HardwareVideoEncoder extends FrameSource
 
                 codec.start();
 
-                // These feed the cached arrays used by encodeFrame.
+                // These feed the cached arrays used by encodeLoop.
                 inputBuffers = codec.getInputBuffers();
                 outputBuffers = codec.getOutputBuffers();
             }
@@ -391,7 +391,7 @@ public final class HardwareVideoEncoder extends FrameSource
      * @return true表示支持，false表示不支持
      */
     @Override
-    public final synchronized boolean searchSpsAndPps()
+    public final synchronized boolean processNext()
     {
         boolean supportEncode = false;
 
@@ -674,10 +674,10 @@ public final class HardwareVideoEncoder extends FrameSource
         VideoProcessor.FrameListener encoderFrameListener =
                 new EncoderFrameListener(this);
 
-        // Frames from the provider reach encodeFrame through frameQueue via this listener.
-        if (frameProvider != null)
+        // Frames from the provider reach encodeLoop through frameQueue via this listener.
+        if (input != null)
         {
-            frameProvider.setFrameListener(encoderFrameListener);
+            input.setPrimaryListener(encoderFrameListener);
         }
 
         super.start();
@@ -692,10 +692,10 @@ public final class HardwareVideoEncoder extends FrameSource
         // The base class is stopped before the listener is removed and the codec released.
         super.stop();
 
-        if (frameProvider != null)
+        if (input != null)
         {
             //去掉编码器帧监听器
-            frameProvider.setFrameListener((VideoProcessor.FrameListener) null);
+            input.setPrimaryListener((VideoProcessor.FrameListener) null);
         }
 
         releaseCodec();
@@ -719,7 +719,7 @@ public final class HardwareVideoEncoder extends FrameSource
      * 编码一帧画面
      */
     @Override
-    protected final void encodeFrame()
+    protected final void encodeLoop()
     {
         // A bitrate change is applied here on the encoding thread, not in the callback.
         if (bitrateChanged)
@@ -765,21 +765,21 @@ public final class HardwareVideoEncoder extends FrameSource
         // away.
         if (useNv21 || useNv12)
         {
-            picPacket = Packet.obtain(encodeFrame.getSize());
+            picPacket = Packet.obtainPacket(encodeFrame.remaining());
 
             if (useNv21)
             {
-                YuvConvertor.convertI420ToNV21(encodeFrame.getData(),
-                        picPacket.getData(), config.width, config.height);
+                YuvConvertor.convertI420ToNV21(encodeFrame.array(),
+                        picPacket.array(), config.width, config.height);
             }
             else
             {
-                YuvConvertor.convertI420ToNV12(encodeFrame.getData(),
-                        picPacket.getData(), config.width, config.height);
+                YuvConvertor.convertI420ToNV12(encodeFrame.array(),
+                        picPacket.array(), config.width, config.height);
             }
 
-            picPacket.setSize(encodeFrame.getSize());
-            encodeFrame.release();
+            picPacket.setWritePos(encodeFrame.remaining());
+            encodeFrame.recycle();
         }
 
         // Blocks until an input buffer is free.
@@ -788,20 +788,20 @@ public final class HardwareVideoEncoder extends FrameSource
         if (inputBufferId >= 0)
         {
             inputBuffers[inputBufferId].clear();
-            inputBuffers[inputBufferId].put(picPacket.getData(), picPacket.getOffset(),
-                    picPacket.getSize());
-            queueInput(inputBufferId, picPacket.getOffset(), picPacket.getSize(),
+            inputBuffers[inputBufferId].put(picPacket.array(), picPacket.getReadPos(),
+                    picPacket.remaining());
+            queueInput(inputBufferId, picPacket.getReadPos(), picPacket.remaining(),
                     System.nanoTime() / 1000, 0);
         }
 
         // Released whether or not it was queued, so a frame with no input buffer is simply
         // dropped.
-        picPacket.release();
+        picPacket.recycle();
 
         // Output capacity is width*height bytes, e.g. 307200 for 640x480. All outputs drained for
         // this frame are concatenated into it.
-        Packet outputFrame = Packet.obtain(config.width * config.height);
-        byte[] outPutBytes = outputFrame.getData();
+        Packet outputFrame = Packet.obtainPacket(config.width * config.height);
+        byte[] outPutBytes = outputFrame.array();
 
         int outputBufferId = dequeueOutput(-1);
 
@@ -841,7 +841,7 @@ public final class HardwareVideoEncoder extends FrameSource
             ALog.e(TAG, codec.getOutputFormat().toString());
         }
 
-        outputFrame.setSize(offset);
+        outputFrame.setWritePos(offset);
 
         // 判断输出帧是否为空
         if (offset == 0)
@@ -875,10 +875,10 @@ public final class HardwareVideoEncoder extends FrameSource
             {
                 Log.d(TAG, "key frame");
                 frameType = 1;
-                waitingKeyFrame = false;
+                started = false;
             }
 
-            if (waitingKeyFrame)
+            if (started)
             {
                 ALog.d(TAG, "waiting key frame");
                 return;
@@ -887,23 +887,23 @@ public final class HardwareVideoEncoder extends FrameSource
         else
         {
             ALog.e(TAG, "NAL units are not preceeded by 0x00000001");
-            ErrorReport errorReport = ErrorReporter.createReport(3345);
+            ErrorReport errorReport = ErrorReporter.create(3345);
             errorReport.message = "Video encoding failed";
 
-            errorReport.submit();
+            errorReport.send();
             return;
         }
 
-        outputFrame.frameType = frameType;
-        outputFrame.timestamp = getTimestamp();
+        outputFrame.type = frameType;
+        outputFrame.timestamp = getElapsedMillis();
 
-        if (packetListener != null)
+        if (errorListener != null)
         {
-            packetListener.onPacket(outputFrame);
+            errorListener.onFrame(outputFrame);
         }
-        if (packetConsumer != null)
+        if (frameListener != null)
         {
-            packetConsumer.onPacket(outputFrame);
+            frameListener.onFrame(outputFrame);
         }
     }
 
@@ -915,7 +915,7 @@ public final class HardwareVideoEncoder extends FrameSource
     protected final void onBitrateChange(int bitrate)
     {
         super.onBitrateChange(bitrate);
-        // The new bitrate is stored before the update is requested, because encodeFrame reads
+        // The new bitrate is stored before the update is requested, because encodeLoop reads
         // config.bitrate.
         config.bitrate = bitrate;
 

@@ -23,6 +23,6 @@ final class ParamsUpdateTask implements Runnable {
     public final void run() {
         // Assumes watermarkDrawer is non-null when run; unlike the release and refresh tasks there
         // is no null check here.
-        this.source.watermarkDrawer.updateParams(this.x, this.y, this.z, this.mode);
+        this.source.watermarkDrawer.addTimeWatermark(this.x, this.y, this.z, this.mode);
     }
 }

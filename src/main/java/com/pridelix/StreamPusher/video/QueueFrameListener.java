@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.video;
 
 import com.pridelix.StreamPusher.VideoProcessor;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 
 /**
  * Forwards every frame to the surface encoder's queue unchanged; nothing is dropped or released

@@ -13,18 +13,18 @@ final class RefreshFilterTask implements Runnable {
     @Override
     public final void run() {
         if (this.source.watermarkDrawer != null) {
-            this.source.watermarkDrawer.refreshFilter();
+            this.source.watermarkDrawer.removeLogo();
             // The preview bitmap is re-read after the refresh, so it reflects the new filter
             // state.
-            this.source.previewBitmap = this.source.watermarkDrawer.getPreviewBitmap();
+            this.source.previewBitmap = this.source.watermarkDrawer.getOverlayBitmap();
             if (this.source.previewBitmap == null) {
                 if (this.source.rearRenderer != null) {
                     this.source.rearRenderer.release();
-                    VideoSource.access$2100(this.source, null);
+                    this.source.rearRenderer = null;
                 }
                 if (this.source.frontRenderer != null) {
                     this.source.frontRenderer.release();
-                    VideoSource.access$2500(this.source, null);
+                    this.source.frontRenderer = null;
                 }
             }
         }

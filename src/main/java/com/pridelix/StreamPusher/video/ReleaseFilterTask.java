@@ -14,22 +14,22 @@ final class ReleaseFilterTask implements Runnable {
     @Override
     public final void run() {
         if (this.source.watermarkDrawer != null) {
-            this.source.watermarkDrawer.releaseFilter();
+            this.source.watermarkDrawer.stop();
         }
         // Re-checked because releaseFilter may run in between; the preview bitmap is read only
         // after the filter is gone.
         if (this.source.watermarkDrawer != null) {
-            this.source.previewBitmap = this.source.watermarkDrawer.getPreviewBitmap();
+            this.source.previewBitmap = this.source.watermarkDrawer.getOverlayBitmap();
             // With no preview bitmap the renderers have nothing to show, so both are released and
             // their references cleared through the source's accessors.
             if (this.source.previewBitmap == null) {
                 if (this.source.rearRenderer != null) {
                     this.source.rearRenderer.release();
-                    VideoSource.access$2100(this.source, null);
+                    this.source.rearRenderer = null;
                 }
                 if (this.source.frontRenderer != null) {
                     this.source.frontRenderer.release();
-                    VideoSource.access$2500(this.source, null);
+                    this.source.frontRenderer = null;
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.pridelix.StreamPusher.video;
 import android.graphics.Bitmap;
 
 import com.pridelix.StreamPusher.filter.GlLevelFilter;
-import com.pridelix.StreamPusher.filter.core.BaseFilter;
-import com.pridelix.StreamPusher.filter.core.GlGeometry;
-import com.pridelix.StreamPusher.filter.core.Rotation;
+import com.pridelix.StreamPusher.filter.base.BaseFilter;
+import com.pridelix.StreamPusher.filter.base.GlGeometry;
+import com.pridelix.StreamPusher.filter.base.Rotation;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -111,7 +111,7 @@ public final class VideoEncodeConfig
         this.cameraId = pushUtils.cameraId;
         this.mirrored = pushUtils.manualFocus;
         this.mode = pushUtils.encoderMode;
-        this.frontCamera = pushUtils.flipHorizontal;
-        this.autoFocus = pushUtils.customVideoSource;
+        this.frontCamera = pushUtils.autoBitrate;
+        this.autoFocus = pushUtils.cameraSource;
     }
 }

@@ -97,13 +97,14 @@ public final class VideoFilterRenderer
 
         glFilter.onOutputSizeChanged(outputWidth, outputHeight);
 
-        // Type 8 selects the custom filter and type 9 the LUT list filter; if either was never
+        // Type 6 (FilterType.CUSTOMIZE) selects the custom filter and type 7 (CUSTOMIZEGROUP) the LUT
+        // list filter; if either was never
         // set, the fallback below applies.
-        if (this.filterType == 8)
+        if (this.filterType == 6)
         {
             currentFilter = customFilter;
         }
-        else if (this.filterType == 9)
+        else if (this.filterType == 7)
         {
             currentFilter = listFilter;
         }

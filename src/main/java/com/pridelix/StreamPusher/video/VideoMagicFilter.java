@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher.video;
 import com.pridelix.StreamPusher.filter.base.GlFilter;
 import com.pridelix.StreamPusher.filter.base.GlGeometry;
 import com.pridelix.StreamPusher.filter.base.Rotation;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -27,13 +27,13 @@ public final class VideoMagicFilter
     public VideoMagicFilter(VideoEncodeConfig config)
     {
         // Four bytes per float; GL needs direct buffers in native byte order.
-        vertexBuffer = ByteBuffer.allocateDirect(GlGeometry.CUBE_VERTICES.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        vertexBuffer.put(GlGeometry.CUBE_VERTICES).position(0);
+        vertexBuffer = ByteBuffer.allocateDirect(GlGeometry.VERTEX_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        vertexBuffer.put(GlGeometry.VERTEX_COORDS).position(0);
 
         textureBuffer = ByteBuffer.allocateDirect(GlGeometry.TEXTURE_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Rotation NORMAL with the vertical flag set, so the image is flipped vertically by
         // default.
-        textureBuffer.put(GlGeometry.getTextureCoordinates(Rotation.NORMAL,false,true)).position(0);
+        textureBuffer.put(GlGeometry.getTextureCoords(Rotation.NORMAL,false,true)).position(0);
 
         mirrored = false;
       }
@@ -77,11 +77,11 @@ public final class VideoMagicFilter
 
             if (mirrored)
             {
-                textureBuffer.put(GlGeometry.getTextureCoordinates(Rotation.NORMAL,true,true)).position(0);
+                textureBuffer.put(GlGeometry.getTextureCoords(Rotation.NORMAL,true,true)).position(0);
             }
             else
             {
-               textureBuffer.put(GlGeometry.getTextureCoordinates(Rotation.NORMAL,false,true)).position(0);
+               textureBuffer.put(GlGeometry.getTextureCoords(Rotation.NORMAL,false,true)).position(0);
             }
         }
     }

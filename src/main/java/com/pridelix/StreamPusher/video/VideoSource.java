@@ -14,25 +14,23 @@ import android.os.Looper;
 import android.view.Surface;
 
 import com.pridelix.StreamPusher.VideoProcessor;
-import com.pridelix.StreamPusher.media.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.camera.CameraOrientation;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.filter.base.BaseFilter;
 import com.pridelix.StreamPusher.qos.PushUtils;
 import com.pridelix.StreamPusher.rtc.CameraUtils;
-import com.pridelix.StreamPusher.rtc.CaptureCallback;
+import com.pridelix.StreamPusher.rtc.CapturerObserver;
 import com.pridelix.StreamPusher.rtc.EglHelper;
-import com.pridelix.StreamPusher.rtc.EglHolder;
 import com.pridelix.StreamPusher.rtc.GlRendererUtils;
 import com.pridelix.StreamPusher.rtc.RtcController;
-import com.pridelix.StreamPusher.rtc.SurfaceRenderer;
 import com.pridelix.StreamPusher.rtc.SurfaceTextureHelper;
 import com.pridelix.StreamPusher.rtc.Texture2dRgbConverter;
 import com.pridelix.StreamPusher.rtc.VideoRenderer;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.FrameAbandoner;
 
 import java.io.File;
@@ -50,7 +48,7 @@ public class VideoSource extends VideoProcessor {
     boolean flipEnabled = false;
     FrameAbandoner fpsCounter = null;
     private EglHelper eglCore = null;
-    private EglHolder eglHolder = null;
+    private EglHelper eglHolder = null;
     private Texture2dRgbConverter glRenderer = null;
     private ByteBuffer yBuffer = null,
             uBuffer = null,
@@ -81,11 +79,11 @@ public class VideoSource extends VideoProcessor {
     private boolean hasWaterMarkTime = false;
     private boolean hasWaterMarkLogo = false;
     VideoEncodeConfig config;
-    private RtcController.FrameCallback cameraListener;
-    private RtcController.StateCallback cameraCallback;
+    private RtcController.CameraSwitchHandler cameraListener;
+    private RtcController.CameraEventsHandler cameraCallback;
     private GlRendererUtils.RendererCallback renderCallback;
-    private CaptureCallback captureCallback;
-    VideoRenderer.a_2 frame;
+    private CapturerObserver captureCallback;
+    VideoRenderer.VideoFrameData frame;
     SharedPreferences prefs;
     TextureFilterRenderer frontRenderer;
     private long now;
@@ -94,7 +92,7 @@ public class VideoSource extends VideoProcessor {
     ImageReader frameImageReader = null;
     private Surface frameSurface = null;
     private HandlerThread imageThread = null;
-    private SurfaceRenderer frameRenderer = null;
+    private EglHelper frameRenderer = null;
     private VideoMagicFilter frameDrawer = null;
     private Texture2dRgbConverter fallbackRenderer = null;
     private YuvPreProcessor preProcessor = null;
@@ -102,7 +100,7 @@ public class VideoSource extends VideoProcessor {
     boolean useImageReader = true;
     ImageReader imageReader = null;
     private Surface imageSurface = null;
-    private SurfaceRenderer readerRenderer = null;
+    private EglHelper readerRenderer = null;
     private VideoMagicFilter readerDrawer = null;
     private boolean hasDataListener = false;
     boolean bitmapRequested = false;
@@ -122,7 +120,7 @@ public class VideoSource extends VideoProcessor {
         } catch (FileNotFoundException e) {
         }
         fpsCounter = new FrameAbandoner(config.frameRate);
-        frame = new VideoRenderer.a_2();
+        frame = new VideoRenderer.VideoFrameData();
         preProcessor = new YuvPreProcessor(this.config);
     }
 
@@ -177,15 +175,15 @@ public class VideoSource extends VideoProcessor {
             styleFilter.setLevel(styleLevel);
         }
         // 设置录制的视频 size
-        styleFilter.setDisplaySize(config.width, config.height, config.width, config.height);
-        processedTex = styleFilter.process(processedTex);
+        styleFilter.setSizes(config.width, config.height, config.width, config.height);
+        processedTex = styleFilter.drawFrame(processedTex);
 
         // The pre-process hook sees the styled texture before the watermark is drawn. Its output
         // texture replaces processedTex for every later stage.
         if (preProcessor != null && preProcessor.hasPreProcessHandler()) {
             // onRenderFrame on gl thread before watermark
             frame.textureId = processedTex;
-            VideoRenderer.a_2 frameData = frame;
+            VideoRenderer.VideoFrameData frameData = frame;
             surfaceView.getEglContext();
             preProcessor.onRenderFrame(frameData);
             processedTex = preProcessor.renderYuvPlanes();
@@ -195,7 +193,7 @@ public class VideoSource extends VideoProcessor {
         int styledTex = processedTex;
         int wmTex = -1;
         if (watermarkDrawer != null) {
-            previewBitmap = watermarkDrawer.getBitmap();
+            previewBitmap = watermarkDrawer.getOverlayBitmap();
             if (previewBitmap != null) {
                 if (cameraFlipped) {
                     if (frontRenderer == null) {
@@ -214,7 +212,7 @@ public class VideoSource extends VideoProcessor {
                             rearRenderer.setBitmap(previewBitmap);
                         }
                     }
-                    frontRenderer.setSize(config.width, config.height, config.width, config.height);
+                    frontRenderer.updateSize(config.width, config.height, config.width, config.height);
                     processedTex = frontRenderer.drawFrame(processedTex);
                 } else {
                     if (rearRenderer == null) {
@@ -229,7 +227,7 @@ public class VideoSource extends VideoProcessor {
                             frontRenderer.setBitmap(previewBitmap);
                         }
                     }
-                    rearRenderer.setSize(config.width, config.height, config.width, config.height);
+                    rearRenderer.updateSize(config.width, config.height, config.width, config.height);
                     processedTex = rearRenderer.drawFrame(processedTex);
                     frame.filtered = true;
                 }
@@ -244,14 +242,14 @@ public class VideoSource extends VideoProcessor {
                                 frontRenderer = new TextureFilterRenderer(changed, watermarkAlpha);
                                 frontRenderer.setBitmap(previewBitmap);
                             }
-                            frontRenderer.setSize(config.width, config.height, config.width, config.height);
+                            frontRenderer.updateSize(config.width, config.height, config.width, config.height);
                             wmTex = frontRenderer.drawFrame(styledTex);
                         } else {
                             if (rearRenderer == null) {
                                 rearRenderer = new TextureFilterRenderer(changed, watermarkAlpha);
                                 rearRenderer.setBitmap(previewBitmap);
                             }
-                            rearRenderer.setSize(config.width, config.height, config.width, config.height);
+                            rearRenderer.updateSize(config.width, config.height, config.width, config.height);
                             wmTex = rearRenderer.drawFrame(styledTex);
                         }
                         frame.filtered = true;
@@ -280,7 +278,7 @@ public class VideoSource extends VideoProcessor {
         // draws here; its listener produces the bitmap later.
         if (bitmapRequested) {
             float[] matrix;
-            VideoRenderer.a_2 current;
+            VideoRenderer.VideoFrameData current;
             matrix = frame.texMatrix;
             current = frame;
             if (fallbackRenderer != null) {
@@ -303,12 +301,12 @@ public class VideoSource extends VideoProcessor {
                     frameDrawer.setSize(config.width, config.height, config.width, config.height);
                     frameDrawer.setMirrored(cameraFlipped);
                     frameDrawer.drawFrame(processedTex);
-                    frameRenderer.beginFrame();
+                    frameRenderer.swapBuffers();
                 } catch (RuntimeException re) {
                     ALog.e(TAG, "drawByFilter failed", re);
                 }
-                // endFrame runs even if drawing threw, just as in drawWithImageReader.
-                frameRenderer.endFrame();
+                // detachCurrent runs even if drawing threw, just as in drawWithImageReader.
+                frameRenderer.detachCurrent();
                 surfaceView.switchCurrent();
             }
         }
@@ -341,9 +339,9 @@ public class VideoSource extends VideoProcessor {
         ((Buffer) rgbaBuffer).rewind();
         // A 1280x720 configuration gives i420Size 1382400: the Y plane is 921600 bytes, plus two
         // quarter-size chroma planes of 230400 bytes each.
-        Packet p = Packet.obtain(i420Size);
-        p.ensureCapacity(i420Size);
-        yuvConvertor.convertABGRToI420(rgbaBuffer.array(), p.getBuffer(), rgbaSize, config.width, config.height, config.width, config.height);
+        Packet p = Packet.obtainPacket(i420Size);
+        p.setWritePos(i420Size);
+        yuvConvertor.convertABGRToYUVI420(rgbaBuffer, p.array(), config.width << 2, config.width, config.height);
         p.timestamp = timestamp;
         if (secondaryListener != null) {
             secondaryListener.onFrame(p);
@@ -356,7 +354,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     /**
-     * Draws rgbaTex into the ImageReader's surface through a separate SurfaceRenderer, then makes
+     * Draws rgbaTex into the ImageReader's surface through a separate EglHelper, then makes
      * the preview EGL context current again. The loop exits once a reader matching config.width x
      * config.height exists. A reader of another size is torn down and the loop runs again to build
      * a new one.
@@ -373,10 +371,10 @@ public class VideoSource extends VideoProcessor {
                 // A null handler makes the listener run on the calling thread's looper. That works
                 // only because this runs on the render thread, which has a looper.
                 imageReader.setOnImageAvailableListener(new YuvImageListener(this), null);
-                readerRenderer = new SurfaceRenderer((SurfaceRenderer.EglContextProvider) surfaceView.getEglContext(),
-                        EglHelper.configAttributes);
+                readerRenderer = EglHelper.create(surfaceView.getEglContext(),
+                        EglHelper.CONFIG_ATTRIBUTES);
                 // Bind the ImageReader surface to the renderer
-                readerRenderer.setOutputSurface(imageSurface);
+                readerRenderer.createSurface(imageSurface);
                 readerRenderer.makeCurrent();
                 if (readerDrawer == null) {
                     readerDrawer = new VideoMagicFilter(config);
@@ -412,18 +410,18 @@ public class VideoSource extends VideoProcessor {
             readerDrawer.setMirrored(mirror);
             readerDrawer.setSize(config.width, config.height, config.width, config.height);
             readerDrawer.drawFrame(rgbaTex);
-            readerRenderer.beginFrame();
+            readerRenderer.swapBuffers();
         } catch (RuntimeException re) {
             ALog.e(TAG, "drawByFilter failed", re);
         }
-        readerRenderer.endFrame();
+        readerRenderer.detachCurrent();
         // Switch back to preview EGL context
         surfaceView.switchCurrent();
     }
 
     // Reads the stored flip flag for the current camera orientation
     void loadFlipSetting() {
-        cameraRotation = CameraOrientation.getRotation();
+        cameraRotation = CameraOrientation.getOrientation();
         String key = (cameraRotation != 90 && cameraRotation != 270 ? "camera_landscape_rotation_flip_"
                 : "camera_portrait_rotation_flip_") + config.cameraId;
         prefs = surfaceView.getContext().getSharedPreferences("ws_config", 0);
@@ -476,7 +474,7 @@ public class VideoSource extends VideoProcessor {
                     camera = RtcController.open(config.cameraId, createCameraCallback(), true);
                 }
                 camera.setEncodeConfig(config);
-                camera.startCapture(config.previewWidth, config.previewHeight, config.frameRate, previewHelper, surfaceView.getContext(), captureCallback = new CaptureFrameListener(this));
+                camera.startCapture(config.defaultWidth, config.defaultHeight, config.frameRate, previewHelper, surfaceView.getContext(), captureCallback = new CaptureFrameListener(this));
             } catch (Exception e) {
                 ALog.e(TAG, "startCapture exception ", e);
             }
@@ -554,7 +552,7 @@ public class VideoSource extends VideoProcessor {
         ALog.d(TAG, "stopPreview done ...");
     }
 
-    private RtcController.StateCallback createCameraCallback() {
+    private RtcController.CameraEventsHandler createCameraCallback() {
         cameraCallback = new CameraStateListener(this);
         return cameraCallback;
     }
@@ -636,6 +634,16 @@ public class VideoSource extends VideoProcessor {
         }
         startPreview();
         ALog.d(TAG, "setDisplayPreview done ... " + this);
+    }
+
+    /**
+     * Frames are thinned to the new rate from now on; whether the rate may vary stays in the
+     * config (lowLatency), where the manager has put it.
+     */
+    public final void setFrameRate(int frameRate, boolean varFramerate) {
+        synchronized (lock) {
+            fpsCounter.setTargetFrameRate(frameRate);
+        }
     }
 
     @Override
@@ -722,7 +730,7 @@ public class VideoSource extends VideoProcessor {
     public final synchronized void resume() {
         synchronized (cameraLock) {
             if (camera != null) {
-                camera.setFrameCallback(cameraListener != null ? cameraListener : (cameraListener = new CameraSwitchListener(this)));
+                camera.switchCamera(cameraListener != null ? cameraListener : (cameraListener = new CameraSwitchListener(this)));
             }
         }
     }
@@ -815,9 +823,9 @@ public class VideoSource extends VideoProcessor {
                     handler = new Handler(imageThread.getLooper());
                 }
                 frameImageReader.setOnImageAvailableListener(new BitmapImageListener(this), handler);
-                frameRenderer = new SurfaceRenderer((SurfaceRenderer.EglContextProvider) surfaceView.getEglContext(),
-                        EglHelper.configAttributes);
-                frameRenderer.setOutputSurface(frameSurface);
+                frameRenderer = EglHelper.create(surfaceView.getEglContext(),
+                        EglHelper.CONFIG_ATTRIBUTES);
+                frameRenderer.createSurface(frameSurface);
             }
         } else if (fallbackRenderer == null) {
             fallbackRenderer = new Texture2dRgbConverter(surfaceView.getEglContext(), true);
@@ -931,7 +939,7 @@ public class VideoSource extends VideoProcessor {
                         getOwner().dispatchFrame(frame.textureId, frame.texMatrix, 0,
                                 frame.mirrored);
                     }
-                    VideoRenderer.b(frame);
+                    VideoRenderer.renderFrameDone(frame);
                     return;
                 }
                 if (getOwner().primaryListener.ready) {
@@ -939,8 +947,8 @@ public class VideoSource extends VideoProcessor {
                         getOwner().dispatchFrame(frame.textureId, frame.texMatrix, 0,
                                 frame.mirrored);
                     }
-                    Packet p = Packet.obtain(1);
-                    p.frame = frame;
+                    Packet p = Packet.obtainPacket(1);
+                    p.payload = frame;
                     p.timestamp = 0;
                     if (getOwner().primaryListener != null) {
                         getOwner().primaryListener.onFrame(p);
@@ -949,7 +957,7 @@ public class VideoSource extends VideoProcessor {
                 }
             }
             getOwner().dispatchFrame(frame.textureId, frame.texMatrix, 0, frame.mirrored);
-            VideoRenderer.b(frame);
+            VideoRenderer.renderFrameDone(frame);
         }
 
         public VideoSource getOwner() {

@@ -9,17 +9,16 @@ import android.view.Surface;
 
 import com.pridelix.StreamPusher.FrameSource;
 import com.pridelix.StreamPusher.VideoProcessor;
-import com.pridelix.StreamPusher.data.Packet;
-import com.pridelix.StreamPusher.gl.PushUtils;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.rtc.EglCore;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.qos.PushUtils;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.EglHelper;
-import com.pridelix.StreamPusher.rtc.RendererUtils;
+import com.pridelix.StreamPusher.rtc.GlRendererUtils;
 import com.pridelix.StreamPusher.rtc.RtcHelper;
 import com.pridelix.StreamPusher.rtc.VideoRenderer;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.FrameAbandoner;
 
 import java.nio.ByteBuffer;
@@ -38,19 +37,19 @@ public final class VideoSurfaceEncoder extends FrameSource {
     private ByteBuffer[] outputBuffers = null;
     private boolean restartPending = false;
     private VideoMagicFilter filterRenderer = null;
-    private EglCore glRenderer;
+    private EglHelper glRenderer;
     protected ConcurrentLinkedQueue frameQueue = null;
     private ByteBuffer yBuffer = null;
     private ByteBuffer uBuffer = null;
     private ByteBuffer vBuffer = null;
     private RtcHelper yuvRenderer;
     private int[] textures = null;
-    private final RendererUtils.DrawState frameRenderer = new RendererUtils.DrawState();
+    private final GlRendererUtils.DrawState frameRenderer = new GlRendererUtils.DrawState();
     private Object codecLock = new Object();
     private VideoProcessor.FrameListener callback = new QueueFrameListener(this);
 
     public VideoSurfaceEncoder(VideoEncodeConfig videoEncodeConfig, SPSurfaceView surfaceView) {
-        this.tag = "VideoSurfaceEncoder";
+        this.threadName = "VideoSurfaceEncoder";
         this.config = videoEncodeConfig;
         this.surfaceView = surfaceView;
         this.frameQueue = new ConcurrentLinkedQueue();
@@ -69,7 +68,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
             ALog.e("VideoSurfaceEncoder", "dequeueOutputBuffer Exception ", e);
             ErrorReport report = ErrorReporter.create(3345);
             report.message = "Mic launch failed";
-            report.withInterval(2000L).submit();
+            report.withInterval(2000L).send();
             return -1;
         }
     }
@@ -78,7 +77,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
      * Uploads the three I420 planes into three lazily created textures and draws them onto the
      * encoder surface.
      */
-    private void drawYuv(VideoRenderer.a_2 frame) {
+    private void drawYuv(VideoRenderer.VideoFrameData frame) {
         try {
             this.glRenderer.makeCurrent();
             // Clears the colour buffer (GL_COLOR_BUFFER_BIT) so no earlier frame shows through.
@@ -90,8 +89,8 @@ public final class VideoSurfaceEncoder extends FrameSource {
                     this.textures[i] = PushUtils.generateTexture(3553);
                 }
             }
-            this.frameRenderer.uploadYuvData(this.textures, frame.a, frame.b, frame.c, frame.d);
-            this.yuvRenderer.drawYuv(this.textures, frame.h, 0, 0, this.config.width, this.config.height);
+            this.frameRenderer.uploadYuvData(this.textures, frame.width, frame.height, frame.stride, frame.planes);
+            this.yuvRenderer.drawYuv(this.textures, frame.texMatrix, 0, 0, this.config.width, this.config.height);
             this.glRenderer.swapBuffers();
         } catch (RuntimeException e) {
             ALog.e("VideoSurfaceEncoder", "drawYuv failed", e);
@@ -103,8 +102,8 @@ public final class VideoSurfaceEncoder extends FrameSource {
      */
     private void drainEncoder() {
         // The packet holds width*height bytes; the encoded output is assumed to fit in that.
-        Packet packet = Packet.obtain(this.config.width * this.config.height);
-        byte[] data = packet.getData();
+        Packet packet = Packet.obtainPacket(this.config.width * this.config.height);
+        byte[] data = packet.array();
         int index = dequeueOutput(2000L);
         int size = 0;
         // Further buffers are polled with zero timeout and appended behind the earlier ones.
@@ -127,7 +126,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
         } else if (index == -2) {
             ALog.e("VideoSurfaceEncoder", this.codec.getOutputFormat().toString());
         }
-        packet.setSize(size);
+        packet.setWritePos(size);
         // With no output the packet is recycled and nothing is sent.
         if (size == 0) {
             packet.recycle();
@@ -140,7 +139,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
         if (data[0] == 0 && data[1] == 0 && data[2] == 0 && data[3] == 1) {
             // profile 0 is AVC, where the NAL type is the low 5 bits; other profiles keep the
             // whole byte, e.g. HEVC type 32 gives byte 64.
-            nalType = this.config.profile == 0 ? data[4] & 0x1f : data[4] & 0xff;
+            nalType = this.config.mode == 0 ? data[4] & 0x1f : data[4] & 0xff;
             found = true;
         } else {
             found = false;
@@ -148,7 +147,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
         }
         if (!found) {
             if (data[0] == 0 && data[1] == 0 && data[2] == 1) {
-                nalType = this.config.profile == 0 ? data[3] & 0x1f : data[3] & 0xff;
+                nalType = this.config.mode == 0 ? data[3] & 0x1f : data[3] & 0xff;
                 found = true;
             } else {
                 found = false;
@@ -163,7 +162,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
             report.send();
             return;
         }
-        if (this.config.profile == 0) {
+        if (this.config.mode == 0) {
             // Standalone AVC SPS (7) or PPS (8) units are dropped.
             if (nalType == 7 || nalType == 8) {
                 ALog.d("VideoSurfaceEncoder", "SPS or PPS present in the stream.");
@@ -171,7 +170,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
                 return;
             }
             if (nalType == 5) {
-                this.waitingKeyFrame = false;
+                this.started = false;
             }
         } else if (nalType == 64 || nalType == 66 || nalType == 68) {
             ALog.d("VideoSurfaceEncoder", "SPS or PPS present in the stream.");
@@ -181,41 +180,41 @@ public final class VideoSurfaceEncoder extends FrameSource {
                 packet.recycle();
                 return;
             }
-            this.waitingKeyFrame = false;
+            this.started = false;
         } else if (nalType == 38 || nalType == 40) {
-            this.waitingKeyFrame = false;
+            this.started = false;
         }
         // Until a key frame has been seen every packet is dropped, so the stream always starts on
         // one.
-        if (this.waitingKeyFrame) {
+        if (this.started) {
             ALog.d("VideoSurfaceEncoder", "waiting key frame");
             packet.recycle();
             return;
         }
-        if (this.config.profile == 0) {
-            packet.keyFrame = nalType == 5 ? 1 : 0;
+        if (this.config.mode == 0) {
+            packet.type = nalType == 5 ? 1 : 0;
         } else {
             // A parameter-set packet over 80 bytes is taken to carry a key frame behind it.
-            packet.keyFrame = (nalType == 38 || (nalType == 64 && size > 80) || nalType == 40 || nalType == 42) ? 1 : 0;
+            packet.type = (nalType == 38 || (nalType == 64 && size > 80) || nalType == 40 || nalType == 42) ? 1 : 0;
         }
-        packet.timestamp = currentTimestamp();
-        if (this.packetListener != null) {
-            this.packetListener.onPacket(packet);
+        packet.timestamp = getElapsedMillis();
+        if (this.errorListener != null) {
+            this.errorListener.onFrame(packet);
         }
-        if (this.outputListener != null) {
-            this.outputListener.onPacket(packet);
+        if (this.frameListener != null) {
+            this.frameListener.onFrame(packet);
         }
     }
 
     @Override
-    public final synchronized boolean checkEncoder() {
-        return new HardwareVideoEncoder(this.config).searchSpsAndPps();
+    public final synchronized boolean processNext() {
+        return new HardwareVideoEncoder(this.config).processNext();
     }
 
     @Override
     public final synchronized void start() {
         ALog.d("VideoSurfaceEncoder", "start ...");
-        // Makes processFrame set up GL state, the filter and the frame listener on its next run.
+        // Makes encodeLoop set up GL state, the filter and the frame listener on its next run.
         this.restartPending = true;
         super.start();
     }
@@ -225,23 +224,23 @@ public final class VideoSurfaceEncoder extends FrameSource {
         super.stop();
         // Detaching the listener first stops new frames entering the queue while queued frames are
         // released.
-        if (this.frameSink != null) {
-            this.frameSink.setFrameListener((VideoProcessor.FrameListener) null);
+        if (this.input != null) {
+            this.input.setPrimaryListener((VideoProcessor.FrameListener) null);
         }
         // Frames still queued are handed back; the packets themselves stay in the queue.
         for (Packet packet : (ConcurrentLinkedQueue<Packet>) this.frameQueue) {
-            VideoRenderer.a_2 frame = (VideoRenderer.a_2) packet.frame;
+            VideoRenderer.VideoFrameData frame = (VideoRenderer.VideoFrameData) packet.payload;
             if (frame != null) {
-                VideoRenderer.b(frame);
+                VideoRenderer.renderFrameDone(frame);
             }
         }
     }
 
     @Override
-    protected final void createCodec() {
+    protected final void onStart() {
         ALog.d("VideoSurfaceEncoder", "createCodec ...");
         MediaFormat format;
-        if (this.config.profile == 0) {
+        if (this.config.mode == 0) {
             format = MediaFormat.createVideoFormat("video/avc", this.config.width, this.config.height);
         } else {
             format = MediaFormat.createVideoFormat("video/hevc", this.config.width, this.config.height);
@@ -256,7 +255,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
             // A codec that already exists is kept; only releaseCodec clears it.
             if (this.codec == null) {
                 try {
-                    if (this.config.profile == 0) {
+                    if (this.config.mode == 0) {
                         this.codec = MediaCodec.createEncoderByType("video/avc");
                     } else {
                         this.codec = MediaCodec.createEncoderByType("video/hevc");
@@ -265,7 +264,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
                     this.codec.configure(format, null, null, 1);
                     // With autoFocus the EGL context is shared with the surface view's, so its
                     // textures can be drawn here.
-                    this.glRenderer = new EglCore(this.config.autoFocus ? (EglCore.SharedContext) this.surfaceView.getEglContext() : null, EglHelper.CONFIG_ATTRIBUTES);
+                    this.glRenderer = EglHelper.create(this.config.autoFocus ? this.surfaceView.getEglContext() : null, EglHelper.CONFIG_ATTRIBUTES);
                     // The input surface must be created after configure and before start.
                     this.inputSurface = this.codec.createInputSurface();
                     this.glRenderer.createSurface(this.inputSurface);
@@ -286,7 +285,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
     }
 
     @Override
-    protected final void releaseCodec() {
+    protected final void onStop() {
         ALog.d("VideoSurfaceEncoder", "releaseCodec ...");
         synchronized (this.codecLock) {
             if (this.codec != null) {
@@ -325,7 +324,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
     }
 
     @Override
-    protected final void processFrame() {
+    protected final void encodeLoop() {
         // Set up on this thread because the GL context must be current on the thread that draws.
         if (this.restartPending) {
             this.glRenderer.makeCurrent();
@@ -334,12 +333,12 @@ public final class VideoSurfaceEncoder extends FrameSource {
             if (this.filterRenderer == null) {
                 this.filterRenderer = new VideoMagicFilter(this.config);
                 this.filterRenderer.init();
-                this.filterRenderer.setSizes(this.config.width, this.config.height, this.config.width, this.config.height);
+                this.filterRenderer.setSize(this.config.width, this.config.height, this.config.width, this.config.height);
             }
-            if (this.frameSink != null) {
+            if (this.input != null) {
                 // The listener's ready flag mirrors autoFocus, choosing which frame path it feeds.
                 this.callback.ready = this.config.autoFocus;
-                this.frameSink.setFrameListener(this.callback);
+                this.input.setPrimaryListener(this.callback);
             }
             this.restartPending = false;
         }
@@ -366,21 +365,21 @@ public final class VideoSurfaceEncoder extends FrameSource {
                 return;
             }
         }
-        VideoRenderer.a_2 frame;
+        VideoRenderer.VideoFrameData frame;
         // autoFocus selects the shared-texture path through the filter; otherwise the packet holds
         // I420 bytes.
         if (this.config.autoFocus) {
-            frame = (VideoRenderer.a_2) packet.frame;
+            frame = (VideoRenderer.VideoFrameData) packet.payload;
             try {
-                this.filterRenderer.setFrameTexture(frame.g);
-                this.filterRenderer.setSizes(this.config.width, this.config.height, this.config.width, this.config.height);
-                this.filterRenderer.drawFrame(frame.i);
+                this.filterRenderer.setMirrored(frame.mirrored);
+                this.filterRenderer.setSize(this.config.width, this.config.height, this.config.width, this.config.height);
+                this.filterRenderer.drawFrame(frame.textureId);
                 this.glRenderer.swapBuffers();
             } catch (RuntimeException e) {
                 ALog.e("VideoSurfaceEncoder", "drawByFilter failed", e);
             }
             // The frame is returned even if drawing failed.
-            VideoRenderer.b(frame);
+            VideoRenderer.renderFrameDone(frame);
         } else {
             int width = this.config.width;
             int height = this.config.height;
@@ -399,17 +398,17 @@ public final class VideoSurfaceEncoder extends FrameSource {
                 this.vBuffer = ByteBuffer.allocateDirect(chromaSize);
             }
             // I420 layout: Y plane, then U, then V
-            this.yBuffer.put(packet.getData(), 0, ySize);
-            this.uBuffer.put(packet.getData(), 0 + ySize, chromaSize);
-            this.vBuffer.put(packet.getData(), ySize + 0 + chromaSize, chromaSize);
+            this.yBuffer.put(packet.array(), 0, ySize);
+            this.uBuffer.put(packet.array(), 0 + ySize, chromaSize);
+            this.vBuffer.put(packet.array(), ySize + 0 + chromaSize, chromaSize);
             // Rewound so GL reads each plane from its start.
             this.yBuffer.rewind();
             this.uBuffer.rewind();
             this.vBuffer.rewind();
             int[] strides = new int[]{width, width / 2, width / 2};
             ByteBuffer[] planes = new ByteBuffer[]{this.yBuffer, this.uBuffer, this.vBuffer};
-            frame = new VideoRenderer.a_2();
-            frame.a(width, height, 0, strides, planes, null);
+            frame = new VideoRenderer.VideoFrameData();
+            frame.set(width, height, 0, strides, planes, null);
             drawYuv(frame);
         }
         packet.recycle();
@@ -419,7 +418,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
     protected final void onBitrateChange(int bitrate) {
         super.onBitrateChange(bitrate);
         this.config.bitrate = bitrate;
-        // The new bitrate reaches the codec on the next processFrame through bitrateChanged.
+        // The new bitrate reaches the codec on the next encodeLoop through bitrateChanged.
         requestBitrateUpdate();
     }
 }

@@ -6,8 +6,8 @@ import android.util.Base64;
 import com.pridelix.StreamPusher.FrameSource;
 import com.pridelix.StreamPusher.VideoProcessor.FrameListener;
 import com.pridelix.StreamPusher.buffer.FrameBuffer;
-import com.pridelix.StreamPusher.buffer.Packet;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.utils.FrameAbandoner;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class VideoSwEncoder extends FrameSource
 	
 	public VideoSwEncoder (VideoEncodeConfig config)
 	{
-		this.name = "VideoSwEncoder";
+		this.threadName = "VideoSwEncoder";
 		this.config = config;
 		this.frameQueue = new ConcurrentLinkedQueue<Packet>();
         new FrameAbandoner(config.frameRate);
@@ -155,7 +155,7 @@ public class VideoSwEncoder extends FrameSource
 	}
 	
 	@Override
-	public final boolean probeCodec ()
+	public final boolean processNext ()
 	{
 		ALog.i("VideoSwEncoder", "probe ...");
 		boolean success = false;
@@ -209,9 +209,9 @@ public class VideoSwEncoder extends FrameSource
 		createCodec();
 
         FrameListener listener = new DropOldFrameListener(this);
-        if (videoSource != null)
+        if (input != null)
         {
-            videoSource.setPrimaryListener(listener);
+            input.setPrimaryListener(listener);
         }
 
 		
@@ -223,13 +223,13 @@ public class VideoSwEncoder extends FrameSource
 	{
 		ALog.d("VideoSwEncoder", "stop ...");
 		
-		// Stops the processing loop before the codec is freed, so processFrame is no longer
+		// Stops the processing loop before the codec is freed, so encodeLoop is no longer
 		// expected to use a zero handle.
 		super.stop();
 		
-		if (videoSource != null)
+		if (input != null)
 		{
-			videoSource.setPrimaryListener(null);
+			input.setPrimaryListener(null);
 		}
 
 		destroyCodec();
@@ -252,19 +252,19 @@ public class VideoSwEncoder extends FrameSource
 		super.onBitrateChange(bitrate);
 		this.config.bitrate = bitrate;
 		
-		this.reconfigure();
+		this.requestBitrateUpdate();
 	}
 
     private RandomAccessFile dumpFile = null;
     @Override
-    protected final void processFrame()
+    protected final void encodeLoop()
     {
         // Pending resets are applied on the processing thread between frames, with GOP again equal
         // to the frame rate.
-        if (resetPending)
+        if (bitrateChanged)
         {
             resetVideo(codecHandle, this.config.width, this.config.height, this.config.frameRate, this.config.frameRate, this.config.bitrate);
-            resetPending = false;
+            bitrateChanged = false;
         }
 
         Packet src = frameQueue.poll();
@@ -280,14 +280,14 @@ public class VideoSwEncoder extends FrameSource
         }
         else
         {
-            Packet dst = Packet.allocate(this.config.width * this.config.height);
+            Packet dst = Packet.obtainPacket(this.config.width * this.config.height);
 
             int result = encodeVideo(codecHandle,
-                    src.array(), src.length(),
+                    src.array(), src.remaining(),
                     dst.array(), keyFrameFlag);
-            dst.setLength(result);
+            dst.setWritePos(result);
             // The source packet is released once encoded; dst now carries the output.
-            src.release();
+            src.recycle();
 
             // A zero result means the encoder produced no output for this frame.
             if (result == 0)
@@ -298,27 +298,27 @@ public class VideoSwEncoder extends FrameSource
             {
                 if (keyFrameFlag[0] == 1)
                 {
-                    waitingKeyFrame = false;
+                    started = false;
                 }
 
                 // Output is withheld until the first key frame, so listeners never receive a
                 // stream that starts mid-GOP.
-                if (waitingKeyFrame)
+                if (started)
                 {
                     ALog.d("VideoSwEncoder", "waiting key frame");
                 }
                 else
                 {
-                    dst.frameType = keyFrameFlag[0] == 1 ? 1 : 0;
-                    dst.timestamp = this.nextTimestamp();
+                    dst.type = keyFrameFlag[0] == 1 ? 1 : 0;
+                    dst.timestamp = getElapsedMillis();
 
-                    if (primaryListener != null)
+                    if (frameListener != null)
                     {
-                        primaryListener.onFrame(dst);
+                        frameListener.onFrame(dst);
                     }
-                    if (secondaryListener != null)
+                    if (errorListener != null)
                     {
-                        secondaryListener.onFrame(dst);
+                        errorListener.onFrame(dst);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.pridelix.StreamPusher.video;
 import android.media.Image;
 import android.media.ImageReader;
 
-import com.pridelix.StreamPusher.data.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 
 import java.nio.ByteBuffer;
 
@@ -28,10 +28,10 @@ final class YuvImageListener implements ImageReader.OnImageAvailableListener {
                 // Nanoseconds to milliseconds
                 long timestamp = image.getTimestamp() / 1000L / 1000L;
                 // The packet is sized to the full I420 frame set up by the source.
-                Packet packet = Packet.obtain(this.source.i420Size);
-                packet.setSize(this.source.i420Size);
+                Packet packet = Packet.obtainPacket(this.source.i420Size);
+                packet.setWritePos(this.source.i420Size);
                 // rowStride is passed so padded rows are read correctly during conversion.
-                this.source.yuvConvertor.convertABGRToYUVI420(buffer, packet.getData(), rowStride, this.source.config.width, this.source.config.height);
+                this.source.yuvConvertor.convertABGRToYUVI420(buffer, packet.array(), rowStride, this.source.config.width, this.source.config.height);
                 packet.timestamp = timestamp;
                 if (this.source.primaryListener != null) {
                     this.source.primaryListener.onFrame(packet);
@@ -44,7 +44,7 @@ final class YuvImageListener implements ImageReader.OnImageAvailableListener {
             // Closed on every path except an exception, where the source flag is reset instead.
             image.close();
         } catch (Exception e) {
-            VideoSource.access$2600(this.source, false);
+            this.source.useImageReader = false;
             e.printStackTrace();
         }
     }

@@ -7,15 +7,15 @@ import android.os.Environment;
 import android.view.Surface;
 
 import com.pridelix.StreamPusher.filter.core.GlPreviewFilter;
-import com.pridelix.StreamPusher.gl.PushUtils;
+import com.pridelix.StreamPusher.qos.PushUtils;
 import com.pridelix.StreamPusher.rtc.GlRendererUtils;
 import com.pridelix.StreamPusher.rtc.RtcHelper;
 import com.pridelix.StreamPusher.rtc.Texture2dRgbConverter;
 import com.pridelix.StreamPusher.rtc.VideoRenderer;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
-import com.pridelix.StreamPusher.utils.ALog;
-import com.pridelix.StreamPusher.media.Packet;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
+import com.pridelix.StreamPusher.pool.Packet;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -101,10 +101,10 @@ public final class YuvPreProcessor {
             yuvConvertor = new YuvConvertor();
         }
         ((Buffer) this.rgbaBuffer).rewind();
-        Packet frame = Packet.obtain(yuvSize);
-        frame.setSize(this.yuvSize);
+        Packet frame = Packet.obtainPacket(yuvSize);
+        frame.setWritePos(this.yuvSize);
         this.yuvConvertor.convertABGRToYUVI420(
-                this.rgbaBuffer, frame.getBuffer(),
+                this.rgbaBuffer, frame.array(),
                 this.config.width << 2, this.config.width, this.config.height);
         frame.timestamp = timestamp ;
         int frameWidth = this.config.width;
@@ -126,9 +126,9 @@ public final class YuvPreProcessor {
             vBuffer = ByteBuffer.allocate(uSize);
         }
 
-        yBuffer.put(frame.getBuffer(), 0, ySize);
-        uBuffer.put(frame.getBuffer(), ySize, uSize);
-        vBuffer.put(frame.getBuffer(), ySize + uSize, uSize);
+        yBuffer.put(frame.array(), 0, ySize);
+        uBuffer.put(frame.array(), ySize, uSize);
+        vBuffer.put(frame.array(), ySize + uSize, uSize);
 
         ((Buffer) yBuffer).rewind();
         ((Buffer) uBuffer).rewind();
@@ -157,7 +157,7 @@ public final class YuvPreProcessor {
                 }
             }
             // Upload new textures to the GPU.
-            this.drawState.set(textureIds, frame.width, frame.height, frame.stride, frame.rotation);
+            this.drawState.uploadYuvData(textureIds, frame.width, frame.height, frame.stride, frame.planes);
             // Preview filter is sized from the first frame only; later size changes do not resize
             // it.
             if (previewFilter == null) {
@@ -176,7 +176,7 @@ public final class YuvPreProcessor {
 
     public final void onRenderFrame(final VideoRenderer.VideoFrameData frame) {
         int textureId = frame.textureId;
-        float[] transformMatrix = frame.transformMatrix;
+        float[] transformMatrix = frame.texMatrix;
 
         if (Build.VERSION.SDK_INT >= 19 && this.enabled) {
         }

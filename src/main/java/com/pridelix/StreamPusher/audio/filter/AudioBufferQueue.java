@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.audio.filter;
 
-import com.pridelix.StreamPusher.packet.Packet;
-import com.pridelix.StreamPusher.packet.PacketPool;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.pool.PacketPool;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -17,25 +17,25 @@ public final class AudioBufferQueue {
         Packet outPacket = null;
 
         if (currentPacket != null) {
-            outPacket = PacketPool.obtain(size);
+            outPacket = PacketPool.obtainPooled(size);
             while (currentPacket != null) {
                 // A larger head packet is only advanced; an exact match is removed and released.
-                if (currentPacket.length() > size) {
-                    outPacket.write(currentPacket.data(), currentPacket.position(), size);
-                    currentPacket.setPosition(currentPacket.position() + size);
+                if (currentPacket.remaining() > size) {
+                    outPacket.putBytesRange(currentPacket.array(), currentPacket.getReadPos(), size);
+                    currentPacket.setReadPos(currentPacket.getReadPos() + size);
                     break;
-                } else if (currentPacket.length() >= size) {
-                    outPacket.write(currentPacket.data(), currentPacket.position(), size);
+                } else if (currentPacket.remaining() >= size) {
+                    outPacket.putBytesRange(currentPacket.array(), currentPacket.getReadPos(), size);
                     currentPacket = (Packet) packets.poll();
-                    currentPacket.release();
+                    currentPacket.recycle();
                     break;
                 } else {
                     // A smaller head is used up whole and the rest is taken from later packets;
                     // the result may be shorter than asked if the queue runs dry.
-                    size -= currentPacket.length();
-                    outPacket.write(currentPacket.data(), currentPacket.position(), currentPacket.length());
+                    size -= currentPacket.remaining();
+                    outPacket.putBytesRange(currentPacket.array(), currentPacket.getReadPos(), currentPacket.remaining());
                     currentPacket = (Packet) packets.poll();
-                    currentPacket.release();
+                    currentPacket.recycle();
                     currentPacket = (Packet) packets.peek();
                     if (currentPacket == null) {
                         break;
@@ -53,8 +53,8 @@ public final class AudioBufferQueue {
 
     public final void offer(Packet packet, boolean isAudio) {
         if (packet != null) {
-            if (packet.length() == 0) {
-                packet.release();
+            if (packet.remaining() == 0) {
+                packet.recycle();
             } else {
                 try {
                     // put blocks while 10 packets are queued; an interrupt drops the packet

@@ -10,9 +10,9 @@ import android.content.IntentFilter;
 import android.support.v4.content.PermissionChecker;
 
 import com.pridelix.StreamPusher.StreamPusherManager;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * 捕捉音频设备连接变化的广播并记录

@@ -8,9 +8,9 @@ import android.util.Log;
 import com.pridelix.StreamPusher.pool.Packet;
 import com.pridelix.StreamPusher.pool.PacketPool;
 import com.pridelix.StreamPusher.qos.FuncProcReport;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReporter;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReporter;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -51,7 +51,7 @@ public class AudioFileParser extends FilterCallbackHub {
 			}
 		}
 
-		private ParseCallback(AudioLoopFilter owner) {
+		ParseCallback(AudioLoopFilter owner) {
 			this.owner = owner;
 		}
 	}
@@ -105,7 +105,7 @@ public class AudioFileParser extends FilterCallbackHub {
 		while(!aparser.outputEnded) {	
 			byte[] data = decodeFrame(aparser.nativeHandle, aparser.frameSize);
 			if(null != data && aparser.frameSize[0] > 0) {
-				Packet pac = PacketPool.obtain3(aparser.frameSize[0]);
+				Packet pac = PacketPool.obtainPooled(aparser.frameSize[0]);
 				pac.putBytes(data);
 				aparser.dispatchPacket(pac);
 			} else {
@@ -191,7 +191,7 @@ public class AudioFileParser extends FilterCallbackHub {
 			codecName = codec.getCodecInfo().getName();
 			codec.start();
 			
-			new FuncProcReport(FuncProcReport.FuncName.AUMIX, getTag(), FuncProcReport.FuncAction.OPEN).buildReport().commit();
+			new FuncProcReport(FuncProcReport.FuncName.AUMIX, getTag(), FuncProcReport.FuncAction.OPEN).build().report();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(null != codec) {
@@ -257,7 +257,7 @@ public class AudioFileParser extends FilterCallbackHub {
 						outBuffer.position(info.offset);
 						outBuffer.limit(info.offset + info.size);
 						
-						Packet packet = PacketPool.obtain3(info.size);
+						Packet packet = PacketPool.obtainPooled(info.size);
 						packet.putBuffer(outBuffer);
 						int pcmSize = info.size;
 						

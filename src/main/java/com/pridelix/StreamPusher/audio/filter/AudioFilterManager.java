@@ -1,7 +1,7 @@
 package com.pridelix.StreamPusher.audio.filter;
 
-import com.pridelix.StreamPusher.packet.Packet;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Owns the audio filter graph: mic packets enter through reverb into the mixer, BGM enters through
@@ -49,8 +49,8 @@ public final class AudioFilterManager {
         /*
          * 停止播放，并停止解析
          * */
-        volumeFilter.stopBgm();
-        if (parser.isRunning()) {
+        volumeFilter.stop();
+        if (parser.isActive()) {
             parser.stop();
         }
     }
@@ -64,7 +64,7 @@ public final class AudioFilterManager {
     }
 
     public final void pushPacket(Packet packet) {
-        if (packet != null && packet.length() > 0) {
+        if (packet != null && packet.remaining() > 0) {
             activeFilter.getSinkListener().onPacket(packet);
         }
     }
@@ -76,9 +76,9 @@ public final class AudioFilterManager {
     public final void startBgm(String path) {
         // A second start while the parser runs is ignored, so the BGM source cannot be swapped
         // mid-playback.
-        if (!parser.isRunning()) {
-            volumeFilter.startBgm();
-            AudioFileParser.setSource(path);
+        if (!parser.isActive()) {
+            volumeFilter.start();
+            AudioFileParser.setFilePath(path);
             parser.start();
         }
     }
@@ -119,26 +119,26 @@ public final class AudioFilterManager {
             /*
              * 混音器的数据类型由 AudioLoopFilter 控制
              * */
-            loopFilter.setStateCallback((AudioLoopFilter.LoopState) volumeFilter.getStateHub());
+            loopFilter.setStateCallback((AudioLoopFilter.LoopState) volumeFilter.getMixer());
             /*
              * 共享 PCM 的音频录音 数据源  ===> 混音器
              * */
-            reverbFilter.getOutputHub().addListener(volumeFilter.getMicSink());
+            reverbFilter.getOutputHub().addListener(volumeFilter.getMicPort());
             /*
              * 共享 PCM 的BGM  数据源  ===> 混音器
              * */
-            parser.getOutputHub().addListener(resampler.getSinkListener());
-            resampler.getOutputHub().addListener(volumeFilter.getBgmSink());
+            parser.asOutput().addListener(resampler.getSinkListener());
+            resampler.getOutputHub().addListener(volumeFilter.getBgmPort());
 
             /*
              * 混音器混音输出 ===>  内部输出者
              * */
-            volumeFilter.getOutputHub().addListener(listener);
+            volumeFilter.getOutput().addListener(listener);
 
             /*
              * 混音器 ===> AudioLoopFilter
              * */
-            volumeFilter.getStateHub().addListener(loopFilter.getSinkListener());
+            volumeFilter.getMixer().addListener(loopFilter.getSinkListener());
 
 
             /*
@@ -161,7 +161,7 @@ public final class AudioFilterManager {
             // The outside end resets reverb and cascades down the graph, clearing each hub's
             // listener list, so initFilter must rewire everything.
             activeFilter.getSinkListener().onEnd(true);
-            parser.setListener((AudioFileParser.Listener) null);
+            parser.setListener((AudioFileParser.ParseCallback) null);
 
             initialized = false;
         }
@@ -180,25 +180,25 @@ public final class AudioFilterManager {
             Packet packet = (Packet) data;
 
 
-            if (packet != null && packet.length() > 0) {
+            if (packet != null && packet.remaining() > 0) {
                 DataCallback cb = owner.callback;
                 if (cb != null) {
                     // Muting overwrites the samples with zeros in place instead of dropping the
                     // packet, so the callback keeps getting steady timing.
                     if (owner.muteOutput) {
-                        int pos = packet.position();
-                        int len = packet.length();
+                        int pos = packet.getReadPos();
+                        int len = packet.remaining();
 
-                        packet.setWritePosition(pos);
+                        packet.setWritePos(pos);
                         for (int i = 0; i < len; i++) {
-                            packet.writeByte((byte) 0);
+                            packet.putZero(1);
                         }
                     }
 
                     cb.onPacket(packet);
                     // The packet is released after the callback returns, so the callback must copy
                     // any data it keeps.
-                    packet.release();
+                    packet.recycle();
                 }
             }
         }

@@ -4,11 +4,11 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import com.pridelix.StreamPusher.StreamPusherManager;
-import com.pridelix.StreamPusher.packet.Packet;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReportFactory;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReportFactory;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Plays PCM on an AudioTrack for monitoring when loopback is on and a headset is connected, or
@@ -34,15 +34,15 @@ public final class AudioLoopFilter extends BaseAudioFilter {
             ALog.i("AudioBgmMixFilter", "requestChangeDataType dataType :" + type);
             // Writes straight into the mixer's data type field; the two-argument constructor must
             // be used or volumeFilter is null here.
-            volumeFilter.dataType = type;
+            volumeFilter.mixMode = type;
         }
     }
 
     private AudioTrack audioTrack = null;
     private Object trackLock = new Object();
 
-    private LoopPlayer listener = null;
-    private AudioFileParser.Listener parserListener = null;
+    private AudioDevicesStateReceiver listener = null;
+    private AudioFileParser.ParseCallback parserListener = null;
 
     private LoopState stateCallback = null;
 
@@ -81,7 +81,7 @@ public final class AudioLoopFilter extends BaseAudioFilter {
         // The format is left null so the first processFormat always counts as a change and builds
         // the player.
         this.format = null;
-        parserListener = new AudioFileParser.Listener(this, (byte) 0);
+        parserListener = new AudioFileParser.ParseCallback(this);
     }
 
     /**
@@ -89,8 +89,8 @@ public final class AudioLoopFilter extends BaseAudioFilter {
      */
     private final void releaseResources() {
         if (listener != null) {
-            listener.stop();
-            listener.setCallback((LoopPlayer.PlayerCallback) null);
+            listener.unregister();
+            listener.setListener((AudioDevicesStateReceiver.DeviceListener) null);
             listener = null;
         }
         releasePcmPlayer(true);
@@ -136,10 +136,10 @@ public final class AudioLoopFilter extends BaseAudioFilter {
 
     @Override
     protected final Packet processPacket(Packet packet) {
-        if (packet != null && packet.length() > 0) {
+        if (packet != null && packet.remaining() > 0) {
             synchronized (trackLock) {
                 if (audioTrack != null) {
-                    audioTrack.write(packet.data(), packet.position(), packet.length());
+                    audioTrack.write(packet.array(), packet.getReadPos(), packet.remaining());
                 }
             }
         }
@@ -150,7 +150,7 @@ public final class AudioLoopFilter extends BaseAudioFilter {
     @Override
     protected final AudioFormat processFormat(AudioFormat data) {
         if (data != null) {
-            if (!data.sameAs(format)) {
+            if (!data.matches(format)) {
                 ALog.i("AudioLoopFilter", "doFormatChanged sampleRate : " + data.sampleRate + ", channelNum : "
                         + data.channelNum + ", byteWidth: " + data.byteWidth);
                 releaseResources();
@@ -161,9 +161,9 @@ public final class AudioLoopFilter extends BaseAudioFilter {
                     createPcmPlayer();
                 }
                 if (listener == null) {
-                    listener = new LoopPlayer();
-                    listener.setCallback(new LoopPlayer.PlayerCallback(this));
-                    listener.start(StreamPusherManager.appContext);
+                    listener = new AudioDevicesStateReceiver();
+                    listener.setListener(new AudioDevicesStateReceiver.DeviceListener(this));
+                    listener.register(StreamPusherManager.appContext);
                 }
             }
         }
@@ -188,8 +188,8 @@ public final class AudioLoopFilter extends BaseAudioFilter {
         } else {
             releasePcmPlayer(false);
         }
-        ErrorReport event = ErrorReportFactory.obtain(5005);
-        event.value = enabled;
+        ErrorReport event = ErrorReportFactory.create(5005);
+        event.data = enabled;
         event.send();
     }
 
@@ -199,7 +199,7 @@ public final class AudioLoopFilter extends BaseAudioFilter {
         releaseResources();
     }
 
-    public final AudioFileParser.Listener getParserListener() {
+    public final AudioFileParser.ParseCallback getParserListener() {
         return parserListener;
     }
 }

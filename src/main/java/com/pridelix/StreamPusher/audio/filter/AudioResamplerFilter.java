@@ -2,9 +2,9 @@ package com.pridelix.StreamPusher.audio.filter;
 
 import android.util.Log;
 
-import com.pridelix.StreamPusher.packet.Packet;
-import com.pridelix.StreamPusher.packet.PacketPool;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.pool.PacketPool;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
         if (state == ResamplerState.INITED) {
             // Conversion only starts once pending bytes plus this packet fill at least one chunk;
             // smaller input is only buffered.
-            if (packet.length() >= (chunkSize - pendingBytes)) {
+            if (packet.remaining() >= (chunkSize - pendingBytes)) {
                 if (pendingBytes > 0) {
                     // Pending bytes are moved to the start of tempBuffer so the first chunk is
                     // completed behind them.
@@ -54,16 +54,16 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                 while (true) {
                     int gap = chunkSize - pendingBytes;
 
-                    if (packet.length() >= gap) {
-                        System.arraycopy(packet.data(), packet.position(), tempBuffer, pendingBytes, gap);
-                        packet.setPosition(packet.position() + gap);
+                    if (packet.remaining() >= gap) {
+                        System.arraycopy(packet.array(), packet.getReadPos(), tempBuffer, pendingBytes, gap);
+                        packet.setReadPos(packet.getReadPos() + gap);
                         pendingBytes = 0;
                         // The converter always gets a full chunk; returned byte counts of zero or
                         // below are logged and that chunk is lost.
                         int count = AudioResampler.convert(tempBuffer, outBuffer);
                         if (count > 0) {
-                            Packet capacity = PacketPool.obtain(count);
-                            capacity.write(outBuffer, 0, count);
+                            Packet capacity = PacketPool.obtainPooled(count);
+                            capacity.putBytesRange(outBuffer, 0, count);
                             outputQueue.add(capacity);
                             dirty += count;
                         } else {
@@ -72,10 +72,10 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                     } else {
                         // The tail that does not fill a chunk starts a new pending run, and the
                         // input packet is released.
-                        System.arraycopy(packet.data(), packet.position(), inBuffer, 0, packet.length());
-                        pendingBytes = packet.length();
-                        packet.setPosition(packet.position() + packet.length());
-                        packet.release();
+                        System.arraycopy(packet.array(), packet.getReadPos(), inBuffer, 0, packet.remaining());
+                        pendingBytes = packet.remaining();
+                        packet.setReadPos(packet.getReadPos() + packet.remaining());
+                        packet.recycle();
                         break;
                     }
                 }
@@ -86,23 +86,23 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                         // one packet and released.
                         outPacket = (Packet) outputQueue.get(0);
                     } else if (outputQueue.size() > 1) {
-                        outPacket = PacketPool.obtain(dirty);
+                        outPacket = PacketPool.obtainPooled(dirty);
 
                         Iterator it = outputQueue.iterator();
                         while (it.hasNext()) {
                             Packet p = (Packet) it.next();
 
-                            outPacket.write(p.data(), p.position(), p.length());
-                            p.release();
+                            outPacket.putBytesRange(p.array(), p.getReadPos(), p.remaining());
+                            p.recycle();
                         }
                     }
                     outputQueue.clear();
                 }
             } else {
-                System.arraycopy(packet.data(), packet.position(), inBuffer, pendingBytes, packet.length());
-                pendingBytes += packet.length();
-                packet.setPosition(packet.position() + packet.length());
-                packet.release();
+                System.arraycopy(packet.array(), packet.getReadPos(), inBuffer, pendingBytes, packet.remaining());
+                pendingBytes += packet.remaining();
+                packet.setReadPos(packet.getReadPos() + packet.remaining());
+                packet.recycle();
             }
         } else {
             // Before a format arrives, packets pass through unconverted.
@@ -115,7 +115,7 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
     @Override
     protected final AudioFormat processFormat(AudioFormat fmt) {
         if (fmt != null) {
-            if (!fmt.sameAs(inFormat)) {
+            if (!fmt.matches(inFormat)) {
                 inFormat = fmt;
 
                 ALog.i("AudioResamplerFilter", "doFormatChanged resamle from mInFormat sampleRate : "
@@ -125,7 +125,7 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                         + outFormat.sampleRate + ", channelNum : " + outFormat.channelNum + ", byteWidth: "
                         + outFormat.byteWidth);
 
-                if (AudioResampler.isInited()) {
+                if (AudioResampler.isInitialized()) {
                     AudioResampler.release();
                 }
                 AudioResampler.init(inFormat, outFormat);
@@ -154,7 +154,7 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
 
     @Override
     protected final void reset() {
-        if (AudioResampler.isInited()) {
+        if (AudioResampler.isInitialized()) {
             AudioResampler.release();
             // The state only drops to IDLE if the converter was inited; pending data is dropped
             // either way.

@@ -1,11 +1,11 @@
 package com.pridelix.StreamPusher.audio.filter;
 
-import com.pridelix.StreamPusher.packet.Packet;
-import com.pridelix.StreamPusher.packet.PacketPool;
-import com.pridelix.StreamPusher.report.ErrorReport;
-import com.pridelix.StreamPusher.report.ErrorReportFactory;
+import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.pool.PacketPool;
+import com.pridelix.StreamPusher.event.ErrorReport;
+import com.pridelix.StreamPusher.event.ErrorReportFactory;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.pridelix.StreamPusher.utils.ALog;
+import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
  * Applies reverb to mic PCM through the static AudioReverb engine, which is shared process-wide,
@@ -45,15 +45,15 @@ public final class AudioReverbFilter extends BaseAudioFilter {
                 ALog.e("AudioReverbFilter", "error , mFormat is null");
             } else {
                 // The count passed is frames, meaning bytes divided by byte width and channels.
-                write = AudioReverb.process(packet.data(), packet.position(), packet.length() / format.byteWidth / format.channelNum, reverbBuffer);
+                write = AudioReverb.process(packet.array(), packet.getReadPos(), packet.remaining() / format.byteWidth / format.channelNum, reverbBuffer);
             }
 
             // When the engine writes nothing, the input is passed through unchanged instead of
             // going silent.
             if (write > 0) {
-                outPacket = PacketPool.obtain(write);
-                outPacket.write(reverbBuffer, 0, write);
-                packet.release();
+                outPacket = PacketPool.obtainPooled(write);
+                outPacket.putBytesRange(reverbBuffer, 0, write);
+                packet.recycle();
             } else {
                 outPacket = packet;
             }
@@ -66,7 +66,7 @@ public final class AudioReverbFilter extends BaseAudioFilter {
     @Override
     protected final AudioFormat processFormat(AudioFormat format) {
         if (format != null) {
-            if (!format.sameAs(this.format)) {
+            if (!format.matches(this.format)) {
                 this.format = format;
 
                 int level = SPManager.getPushState().audioReverbLevel;
@@ -97,8 +97,8 @@ public final class AudioReverbFilter extends BaseAudioFilter {
             level = 0;
         }
 
-        ErrorReport event = ErrorReportFactory.obtain(5006);
-        event.value = level;
+        ErrorReport event = ErrorReportFactory.create(5006);
+        event.data = level;
         event.send();
     }
 

@@ -1,6 +1,6 @@
 package com.pridelix.StreamPusher.audio.filter;
 
-import com.pridelix.StreamPusher.packet.Packet;
+import com.pridelix.StreamPusher.pool.Packet;
 
 /**
  * Base of the audio pipeline: input arrives through the sink listener, the subclass transforms it,
@@ -26,7 +26,7 @@ public abstract class BaseAudioFilter {
             if (inPacket != null) {
                 // Empty packets are released here and never reach processPacket, so subclasses may
                 // assume length above zero.
-                if (inPacket.length() > 0) {
+                if (inPacket.remaining() > 0) {
                     outPacket = owner.processPacket(inPacket);
                     // A null result means the subclass kept or consumed the input, so nothing is
                     // dispatched downstream.
@@ -34,7 +34,7 @@ public abstract class BaseAudioFilter {
                         owner.outputHub.dispatchPacket(outPacket);
                     }
                 } else {
-                    inPacket.release();
+                    inPacket.recycle();
                 }
             }
         }

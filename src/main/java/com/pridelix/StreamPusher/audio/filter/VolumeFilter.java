@@ -47,7 +47,7 @@ public final class VolumeFilter {
 			// A BGM volume of 0 skips mixing, and the mic data goes out alone.
 			if(null != bgmPac && bgmVolume != 0) {
 						
-				Packet result = PacketPool.obtain3(micPac.remaining());
+				Packet result = PacketPool.obtainPooled(micPac.remaining());
 				effect.mixBuffers(micPac.array(), micPac.getReadPos(), micVolume,
 								bgmPac.array(), bgmPac.getReadPos(), bgmVolume,
 								result.array(), result.getReadPos(), micPac.remaining());
@@ -57,7 +57,7 @@ public final class VolumeFilter {
 				if(mixMode == LoopDataType.BGM_ONLY) {
 					// Mixing with a mic volume of 0 yields BGM alone for the mixer. This temporary
 					// packet is recycled right after dispatch.
-					Packet bgm = PacketPool.obtain3(micPac.remaining());
+					Packet bgm = PacketPool.obtainPooled(micPac.remaining());
 					effect.mixBuffers(micPac.array(), micPac.getReadPos(), 0,
 									bgmPac.array(), bgmPac.getReadPos(), bgmVolume,
 									bgm.array(), bgm.getReadPos(), micPac.remaining());
@@ -225,13 +225,13 @@ public final class VolumeFilter {
 		// COMPRESS is the default, so ClampSumMixer is the mixer in use.
 		AudioMixer.MixMode defaultMode = AudioMixer.MixMode.COMPRESS;
 		switch(defaultMode) {
-		case SAT_CLAMP:
+		case SUM:
 			effect = new AudioMixer.SaturatingSumMixer();
 			break;
 		case COMPRESS:
 			effect = new AudioMixer.ClampSumMixer();
 			break;
-		case AVERAGE_CLAMP:
+		case AVERAGE:
 			effect = new AudioMixer.AverageMixer();
 			break;
 		default:

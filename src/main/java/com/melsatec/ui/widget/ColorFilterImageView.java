@@ -1,0 +1,33 @@
+package com.melsatec.ui.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that darkens its picture while it is pressed.
+ */
+public class ColorFilterImageView extends ImageView {
+
+    private static final int PRESSED_FILTER = Color.argb(0x55, 0, 0, 0);
+
+    public ColorFilterImageView(Context context) {
+        super(context);
+    }
+
+    public ColorFilterImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (isPressed()) {
+            setColorFilter(PRESSED_FILTER, PorterDuff.Mode.SRC_ATOP);
+        } else {
+            clearColorFilter();
+        }
+    }
+}
