@@ -56,7 +56,7 @@ class HttpFront {
     private static void handle(HttpExchange ex, Actions actions) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String action = path.substring(path.lastIndexOf('/') + 1);
+            String action = path.substring(1);
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] in = readAll(ex.getRequestBody());

@@ -29,7 +29,10 @@ public class StandInServer {
 
     private StandInServer() {
         AccountActions.register(actions);
+        ProfileActions.register(actions);
         HomeActions.register(actions);
+        RoomActions.register(actions);
+        ShopActions.register(actions);
         RankActions.register(actions);
         ListActions.register(actions);
         MoneyActions.register(actions);

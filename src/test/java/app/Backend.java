@@ -53,6 +53,7 @@ public final class Backend {
     public static void await(String what, int seconds, Callable<Boolean> done) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         try {
+            shadowOf(Looper.getMainLooper()).idle();
             while (!done.call()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (System.currentTimeMillis() > end) {

@@ -327,7 +327,7 @@ public class JsonParser {
                         quoteItem.setUserId(JsonUtils.optString(quoteObj, "UserId"));
                         quoteItem.setNickName(JsonUtils.optString(quoteObj, "NickName"));
                         List<PhotoInfo> photoUrlList1 = new ArrayList<>();
-                        JSONArray imgArray1 = JsonUtils.optJSONArray(obj, "ImgList");
+                        JSONArray imgArray1 = JsonUtils.optJSONArray(quoteObj, "ImgList");
                         for (int j = 0; j < imgArray1.length(); j++) {
                             PhotoInfo photoInfo = new PhotoInfo();
                             photoInfo.setUrl(imgArray1.get(j).toString());
@@ -382,7 +382,7 @@ public class JsonParser {
                     quoteItem.setUserId(JsonUtils.optString(quoteObj, "UserId"));
                     quoteItem.setNickName(JsonUtils.optString(quoteObj, "NickName"));
                     List<PhotoInfo> photoUrlList1 = new ArrayList<>();
-                    JSONArray imgArray1 = JsonUtils.optJSONArray(data, "ImgList");
+                    JSONArray imgArray1 = JsonUtils.optJSONArray(quoteObj, "ImgList");
                     for (int j = 0; j < imgArray1.length(); j++) {
                         PhotoInfo photoInfo = new PhotoInfo();
                         photoInfo.setUrl(imgArray1.get(j).toString());

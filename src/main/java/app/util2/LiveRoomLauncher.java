@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.melsatec.activitys.LivePlayInPCActivity;
 import com.melsatec.application.FeihuZhiboApplication;
 
 import app.util.PrefsUtil;
@@ -15,8 +16,6 @@ import app.util.PrefsUtil;
  * "room_id" and "member_count" so the list can patch that room.
  */
 public class LiveRoomLauncher {
-    static final String ROOM_SCREEN = "com.melsatec.activitys.LivePlayInPCActivity";
-
     /**
      * Whether the room games are open to the current user: the server's switch (openPlayGame,
      * stored at start-up) is on and the user's level reaches openPlayLimitLevel.
@@ -44,7 +43,7 @@ public class LiveRoomLauncher {
     }
 
     private static Intent roomIntent(Context context, String roomId, String headUrl, int broadcastType, boolean flag) {
-        return new Intent().setClassName(context, ROOM_SCREEN)
+        return new Intent(context, LivePlayInPCActivity.class)
                 .putExtra("roomId", roomId)
                 .putExtra("headUrl", headUrl)
                 .putExtra("broadcastType", broadcastType)

@@ -97,9 +97,8 @@ public final class VideoFilterRenderer
 
         glFilter.onOutputSizeChanged(outputWidth, outputHeight);
 
-        // Type 6 (FilterType.CUSTOMIZE) selects the custom filter and type 7 (CUSTOMIZEGROUP) the LUT
-        // list filter; if either was never
-        // set, the fallback below applies.
+        // Type 6 (FilterType.CUSTOMIZE) selects the custom filter and type 7 (CUSTOMIZEGROUP) the
+        // LUT list filter; if either was never set, the fallback below applies.
         if (this.filterType == 6)
         {
             currentFilter = customFilter;

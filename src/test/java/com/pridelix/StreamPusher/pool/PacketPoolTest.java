@@ -1,8 +1,12 @@
 package com.pridelix.StreamPusher.pool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,16 @@ public class PacketPoolTest {
         assertSame(packet, again);
         assertEquals(0, again.remaining());
         assertNotSame(again, PacketPool.obtainPooled(2500));
+    }
+
+    @Test
+    public void aByteBufferIsAppendedAfterTheBytesAlreadyWritten() {
+        ByteBuffer decoded = ByteBuffer.wrap(new byte[]{9, 3, 4, 5});
+        decoded.position(1);
+        Packet packet = Packet.obtainPacket(16);
+        packet.putBytes(new byte[]{1, 2}).putBuffer(decoded);
+        assertEquals(5, packet.remaining());
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Arrays.copyOf(packet.array(), 5));
     }
 
     @Test

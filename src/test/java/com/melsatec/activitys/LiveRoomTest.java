@@ -1,0 +1,274 @@
+package com.melsatec.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melsatec.fragments.mainfragments.HomeFragment;
+import com.melsatec.fragments.mainfragments.HotFragment;
+import com.melsatec.home.activity.MainActivity;
+import com.melsatec.zhibo.widget.CNCVideoViewEx;
+import com.renvavan.mediaplayer.sdk.lib.settings.CNCSDKSettings;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.Backend;
+import app.util2.LiveRoomLauncher;
+import cn.feihutv.melsatec.R;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
+import server.HomeActions;
+import server.Model.Room;
+import server.RoomActions;
+import server.StandInServer;
+
+/** The live room: this app as one user, a second client on the stand-in's socket as another. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class LiveRoomTest {
+    private StandInServer server;
+    private final List<ActivityController<LivePlayInPCActivity>> rooms = new ArrayList<>();
+    private Peer peer;
+
+    @Before
+    public void setUp() {
+        server = Backend.server();
+        HomeActions.register(server.actions());
+        RoomActions.register(server.actions());
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        for (ActivityController<LivePlayInPCActivity> room : rooms) {
+            room.pause().stop().destroy();
+        }
+        if (peer != null) {
+            peer.close();
+        }
+        CNCSDKSettings.clear();
+    }
+
+    @Test
+    public void aRoomOpenedFromTheHotListIsJoinedAndShownAndLeavingPatchesTheList() {
+        String me = Backend.loginGuest();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) hotPage(main).getView().findViewById(R.id.swipe_target);
+        Backend.await("hot rooms", 10, () -> list.getAdapter().getItemCount() > 1);
+        idle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Room room = server.state().room(intent.getStringExtra("roomId"));
+
+        LivePlayInPCActivity screen = enter(intent);
+        assertTrue(RoomActions.members(server.state(), room.roomId).contains(me));
+        assertEquals(room.name, text(screen, R.id.tv_broadcasting_time));
+        assertEquals(server.state().user(room.hostUid).nickName, text(screen, R.id.tv_pc_account));
+        assertEquals(String.valueOf(room.members), text(screen, R.id.tv_member_counts));
+
+        peer = new Peer("10002");
+        peer.call("joinRoom?roomId=" + room.roomId);
+        int members = room.members;
+        Backend.await("the newcomer counted", 10, () -> text(screen, R.id.tv_member_counts).equals(String.valueOf(members)));
+
+        screen.findViewById(R.id.img_live_exit).performClick();
+        assertTrue(screen.isFinishing());
+        Backend.await("left on the server", 10, () -> !RoomActions.members(server.state(), room.roomId).contains(me));
+        shadowOf(main).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+        TextView shown = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.live_members);
+        assertEquals(String.valueOf(members), shown.getText().toString());
+    }
+
+    @Test
+    public void aChatLineReachesTheOthersAndTheirBarrageFliesButAnEmptyLineIsRefused() throws Exception {
+        Backend.loginGuest();
+        LivePlayInPCActivity screen = enter(launch("10004"));
+        peer = new Peer("10002");
+        peer.call("joinRoom?roomId=10004");
+
+        screen.findViewById(R.id.confrim_btn).performClick();
+        idle();
+        assertEquals("发送内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        EditText input = (EditText) screen.findViewById(R.id.et_input_message);
+        input.setText("大家好");
+        screen.findViewById(R.id.confrim_btn).performClick();
+        JSONObject chat = new JSONObject(peer.awaitPush("RoomChat"));
+        assertEquals("大家好", URLDecoder.decode(chat.getString("Msg"), "UTF-8"));
+        assertTrue(chat.getJSONObject("Sender").getString("NickName").startsWith("游客"));
+        Backend.await("input cleared", 10, () -> input.getText().length() == 0);
+
+        peer.call("sendRoomBarrage?msg=" + URLEncoder.encode("欢迎光临", "UTF-8"));
+        DanmakuView danmaku = (DanmakuView) screen.findViewById(R.id.danmaku_view);
+        Backend.await("the barrage on screen", 10, () -> {
+            for (BaseDanmaku d : danmaku.getCurrentVisibleDanmakus().getCollection()) {
+                if ("欢迎光临".contentEquals(d.text)) return true;
+            }
+            return false;
+        });
+        ListView lines = (ListView) screen.findViewById(R.id.im_msg_listview);
+        assertEquals(server.state().user("10002").nickName + "：欢迎光临", lines.getAdapter().getItem(lines.getAdapter().getCount() - 1).toString());
+    }
+
+    @Test
+    public void aForcedCloseEndsTheRoomScreenAndTheListReloads() {
+        Backend.loginGuest();
+        LivePlayInPCActivity screen = enter(launch("10012"));
+        try {
+            RoomActions.forceClose(server.state(), "10012", "直播间已被关闭");
+            Backend.await("the room screen ends", 10, screen::isFinishing);
+            assertEquals("直播间已被关闭", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        } finally {
+            server.state().room("10012").living = true;
+        }
+    }
+
+    @Test
+    public void theVideoViewAsksForItsLicenceWhichRefusesAndNothingPlays() {
+        Backend.loginGuest();
+        LivePlayInPCActivity screen = enter(launch("10004"));
+        CNCVideoViewEx video = (CNCVideoViewEx) screen.findViewById(R.id.video_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(ShadowLog.getLogsForTag("LivePlayInPC").stream()
+                .anyMatch(log -> log.msg.equals("player status 2105: AppKey unmatched")));
+        assertFalse(video.isPlaying());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cover_img).getVisibility());
+    }
+
+    /** The intent LiveRoomLauncher opens the room with, from a list screen. */
+    private static Intent launch(String roomId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomLauncher.launch(list, roomId, "", 1, true, 100);
+        return shadowOf(list).getNextStartedActivityForResult().intent;
+    }
+
+    private LivePlayInPCActivity enter(Intent intent) {
+        ActivityController<LivePlayInPCActivity> room = Robolectric.buildActivity(LivePlayInPCActivity.class, intent).setup();
+        rooms.add(room);
+        Backend.await("joined", 10, () -> !text(room.get(), R.id.tv_broadcasting_time).isEmpty());
+        return room.get();
+    }
+
+    private static HotFragment hotPage(MainActivity main) {
+        HomeFragment home = HomeFragment.newInstance(HomeFragment.PAGE_HOT);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment, home).commitNow();
+        idle();
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HotFragment && "1".equals(f.getArguments().getString("type"))) return (HotFragment) f;
+        }
+        throw new AssertionError("no hot page");
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another user's app: its own socket to the stand-in, bound to the user by verifyToken. */
+    private final class Peer {
+        private final Socket socket;
+        private final OutputStream out;
+        private final List<String> lines = new CopyOnWriteArrayList<>();
+        private int seq;
+
+        Peer(String uid) {
+            try {
+                String[] address = server.tcpAddress().split(":");
+                socket = new Socket(address[0], Integer.parseInt(address[1]));
+                out = socket.getOutputStream();
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                Thread reader = new Thread(() -> {
+                    try {
+                        for (String line; (line = in.readLine()) != null; ) lines.add(line);
+                    } catch (IOException ignored) {
+                        // closed
+                    }
+                });
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            call("verifyToken?token=" + server.state().issueSocketToken(uid, new HashMap<>()) + "&reconnect=0");
+        }
+
+        /** Sends a request and waits for its answer, which must be a success. */
+        void call(String request) {
+            String id = String.valueOf(++seq);
+            try {
+                out.write((id + "|" + request + "\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            Backend.await("the answer to " + request, 10, () -> line(id + "|") != null);
+            assertTrue(line(id + "|"), line(id + "|").contains("\"Code\":0"));
+        }
+
+        /** The first push of the action (its JSON), waiting for it. */
+        String awaitPush(String action) {
+            String tag = "\"Action\":\"" + action + "\"";
+            Backend.await("a " + action + " push", 10, () -> line(tag) != null);
+            String push = line(tag);
+            assertNotNull(push);
+            return push.substring(push.indexOf('|') + 1);
+        }
+
+        private String line(String part) {
+            for (String line : lines) {
+                if (line.startsWith(part) || (!part.endsWith("|") && line.contains(part))) return line;
+            }
+            return null;
+        }
+
+        void close() throws IOException {
+            call("leaveRoom");
+            socket.close();
+        }
+    }
+}
