@@ -33,6 +33,7 @@ public class StandInServer {
         HomeActions.register(actions);
         RoomActions.register(actions);
         ShopActions.register(actions);
+        CommunityActions.register(actions);
         RankActions.register(actions);
         ListActions.register(actions);
         MoneyActions.register(actions);

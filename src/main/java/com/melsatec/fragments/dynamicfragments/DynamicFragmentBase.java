@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 import com.melsatec.ui.scrolllayoutview.ScrollableHelper.ScrollableContainer;
 
 /**
- * Base for dynamic pages that receive scroll events and can refresh or release their content.
+ * Base for the pages under a ScrollableLayout: each gives the view it scrolls and can refresh or
+ * release its content.
  */
 public abstract class DynamicFragmentBase extends Fragment implements ScrollableContainer {
     public abstract void refreshContent();

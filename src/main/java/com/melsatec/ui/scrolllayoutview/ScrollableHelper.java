@@ -9,8 +9,8 @@ import android.view.View;
 public class ScrollableHelper {
 
     /**
-     * A page of a ScrollableLayout (also known to the pages as ScrollLayoutView.ScrollListener):
-     * it gives the view that scrolls inside it, or null when it has none yet.
+     * A page of a ScrollableLayout: it gives the view that scrolls inside it, or null when it has
+     * none yet.
      */
     public interface ScrollableContainer {
         View getScrollableView();
