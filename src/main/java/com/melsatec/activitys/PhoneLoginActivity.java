@@ -25,7 +25,6 @@ import app.api.ApiRequests;
 import app.api.ApiResponse;
 import app.api.AppUtils;
 import app.api.ResultCallback;
-import app.api.SocketClient;
 
 import app.util2.LoginHelper;
 
@@ -134,7 +133,6 @@ public class PhoneLoginActivity extends BaseActivity {
                         // Credentials must be saved before LoginHelper.login runs: it signs
                         // getSocketToken with them.
                         ImageLoader.saveUserSession(token, uid);
-                        dropOldSocket();
                         LoginHelper.getInstance().login(new ResultCallback() {
                             @Override
                             public void onResult(ApiResponse response) {
@@ -176,18 +174,6 @@ public class PhoneLoginActivity extends BaseActivity {
                 break;
         }
         Log.e("userLogin", response.code + " " + response.errMsg);
-    }
-
-    /**
-     * A socket left open by an earlier session (a guest, or the account before) is closed first:
-     * SocketClient.connect on a client that has connected before takes its reconnect path and
-     * never answers LoginHelper, so the login would hang. disconnect resets it to a first connect.
-     */
-    private static void dropOldSocket() {
-        SocketClient socket = SocketClient.peekInstance();
-        if (socket != null) {
-            socket.disconnect();
-        }
     }
 
     /**

@@ -22,7 +22,6 @@ import app.api.ApiRequests;
 import app.api.ApiResponse;
 import app.api.AppUtils;
 import app.api.ResultCallback;
-import app.api.SocketClient;
 
 import app.util2.LoginHelper;
 
@@ -207,7 +206,6 @@ public class RegisterActivity extends BaseActivity {
      * closes (registering again would only answer 4015) and the user logs in by phone.
      */
     private void loginAfterRegister() {
-        dropOldSocket();
         LoginHelper.getInstance().login(new ResultCallback() {
             @Override
             public void onResult(ApiResponse response) {
@@ -227,18 +225,6 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    /**
-     * A socket left open by an earlier session (a guest, or the account before) is closed first:
-     * SocketClient.connect on a client that has connected before takes its reconnect path and
-     * never answers LoginHelper, so the login would hang. disconnect resets it to a first connect.
-     */
-    private static void dropOldSocket() {
-        SocketClient socket = SocketClient.peekInstance();
-        if (socket != null) {
-            socket.disconnect();
-        }
     }
 
     /**
