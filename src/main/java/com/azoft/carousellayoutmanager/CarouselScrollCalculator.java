@@ -26,10 +26,10 @@ public class CarouselScrollCalculator {
     }
 
     public int distanceForHorizontal(View targetView, @NonNull CarouselLayoutManager layoutManager) {
-        return !layoutManager.canScrollVertically() ? 0 : layoutManager.getOffsetForCurrentView(targetView);
+        return !layoutManager.canScrollHorizontally() ? 0 : layoutManager.getOffsetForCurrentView(targetView);
     }
 
     public int distanceForVertical(View targetView, @NonNull CarouselLayoutManager layoutManager) {
-        return !layoutManager.canScrollHorizontally() ? 0 : layoutManager.getOffsetForCurrentView(targetView);
+        return !layoutManager.canScrollVertically() ? 0 : layoutManager.getOffsetForCurrentView(targetView);
     }
 }
