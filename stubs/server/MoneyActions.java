@@ -256,6 +256,15 @@ public final class MoneyActions {
         t.createdAt = c.state.now();
         t.expiresAt = t.createdAt + TRADE_TTL_MILLIS;
         b.trades.add(t);
+        JsonObject n = new JsonObject();
+        n.addProperty("Content", u.nickName + "向你转让" + cnt + "虎币");
+        n.addProperty("UserId", u.uid);
+        n.addProperty("NickName", u.nickName);
+        n.addProperty("AccountId", u.accountId);
+        n.addProperty("Cnt", cnt);
+        n.addProperty("TradeId", String.valueOf(t.id));
+        n.addProperty("ExpireAt", t.expiresAt / 1000);
+        MessageActions.notice(c.state, to, "sys", n);
         JsonObject o = new JsonObject();
         o.addProperty("TradeId", t.id);
         return o;

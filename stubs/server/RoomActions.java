@@ -2,9 +2,10 @@
 // ones act for the user the socket is bound to; a user is in one room at a time, and the actions
 // without a roomId act on the room the caller is in.
 //   joinRoom (socket; roomId[, reconnect]): the caller enters the room, leaving the one he was in;
-//     everyone in it (and its host) gets NoticeJoinRoom {Sender, TotalRoomMembers, Mount, Contri}
-//     and the room's members count grows by one; joining the room one is in (as a reconnect does,
-//     with reconnect "1") changes and announces nothing.
+//     everyone in it (and its host) gets NoticeJoinRoom {Sender, TotalRoomMembers, Mount (the
+//     mount he rides, ShopActions.currentMount), Contri} and the room's members count grows by
+//     one; joining the room one is in (as a reconnect does, with reconnect "1") changes and
+//     announces nothing.
 //     Data: the room as JsonParser.parseRoomInfo reads it {RoomId, PlayUrl, IsRoomMgr, RoomStatus,
 //     BroadcastType, OnlineUserCnt, Master {UserId, Followed, NickName, AccountId, RoomName,
 //     HeadUrl, Gender, LiveCover, HB, Followers}}.
@@ -203,7 +204,7 @@ public final class RoomActions {
             JsonObject o = new JsonObject();
             o.add("Sender", sender(me));
             o.addProperty("TotalRoomMembers", room.members);
-            o.addProperty("Mount", me.crtMount);
+            o.addProperty("Mount", ShopActions.currentMount(c.state, me));
             o.addProperty("Contri", me.contri);
             pushToRoom(c.state, room.roomId, "NoticeJoinRoom", o);
         }

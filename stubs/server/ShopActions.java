@@ -257,11 +257,15 @@ public final class ShopActions {
     }
 
     static JsonElement getCurrMount(Call c) throws ApiError {
-        User u = c.user();
-        Long end = mounts(c.state, u.uid).get(u.crtMount);
         JsonObject o = new JsonObject();
-        o.addProperty("Mount", end == null || end < c.state.now() / 1000 ? 0 : u.crtMount);
+        o.addProperty("Mount", currentMount(c.state, c.user()));
         return o;
+    }
+
+    /** The mount u rides: his CrtMount while he holds it, else 0 (also the room's NoticeJoinRoom). */
+    public static int currentMount(ServerState state, User u) {
+        Long end = mounts(state, u.uid).get(u.crtMount);
+        return end == null || end < state.now() / 1000 ? 0 : u.crtMount;
     }
 
     static JsonElement setMount(Call c) throws ApiError {

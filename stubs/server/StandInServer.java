@@ -37,6 +37,11 @@ public class StandInServer {
         RankActions.register(actions);
         ListActions.register(actions);
         MoneyActions.register(actions);
+        GiftActions.register(actions);
+        GameActions.register(actions);
+        JackpotActions.register(actions);
+        MessageActions.register(actions);
+        LiveActions.register(actions);
     }
 
     /** Starts on port (HTTP) and port + 1 (TCP); 0 = two free ports. Seed from the property or default. */

@@ -3,13 +3,20 @@ package app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.api.ApiRequests;
 import app.api.ApiResponse;
+import app.api.SocketClient;
 import app.util.PrefsUtil;
 import app.util2.LoginHelper;
 import com.melsatec.application.FeihuZhiboApplication;
@@ -19,11 +26,22 @@ import server.StandInServer;
 /** Test support: the server stand-in on loopback, and waiting for the app's async work. */
 public final class Backend {
     private static StandInServer server;
+    private static Application app;
 
-    /** One stand-in per test sandbox; the app's and the player SDK's URL settings point at it. */
+    /**
+     * One stand-in per test sandbox; the app's and the player SDK's URL settings point at it. At a
+     * test's first call the socket of the test before is closed: its heartbeat's pong was dropped
+     * with that test's main looper, and it would reconnect in the middle of this test.
+     */
     public static synchronized StandInServer server() {
         if (server == null) {
             server = StandInServer.start(0);
+        }
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            if (SocketClient.peekInstance() != null) {
+                SocketClient.peekInstance().disconnect();
+            }
         }
         System.setProperty("melsatec.api.base", server.httpBaseUrl());
         System.setProperty("mediaplayer.report.base", server.httpBaseUrl());
@@ -64,5 +82,19 @@ public final class Backend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Ends a test's screen as a user leaving it would: the dialogs shown close (and stop their
+     * timers, which would otherwise call the server in the tests after), then it finishes.
+     */
+    public static void leave(ActivityController<?> screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        screen.get().finish();
+        screen.pause().stop().destroy();
     }
 }

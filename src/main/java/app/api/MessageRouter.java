@@ -211,7 +211,7 @@ public class MessageRouter {
                 }
                 break;
             case "NewMsg":
-                PushBroadcaster.sendSimpleEvent();
+                PushBroadcaster.fetchPushMessages();
                 break;
             case "ForcedCloseLive":
                 try {

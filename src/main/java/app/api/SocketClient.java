@@ -66,8 +66,10 @@ public class SocketClient implements SocketListener {
             this.callback = callback;
             closing = false;
             // A connect asked for by a caller reports to that caller, also when the socket was
-            // connected before (a second login); the heartbeat reconnects without this.
+            // connected before (a second login); the heartbeat reconnects without this. A ping of
+            // the connection before is no longer awaited: the heartbeat would drop this one.
             firstConnect = true;
+            pingPending = false;
             tcpClient.connect();
         }
     }

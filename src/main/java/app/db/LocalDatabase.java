@@ -121,6 +121,10 @@ public class LocalDatabase extends SQLiteOpenHelper {
                 new String[]{item.getUid(), item.getUserId()});
     }
 
+    public void deleteRecentItem(RecentItem item) {
+        getWritableDatabase().delete("recent", "uid = ? AND userId = ?", new String[]{item.getUid(), item.getUserId()});
+    }
+
     private static ContentValues recentValues(RecentItem item) {
         ContentValues v = new ContentValues();
         v.put("uid", item.getUid());
@@ -163,6 +167,68 @@ public class LocalDatabase extends SQLiteOpenHelper {
         v.put("feedId", n.getFeedId());
         v.put("imgUrl", n.getImgUrl());
         getWritableDatabase().insert("notice_sns", null, v);
+    }
+
+    /** uid's system notices, the latest first. */
+    public List<NoticeSysEntity> getNoticeSys(String uid) {
+        List<NoticeSysEntity> list = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT userId, nickName, accountId, time, content, action, gift,"
+                + " cnt, amount, expireAt, tradeId, isAccept FROM notice_sys WHERE uid = ? ORDER BY time DESC, id DESC",
+                new String[]{uid});
+        try {
+            while (c.moveToNext()) {
+                NoticeSysEntity n = new NoticeSysEntity();
+                n.setUid(uid);
+                n.setUserId(c.getString(0));
+                n.setNickName(c.getString(1));
+                n.setAccountId(c.getString(2));
+                n.setTime(c.getLong(3));
+                n.setContent(c.getString(4));
+                n.setAction(c.getString(5));
+                n.setGift(c.getInt(6));
+                n.setCnt(c.getInt(7));
+                n.setAmount(c.getInt(8));
+                n.setExpireAt(c.getLong(9));
+                n.setTradeld(c.getString(10));
+                n.setIsAccept(c.getInt(11) == 1);
+                list.add(n);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Marks uid's notice of the trade accepted. */
+    public void acceptNoticeSys(String uid, String tradeId) {
+        ContentValues v = new ContentValues();
+        v.put("isAccept", 1);
+        getWritableDatabase().update("notice_sys", v, "uid = ? AND tradeId = ?", new String[]{uid, tradeId});
+    }
+
+    /** uid's feed notices, the latest first. */
+    public List<NoticeSnsEntity> getNoticeSns(String uid) {
+        List<NoticeSnsEntity> list = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT userId, nickName, headUrl, level, time, content, feedId,"
+                + " imgUrl FROM notice_sns WHERE uid = ? ORDER BY time DESC, id DESC", new String[]{uid});
+        try {
+            while (c.moveToNext()) {
+                NoticeSnsEntity n = new NoticeSnsEntity();
+                n.setUid(uid);
+                n.setUserId(c.getString(0));
+                n.setNickName(c.getString(1));
+                n.setHeadUrl(c.getString(2));
+                n.setLevel(c.getString(3));
+                n.setTime(c.getLong(4));
+                n.setContent(c.getString(5));
+                n.setFeedId(c.getString(6));
+                n.setImgUrl(c.getString(7));
+                list.add(n);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 
     /** Searches in the order they were made (FindHostActivity shows them latest first). */

@@ -2,6 +2,7 @@ package app.util2;
 
 import android.app.Activity;
 
+import com.melsatec.fragments.TCLCommunityFragment;
 import com.melsatec.zhibo.models.ShareListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -15,9 +16,10 @@ import cn.feihutv.melsatec.R;
 /**
  * 邀请好友: shares the app's download page (pref apkUrlName, from the version check) with my
  * account id to the platform picked in my page's share dialog, through UMeng, and tells the
- * outcome in a toast. The host gives it to TCUserInfoNewFragment.setShareListener.
+ * outcome in a toast. The host gives it to TCUserInfoNewFragment's and TCLCommunityFragment's
+ * setShareListener.
  */
-public class InviteShare implements ShareListener {
+public class InviteShare implements ShareListener, TCLCommunityFragment.ShareActionListener {
     private final Activity activity;
 
     public InviteShare(Activity activity) {
@@ -47,6 +49,31 @@ public class InviteShare implements ShareListener {
     @Override
     public void wxcircleShare() {
         share(SHARE_MEDIA.WEIXIN_CIRCLE);
+    }
+
+    @Override
+    public void onQqShare() {
+        qqShare();
+    }
+
+    @Override
+    public void onQzoneShare() {
+        qqzoneShare();
+    }
+
+    @Override
+    public void onWxShare() {
+        wxShare();
+    }
+
+    @Override
+    public void onWeiboShare() {
+        wbShare();
+    }
+
+    @Override
+    public void onWxCircleShare() {
+        wxcircleShare();
     }
 
     private void share(SHARE_MEDIA platform) {

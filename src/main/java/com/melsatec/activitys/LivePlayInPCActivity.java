@@ -36,7 +36,12 @@ import com.melsatec.ui.flashview.FlashView;
 import com.melsatec.ui.widget.LoginDialogHelper;
 import com.melsatec.zhibo.fragments.ContributionFragment;
 import com.melsatec.zhibo.fragments.LiveChatFragment;
+import com.melsatec.zhibo.fragments.MessageInPlayFragment;
+import com.melsatec.zhibo.view.CaichiDialog;
+import com.melsatec.zhibo.view.GiftLandDialogView;
 import com.melsatec.zhibo.view.LivePlayInPCLandView;
+import com.melsatec.zhibo.view.MessageDialog;
+import com.melsatec.zhibo.view.RoomGames;
 import com.melsatec.zhibo.widget.CNCVideoViewEx;
 import com.renvavan.mediaplayer.sdk.lib.event.OnStatusCodeEventListener;
 import com.renvavan.mediaplayer.sdk.lib.event.PlayEvent;
@@ -150,9 +155,15 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
             }
         });
         land_view.setBalance(PrefsUtil.loadUserInfo(this).getHb());
+        caichiTimeLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CaichiDialog(LivePlayInPCActivity.this).show();
+            }
+        });
 
         chatFragment = LiveChatFragment.newInstance();
-        final Fragment[] pages = {chatFragment, ContributionFragment.newInstance()};
+        final Fragment[] pages = {chatFragment, ContributionFragment.newInstance(), MessageInPlayFragment.newInstance()};
         final String[] titles = getResources().getStringArray(R.array.live_tabs);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -238,6 +249,8 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
         }
         loadGuestCount();
         loadMembers();
+        caichiTimeLeft.setVisibility(View.VISIBLE);
+        CaichiDialog.showTimeLeft(null, imgT1, imgT2, imgT3, imgT4);
     }
 
     /** The room in my watch history (one record a room, the latest time). */
@@ -353,9 +366,16 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
             case R.id.btn_refresh_land:
                 videoViewEx.reconnect();
                 break;
+            case R.id.btn_gift:
+                new GiftLandDialogView(this).show();
+                break;
+            case R.id.btn_game:
+                RoomGames.show(this, "yxjc", true);
+                break;
+            case R.id.btn_msg_land:
+                new MessageDialog(this).show();
+                break;
             default:
-                // btn_msg_land, btn_game and btn_gift open the private messages, the games and the
-                // gifts of the room, which are not part of the app yet.
                 break;
         }
     }
@@ -550,6 +570,7 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
     @Override
     protected void onDestroy() {
         PushMessageReceiver.listeners.remove(this);
+        RoomGames.dismiss(this);
         videoViewEx.onDestroy();
         super.onDestroy();
     }
@@ -568,7 +589,9 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
     @Override
     public void onJoinRoom(String user, int number, int mountId, int contri) {
         setMemberCount(number);
-        chatFragment.addNotice(getString(R.string.live_joined, nickName(user)));
+        SysDataEntity.SysGoodsNewBean mount = SysDataManager.getInstance().getGoodsByObjId(String.valueOf(mountId));
+        chatFragment.addNotice(mount == null ? getString(R.string.live_joined, nickName(user))
+                : getString(R.string.gift_joined_mount, nickName(user), mount.getName()));
         loadGuestCount();
         loadMembers();
     }
@@ -597,6 +620,13 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
 
     @Override
     public void onReceiveGift(String user, int contri, int giftId, int giftCount, int valueLevel) {
+        SysDataEntity.SysGiftNewBean gift = SysDataManager.getInstance().getGiftById(String.valueOf(giftId));
+        String text = getString(R.string.gift_received, nickName(user), giftCount, gift == null ? String.valueOf(giftId) : gift.getName());
+        chatFragment.addNotice(text);
+        land_view.addBarrage(text);
+        if (gift != null && "1".equals(gift.getIsAnimation()) && flashview.load(gift.getAnimName(), "flashAnims")) {
+            flashview.play(gift.getAnimName(), 1);
+        }
     }
 
     @Override
@@ -670,14 +700,17 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
 
     @Override
     public void onGameStart(int maxValue, String game, String master, String roomId, int totalRound, int openStyle) {
+        RoomGames.onGameStart(this, game, maxValue, master, roomId, isFullScreen());
     }
 
     @Override
     public void onGameResult(String message, String game, int round, int openStyle) {
+        RoomGames.onGameResult(message, game);
     }
 
     @Override
     public void onJackpotResult(int bigNumber) {
+        CaichiDialog.showOpen(textCaichiOpen, bigNumber);
     }
 
     @Override

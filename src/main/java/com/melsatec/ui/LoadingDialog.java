@@ -39,7 +39,7 @@ public final class LoadingDialog {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             return;
         }
         dialog = new Dialog(activity, R.style.BaseUi_LoadingDialog);

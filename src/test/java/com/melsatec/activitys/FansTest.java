@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.Backend;
 import cn.feihutv.melsatec.R;
-import server.ListActions;
 import server.ServerState;
 
 import static com.melsatec.mine.activity.SettingsAndListsTest.newUsers;
@@ -26,7 +25,6 @@ public class FansTest {
     @Test
     public void fansListPagesByLevel() {
         ServerState state = Backend.server().state();
-        ListActions.register(Backend.server().actions());
         String me = Backend.loginGuest();
         for (String fan : newUsers(state, 25)) {
             state.follow(fan, me);

@@ -55,7 +55,6 @@ import app.util2.LiveRoomLauncher;
 import cn.feihutv.melsatec.R;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
-import server.HomeActions;
 import server.Model.Room;
 import server.RoomActions;
 import server.StandInServer;
@@ -71,14 +70,12 @@ public class LiveRoomTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        HomeActions.register(server.actions());
-        RoomActions.register(server.actions());
     }
 
     @After
     public void tearDown() throws IOException {
         for (ActivityController<LivePlayInPCActivity> room : rooms) {
-            room.pause().stop().destroy();
+            Backend.leave(room);
         }
         if (peer != null) {
             peer.close();

@@ -51,7 +51,6 @@ public class MoneyTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        MoneyActions.register(server.actions());
         me = server.state().user(Backend.loginGuest());
     }
 

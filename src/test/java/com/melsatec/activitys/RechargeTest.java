@@ -31,7 +31,6 @@ public class RechargeTest {
     @Test
     public void rechargeStaysUnpaidUntilTheBillingStandInSaysPaid() {
         StandInServer server = Backend.server();
-        MoneyActions.register(server.actions());
         User me = server.state().user(Backend.loginGuest());
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         click(screen.tca2.findViewById(R.id.linearLayout));

@@ -48,7 +48,6 @@ public class ShopTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        ShopActions.register(server.actions());
         me = server.state().user(Backend.loginGuest());
         SysDataManager.getInstance().loadFromAssets(Robolectric.buildActivity(Activity.class).setup().get());
     }

@@ -68,7 +68,6 @@ public class HomeListsTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        HomeActions.register(server.actions());
     }
 
     @Test

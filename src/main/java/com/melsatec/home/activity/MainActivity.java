@@ -1,14 +1,22 @@
 package com.melsatec.home.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
+import com.melsatec.activitys.IdentityInfoActivity;
 import com.melsatec.activitys.base.BaseActivity;
+import com.melsatec.bangdan.fragment.BangDanFragment;
+import com.melsatec.fragments.TCLCommunityFragment;
 import com.melsatec.fragments.mainfragments.HomeFragment;
+import com.melsatec.mine.activity.TCUserInfoNewFragment;
+import com.melsatec.zhibo.activitys.SWCameraStreamingActivity;
 
+import app.util.PrefsUtil;
 import app.util.SysDataManager;
+import app.util2.InviteShare;
 import cn.feihutv.melsatec.R;
 
 /**
@@ -53,7 +61,13 @@ public class MainActivity extends BaseActivity implements TabBottomView.OnTabCli
 
     @Override
     public void onTabClick(int tabId) {
-        if (tabId == R.id.tab_kaibo || tabId == currentTab) {
+        if (tabId == R.id.tab_kaibo) {
+            // Start live: only a certified host (status 1), as my page's 我要开播 checks.
+            boolean certified = PrefsUtil.loadUserInfo(this).getCertifiStatus() == 1;
+            startActivity(new Intent(this, certified ? SWCameraStreamingActivity.class : IdentityInfoActivity.class));
+            return;
+        }
+        if (tabId == currentTab) {
             return;
         }
         tabBottom.select(tabId);
@@ -76,10 +90,23 @@ public class MainActivity extends BaseActivity implements TabBottomView.OnTabCli
         currentTab = tabId;
     }
 
-    /** The fragment of a tab; null for a tab whose screen is not part of the app yet. */
+    /** The fragment of a tab: home, rankings, community or my page. */
     private Fragment createTabFragment(int tabId) {
         if (tabId == R.id.tab_main) {
             return HomeFragment.newInstance(getIntent().getIntExtra("viewpagerContent", HomeFragment.PAGE_HOT));
+        }
+        if (tabId == R.id.tab_bd) {
+            return new BangDanFragment();
+        }
+        if (tabId == R.id.tab_hb) {
+            TCLCommunityFragment community = new TCLCommunityFragment();
+            community.setShareListener(new InviteShare(this));
+            return community;
+        }
+        if (tabId == R.id.tab_mine) {
+            TCUserInfoNewFragment mine = new TCUserInfoNewFragment();
+            mine.setShareListener(new InviteShare(this));
+            return mine;
         }
         return null;
     }

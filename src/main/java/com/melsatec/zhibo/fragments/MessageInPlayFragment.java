@@ -404,7 +404,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public void onSystemNotice(String content) {
+    public void onRoomFollow(String content) {
 
     }
 
@@ -486,7 +486,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public void onRoomNotice(String roomId, String content) {
+    public void onRoomBan(String roomId, String content) {
 
     }
 
@@ -496,7 +496,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public void onPlayinPcMessage() {
+    public void onSocketReconnect() {
     }
 
     /**

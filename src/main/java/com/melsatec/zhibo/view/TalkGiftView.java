@@ -35,8 +35,8 @@ import cn.feihutv.melsatec.R;
 /**
  * The room's input bar: the message, the emoji pages (faces from assets face/png/, FACES_PER_PAGE
  * to a page) and send. A message goes to the room as chat (sendRoomChat); with the loudspeaker
- * (img_laba) on, it goes to every room (sendLoudspeaker). The gift views below the bar are the
- * gift picker's.
+ * (img_laba) on, it goes to every room (sendLoudspeaker). The gift button (live_img_gift) opens
+ * the gift panel, GiftNewDialogView; the gift views below the bar are the gift picker's.
  */
 public class TalkGiftView extends LinearLayout {
     static final int FACES_PER_PAGE = 8;
@@ -70,6 +70,12 @@ public class TalkGiftView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 send();
+            }
+        });
+        liveImgGift.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new GiftNewDialogView(getContext()).show();
             }
         });
         faceImg.setOnClickListener(new OnClickListener() {

@@ -57,7 +57,6 @@ public class SettingsAndListsTest {
     public void setUp() {
         server = Backend.server();
         state = server.state();
-        ListActions.register(server.actions());  // until StandInServer registers them itself
     }
 
     @Test

@@ -1,0 +1,432 @@
+package com.melsatec.zhibo.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.format.DateUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.melsatec.Models.TCUserInfo;
+import com.melsatec.activitys.ContributionListActivity;
+import com.melsatec.application.FeihuZhiboApplication;
+import com.melsatec.bangdan.model.OnlineUserModel;
+import com.melsatec.mine.activity.BagPackageActivity;
+import com.melsatec.ui.ImageLoader;
+import com.melsatec.ui.flashview.FlashView;
+import com.melsatec.zhibo.adapter.OnlineUserAdapter;
+import com.melsatec.zhibo.view.CaichiDialog;
+import com.melsatec.zhibo.view.CaichiHiatoryDialog;
+import com.melsatec.zhibo.view.JincaiDialog;
+import com.melsatec.zhibo.view.LivePlayInPCLandView;
+import com.melsatec.zhibo.view.MessageDialog;
+import com.melsatec.zhibo.view.OrigCaichiDialog;
+import com.melsatec.zhibo.view.ShakeDialog;
+import com.melsatec.zhibo.view.TalkGiftView;
+import com.pridelix.StreamPusher.sdk.SPManager;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiRequests;
+import app.api.AppUtils;
+import app.fragment.BaseFragment;
+import app.util.PrefsUtil;
+import cn.feihutv.melsatec.R;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+/**
+ * The host's overlay over the camera (SWCameraStreamingActivity): the host, how long he has been
+ * live, the members and his income; the room's chat (the messages also as danmaku) and notices,
+ * the input bar (TalkGiftView); camera switch, share, bag; and the audio panel: background music
+ * from the Music folder, its volume, the mic volume, the reverb and the ear return, through the
+ * push SDK. Lines that arrive before the page is shown are kept and shown with it.
+ */
+public class ChatLiveFragment extends BaseFragment {
+    /** logShare: what is shared (the room) and where to, as LivePlayInPCActivity books it. */
+    static final int SHARE_ROOM = 1;
+    static final int PF_CIRCLE = 1, PF_WEIXIN = 2, PF_QQ = 3, PF_SINA = 4, PF_QZONE = 5;
+
+    ImageView mHeadIcon;
+    TextView tv_broadStatus;
+    ImageView mRecordBall;
+    TextView mMemberCount;
+    ImageView ctl_btnSwitch;
+    TextView tv_gold;
+    TextView tv_accountId;
+    RecyclerView mUserAvatarList;
+    LinearLayout toolBar;
+    LinearLayout llHubi;
+    RelativeLayout layout_live_pusher_info;
+    DanmakuView danmakuView;
+    ListView mListViewMsg;
+    TalkGiftView talkGiftView;
+    Button btn_more;
+    FlashView flashview;
+    Button btnLucky;
+    Button btnGuess;
+    Button btnShake;
+    LinearLayout gameView;
+    LinearLayout kaiJingView;
+    ImageView iconHelp;
+    TextView textTimeLeft;
+    RelativeLayout countView;
+    ImageView imgT1;
+    ImageView imgT2;
+    ImageView imgT3;
+    ImageView imgT4;
+    LinearLayout caichiTimeLeft;
+    Button btnMessageInput;
+    Button btnDerectMsg;
+    Button btnAudioCtrl;
+    TextView viewMarginAudioCtrl;
+    Button btnShare;
+    Button btnGrass;
+    Button btnJihu;
+    Button btnBaoguo;
+    ImageView iconHistory;
+    Button btnAudioEffect;
+    Button btnAudioClose;
+    LinearLayout audioPlugin;
+    RelativeLayout rlControllLayer;
+    RelativeLayout rlPublishRoot;
+    TextView textCaichiOpen;
+    LinearLayout giftcontent;
+    Button btnSelectBgm;
+    Button btnStopBgm;
+    Button btn_micore_bgm;
+    SeekBar seekBarBgmVolume;
+    SeekBar seekBarMicVolume;
+    SeekBar seekBarVoiceVolume;
+    TextView textViewBgmVolume;
+    LinearLayout layoutAudioControl;
+    ImageView msgNew;
+
+    private final List<CharSequence> lines = new ArrayList<>();
+    private ArrayAdapter<CharSequence> adapter;
+    private final List<OnlineUserModel> members = new ArrayList<>();
+    private OnlineUserAdapter memberAdapter;
+    private int memberCount;
+    private int income;
+    private long liveSince;
+    private final Handler handler = new Handler();
+    private final Runnable clock = new Runnable() {
+        @Override
+        public void run() {
+            tv_broadStatus.setText(DateUtils.formatElapsedTime((System.currentTimeMillis() - liveSince) / 1000));
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    public static ChatLiveFragment newInstance() {
+        return new ChatLiveFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_chat_live;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        TCUserInfo me = PrefsUtil.loadUserInfo(getContext());
+        ImageLoader.displayImage(getContext(), mHeadIcon, me.getHeadUrl(), R.drawable.face);
+        tv_accountId.setText("ID:" + me.getAccountId());
+        adapter = new ArrayAdapter<>(getContext(), R.layout.item_live_msg, lines);
+        mListViewMsg.setAdapter(adapter);
+        mListViewMsg.setSelection(lines.size() - 1);
+        memberAdapter = new OnlineUserAdapter(getContext());
+        memberAdapter.setUsers(members);
+        mUserAvatarList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        mUserAvatarList.setAdapter(memberAdapter);
+        showCounts();
+        caichiTimeLeft.setVisibility(View.VISIBLE);
+        CaichiDialog.showTimeLeft(null, imgT1, imgT2, imgT3, imgT4);
+
+        seekBarBgmVolume.setProgress(seekBarBgmVolume.getMax());
+        seekBarMicVolume.setProgress(seekBarMicVolume.getMax());
+        seekBarVoiceVolume.setMax(5);
+        SeekBar.OnSeekBarChangeListener volumes = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (seekBar == seekBarBgmVolume) {
+                    SPManager.setBgmVolume(progress / 100f);
+                } else if (seekBar == seekBarMicVolume) {
+                    SPManager.setMicVolume(progress / 100f);
+                } else if (btnAudioEffect.isSelected()) {
+                    SPManager.setAudioReverbLevel(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
+        seekBarBgmVolume.setOnSeekBarChangeListener(volumes);
+        seekBarMicVolume.setOnSeekBarChangeListener(volumes);
+        seekBarVoiceVolume.setOnSeekBarChangeListener(volumes);
+        btnAudioEffect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                btnAudioEffect.setSelected(!btnAudioEffect.isSelected());
+                SPManager.setAudioReverbLevel(btnAudioEffect.isSelected() ? seekBarVoiceVolume.getProgress() : 0);
+            }
+        });
+        btnAudioClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                layoutAudioControl.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ctl_btnSwitch:
+                SPManager.switchCamera();
+                break;
+            case R.id.btn_more:
+                toolBar.setVisibility(toolBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            case R.id.btn_message_input:
+                talkGiftView.setVisibility(talkGiftView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            case R.id.btn_derect_msg:
+                msgNew.setVisibility(View.GONE);
+                new MessageDialog(getActivity()).show();
+                break;
+            case R.id.btn_audio_ctrl:
+                layoutAudioControl.setVisibility(View.VISIBLE);
+                break;
+            case R.id.btn_share:
+                showShare();
+                break;
+            case R.id.ll_hubi:
+                startActivity(new Intent(getActivity(), ContributionListActivity.class));
+                break;
+            case R.id.btn_baoguo:
+                startActivity(new Intent(getActivity(), BagPackageActivity.class));
+                break;
+            case R.id.btn_select_bgm:
+                selectBgm();
+                break;
+            case R.id.btn_stop_bgm:
+                SPManager.stopBgm();
+                break;
+            case R.id.btn_micore_bgm:
+                btn_micore_bgm.setSelected(!btn_micore_bgm.isSelected());
+                SPManager.switchAudioLoop(btn_micore_bgm.isSelected() ? SPManager.SWITCH_ON : SPManager.SWITCH_OFF);
+                break;
+            case R.id.btn_guess:
+                new JincaiDialog(getActivity()).show();
+                break;
+            case R.id.btn_shake:
+                new ShakeDialog(getActivity()).show();
+                break;
+            case R.id.btn_lucky:
+                new CaichiDialog(getActivity()).show();
+                break;
+            case R.id.icon_history:
+                new CaichiHiatoryDialog(getActivity()).show();
+                break;
+            case R.id.icon_help:
+                new OrigCaichiDialog(getActivity()).show();
+                break;
+            default:
+                // btn_grass and btn_jihu: nothing in the code tells what they open.
+                break;
+        }
+    }
+
+    /** A music file of the Music folder as the background music. */
+    private void selectBgm() {
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles();
+        final List<File> music = new ArrayList<>();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile()) {
+                    music.add(f);
+                }
+            }
+        }
+        if (music.isEmpty()) {
+            AppUtils.showToast(getString(R.string.live_bgm_none));
+            return;
+        }
+        String[] names = new String[music.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = music.get(i).getName();
+        }
+        new AlertDialog.Builder(getContext()).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                SPManager.startBgm(music.get(which).getAbsolutePath());
+                SPManager.setBgmVolume(seekBarBgmVolume.getProgress() / 100f);
+            }
+        }).show();
+    }
+
+    /** The share sheet; a share done is booked with logShare. */
+    private void showShare() {
+        final Dialog dialog = new Dialog(getContext());
+        dialog.setContentView(R.layout.share_dialog);
+        int[] buttons = {R.id.btn_share_circle, R.id.btn_share_wx, R.id.btn_share_qq, R.id.btn_share_wb, R.id.btn_share_qzone};
+        final SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA, SHARE_MEDIA.QZONE};
+        final int[] pfs = {PF_CIRCLE, PF_WEIXIN, PF_QQ, PF_SINA, PF_QZONE};
+        for (int i = 0; i < buttons.length; i++) {
+            final int which = i;
+            dialog.findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    share(platforms[which], pfs[which]);
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    private void share(SHARE_MEDIA platform, final int pf) {
+        TCUserInfo me = PrefsUtil.loadUserInfo(getContext());
+        UMWeb web = new UMWeb(PrefsUtil.getString(getContext(), "apkUrlName", ""));
+        web.setTitle(me.getRoomName());
+        web.setDescription(getString(R.string.live_share_host, me.getNickName()));
+        new ShareAction(getActivity()).setPlatform(platform).withMedia(web).setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                AppUtils.showToast("分享成功");
+                ApiRequests.logShare(SHARE_ROOM, pf, null);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                AppUtils.showToast("分享失败");
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                AppUtils.showToast("分享已取消");
+            }
+        }).share();
+    }
+
+    /** The live has begun: the clock runs from now; income and members as startLive answered. */
+    public void startLive(int income, int members) {
+        this.income = income;
+        this.memberCount = members;
+        liveSince = System.currentTimeMillis();
+        showCounts();
+        handler.removeCallbacks(clock);
+        handler.post(clock);
+    }
+
+    public void setMemberCount(int count) {
+        memberCount = count;
+        showCounts();
+    }
+
+    /** The host's income, as the last gift left it. */
+    public void setIncome(int income) {
+        this.income = income;
+        showCounts();
+    }
+
+    private void showCounts() {
+        if (mMemberCount != null) {
+            mMemberCount.setText(String.valueOf(memberCount));
+            tv_gold.setText(String.valueOf(income));
+        }
+    }
+
+    /** A user who came in (pushed as JSON text) at the front of the members. */
+    public void addMember(String user) {
+        OnlineUserModel member = new Gson().fromJson(user, OnlineUserModel.class);
+        removeMember(member.getUserId());
+        members.add(0, member);
+        if (memberAdapter != null) {
+            memberAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void removeMember(String userId) {
+        for (int i = members.size() - 1; i >= 0; i--) {
+            if (members.get(i).getUserId().equals(userId)) {
+                members.remove(i);
+            }
+        }
+        if (memberAdapter != null) {
+            memberAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** A private message came: the dot on btn_derect_msg until it is opened. */
+    public void showNewMessage() {
+        if (msgNew != null) {
+            msgNew.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** A message said in the room: "nickname: message" in the list, the message as danmaku. */
+    public void addMessage(String nickName, String message) {
+        SpannableStringBuilder line = new SpannableStringBuilder(nickName + "：");
+        line.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FeihuZhiboApplication.getInstance(), R.color.live_nick)), 0, line.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        addLine(line.append(message));
+        if (danmakuView != null) {
+            LivePlayInPCLandView.addDanmaku(danmakuView, message, Color.WHITE);
+        }
+    }
+
+    /** A notice of the room (someone came, followed, gave a gift). */
+    public void addNotice(String notice) {
+        SpannableStringBuilder line = new SpannableStringBuilder(notice);
+        line.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FeihuZhiboApplication.getInstance(), R.color.live_notice)), 0, line.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        addLine(line);
+    }
+
+    private void addLine(CharSequence line) {
+        lines.add(line);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            mListViewMsg.setSelection(lines.size() - 1);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(clock);
+        super.onDestroyView();
+    }
+}
