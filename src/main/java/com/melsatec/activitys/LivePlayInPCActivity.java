@@ -1,5 +1,6 @@
 package com.melsatec.activitys;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -490,11 +491,17 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
         dialog.show();
     }
 
-    private void share(SHARE_MEDIA platform, final int pf) {
-        UMWeb web = new UMWeb(PrefsUtil.getString(this, "apkUrlName", ""));
-        web.setTitle(roomInfo == null ? getString(R.string.app_name) : roomInfo.getMaster().getRoomName());
-        web.setDescription(getString(R.string.live_share_text, roomInfo == null ? "" : roomInfo.getMaster().getNickName()));
-        new ShareAction(this).setPlatform(platform).withMedia(web).setCallback(new UMShareListener() {
+    private void share(SHARE_MEDIA platform, int pf) {
+        shareRoom(this, platform, pf, roomInfo == null ? getString(R.string.app_name) : roomInfo.getMaster().getRoomName(),
+                getString(R.string.live_share_text, roomInfo == null ? "" : roomInfo.getMaster().getNickName()));
+    }
+
+    /** Shares the app's page as a live room (the host's overlay too); a share made is logged. */
+    public static void shareRoom(Activity activity, SHARE_MEDIA platform, final int pf, String title, String text) {
+        UMWeb web = new UMWeb(PrefsUtil.getString(activity, "apkUrlName", ""));
+        web.setTitle(title);
+        web.setDescription(text);
+        new ShareAction(activity).setPlatform(platform).withMedia(web).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
             }

@@ -77,7 +77,7 @@ public class BroadcastTest {
     private Viewer viewer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = Backend.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -88,17 +88,23 @@ public class BroadcastTest {
             warm = true;
             Backend.loginGuest();
             ActivityController<SWCameraStreamingActivity> first = Robolectric.buildActivity(SWCameraStreamingActivity.class).setup();
-            first.get().finish();
             Backend.leave(first);
+            resetSdk();
         }
     }
 
     @After
     public void tearDown() throws Exception {
         if (live != null) {
-            live.get().finish();
             Backend.leave(live);
         }
+        resetSdk();
+        if (viewer != null) {
+            viewer.socket.close();
+        }
+    }
+
+    private static void resetSdk() throws ReflectiveOperationException {
         // The SDK's manager lives as long as the process (the sandbox) and keeps what the screen
         // gave it: the next test gets it with no preview (so no microphone) and an unchecked licence.
         SPManager.init(RuntimeEnvironment.getApplication(), SPManager.getConfig().setSurfaceView(null));
@@ -106,9 +112,6 @@ public class BroadcastTest {
         Field checked = StreamPusherManager.class.getDeclaredField("validParam");
         checked.setAccessible(true);
         checked.set(StreamPusherManager.getInstance(), null);
-        if (viewer != null) {
-            viewer.socket.close();
-        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.melsatec.Models.TCUserInfo;
 import com.melsatec.activitys.ContributionListActivity;
+import com.melsatec.activitys.LivePlayInPCActivity;
 import com.melsatec.application.FeihuZhiboApplication;
 import com.melsatec.bangdan.model.OnlineUserModel;
 import com.melsatec.mine.activity.BagPackageActivity;
@@ -42,16 +43,12 @@ import com.melsatec.zhibo.view.OrigCaichiDialog;
 import com.melsatec.zhibo.view.ShakeDialog;
 import com.melsatec.zhibo.view.TalkGiftView;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ApiRequests;
 import app.api.AppUtils;
 import app.fragment.BaseFragment;
 import app.util.PrefsUtil;
@@ -66,8 +63,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * push SDK. Lines that arrive before the page is shown are kept and shown with it.
  */
 public class ChatLiveFragment extends BaseFragment {
-    /** logShare: what is shared (the room) and where to, as LivePlayInPCActivity books it. */
-    static final int SHARE_ROOM = 1;
+    /** logShare: where the room is shared to, as LivePlayInPCActivity books it. */
     static final int PF_CIRCLE = 1, PF_WEIXIN = 2, PF_QQ = 3, PF_SINA = 4, PF_QZONE = 5;
 
     ImageView mHeadIcon;
@@ -313,32 +309,10 @@ public class ChatLiveFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void share(SHARE_MEDIA platform, final int pf) {
+    private void share(SHARE_MEDIA platform, int pf) {
         TCUserInfo me = PrefsUtil.loadUserInfo(getContext());
-        UMWeb web = new UMWeb(PrefsUtil.getString(getContext(), "apkUrlName", ""));
-        web.setTitle(me.getRoomName());
-        web.setDescription(getString(R.string.live_share_host, me.getNickName()));
-        new ShareAction(getActivity()).setPlatform(platform).withMedia(web).setCallback(new UMShareListener() {
-            @Override
-            public void onStart(SHARE_MEDIA platform) {
-            }
-
-            @Override
-            public void onResult(SHARE_MEDIA platform) {
-                AppUtils.showToast("分享成功");
-                ApiRequests.logShare(SHARE_ROOM, pf, null);
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA platform, Throwable t) {
-                AppUtils.showToast("分享失败");
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA platform) {
-                AppUtils.showToast("分享已取消");
-            }
-        }).share();
+        LivePlayInPCActivity.shareRoom(getActivity(), platform, pf, me.getRoomName(),
+                getString(R.string.live_share_host, me.getNickName()));
     }
 
     /** The live has begun: the clock runs from now; income and members as startLive answered. */
