@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +21,7 @@ import butterknife.OnClick;
 
 import cn.feihutv.melsatec.R;
 
+import com.melsatec.adapters.ViewPagerAdapter;
 import com.melsatec.Models.SysDataEntity;
 import com.melsatec.activitys.RechargeActivity;
 
@@ -105,28 +104,7 @@ public class LyHuDongDialog extends Dialog {
             pages.add(page);
             views.add(page.getView());
         }
-        viewpager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(views.get(position));
-                return views.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(views.get(position));
-            }
-        });
+        viewpager.setAdapter(new ViewPagerAdapter(views));
         viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

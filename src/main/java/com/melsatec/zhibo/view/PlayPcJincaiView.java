@@ -86,25 +86,27 @@ public class PlayPcJincaiView extends FrameLayout {
 
     @OnClick({R.id.guess_history, R.id.award_history, R.id.play, R.id.game_help, R.id.img_shake})
     public void onClick(View view) {
+        tell(listener, view.getId(), R.id.img_shake, 0);
+    }
+
+    /**
+     * A game panel's button to the game's listener, as PlayPcJincaiDialog.onClick tells it:
+     * closeId is the panel's close (switch game) button, bankerCnt what onPlay gets.
+     */
+    static void tell(PlayPcJincaiDialog.GameListener listener, int viewId, int closeId, int bankerCnt) {
         if (listener == null) {
             return;
         }
-        switch (view.getId()) {
-            case R.id.guess_history:
-                listener.onGuessHistory();
-                break;
-            case R.id.award_history:
-                listener.onAwardHistory();
-                break;
-            case R.id.play:
-                listener.onPlay(0);
-                break;
-            case R.id.game_help:
-                listener.onHelp();
-                break;
-            case R.id.img_shake:
-                listener.onClose();
-                break;
+        if (viewId == R.id.guess_history) {
+            listener.onGuessHistory();
+        } else if (viewId == R.id.award_history) {
+            listener.onAwardHistory();
+        } else if (viewId == R.id.play) {
+            listener.onPlay(bankerCnt);
+        } else if (viewId == R.id.game_help) {
+            listener.onHelp();
+        } else if (viewId == closeId) {
+            listener.onClose();
         }
     }
 }

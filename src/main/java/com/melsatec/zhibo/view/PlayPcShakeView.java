@@ -87,25 +87,6 @@ public class PlayPcShakeView extends FrameLayout {
 
     @OnClick({R.id.guess_history, R.id.award_history, R.id.play, R.id.game_help, R.id.img_jincai})
     public void onClick(View view) {
-        if (listener == null) {
-            return;
-        }
-        switch (view.getId()) {
-            case R.id.guess_history:
-                listener.onGuessHistory();
-                break;
-            case R.id.award_history:
-                listener.onAwardHistory();
-                break;
-            case R.id.play:
-                listener.onPlay(0);
-                break;
-            case R.id.game_help:
-                listener.onHelp();
-                break;
-            case R.id.img_jincai:
-                listener.onClose();
-                break;
-        }
+        PlayPcJincaiView.tell(listener, view.getId(), R.id.img_jincai, 0);
     }
 }

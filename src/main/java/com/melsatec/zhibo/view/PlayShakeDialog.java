@@ -4,12 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +20,7 @@ import butterknife.OnClick;
 import cn.feihutv.melsatec.R;
 
 import app.listener.OnItemClickListener;
+import com.melsatec.adapters.ViewPagerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,28 +139,7 @@ public class PlayShakeDialog extends Dialog {
             pages.add(page);
             views.add(page.getView());
         }
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(views.get(position));
-                return views.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(views.get(position));
-            }
-        });
+        viewPager.setAdapter(new ViewPagerAdapter(views));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -271,26 +249,9 @@ public class PlayShakeDialog extends Dialog {
 
     @OnClick({R.id.guess_history, R.id.award_history, R.id.play, R.id.game_help, R.id.img_jincai})
     public void onClick(View view) {
-        if (listener == null) {
-            return;
-        }
-        switch (view.getId()) {
-            case R.id.guess_history:
-                listener.onGuessHistory();
-                break;
-            case R.id.award_history:
-                listener.onAwardHistory();
-                break;
-            case R.id.play:
-                listener.onPlay(bankerCnt);
-                break;
-            case R.id.game_help:
-                listener.onHelp();
-                break;
-            case R.id.img_jincai:
-                listener.onClose();
-                dismiss();
-                break;
+        PlayPcJincaiView.tell(listener, view.getId(), R.id.img_jincai, bankerCnt);
+        if (view.getId() == R.id.img_jincai && listener != null) {
+            dismiss();
         }
     }
 }
