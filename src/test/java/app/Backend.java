@@ -11,9 +11,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import app.api.ApiClient;
 import app.api.ApiRequests;
 import app.api.ApiResponse;
 import app.api.SocketClient;
@@ -30,8 +33,10 @@ public final class Backend {
 
     /**
      * One stand-in per test sandbox; the app's and the player SDK's URL settings point at it. At a
-     * test's first call the socket of the test before is closed: its heartbeat's pong was dropped
-     * with that test's main looper, and it would reconnect in the middle of this test.
+     * test's first call what the test before left running ends: its socket (its heartbeat's pong
+     * was dropped with that test's main looper, and it would reconnect in the middle of this test)
+     * and the answers it still waits for (their callbacks would make requests with no session,
+     * whose 4005 logs the app in again in the middle of this test's own login).
      */
     public static synchronized StandInServer server() {
         if (server == null) {
@@ -41,6 +46,15 @@ public final class Backend {
             app = RuntimeEnvironment.getApplication();
             if (SocketClient.peekInstance() != null) {
                 SocketClient.peekInstance().disconnect();
+            }
+            try {
+                Field pending = ApiClient.class.getDeclaredField("pendingRequests");
+                pending.setAccessible(true);
+                synchronized (ApiClient.class) {
+                    ((Map<?, ?>) pending.get(null)).clear();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
             }
         }
         System.setProperty("melsatec.api.base", server.httpBaseUrl());
