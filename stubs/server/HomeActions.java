@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, which can't be had here: the home list actions (hot, newest,
-// followed and tagged live rooms, banners, recommended rooms, one room, search, follow).
+// followed and tagged live rooms, the category page's sections, banners, recommended rooms, one
+// room, search, follow).
 // Parameter names are those app/api/ApiRequests.java sends; Data keys those its callers read
 // (JsonParser.parseRoomList / parseBasicRoomInfo / parseUserList / parseBannerList).
 // Errors: 4001 ParamError (missing or bad parameter, unknown room or user, a guest or oneself
@@ -29,10 +30,13 @@ public final class HomeActions {
     public static final int DEFAULT_PAGE = 10;
     /** How many rooms loadRecommendedList answers. */
     public static final int RECOMMENDED = 6;
+    /** How many rooms a tag's section of loadClassicList holds (its more-button lists them all). */
+    public static final int SECTION = 4;
 
     public static void register(Actions a) {
         a.http("loadRoomList", Actions.SIGNED, HomeActions::loadRoomList);
         a.http("loadRoomListByTag", Actions.SIGNED, HomeActions::loadRoomListByTag);
+        a.http("loadClassicList", Actions.SIGNED, HomeActions::loadClassicList);
         a.http("loadRecommendedList", Actions.SIGNED, HomeActions::loadRecommendedList);
         a.http("loadRoomById", Actions.SIGNED, HomeActions::loadRoomById);
         a.http("getBannerByType", Actions.SIGNED, HomeActions::getBannerByType);
@@ -62,6 +66,32 @@ public final class HomeActions {
     static JsonElement loadRoomListByTag(Call c) throws ApiError {
         int tag = c.intParam("tag");
         return page(c, live(c.state, r -> tag == 0 || r.tag == tag), BY_MEMBERS);
+    }
+
+    /**
+     * The category page: a section for each tag ClassicListAdapter names (1 颜值, 2 新秀, 3 才艺,
+     * 4 型男) that has live rooms, its first SECTION rooms by members, then section 0 (全部, no
+     * more-button) with every live room. Data: an array of {Type, List}.
+     */
+    static JsonElement loadClassicList(Call c) {
+        JsonArray sections = new JsonArray();
+        for (int tag = 1; tag <= 4; tag++) {
+            int t = tag;
+            List<Room> rooms = live(c.state, r -> r.tag == t);
+            if (!rooms.isEmpty()) sections.add(section(c.state, tag, rooms, SECTION));
+        }
+        sections.add(section(c.state, 0, live(c.state, r -> true), Integer.MAX_VALUE));
+        return sections;
+    }
+
+    static JsonObject section(ServerState state, int type, List<Room> rooms, int most) {
+        rooms.sort(BY_MEMBERS);
+        JsonArray list = new JsonArray();
+        for (Room r : rooms.subList(0, Math.min(most, rooms.size()))) list.add(record(state, r));
+        JsonObject o = new JsonObject();
+        o.addProperty("Type", type);
+        o.add("List", list);
+        return o;
     }
 
     /** Data: an array of the live rooms with the most members. */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,7 +21,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melsatec.Models.SearchHistoryInfo;
+import com.melsatec.activitys.LivePlayInPCActivity;
 import com.melsatec.fragments.mainfragments.HomeFragment;
+import com.melsatec.fragments.mainfragments.HotFragment;
 import com.melsatec.home.activity.ClassicDetailActivity;
 import com.melsatec.home.activity.FindHostActivity;
 import com.melsatec.home.activity.MainActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,15 +54,20 @@ import app.Backend;
 import app.api.ApiRequests;
 import app.api.ApiResponse;
 import app.db.LocalDatabase;
+import app.util.PrefsUtil;
 import app.util2.LoginHelper;
 import cn.feihutv.melsatec.R;
 import com.melsatec.ui.ImageLoader;
+import com.renvavan.mediaplayer.sdk.lib.settings.CNCSDKSettings;
 import server.HomeActions;
 import server.Model.Room;
 import server.Model.User;
 import server.StandInServer;
 
-/** The home lists, search and watch history, through the screens against the server stand-in. */
+/**
+ * The home tab's lists and category page, and the search and watch history it opens, through the
+ * screens against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeListsTest {
@@ -73,7 +82,8 @@ public class HomeListsTest {
     @Test
     public void hotListShowsTheLiveRoomsPagesOnScrollAndOpensARoom() {
         Backend.loginGuest();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         RecyclerView list = listOf(page(main, 1));
         List<Room> live = liveByMembers();
         Backend.await("first page", 10, () -> rooms(list) == Math.min(HomeActions.DEFAULT_PAGE, live.size()));
@@ -88,13 +98,14 @@ public class HomeListsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent room = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(live.get(0).roomId, room.getStringExtra("roomId"));
+        Backend.leave(controller);
     }
 
     @Test
     public void pullingTheHotListDownReloadsIt() {
         Backend.loginGuest();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment hot = page(main, 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment hot = page(main.get(), 1);
         RecyclerView list = listOf(hot);
         Backend.await("first page", 10, () -> rooms(list) > 0);
         List<Room> live = liveByMembers();
@@ -107,29 +118,78 @@ public class HomeListsTest {
         } finally {
             last.members = members;
         }
+        Backend.leave(main);
     }
 
     @Test
-    public void followedRoomsAreOnlyTheFollowedHostsThenRecommendedWhenNone() {
+    public void followedRoomsAreOnlyTheFollowedHostsThenRecommendedUnderOneHeadEvenAfterAPull() {
         String uid = loginViewer();
-        RecyclerView list = listOf(page(Robolectric.buildActivity(MainActivity.class).setup().get(), 0));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = listOf(page(main.get(), 0));
         Set<String> expected = liveHosts(r -> server.state().isFollowing(uid, r.hostUid));
         assertFalse(expected.isEmpty());
         Backend.await("followed rooms", 10, () -> list.getAdapter().getItemCount() == expected.size());
         assertEquals(expected, shownHosts(list));
+        Backend.leave(main);
 
         Backend.loginGuest();
-        RecyclerView guestList = listOf(page(Robolectric.buildActivity(MainActivity.class).setup().get(), 0));
+        ActivityController<MainActivity> guestMain = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment concern = page(guestMain.get(), 0);
+        RecyclerView guestList = listOf(concern);
         int recommended = Math.min(HomeActions.RECOMMENDED, liveByMembers().size());
         Backend.await("recommended rooms", 10, () -> guestList.getAdapter().getItemCount() == 1 + recommended);
         assertNotNull(guestList.findViewById(R.id.concern_head_text));
+
+        List<Room> live = liveByMembers();
+        Room last = live.get(live.size() - 1);
+        int members = last.members;
+        last.members = 99999;
+        try {
+            drag(concern.getView().findViewById(R.id.swipe_refresh), 100, 700);
+            Backend.await("recommended again", 10, () -> shownHosts(guestList).contains(server.state().user(last.hostUid).nickName));
+            assertEquals(1 + recommended, guestList.getAdapter().getItemCount());
+        } finally {
+            last.members = members;
+        }
+        Backend.leave(guestMain);
     }
 
     @Test
-    public void aCategoryListsItsLiveRoomsAndPullingReloadsThem() {
+    public void theCategoryPageShowsATagsSectionsThenAllAndARoomTapOpensTheRoom() {
         Backend.loginGuest();
-        ClassicDetailActivity screen = Robolectric.buildActivity(ClassicDetailActivity.class,
-                new Intent().putExtra("type", 3)).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = listOf(page(main.get(), 4));
+        List<String> expected = new ArrayList<>();
+        String[] names = {"全部", "颜值", "新秀", "才艺", "型男"};
+        for (int tag = 1; tag <= 4; tag++) {
+            int t = tag;
+            if (!liveHosts(r -> r.tag == t).isEmpty()) expected.add(names[tag]);
+        }
+        expected.add(names[0]);
+        Backend.await("sections", 10, () -> list.getAdapter().getItemCount() == 1 + expected.size());
+        assertEquals(expected, headings(list));
+
+        List<Room> beauty = liveByMembers();
+        beauty.removeIf(r -> r.tag != 1);
+        RecyclerView.ViewHolder section = section(list, "颜值");
+        RecyclerView rooms = (RecyclerView) section.itemView.findViewById(R.id.recycle_view);
+        assertEquals(Math.min(HomeActions.SECTION, beauty.size()), rooms.getAdapter().getItemCount());
+        rooms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(beauty.get(1).roomId, shadowOf(main.get()).getNextStartedActivity().getStringExtra("roomId"));
+        Backend.leave(main);
+    }
+
+    @Test
+    public void aSectionsMoreButtonListsThatCategorysLiveRoomsAndPullingReloadsThem() {
+        Backend.loginGuest();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView sections = listOf(page(main.get(), 4));
+        Backend.await("sections", 10, () -> sections.getAdapter().getItemCount() > 1);
+        section(sections, "才艺").itemView.findViewById(R.id.more_btn).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ClassicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ClassicDetailActivity> controller = Robolectric.buildActivity(ClassicDetailActivity.class, opened).setup();
+        ClassicDetailActivity screen = controller.get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
         Set<String> expected = liveHosts(r -> r.tag == 3);
         Backend.await("tag rooms", 10, () -> list.getAdapter().getItemCount() == expected.size());
@@ -145,75 +205,99 @@ public class HomeListsTest {
         } finally {
             room.living = true;
         }
+        Backend.leave(controller);
+        Backend.leave(main);
     }
 
     @Test
-    public void searchFindsAHostByAccountIdAndKeepsTheQueryButAnEmptyQueryIsNotSent() {
+    public void searchFindsByAccountIdAndByNicknameListsTheQueriesNewestFirstButAnEmptyQueryIsNotSent() {
         Backend.loginGuest();
         LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).clearHistory();
-        FindHostActivity screen = Robolectric.buildActivity(FindHostActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<FindHostActivity> controller = openFromHome(main.get(), R.id.home_search_btn, FindHostActivity.class);
+        FindHostActivity screen = controller.get();
         EditText edit = (EditText) screen.findViewById(R.id.find_edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.recommend_view).getVisibility());
         assertTrue(LocalDatabase.getInstance(screen).queryHistory().isEmpty());
 
-        search(screen, "100006");
         RecyclerView masters = (RecyclerView) screen.findViewById(R.id.master_recycleview);
         RecyclerView users = (RecyclerView) screen.findViewById(R.id.user_recycleview);
-        assertEquals(1, masters.getAdapter().getItemCount());
-        assertEquals(1, users.getAdapter().getItemCount());
+        search(screen, "100006");
         assertEquals(Collections.singleton("阿杰"), shownHosts(masters));
-        assertTrue(LocalDatabase.getInstance(screen).hasHistory("100006"));
+        assertEquals(Collections.singleton("阿杰"), shownHosts(users));
+        search(screen, "糖糖");
+        assertEquals(Collections.singleton("糖糖"), shownHosts(masters));
+        assertEquals(Collections.singleton("糖糖"), shownHosts(users));
 
         edit.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.scr_history).getVisibility());
-        assertEquals("100006", ((com.melsatec.Models.SearchHistoryInfo)
-                ((ListView) screen.findViewById(R.id.search_listView)).getAdapter().getItem(0)).getContent());
+        ListView history = (ListView) screen.findViewById(R.id.search_listView);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("糖糖", ((SearchHistoryInfo) history.getAdapter().getItem(0)).getContent());
+        assertEquals("100006", ((SearchHistoryInfo) history.getAdapter().getItem(1)).getContent());
+        Backend.leave(controller);
+        Backend.leave(main);
     }
 
     @Test
     public void followFromSearchThenAGuestIsAskedToLogIn() {
         String uid = loginViewer();
-        FindHostActivity screen = search("100005");
-        RecyclerView users = (RecyclerView) screen.findViewById(R.id.user_recycleview);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<FindHostActivity> controller = openFromHome(main.get(), R.id.home_search_btn, FindHostActivity.class);
+        RecyclerView users = (RecyclerView) search(controller.get(), "100005").findViewById(R.id.user_recycleview);
         users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_add_concern).performClick();
         Backend.await("followed", 10, () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.state().isFollowing(uid, "10005"));
         idle();
         assertEquals(View.VISIBLE, users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.back_btn).getVisibility());
+        Backend.leave(controller);
+        Backend.leave(main);
 
         Backend.loginGuest();
-        FindHostActivity guest = search("100007");
-        ((RecyclerView) guest.findViewById(R.id.user_recycleview)).findViewHolderForAdapterPosition(0)
+        ActivityController<MainActivity> guestMain = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<FindHostActivity> guest = openFromHome(guestMain.get(), R.id.home_search_btn, FindHostActivity.class);
+        ((RecyclerView) search(guest.get(), "100007").findViewById(R.id.user_recycleview)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.btn_add_concern).performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(server.state().isFollowing(PrefsUtil.getString(guest.get(), "uid"), "10007"));
+        Backend.leave(guest);
+        Backend.leave(guestMain);
     }
 
     @Test
-    public void watchHistoryListsTheRoomsWatchedOpensOneAndClears() {
-        String uid = loginViewer();
+    public void watchHistoryListsTheRoomsWatchedFromTheHotListNewestFirstOpensOneAndClears() {
+        String uid = Backend.loginGuest();
         LocalDatabase db = LocalDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.clearWatchHistory();
-        watched(db, uid, "10003", 1000);
-        watched(db, uid, "10006", 2000);
-        WatchHistoryActivity screen = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView hot = listOf(page(main.get(), 1));
+        Backend.await("hot rooms", 10, () -> rooms(hot) >= 2);
+        Room first = watch(main.get(), hot, 1);
+        Room second = watch(main.get(), hot, 2);
+
+        ActivityController<WatchHistoryActivity> controller = openFromHome(main.get(), R.id.home_history_btn, WatchHistoryActivity.class);
+        WatchHistoryActivity screen = controller.get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
         idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.no_history_text).getVisibility());
-        assertEquals("阿杰型男秀", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.record_room_name)).getText().toString());
+        assertEquals(second.name, recordName(list, 0));
+        assertEquals(first.name, recordName(list, 1));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Backend.await("room opened", 10, () -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("10006", shadowOf(screen).getNextStartedActivity().getStringExtra("roomId"));
+        assertEquals(second.roomId, shadowOf(screen).getNextStartedActivity().getStringExtra("roomId"));
 
         screen.findViewById(R.id.clear_all).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_rz).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(db.getWatchRecords(uid).isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_history_text).getVisibility());
         idle(); // ButterKnife's click debouncer turns on again
+        Backend.leave(controller);
+        Backend.leave(main);
     }
 
     // ---- helpers ----
@@ -301,30 +385,64 @@ public class HomeListsTest {
         return names;
     }
 
-    private static FindHostActivity search(String query) {
-        return search(Robolectric.buildActivity(FindHostActivity.class).setup().get(), query);
+    /** Clicks a button of MainActivity's home tab and starts the screen it opens, which must be screen. */
+    private static <T extends Activity> ActivityController<T> openFromHome(MainActivity main, int button, Class<T> screen) {
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_main)).getView().findViewById(button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The headings of the category page's sections, in order (scrolling each into view). */
+    private static List<String> headings(RecyclerView list) {
+        List<String> headings = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            headings.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_head)).getText().toString());
+        }
+        return headings;
+    }
+
+    /** The category page's section with the heading, scrolled into view. */
+    private static RecyclerView.ViewHolder section(RecyclerView list, String heading) {
+        int position = 1 + headings(list).indexOf(heading);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * Opens the hot list's room at position, as the live room shows it (which records it in the
+     * watch history), and leaves it; returns the room.
+     */
+    private Room watch(MainActivity main, RecyclerView hot, int position) {
+        hot.scrollToPosition(position);
+        idle();
+        long clicked = System.currentTimeMillis();
+        hot.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<LivePlayInPCActivity> room = Robolectric.buildActivity(LivePlayInPCActivity.class, intent).setup();
+        Backend.await("joined", 10, () -> ((TextView) room.get().findViewById(R.id.tv_broadcasting_time)).length() > 0);
+        Backend.leave(room);
+        CNCSDKSettings.clear();
+        Backend.await("the list's click interval", 5, () -> System.currentTimeMillis() - clicked > HotFragment.CLICK_INTERVAL_MS);
+        return server.state().room(intent.getStringExtra("roomId"));
+    }
+
+    private static String recordName(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.record_room_name)).getText().toString();
     }
 
     private static FindHostActivity search(FindHostActivity screen, String query) {
         EditText edit = (EditText) screen.findViewById(R.id.find_edit);
         edit.setText(query);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.await("results", 10, () -> screen.findViewById(R.id.search_view).getVisibility() == View.VISIBLE);
+        Backend.await("results", 10, () -> LocalDatabase.getInstance(screen).hasHistory(query)
+                && screen.findViewById(R.id.search_view).getVisibility() == View.VISIBLE);
         idle();
         return screen;
-    }
-
-    /** A room the user uid watched, as the room screen records it. */
-    private void watched(LocalDatabase db, String uid, String roomId, long time) {
-        Room room = server.state().room(roomId);
-        ContentValues v = new ContentValues();
-        v.put("uid", uid);
-        v.put("roomId", roomId);
-        v.put("roomName", room.name);
-        v.put("nickName", server.state().user(room.hostUid).nickName);
-        v.put("headUrl", "");
-        v.put("time", time);
-        db.getWritableDatabase().insert("watch_record", null, v);
     }
 
     private static void drag(View view, float fromY, float toY) {

@@ -212,7 +212,11 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
 
     private void addHeaderView() {
 
-        // Each call adds another header, and refresh or loadMore can call this repeatedly.
+        // Added once: refresh or loadMore call this again on every empty reply, and the list then
+        // shows more rows than the adapter has while a header is there.
+        if (mRecyclerView.getAdapter().getItemCount() > adapter.getItemCount()) {
+            return;
+        }
         LinearLayout head = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.concern_recycleview_head, null);
         mRecyclerView.addHeaderView(head);
     }

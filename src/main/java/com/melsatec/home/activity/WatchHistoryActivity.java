@@ -81,8 +81,7 @@ public class WatchHistoryActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration2(0.1f));
-        // The empty-state text is decided only here; clearing the history later does not show it
-        // again.
+        // The empty-state text is decided here and shown again when the history is cleared.
         if (historyList == null || historyList.size() <= 0) {
             noHistoryText.setVisibility(View.VISIBLE);
         } else {
@@ -193,6 +192,7 @@ public class WatchHistoryActivity extends BaseActivity {
                 LocalDatabase.getInstance(WatchHistoryActivity.this).clearWatchHistory();
                 historyList.clear();
                 adapter.notifyDataSetChanged();
+                noHistoryText.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
         });
