@@ -87,6 +87,7 @@ public final class RoomGames {
                     old.dismiss(); // one game dialog at a time (two pushes may cross)
                 }
                 showing = new WeakReference<>(dialog);
+                dialog.setOwnerActivity(activity);
                 dialog.show();
             }
         });

@@ -2,6 +2,7 @@ package com.melsatec.zhibo.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,9 @@ public class GamesTest {
 
     @After
     public void tearDown() {
-        Backend.leave(room);
+        if (!room.get().isDestroyed()) {
+            Backend.leave(room);
+        }
         CNCSDKSettings.clear();
     }
 
@@ -170,6 +173,30 @@ public class GamesTest {
         click(bet.btnCommit);
         Backend.await("the bet taken", 10, () -> server.state().user(me).hb == 8900
                 && "8900".equals(bet.tvHubi.getText().toString()));
+    }
+
+    @Test
+    public void theShakeGamesNextRoundReachesItsOpenDialogWhoseHistoryOpensInFront() throws ApiError {
+        GameActions.open(server.state(), ROOM, GameActions.SHAKE, 0);
+        PlayShakeDialog game = (PlayShakeDialog) awaitDialog(PlayPcShakeDialog.class);
+        GameActions.settle(server.state(), GameActions.SHAKE, 1, 2, 3);
+        GameActions.Round next = GameActions.open(server.state(), ROOM, GameActions.SHAKE, 0);
+        Backend.await("the next round shown", 10, () -> game.gameProcess.getText().toString().equals("游戏已进行" + next.round + "/10"));
+
+        click(game.awardHistory);
+        LyHistoryDialog draws = (LyHistoryDialog) awaitDialog(LyHistoryDialog.class);
+        Backend.await("the draws listed", 10, () -> draws.recyclerView.getAdapter().getItemCount() > 0);
+        assertSame(draws, ShadowDialog.getLatestDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PlayShakeDialog && d.isShowing()).count());
+    }
+
+    @Test
+    public void leavingTheRoomClosesItsGameDialog() throws ApiError {
+        GameActions.open(server.state(), ROOM, GameActions.SHAKE, 0);
+        Dialog game = awaitDialog(PlayPcShakeDialog.class);
+        click(room.get().findViewById(R.id.img_live_exit));
+        room.pause().stop().destroy();
+        assertFalse(game.isShowing());
     }
 
     @Test
