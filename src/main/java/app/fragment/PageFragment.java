@@ -4,10 +4,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /**
  * Base of the pages of a ViewPager (the shop's BeautiFragment, GiftFragment and CarFragment).
  * onFragmentVisible reports each change of whether the page is shown to the user: it counts as
- * shown while it is resumed, is the pager's current page and is not hidden. Subclasses inflate
+ * shown while it is resumed, is the pager's current page and is not hidden, and, when it is a page
+ * inside another fragment, while that one is its own pager's current page. Subclasses inflate
  * their own view and may keep it in rootView to reuse it when the view is created again.
  */
 public abstract class PageFragment extends Fragment {
@@ -27,6 +30,14 @@ public abstract class PageFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         updateVisibility();
+        List<Fragment> children = isAdded() ? getChildFragmentManager().getFragments() : null;
+        if (children != null) {
+            for (Fragment child : children) {
+                if (child instanceof PageFragment) {
+                    ((PageFragment) child).updateVisibility();
+                }
+            }
+        }
     }
 
     @Override
@@ -57,7 +68,8 @@ public abstract class PageFragment extends Fragment {
     }
 
     private void updateVisibility() {
-        boolean visible = isResumed() && getUserVisibleHint() && !isHidden();
+        Fragment parent = getParentFragment();
+        boolean visible = isResumed() && getUserVisibleHint() && !isHidden() && (parent == null || parent.getUserVisibleHint());
         if (visible != fragmentVisible) {
             fragmentVisible = visible;
             onFragmentVisible(visible);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import com.melsatec.fragments.mainfragments.HomeFragment;
 import com.melsatec.fragments.mainfragments.HotFragment;
 import com.melsatec.home.activity.MainActivity;
+import com.melsatec.zhibo.fragments.ContributionFragment;
+import com.melsatec.zhibo.fragments.RankContriFragment;
 import com.melsatec.zhibo.widget.CNCVideoViewEx;
 import com.renvavan.mediaplayer.sdk.lib.settings.CNCSDKSettings;
 
@@ -46,6 +49,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,7 +59,10 @@ import app.util2.LiveRoomLauncher;
 import cn.feihutv.melsatec.R;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
+import server.Actions.ApiError;
+import server.GiftActions;
 import server.Model.Room;
+import server.Model.User;
 import server.RoomActions;
 import server.StandInServer;
 
@@ -174,6 +181,88 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cover_img).getVisibility());
     }
 
+    @Test
+    public void theContributionBoardShowsTheGiftsSentInTheRoomEnteredMostFirst() throws ApiError {
+        User me = server.state().user(Backend.loginGuest());
+        User other = server.state().user("10002");
+        Room first = newRoom(), second = newRoom();
+        try {
+            me.hb = 100;
+            other.hb += 20;
+            LivePlayInPCActivity screen = enter(launch(first.roomId));
+            peer = new Peer(other.uid);
+            peer.call("joinRoom?roomId=" + first.roomId);
+            GiftActions.send(server.state(), me, 1, 3); // 3 roses: 3 HB
+            GiftActions.send(server.state(), other, 2, 2); // 2 cucumbers: 20 HB
+            List<String> tapped = new ArrayList<>();
+            board(screen).setListener(tapped::add);
+            select(screen, R.id.tl_liveplay, 1);
+            for (int page = 0; page < 3; page++) {
+                select(screen, R.id.tab_fl_contribute, page);
+                RankContriFragment shown = boardPage(screen, page);
+                Backend.await("page " + page + " of the board", 10, () -> contributors(shown).getAdapter().getItemCount() == 2
+                        && "我的贡献：3 虎币，第 2 名".equals(text(shown.getView(), R.id.tv_my_contri)));
+            }
+            select(screen, R.id.tab_fl_contribute, 0);
+            contributors(boardPage(screen, 0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
+            assertEquals(Collections.singletonList(other.uid), tapped);
+
+            screen.findViewById(R.id.img_live_exit).performClick();
+            LivePlayInPCActivity next = enter(launch(second.roomId));
+            GiftActions.send(server.state(), me, 2, 1);
+            select(next, R.id.tl_liveplay, 1);
+            RankContriFragment day = boardPage(next, 0);
+            Backend.await("the second room's board", 10, () -> contributors(day).getAdapter().getItemCount() == 1
+                    && "我的贡献：10 虎币，第 1 名".equals(text(day.getView(), R.id.tv_my_contri)));
+        } finally {
+            first.living = second.living = false;
+        }
+    }
+
+    /** A new live room of a new host. */
+    private Room newRoom() {
+        User host = new User();
+        host.nickName = "主播";
+        server.state().addUser(host);
+        Room room = new Room();
+        room.roomId = "c" + host.uid;
+        room.hostUid = host.uid;
+        room.name = "房间" + host.uid;
+        room.living = true;
+        server.state().putRoom(room);
+        return room;
+    }
+
+    /** Taps a tab of the room or of its contribution board. */
+    private static void select(LivePlayInPCActivity screen, int tabs, int index) {
+        ((TabLayout) screen.findViewById(tabs)).getTabAt(index).select();
+        idle();
+    }
+
+    private static ContributionFragment board(LivePlayInPCActivity screen) {
+        return page(screen, ContributionFragment.class);
+    }
+
+    /** The board's page at index (day, month, total). */
+    private static RankContriFragment boardPage(LivePlayInPCActivity screen, int index) {
+        String title = screen.getString(new int[]{R.string.day_con, R.string.month_con, R.string.sum_con}[index]);
+        for (Fragment f : board(screen).getChildFragmentManager().getFragments()) {
+            if (f instanceof RankContriFragment && title.equals(f.getArguments().getString("title"))) return (RankContriFragment) f;
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    private static RecyclerView contributors(RankContriFragment page) {
+        return (RecyclerView) page.getView().findViewById(R.id.rv_contri);
+    }
+
+    private static <T extends Fragment> T page(LivePlayInPCActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** The intent LiveRoomLauncher opens the room with, from a list screen. */
     private static Intent launch(String roomId) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -200,6 +289,10 @@ public class LiveRoomTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void idle() {

@@ -67,8 +67,12 @@ public class RankContriFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
+    /** The board is asked for each time the page is shown, so for the room joined by then. */
     @Override
-    protected void loadData() {
+    protected void onFragmentVisible(boolean visible) {
+        if (!visible) {
+            return;
+        }
         String title = getArguments().getString("title");
         int rankType = title.equals(getString(R.string.day_con)) ? 1 : title.equals(getString(R.string.month_con)) ? 2 : 3;
         ApiRequests.loadRoomContriList(rankType, new ResultCallback() {
