@@ -148,6 +148,7 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
     protected void initData() {
         roomId = getIntent().getStringExtra("roomId");
         flag = getIntent().getBooleanExtra("flag", false);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ImageLoader.displayImage(this, mHeadIcon, getIntent().getStringExtra("headUrl"), R.drawable.face);
         land_view.setOnActionListener(new View.OnClickListener() {
             @Override

@@ -19,10 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melsatec.fragments.mainfragments.HomeFragment;
 import com.melsatec.fragments.mainfragments.HotFragment;
 import com.melsatec.home.activity.MainActivity;
+import com.melsatec.Models.RecentItem;
 import com.melsatec.zhibo.fragments.ContributionFragment;
+import com.melsatec.zhibo.fragments.MessageInPlayFragment;
 import com.melsatec.zhibo.fragments.RankContriFragment;
 import com.melsatec.zhibo.widget.CNCVideoViewEx;
 import com.renvavan.mediaplayer.sdk.lib.settings.CNCSDKSettings;
@@ -55,12 +58,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.Backend;
+import app.util.PrefsUtil;
 import app.util2.LiveRoomLauncher;
 import cn.feihutv.melsatec.R;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import server.Actions.ApiError;
 import server.GiftActions;
+import server.MessageActions;
 import server.Model.Room;
 import server.Model.User;
 import server.RoomActions;
@@ -217,6 +222,22 @@ public class LiveRoomTest {
         } finally {
             first.living = second.living = false;
         }
+    }
+
+    @Test
+    public void aPrivateMessageFromAnotherUserReachesTheRoomsMessageTab() {
+        Backend.loginGuest();
+        LivePlayInPCActivity screen = enter(launch("10004"));
+        select(screen, R.id.tl_liveplay, 2);
+        JsonObject message = new JsonObject();
+        message.addProperty("Content", "来我的直播间");
+        message.addProperty("UserId", "10002");
+        message.addProperty("NickName", server.state().user("10002").nickName);
+        MessageActions.notice(server.state(), PrefsUtil.getString(screen, "uid"), "message", message);
+
+        ListView recent = (ListView) page(screen, MessageInPlayFragment.class).getView().findViewById(R.id.recent_listview);
+        Backend.await("the message in the tab", 10, () -> recent.getAdapter().getCount() == 1
+                && "来我的直播间".equals(((RecentItem) recent.getAdapter().getItem(0)).getMessage()));
     }
 
     /** A new live room of a new host. */
