@@ -77,9 +77,7 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
 
     @Override
     protected void initData() {
-        // The request starts before the adapter exists; this works only while its reply arrives
-        // after the adapter is assigned a few lines below.
-        afterInit();
+        // The list is asked for by afterInit, which BaseActivity runs once the adapter is set.
         //adapter
         adapter = new UserListAdapter(this, false);
 
