@@ -71,15 +71,15 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
         return new BlacklistViewHolder(view);
     }
 
-    public void bindHolder(BlacklistViewHolder holder, final int position){
-        // position is final because the delete listener captures it, and it may go stale until the
-        // row is rebound.
+    public void bindHolder(final BlacklistViewHolder holder, final int position){
+        // The delete listener reports the row's position at the click, not the bound one, which
+        // goes stale once a row above is removed.
         holder.bindUser(users.get(position));
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onItemClick(position);
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,22 +121,27 @@ public class SettingsAndListsTest {
     }
 
     @Test
-    public void blacklistListsBlockedUsersAndRemovingOneUnblocksOnTheServer() {
+    public void blacklistListsBlockedUsersAndRowsRemovedOneAfterTheOtherUnblockOnTheServer() {
         String me = Backend.loginGuest();
+        // A page, more than the screen holds: no next page is asked for, which would bind the rows again.
+        List<String> blocked = newUsers(state, 15);
         synchronized (state) {
-            ListActions.blocks(state, me).add("10001");
-            ListActions.blocks(state, me).add("10002");
+            ListActions.blocks(state, me).addAll(blocked);
         }
-        BlacklistActivity screen = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.blacklist_recycler_view);
-        View first = row(list, 0, 2);
-        assertEquals("阿星", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        ActivityController<BlacklistActivity> controller = Robolectric.buildActivity(BlacklistActivity.class).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.blacklist_recycler_view);
+        View first = row(list, 0, 15);
+        assertEquals(state.user(blocked.get(14)).nickName, ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
 
         first.findViewById(R.id.delete_btn).performClick();
-        Backend.await("unblocked", 10, () -> list.getAdapter().getItemCount() == 1);
+        Backend.await("unblocked", 10, () -> list.getAdapter().getItemCount() == 14);
+        // The second row has moved up, bound still as the second.
+        row(list, 0, 14).findViewById(R.id.delete_btn).performClick();
+        Backend.await("both unblocked", 10, () -> list.getAdapter().getItemCount() == 13);
         synchronized (state) {
-            assertEquals("[10001]", ListActions.blocks(state, me).toString());
+            assertEquals(blocked.subList(0, 13), new ArrayList<>(ListActions.blocks(state, me)));
         }
+        Backend.leave(controller);
     }
 
     @Test
