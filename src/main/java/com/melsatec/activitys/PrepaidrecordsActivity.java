@@ -73,6 +73,8 @@ public class PrepaidrecordsActivity extends BaseActivity {
 
         // 参如不需要监听滚动到底部，请把这句注释掉。
         swipeMenuRecyclerView.addOnScrollListener(scrollListener);
+        // 设置侧滑菜单。
+        swipeMenuRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         // 设置侧滑菜单单击事件。
         swipeMenuRecyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
 

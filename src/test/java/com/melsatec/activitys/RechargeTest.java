@@ -5,13 +5,21 @@ import static com.melsatec.activitys.MoneyTest.click;
 import static com.melsatec.activitys.MoneyTest.firstRow;
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.melsatec.mine.activity.ChongzhiResultSuccessActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,5 +57,63 @@ public class RechargeTest {
 
         PrepaidrecordsActivity records = Robolectric.buildActivity(PrepaidrecordsActivity.class).setup().get();
         assertEquals("￥30 300虎币 充值成功", firstRow(records.swipeMenuRecyclerView));
+    }
+
+    @Test
+    public void aRecordSwipedAsideIsDeletedFromTheList() {
+        StandInServer server = Backend.server();
+        String me = Backend.loginGuest();
+        order(server, me, "alipay", 100);
+        order(server, me, "weixin", 500);
+        ActivityController<PrepaidrecordsActivity> controller = Robolectric.buildActivity(PrepaidrecordsActivity.class).setup();
+        SwipeMenuRecyclerView list = controller.get().swipeMenuRecyclerView;
+        assertEquals("￥50 500虎币 未支付", firstRow(list));
+
+        // A swipe to the left across the first row brings out its menu.
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 1000 - i * 80, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 200, y, 0));
+        click((View) withText(row, "删除").getParent());
+        Backend.await("deleted", 10, () -> list.getAdapter().getItemCount() == 1);
+        Backend.await("row gone", 10, () -> {
+            firstRow(list);
+            return list.getChildCount() == 1;
+        });
+        assertEquals("￥10 100虎币 未支付", firstRow(list));
+        Backend.leave(controller);
+    }
+
+    /** An unpaid recharge order of uid, booked as pay books it. */
+    private static void order(StandInServer server, String uid, String pf, int hb) {
+        MoneyActions.Order order = new MoneyActions.Order();
+        order.uid = uid;
+        order.pf = pf;
+        order.hb = hb;
+        order.amount = hb / MoneyActions.HB_PER_YUAN;
+        order.createdAt = server.state().now();
+        synchronized (server.state()) {
+            MoneyActions.book(server.state()).orders.add(order);
+        }
+    }
+
+    /** The text view under root that shows text. */
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
