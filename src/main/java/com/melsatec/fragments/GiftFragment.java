@@ -1,7 +1,11 @@
 package com.melsatec.fragments;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +25,7 @@ import com.melsatec.Models.SysDataEntity;
 import com.melsatec.Models.SysbagBean;
 import com.melsatec.activitys.RechargeActivity;
 import com.melsatec.mine.activity.PayResultSuccessActivity;
+import com.melsatec.services.PushMessageReceiver;
 
 import app.util.PrefsUtil;
 import app.util.SysDataManager;
@@ -57,6 +62,14 @@ public class GiftFragment extends PageFragment {
     private GiftCountAdapter adapter;
     private int giftSum = 0;
 
+    /** A new balance arrived (ValueChange push, stored in the prefs): the coins shown follow it. */
+    private final BroadcastReceiver valueReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshCoins();
+        }
+    };
+
 
     public static GiftFragment newInstance() {
         GiftFragment fragment = new GiftFragment();
@@ -91,6 +104,8 @@ public class GiftFragment extends PageFragment {
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(valueReceiver,
+                new IntentFilter(PushMessageReceiver.actionValueChange));
         int hb = PrefsUtil.loadUserInfo(getContext()).getHb();
         //判断是否达到1w
         String hubi = "";
@@ -121,6 +136,12 @@ public class GiftFragment extends PageFragment {
             yinCoin1 = yhb + "";
         }
         yinCoin.setText(yinCoin1);
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(valueReceiver);
+        super.onPause();
     }
 
     @Override

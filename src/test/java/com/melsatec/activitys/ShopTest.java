@@ -86,6 +86,7 @@ public class ShopTest {
         assertEquals("{2=2, 3=1}", ShopActions.bag(server.state(), me.uid).toString());
         assertEquals("0", text(shop.giftFragment.getView(), R.id.rb_sum));
         Backend.await("balance pushed", 10, () -> PrefsUtil.getInt(app, UserInfoKeys.HB) == 960);
+        Backend.await("mall's balance", 10, () -> "960".equals(text(shop.giftFragment.getView(), R.id.tv_gift_hubi)));
 
         BagPackageActivity bag = Robolectric.buildActivity(BagPackageActivity.class).setup().get();
         assertEquals("960", text(bag.getWindow().getDecorView(), R.id.hubi));
