@@ -2,6 +2,7 @@ package com.melsatec.fragments.dynamicfragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,22 @@ import butterknife.Unbinder;
 
 import cn.feihutv.melsatec.R;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melsatec.bangdan.model.ContributrEntity;
+import com.melsatec.ui.ImageLoader;
 import com.melsatec.ui.widget.TCLineControllerView;
+
+import app.api.ApiRequests;
+import app.api.ApiResponse;
+import app.api.ResultCallback;
+
+import java.util.List;
 
 /**
  * Another user's personal page: his id, what he has given (Contri) and received (Income), as
- * OthersCommunityActivity hands them over from loadOtherUserInfo.
+ * OthersCommunityActivity hands them over from loadOtherUserInfo, and the faces of the
+ * contribution board's first three.
  */
 public class PerPageFragment extends DynamicFragmentBase {
 
@@ -44,7 +56,30 @@ public class PerPageFragment extends DynamicFragmentBase {
         View view = inflater.inflate(R.layout.fragment_per_page, container, false);
         unbinder = ButterKnife.bind(this, view);
         refreshContent();
+        showTopContributors(this, conOne, conTwo, conThree);
         return view;
+    }
+
+    /**
+     * Shows on the page's faces, in order, those of the first three of the contribution board as
+     * it opens (ContributionListActivity: its day tab); a face with nobody for it keeps the
+     * placeholder.
+     */
+    public static void showTopContributors(final Fragment page, final ImageView... faces) {
+        ApiRequests.loadContriRankList(1, new ResultCallback() {
+            @Override
+            public void onResult(ApiResponse response) {
+                if (!response.success || page.getView() == null) {
+                    return;
+                }
+                List<ContributrEntity> board = new Gson().fromJson(response.data.asJsonArray().toString(),
+                        new TypeToken<List<ContributrEntity>>() {
+                        }.getType());
+                for (int i = 0; i < faces.length && i < board.size(); i++) {
+                    ImageLoader.displayImage(page.getContext(), faces[i], board.get(i).getHeadUrl(), R.drawable.face);
+                }
+            }
+        });
     }
 
     @Override

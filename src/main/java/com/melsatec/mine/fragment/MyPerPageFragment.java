@@ -28,6 +28,7 @@ import com.melsatec.activitys.MyEarningsActivity;
 import com.melsatec.activitys.RechargeActivity;
 import com.melsatec.activitys.ShoppingActivity;
 import com.melsatec.fragments.dynamicfragments.DynamicFragmentBase;
+import com.melsatec.fragments.dynamicfragments.PerPageFragment;
 import com.melsatec.mine.activity.BagPackageActivity;
 import com.melsatec.mine.activity.LevelActivity;
 import com.melsatec.mine.activity.NoticeActivity;
@@ -43,8 +44,9 @@ import app.util.PrefsUtil;
 /**
  * The community page's personal page of the logged-in user: balance, id (tap to copy), gifts
  * given and received, guild, and the rows of my page (news, level, shop, bag, contribution
- * board, start live, room managers, earnings, invite friends, settings). Copy and the board go to
- * the PersonpageClickListener, the invite dialog's shares to the ShareListener.
+ * board with its first three's faces, start live, room managers, earnings, invite friends,
+ * settings). Copy and the board go to the PersonpageClickListener, the invite dialog's shares to
+ * the ShareListener.
  */
 public class MyPerPageFragment extends DynamicFragmentBase implements View.OnClickListener {
 
@@ -87,6 +89,7 @@ public class MyPerPageFragment extends DynamicFragmentBase implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_per_page, container, false);
         unbinder = ButterKnife.bind(this, view);
+        PerPageFragment.showTopContributors(this, conOne, conTwo, conThree);
         return view;
     }
 

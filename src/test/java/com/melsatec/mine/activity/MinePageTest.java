@@ -13,9 +13,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +26,10 @@ import android.widget.TextView;
 import com.melsatec.Models.ImageItem;
 import com.melsatec.activitys.IdentityInfoActivity;
 import com.melsatec.activitys.album.AlbumActivity;
+import com.melsatec.activitys.dynamic.OthersCommunityActivity;
+import com.melsatec.fragments.dynamicfragments.PerPageFragment;
 import com.melsatec.home.activity.MainActivity;
+import com.melsatec.mine.fragment.MyPerPageFragment;
 import com.melsatec.ui.widget.TCLineControllerView;
 
 import org.junit.Before;
@@ -36,14 +42,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import app.Backend;
 import app.util.PrefsUtil;
 import app.util2.SelectionHolder;
 import cn.feihutv.melsatec.R;
 import server.Model.User;
+import server.RankActions;
 import server.StandInServer;
 
 /** My page, the edit profile screen (gender, avatar) and the real-name verification. */
@@ -148,6 +158,62 @@ public class MinePageTest {
         assertEquals("11010519491231002X", u.idCard);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(u.idPhoto).toPath()));
         Backend.await("CertificationResult pushed", 10, () -> PrefsUtil.loadUserInfo(app).getCertifiStatus() == 1);
+    }
+
+    @Test
+    public void personalPagesShowTheFacesOfTheContributionBoardsFirstThree() throws Exception {
+        // The day board is this test's own: the server's clock stands a year back meanwhile.
+        long year = 365L * 24 * 3600_000;
+        server.state().advanceClock(-year);
+        try {
+            User me = loginNewUser("13790000", "pass1234");
+            // Four spenders, with pictures 4, 3, 2 and 1 times as wide as high, the widest first.
+            User first = null;
+            for (int wide = 4; wide >= 1; wide--) {
+                User spender = server.state().newGuest();
+                File face = new File(app.getCacheDir(), "face" + spender.uid + ".png");
+                ImageIO.write(new BufferedImage(10 * wide, 10, BufferedImage.TYPE_INT_RGB), "png", face);
+                spender.headUrl = Uri.fromFile(face).toString();
+                RankActions.recordGift(server.state(), spender.uid, me.uid, wide * 1000, 0);
+                first = first == null ? spender : first;
+            }
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            click(main.get(), R.id.tab_hb);
+            FragmentManager community = main.get().getSupportFragmentManager()
+                    .findFragmentByTag(String.valueOf(R.id.tab_hb)).getChildFragmentManager();
+            assertFacesOfTheFirstThree(page(community, MyPerPageFragment.class));
+
+            Intent intent = new Intent(app, OthersCommunityActivity.class).putExtra("userId", first.uid);
+            ActivityController<OthersCommunityActivity> other = Robolectric.buildActivity(OthersCommunityActivity.class, intent).setup();
+            assertFacesOfTheFirstThree(page(other.get().getSupportFragmentManager(), PerPageFragment.class));
+            Backend.leave(other);
+            Backend.leave(main);
+        } finally {
+            server.state().advanceClock(year);
+        }
+    }
+
+    /** The page's con_one..con_three show the 4:1, 3:1 and 2:1 pictures, fitted. */
+    private static void assertFacesOfTheFirstThree(Fragment page) {
+        Backend.await("faces", 10, () -> page.getView() != null && wide(page.getView(), R.id.con_one) == 4
+                && wide(page.getView(), R.id.con_two) == 3 && wide(page.getView(), R.id.con_three) == 2);
+    }
+
+    /** How many times as wide as high the image view's picture is, rounded. */
+    private static int wide(View page, int id) {
+        Drawable face = ((ImageView) page.findViewById(id)).getDrawable();
+        return face == null ? 0 : Math.round(face.getIntrinsicWidth() / (float) face.getIntrinsicHeight());
+    }
+
+    private static Fragment page(FragmentManager manager, Class<? extends Fragment> type) {
+        Fragment[] page = new Fragment[1];
+        Backend.await(type.getSimpleName(), 10, () -> {
+            for (Fragment f : manager.getFragments()) {
+                if (type.isInstance(f)) page[0] = f;
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     private static String text(View page, int id) {
