@@ -5,8 +5,10 @@
 //     Level, ...); they count as delivered once answered.
 //   getFriends (offset, count): the caller's friends, the users he follows who follow him back, in
 //     the order he followed them; keys those of FriendsListEntity.
-// System and feed notices (a trade offered, a comment on a dynamic...) are queued by the actions
-// or tests that make them, through notice(state, uid, type, fields).
+// System and feed notices (a trade offered, a like, comment or forward of a dynamic...) are queued
+// by the actions or tests that make them, through notice(state, uid, type, fields). A user whose
+// socket logs in while items wait for him gets NewMsg once the login is over for the client, as he
+// would had he been online when they came (answered).
 //
 // Error codes (besides those of Actions):
 //   4341 NoSuchAccount        message: no user to
@@ -55,6 +57,20 @@ public final class MessageActions {
             if (!fields.has("Time")) fields.addProperty("Time", state.now() / 1000);
             box(state, uid).add(fields);
             state.push(uid, "NewMsg", new JsonObject());
+        }
+    }
+
+    /**
+     * uid's socket had action answered. A login is over for the client with verifyToken for a guest
+     * or a reconnect, and with the loadUserDataBase after it for anyone else (the client files what
+     * it fetches under that record's UserId): then a NewMsg push tells of the items waiting, if any.
+     */
+    static void answered(ServerState state, String uid, String action, Map<String, String> params) {
+        synchronized (state) {
+            User u = state.user(uid);
+            boolean loggedIn = action.equals("loadUserDataBase") || action.equals("verifyToken")
+                    && u != null && (u.guest || "1".equals(params.get("reconnect")));
+            if (loggedIn && !box(state, uid).isEmpty()) state.push(uid, "NewMsg", new JsonObject());
         }
     }
 

@@ -2,6 +2,8 @@
 // a thread per connection. One UTF-8 line per message, '\n'-ended, both ways:
 //   in:  "ping" -> "pong";  "reqId|action?k=v&k2=v2" (values URL-escaped)
 //   out: "reqId|{"MsgType":"api","Code":0,"Data":...}"  and pushes "0|{"MsgType":"push","Action":...}"
+// Once a socket login is over for the client, the items waiting for its user are told with a
+// NewMsg push (MessageActions.answered).
 package server;
 
 import com.google.gson.JsonObject;
@@ -105,6 +107,7 @@ public class SocketFront {
                 answer.add(e.getKey(), e.getValue());
             }
             send(reqId + "|" + HttpFront.GSON.toJson(answer));
+            if (answer.get("Code").getAsInt() == 0) MessageActions.answered(state, uid, action, params);
         }
 
         /** Sends a push: 0|{"MsgType":"push","Action":action, ...fields}. */

@@ -35,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.Backend;
@@ -44,6 +46,7 @@ import app.db.LocalDatabase;
 import app.util.PrefsUtil;
 import app.util2.LoginHelper;
 import cn.feihutv.melsatec.R;
+import server.Actions;
 import server.MessageActions;
 import server.MoneyActions;
 import server.Model.User;
@@ -73,9 +76,8 @@ public class MessagesTest {
         assertEquals(2, MessageActions.pending(state, other.uid).size());
         assertEquals("[你好, 在吗]", contents(((ListView) chat.findViewById(R.id.msg_listView)).getAdapter(), false).toString());
 
-        // The other user logs in on this app; the server's NewMsg push makes it fetch them.
+        // The other user logs in on this app; the server's NewMsg push at his login makes it fetch them.
         login(other);
-        state.push(other.uid, "NewMsg", new JsonObject());
         Backend.await("fetched", 10, () -> MessageActions.pending(state, other.uid).isEmpty()
                 && LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).getRecentItems().size() == 1);
 
@@ -171,6 +173,37 @@ public class MessagesTest {
         NoticeActivity again = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.sys_tip_img).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.feed_tip_img).getVisibility());
+    }
+
+    @Test
+    public void anOfferMadeWhileItsReceiverWasOfflineIsInHisSystemNoticesRightAfterHeLogsIn() {
+        // I log out; meanwhile the other user offers me 100 HB from his phone.
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.btn_launch_login).performClick();
+        Backend.leave(settings);
+        Backend.await("offline", 10, () -> !state.isOnline(me.uid));
+        other.hb = 500;
+        Map<String, String> offer = new HashMap<>();
+        offer.put("to", me.uid);
+        offer.put("cnt", "100");
+        offer.put("amount", "10");
+        assertEquals(0, Backend.server().actions().dispatch(Actions.Via.HTTP, "makeTrade",
+                Actions.sign("makeTrade", offer, other.uid, state.issueLoginToken(other.uid)), null).get("Code").getAsInt());
+        assertEquals(1, MessageActions.pending(state, me.uid).size());
+
+        login(me);
+        Backend.await("fetched", 10, () -> MessageActions.pending(state, me.uid).isEmpty()
+                && PrefsUtil.getBoolean(RuntimeEnvironment.getApplication(), "haveNoticeSys"));
+        ActivityController<NoticeActivity> notices = Robolectric.buildActivity(NoticeActivity.class).setup();
+        assertEquals(View.VISIBLE, notices.get().findViewById(R.id.sys_tip_img).getVisibility());
+        notices.get().findViewById(R.id.rl_sys).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<NoticeSysActivity> sysList = Robolectric.buildActivity(NoticeSysActivity.class,
+                shadowOf(notices.get()).getNextStartedActivity()).setup();
+        assertEquals(other.nickName + "向你转让100虎币",
+                ((TextView) row(sysList.get(), R.id.notice_sms_view).findViewById(R.id.notice_sys_content)).getText().toString());
+        Backend.leave(sysList);
+        Backend.leave(notices);
     }
 
     @Test
