@@ -10,6 +10,9 @@
 //   shareFeed (id): the caller forwards it: a new dynamic of the caller quoting it (Quote), and
 //     the forwarded one counts one more Forwarding.
 //   postFeedComment (id, content, reply): a comment; reply is the userId answered, or empty.
+//   A like, forward or comment of another user's dynamic queues a "feed" notice for its author
+//   (MessageActions.notice): Content "<nick>赞了/转发了/评论了你的动态[：comment]", the caller's
+//   UserId, NickName, HeadUrl, Level, FeedId and FeedImg (the dynamic's first picture, or "").
 //   loadCommentList (id, last, cnt): its comments newest first, older than the comment last.
 //   report (userId, repType, content, imgs): books the caller's report on userId.
 //   loadOtherUserInfo (socket; userId): another user's page: the profile keys of
@@ -89,7 +92,8 @@ public final class CommunityActions {
             return null;
         });
         a.http("likeFeed", Actions.SIGNED, c -> {
-            feed(c).likers.add(c.user().uid);
+            Feed f = feed(c);
+            if (f.likers.add(c.user().uid)) tellAuthor(c, f, "赞了你的动态");
             return null;
         });
         a.http("shareFeed", Actions.SIGNED, CommunityActions::shareFeed);
@@ -170,6 +174,7 @@ public final class CommunityActions {
         Feed f = addFeed(c.state, c.user().uid, "");
         f.quoteId = quoted.id;
         quoted.forwarding++;
+        tellAuthor(c, quoted, "转发了你的动态");
         return record(c, f);
     }
 
@@ -185,6 +190,7 @@ public final class CommunityActions {
         m.replyUid = reply.isEmpty() ? null : reply;
         m.at = c.state.now();
         f.comments.add(m);
+        tellAuthor(c, f, "评论了你的动态：" + content);
         return null;
     }
 
@@ -261,6 +267,18 @@ public final class CommunityActions {
         Feed f = find(c.state, c.param("id"));
         if (f == null) throw new ApiError(4001, "ParamError", "no such dynamic: " + c.params.get("id"));
         return f;
+    }
+
+    /** Queues a "feed" notice for f's author that the caller did what to it; none for his own. */
+    private static void tellAuthor(Call c, Feed f, String what) throws ApiError {
+        User me = c.user();
+        if (f.uid.equals(me.uid)) return;
+        JsonObject n = userKeys(me);
+        n.addProperty("Content", Model.nz(me.nickName) + what);
+        n.addProperty("Level", String.valueOf(me.level));
+        n.addProperty("FeedId", f.id);
+        n.addProperty("FeedImg", f.imgs.isEmpty() ? "" : f.imgs.get(0));
+        MessageActions.notice(c.state, f.uid, "feed", n);
     }
 
     /** The comma-separated URLs of the parameter imgs, at most MAX_IMAGES. */

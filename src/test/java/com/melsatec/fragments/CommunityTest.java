@@ -21,7 +21,10 @@ import com.melsatec.Models.ImageItem;
 import com.melsatec.activitys.ReportActivity;
 import com.melsatec.activitys.dynamic.OthersCommunityActivity;
 import com.melsatec.activitys.dynamic.SendDynamicActivity;
+import com.google.gson.JsonObject;
 import com.melsatec.home.activity.MainActivity;
+import com.melsatec.mine.activity.NoticeActivity;
+import com.melsatec.mine.activity.NoticeSnsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.Backend;
@@ -48,7 +54,9 @@ import app.util2.LoginHelper;
 import app.util2.SelectionHolder;
 import com.melsatec.ui.ImageLoader;
 import cn.feihutv.melsatec.R;
+import server.Actions;
 import server.CommunityActions;
+import server.MessageActions;
 import server.Model.User;
 import server.ServerState;
 
@@ -167,6 +175,13 @@ public class CommunityTest {
         assertTrue(feed.likers.contains(me.uid));
         page.findViewById(R.id.dynamic_forward).performClick();
         Backend.await("forwarded", 10, () -> "转发 1".equals(text(list, R.id.dynamic_forward)));
+        // The author, offline, has a feed notice of each waiting.
+        List<String> told = new ArrayList<>();
+        for (JsonObject notice : MessageActions.pending(state, other.uid)) {
+            told.add(notice.get("Type").getAsString() + " " + notice.get("Content").getAsString() + " " + notice.get("FeedImg").getAsString());
+        }
+        assertEquals("[feed " + me.nickName + "赞了你的动态 file:///photo1.png, feed " + me.nickName + "转发了你的动态 file:///photo1.png]",
+                told.toString());
 
         // My dynamics show the forward with the quoted dynamic and its picture; delete removes it.
         Fragment mine = openCommunityTab();
@@ -176,6 +191,31 @@ public class CommunityTest {
         mine.getView().findViewById(R.id.dynamic_delete).performClick();
         Backend.await("deleted", 10, () -> CommunityActions.feeds(state, me.uid).isEmpty());
         Backend.await("unlisted", 10, () -> mine.getView().findViewById(R.id.dynamic_quote_content) == null);
+    }
+
+    @Test
+    public void anotherUsersLikeShowsInTheAuthorsFeedNotices() {
+        User fan = user("粉丝");
+        CommunityActions.Feed feed = CommunityActions.addFeed(state, me.uid, "今晚八点开播");
+        // The fan likes it on his phone.
+        Map<String, String> like = new HashMap<>();
+        like.put("id", feed.id);
+        assertEquals(0, Backend.server().actions().dispatch(Actions.Via.HTTP, "likeFeed",
+                Actions.sign("likeFeed", like, fan.uid, state.issueLoginToken(fan.uid)), null).get("Code").getAsInt());
+        Backend.await("notice fetched", 10, () -> PrefsUtil.getBoolean(RuntimeEnvironment.getApplication(), "haveNoticeSns"));
+
+        ActivityController<NoticeActivity> notices = Robolectric.buildActivity(NoticeActivity.class).setup();
+        assertEquals(View.VISIBLE, notices.get().findViewById(R.id.feed_tip_img).getVisibility());
+        notices.get().findViewById(R.id.rl_dynamic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<NoticeSnsActivity> sns = Robolectric.buildActivity(NoticeSnsActivity.class,
+                shadowOf(notices.get()).getNextStartedActivity()).setup();
+        RecyclerView list = (RecyclerView) sns.get().findViewById(R.id.notice_sns_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(fan.nickName + "赞了你的动态", text(list.getChildAt(0), R.id.item_notice_sms_content));
+        Backend.leave(sns);
+        Backend.leave(notices);
     }
 
     @Test
