@@ -75,6 +75,7 @@ public class WithdrawalrecordActivity extends BaseActivity {
         mSwipeMenuRecyclerView.addItemDecoration(new SpaceItemDecoration2(false));
         mSwipeMenuRecyclerView.addOnScrollListener(this.scrollListener);//此处设置监听事件
 
+        mSwipeMenuRecyclerView.setSwipeMenuCreator(this.swipeMenuCreator);
         // 设置监听器。
         mSwipeMenuRecyclerView.setSwipeMenuItemClickListener(this.menuItemClickListener);
 

@@ -108,6 +108,8 @@ public class MoneyTest {
 
         WithdrawalrecordActivity records = Robolectric.buildActivity(WithdrawalrecordActivity.class).setup().get();
         assertEquals("￥2 200金币 处理中", firstRow(records.mSwipeMenuRecyclerView));
+        RechargeTest.deleteFirstRow(records.mSwipeMenuRecyclerView);
+        Backend.await("deleted", 10, () -> records.mSwipeMenuRecyclerView.getAdapter().getItemCount() == 0);
     }
 
     @Test

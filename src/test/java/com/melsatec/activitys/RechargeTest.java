@@ -69,7 +69,18 @@ public class RechargeTest {
         SwipeMenuRecyclerView list = controller.get().swipeMenuRecyclerView;
         assertEquals("￥50 500虎币 未支付", firstRow(list));
 
-        // A swipe to the left across the first row brings out its menu.
+        deleteFirstRow(list);
+        Backend.await("deleted", 10, () -> list.getAdapter().getItemCount() == 1);
+        Backend.await("row gone", 10, () -> {
+            firstRow(list);
+            return list.getChildCount() == 1;
+        });
+        assertEquals("￥10 100虎币 未支付", firstRow(list));
+        Backend.leave(controller);
+    }
+
+    /** A swipe to the left across the list's first row brings out its menu; its 删除 is tapped. */
+    static void deleteFirstRow(SwipeMenuRecyclerView list) {
         View row = list.getChildAt(0);
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
@@ -79,13 +90,6 @@ public class RechargeTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 200, y, 0));
         click((View) withText(row, "删除").getParent());
-        Backend.await("deleted", 10, () -> list.getAdapter().getItemCount() == 1);
-        Backend.await("row gone", 10, () -> {
-            firstRow(list);
-            return list.getChildCount() == 1;
-        });
-        assertEquals("￥10 100虎币 未支付", firstRow(list));
-        Backend.leave(controller);
     }
 
     /** An unpaid recharge order of uid, booked as pay books it. */
