@@ -472,9 +472,15 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
                 .show();
     }
 
-    /** The share sheet; a share done is booked with logShare. */
+    /** The share sheet of the room; a share done is booked with logShare. */
     private void showShare() {
-        final Dialog dialog = new Dialog(this);
+        showShare(this, roomInfo == null ? getString(R.string.app_name) : roomInfo.getMaster().getRoomName(),
+                getString(R.string.live_share_text, roomInfo == null ? "" : roomInfo.getMaster().getNickName()));
+    }
+
+    /** The share sheet (the host's overlay too): the platform picked shares the room (shareRoom). */
+    public static void showShare(final Activity activity, final String title, final String text) {
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.share_dialog);
         int[] buttons = {R.id.btn_share_circle, R.id.btn_share_wx, R.id.btn_share_qq, R.id.btn_share_wb, R.id.btn_share_qzone};
         final SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA, SHARE_MEDIA.QZONE};
@@ -485,20 +491,15 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    share(platforms[which], pfs[which]);
+                    shareRoom(activity, platforms[which], pfs[which], title, text);
                 }
             });
         }
         dialog.show();
     }
 
-    private void share(SHARE_MEDIA platform, int pf) {
-        shareRoom(this, platform, pf, roomInfo == null ? getString(R.string.app_name) : roomInfo.getMaster().getRoomName(),
-                getString(R.string.live_share_text, roomInfo == null ? "" : roomInfo.getMaster().getNickName()));
-    }
-
-    /** Shares the app's page as a live room (the host's overlay too); a share made is logged. */
-    public static void shareRoom(Activity activity, SHARE_MEDIA platform, final int pf, String title, String text) {
+    /** Shares the app's page as a live room; a share made is logged. */
+    private static void shareRoom(Activity activity, SHARE_MEDIA platform, final int pf, String title, String text) {
         UMWeb web = new UMWeb(PrefsUtil.getString(activity, "apkUrlName", ""));
         web.setTitle(title);
         web.setDescription(text);
@@ -583,8 +584,8 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
         super.onDestroy();
     }
 
-    /** The nickname in a user pushed as JSON text ("" if it has none). */
-    private static String nickName(String user) {
+    /** The nickname in a user pushed as JSON text ("" if it has none); the host's screen's too. */
+    public static String nickName(String user) {
         try {
             return JsonUtils.optString(new JSONObject(user), "NickName");
         } catch (JSONException | NullPointerException e) {

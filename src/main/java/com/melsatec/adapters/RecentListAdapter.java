@@ -14,8 +14,10 @@ import cn.feihutv.melsatec.R;
 import com.melsatec.Models.RecentItem;
 import com.melsatec.ui.ImageLoader;
 import com.melsatec.ui.swipelistview.SwipeListView;
+import com.melsatec.ui.swipelistview.SwipeListViewListener;
 
 import app.db.LocalDatabase;
+import app.listener.FriendSelectCallback;
 
 import java.util.List;
 
@@ -43,6 +45,58 @@ public class RecentListAdapter extends BaseAdapter {
     public void removeItem(int position) {
         LocalDatabase.getInstance(context).deleteRecentItem(items.remove(position));
         notifyDataSetChanged();
+    }
+
+    /**
+     * Handles the list's swipes as the room's message tab does: a tap on a row marks it read and
+     * opens that contact (open), a tap behind it closes it, a dismissed row is deleted.
+     */
+    public void listen(final FriendSelectCallback open) {
+        listView.setSwipeListViewListener(new SwipeListViewListener() {
+            @Override
+            public void onOpened(int position, boolean toRight) {
+            }
+
+            @Override
+            public void onClosed(int position, boolean fromRight) {
+            }
+
+            @Override
+            public void onListChanged() {
+            }
+
+            @Override
+            public void onMove(int position, float x) {
+            }
+
+            @Override
+            public void onStartOpen(int position, int action, boolean right) {
+            }
+
+            @Override
+            public void onStartClose(int position, boolean right) {
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                RecentItem item = items.get(position);
+                item.setIsRead(true);
+                LocalDatabase.getInstance(context).updateRecentItem(item);
+                open.onResult(item.getUserId(), item.getHeadImg(), item.getName());
+            }
+
+            @Override
+            public void onBackViewClick(int position) {
+                listView.closeOpenedItems();
+            }
+
+            @Override
+            public void onDismiss(int[] reverseSortedPositions) {
+                for (int i : reverseSortedPositions) {
+                    removeItem(i);
+                }
+            }
+        });
     }
 
     @Override

@@ -9,15 +9,14 @@ import android.view.View;
 
 import cn.feihutv.melsatec.R;
 
-import com.melsatec.Models.RecentItem;
 import com.melsatec.activitys.base.BaseActivity;
 import com.melsatec.adapters.RecentListAdapter;
 import com.melsatec.services.PushMessageReceiver;
 import com.melsatec.ui.swipelistview.SwipeListView;
-import com.melsatec.ui.swipelistview.SwipeListViewListener;
 import com.melsatec.ui.widget.TCActivityTitle;
 
 import app.db.LocalDatabase;
+import app.listener.FriendSelectCallback;
 
 /**
  * The recent conversations (私信), the latest first, from the community page's message button: a
@@ -53,53 +52,14 @@ public class RecentNewsActivity extends BaseActivity {
         listView.setEmptyView(findViewById(R.id.empty));
         adapter = new RecentListAdapter(this, LocalDatabase.getInstance(this).getRecentItems(), listView);
         listView.setAdapter(adapter);
-        listView.setSwipeListViewListener(new SwipeListViewListener() {
+        adapter.listen(new FriendSelectCallback() {
             @Override
-            public void onOpened(int position, boolean toRight) {
-            }
-
-            @Override
-            public void onClosed(int position, boolean fromRight) {
-            }
-
-            @Override
-            public void onListChanged() {
-            }
-
-            @Override
-            public void onMove(int position, float x) {
-            }
-
-            @Override
-            public void onStartOpen(int position, int action, boolean right) {
-            }
-
-            @Override
-            public void onStartClose(int position, boolean right) {
-            }
-
-            @Override
-            public void onItemClick(int position) {
-                RecentItem item = (RecentItem) adapter.getItem(position);
-                item.setIsRead(true);
-                LocalDatabase.getInstance(RecentNewsActivity.this).updateRecentItem(item);
+            public void onResult(String contactId, String contactHeadImg, String contactNameText) {
                 Intent chat = new Intent(RecentNewsActivity.this, ChatActivity.class);
-                chat.putExtra("userId", item.getUserId());
-                chat.putExtra("nickName", item.getName());
-                chat.putExtra("headUrl", item.getHeadImg());
+                chat.putExtra("userId", contactId);
+                chat.putExtra("nickName", contactNameText);
+                chat.putExtra("headUrl", contactHeadImg);
                 startActivity(chat);
-            }
-
-            @Override
-            public void onBackViewClick(int position) {
-                listView.closeOpenedItems();
-            }
-
-            @Override
-            public void onDismiss(int[] reverseSortedPositions) {
-                for (int i : reverseSortedPositions) {
-                    adapter.removeItem(i);
-                }
             }
         });
     }

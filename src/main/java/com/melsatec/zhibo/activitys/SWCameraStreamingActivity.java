@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melsatec.Models.SysDataEntity;
+import com.melsatec.activitys.LivePlayInPCActivity;
 import com.melsatec.activitys.base.BaseActivity;
 import com.melsatec.services.PushMessageReceiver;
 import com.melsatec.zhibo.fragments.ChatLiveFragment;
@@ -21,7 +22,6 @@ import com.pridelix.StreamPusher.sdk.OnErrorListener;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.pridelix.StreamPusher.sdk.SPSurfaceView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.ApiRequests;
@@ -263,22 +263,13 @@ public class SWCameraStreamingActivity extends BaseActivity implements PushMessa
         super.onDestroy();
     }
 
-    /** The nickname in a user pushed as JSON text ("" if it has none). */
-    private static String nickName(String user) {
-        try {
-            return JsonUtils.optString(new JSONObject(user), "NickName");
-        } catch (JSONException | NullPointerException e) {
-            return "";
-        }
-    }
-
     // ---- the room's pushes ----
 
     @Override
     public void onJoinRoom(String user, int number, int mountId, int contri) {
         chatFragment.setMemberCount(number);
         chatFragment.addMember(user);
-        chatFragment.addNotice(getString(R.string.live_joined, nickName(user)));
+        chatFragment.addNotice(getString(R.string.live_joined, LivePlayInPCActivity.nickName(user)));
     }
 
     @Override
@@ -294,7 +285,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements PushMessa
     @Override
     public void onReceiveGift(String user, int contri, int giftId, int giftCount, int income) {
         SysDataEntity.SysGiftNewBean gift = SysDataManager.getInstance().getGiftById(String.valueOf(giftId));
-        chatFragment.addNotice(getString(R.string.live_gift_notice, nickName(user), giftCount,
+        chatFragment.addNotice(getString(R.string.live_gift_notice, LivePlayInPCActivity.nickName(user), giftCount,
                 gift == null ? String.valueOf(giftId) : gift.getName()));
         chatFragment.setIncome(income);
     }
@@ -316,7 +307,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements PushMessa
 
     @Override
     public void onRoomFollow(String user) {
-        chatFragment.addNotice(getString(R.string.live_followed, nickName(user)));
+        chatFragment.addNotice(getString(R.string.live_followed, LivePlayInPCActivity.nickName(user)));
     }
 
     @Override
@@ -344,7 +335,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements PushMessa
 
     @Override
     public void onBarrageMessage(String message, String user) {
-        chatFragment.addMessage(nickName(user), message);
+        chatFragment.addMessage(LivePlayInPCActivity.nickName(user), message);
     }
 
     @Override
@@ -365,7 +356,7 @@ public class SWCameraStreamingActivity extends BaseActivity implements PushMessa
 
     @Override
     public void onRoomManagerChange(String target, boolean isManager) {
-        chatFragment.addNotice(getString(isManager ? R.string.live_mgr_set : R.string.live_mgr_unset, nickName(target)));
+        chatFragment.addNotice(getString(isManager ? R.string.live_mgr_set : R.string.live_mgr_unset, LivePlayInPCActivity.nickName(target)));
     }
 
     @Override

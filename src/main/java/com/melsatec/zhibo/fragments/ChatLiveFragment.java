@@ -1,25 +1,17 @@
 package com.melsatec.zhibo.fragments;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.format.DateUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,7 +20,6 @@ import com.google.gson.Gson;
 import com.melsatec.Models.TCUserInfo;
 import com.melsatec.activitys.ContributionListActivity;
 import com.melsatec.activitys.LivePlayInPCActivity;
-import com.melsatec.application.FeihuZhiboApplication;
 import com.melsatec.bangdan.model.OnlineUserModel;
 import com.melsatec.mine.activity.BagPackageActivity;
 import com.melsatec.ui.ImageLoader;
@@ -37,35 +28,26 @@ import com.melsatec.zhibo.adapter.OnlineUserAdapter;
 import com.melsatec.zhibo.view.CaichiDialog;
 import com.melsatec.zhibo.view.CaichiHiatoryDialog;
 import com.melsatec.zhibo.view.JincaiDialog;
-import com.melsatec.zhibo.view.LivePlayInPCLandView;
 import com.melsatec.zhibo.view.MessageDialog;
 import com.melsatec.zhibo.view.OrigCaichiDialog;
 import com.melsatec.zhibo.view.ShakeDialog;
-import com.melsatec.zhibo.view.TalkGiftView;
 import com.pridelix.StreamPusher.sdk.SPManager;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.api.AppUtils;
-import app.fragment.BaseFragment;
 import app.util.PrefsUtil;
 import cn.feihutv.melsatec.R;
-import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * The host's overlay over the camera (SWCameraStreamingActivity): the host, how long he has been
- * live, the members and his income; the room's chat (the messages also as danmaku) and notices,
- * the input bar (TalkGiftView); camera switch, share, bag; and the audio panel: background music
- * from the Music folder, its volume, the mic volume, the reverb and the ear return, through the
- * push SDK. Lines that arrive before the page is shown are kept and shown with it.
+ * live, the members and his income; the room's chat and input bar as the viewer's LiveChatFragment
+ * has them; camera switch, share, bag; and the audio panel: background music from the Music
+ * folder, its volume, the mic volume, the reverb and the ear return, through the push SDK.
  */
-public class ChatLiveFragment extends BaseFragment {
-    /** logShare: where the room is shared to, as LivePlayInPCActivity books it. */
-    static final int PF_CIRCLE = 1, PF_WEIXIN = 2, PF_QQ = 3, PF_SINA = 4, PF_QZONE = 5;
-
+public class ChatLiveFragment extends LiveChatFragment {
     ImageView mHeadIcon;
     TextView tv_broadStatus;
     ImageView mRecordBall;
@@ -77,9 +59,6 @@ public class ChatLiveFragment extends BaseFragment {
     LinearLayout toolBar;
     LinearLayout llHubi;
     RelativeLayout layout_live_pusher_info;
-    DanmakuView danmakuView;
-    ListView mListViewMsg;
-    TalkGiftView talkGiftView;
     Button btn_more;
     FlashView flashview;
     Button btnLucky;
@@ -110,7 +89,6 @@ public class ChatLiveFragment extends BaseFragment {
     RelativeLayout rlControllLayer;
     RelativeLayout rlPublishRoot;
     TextView textCaichiOpen;
-    LinearLayout giftcontent;
     Button btnSelectBgm;
     Button btnStopBgm;
     Button btn_micore_bgm;
@@ -121,8 +99,6 @@ public class ChatLiveFragment extends BaseFragment {
     LinearLayout layoutAudioControl;
     ImageView msgNew;
 
-    private final List<CharSequence> lines = new ArrayList<>();
-    private ArrayAdapter<CharSequence> adapter;
     private final List<OnlineUserModel> members = new ArrayList<>();
     private OnlineUserAdapter memberAdapter;
     private int memberCount;
@@ -151,9 +127,7 @@ public class ChatLiveFragment extends BaseFragment {
         TCUserInfo me = PrefsUtil.loadUserInfo(getContext());
         ImageLoader.displayImage(getContext(), mHeadIcon, me.getHeadUrl(), R.drawable.face);
         tv_accountId.setText("ID:" + me.getAccountId());
-        adapter = new ArrayAdapter<>(getContext(), R.layout.item_live_msg, lines);
-        mListViewMsg.setAdapter(adapter);
-        mListViewMsg.setSelection(lines.size() - 1);
+        super.initViews(view);
         memberAdapter = new OnlineUserAdapter(getContext());
         memberAdapter.setUsers(members);
         mUserAvatarList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -222,7 +196,8 @@ public class ChatLiveFragment extends BaseFragment {
                 layoutAudioControl.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_share:
-                showShare();
+                TCUserInfo me = PrefsUtil.loadUserInfo(getContext());
+                LivePlayInPCActivity.showShare(getActivity(), me.getRoomName(), getString(R.string.live_share_host, me.getNickName()));
                 break;
             case R.id.ll_hubi:
                 startActivity(new Intent(getActivity(), ContributionListActivity.class));
@@ -289,32 +264,6 @@ public class ChatLiveFragment extends BaseFragment {
         }).show();
     }
 
-    /** The share sheet; a share done is booked with logShare. */
-    private void showShare() {
-        final Dialog dialog = new Dialog(getContext());
-        dialog.setContentView(R.layout.share_dialog);
-        int[] buttons = {R.id.btn_share_circle, R.id.btn_share_wx, R.id.btn_share_qq, R.id.btn_share_wb, R.id.btn_share_qzone};
-        final SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA, SHARE_MEDIA.QZONE};
-        final int[] pfs = {PF_CIRCLE, PF_WEIXIN, PF_QQ, PF_SINA, PF_QZONE};
-        for (int i = 0; i < buttons.length; i++) {
-            final int which = i;
-            dialog.findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    share(platforms[which], pfs[which]);
-                }
-            });
-        }
-        dialog.show();
-    }
-
-    private void share(SHARE_MEDIA platform, int pf) {
-        TCUserInfo me = PrefsUtil.loadUserInfo(getContext());
-        LivePlayInPCActivity.shareRoom(getActivity(), platform, pf, me.getRoomName(),
-                getString(R.string.live_share_host, me.getNickName()));
-    }
-
     /** The live has begun: the clock runs from now; income and members as startLive answered. */
     public void startLive(int income, int members) {
         this.income = income;
@@ -368,33 +317,6 @@ public class ChatLiveFragment extends BaseFragment {
     public void showNewMessage() {
         if (msgNew != null) {
             msgNew.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /** A message said in the room: "nickname: message" in the list, the message as danmaku. */
-    public void addMessage(String nickName, String message) {
-        SpannableStringBuilder line = new SpannableStringBuilder(nickName + "：");
-        line.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FeihuZhiboApplication.getInstance(), R.color.live_nick)), 0, line.length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        addLine(line.append(message));
-        if (danmakuView != null) {
-            LivePlayInPCLandView.addDanmaku(danmakuView, message, Color.WHITE);
-        }
-    }
-
-    /** A notice of the room (someone came, followed, gave a gift). */
-    public void addNotice(String notice) {
-        SpannableStringBuilder line = new SpannableStringBuilder(notice);
-        line.setSpan(new ForegroundColorSpan(ContextCompat.getColor(FeihuZhiboApplication.getInstance(), R.color.live_notice)), 0, line.length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        addLine(line);
-    }
-
-    private void addLine(CharSequence line) {
-        lines.add(line);
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-            mListViewMsg.setSelection(lines.size() - 1);
         }
     }
 

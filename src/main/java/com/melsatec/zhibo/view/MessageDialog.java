@@ -27,7 +27,6 @@ import com.melsatec.activitys.talk.ChatPane;
 import com.melsatec.adapters.RecentListAdapter;
 import com.melsatec.services.PushMessageReceiver;
 import com.melsatec.ui.swipelistview.SwipeListView;
-import com.melsatec.ui.swipelistview.SwipeListViewListener;
 import com.melsatec.ui.xlistview.MsgListView;
 import com.melsatec.zhibo.adapter.FriendsListAdapter;
 import com.melsatec.zhibo.models.FriendsListEntity;
@@ -92,51 +91,7 @@ public class MessageDialog extends Dialog implements FriendSelectCallback {
         recentAdapter = new RecentListAdapter(getContext(), LocalDatabase.getInstance(getContext()).getRecentItems(), mRecentListView);
         mRecentListView.setAdapter(recentAdapter);
         mRecentListView.setEmptyView(mEmpty);
-        mRecentListView.setSwipeListViewListener(new SwipeListViewListener() {
-            @Override
-            public void onOpened(int position, boolean toRight) {
-            }
-
-            @Override
-            public void onClosed(int position, boolean fromRight) {
-            }
-
-            @Override
-            public void onListChanged() {
-            }
-
-            @Override
-            public void onMove(int position, float x) {
-            }
-
-            @Override
-            public void onStartOpen(int position, int action, boolean right) {
-            }
-
-            @Override
-            public void onStartClose(int position, boolean right) {
-            }
-
-            @Override
-            public void onItemClick(int position) {
-                RecentItem item = (RecentItem) recentAdapter.getItem(position);
-                item.setIsRead(true);
-                LocalDatabase.getInstance(getContext()).updateRecentItem(item);
-                onResult(item.getUserId(), item.getHeadImg(), item.getName());
-            }
-
-            @Override
-            public void onBackViewClick(int position) {
-                mRecentListView.closeOpenedItems();
-            }
-
-            @Override
-            public void onDismiss(int[] reverseSortedPositions) {
-                for (int i : reverseSortedPositions) {
-                    recentAdapter.removeItem(i);
-                }
-            }
-        });
+        recentAdapter.listen(this);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,13 +1,11 @@
 package com.melsatec.zhibo.view;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melsatec.adapters.FaceGridAdapter;
+import com.melsatec.adapters.ViewPagerAdapter;
 import com.melsatec.ui.ImageLoader;
 
 import java.io.IOException;
@@ -148,28 +147,7 @@ public class TalkGiftView extends LinearLayout {
             params.setMargins(margin, 0, margin, 0);
             mDotsLayout.addView(dot, params);
         }
-        facePager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        facePager.setAdapter(new ViewPagerAdapter(pages));
         facePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
