@@ -108,7 +108,10 @@ public class BroadcastTest {
         // The SDK's manager lives as long as the process (the sandbox) and keeps what the screen
         // gave it: the next test gets it with no preview (so no microphone) and an unchecked licence.
         SPManager.init(RuntimeEnvironment.getApplication(), SPManager.getConfig().setSurfaceView(null));
-        Backend.await("the SDK released", 10, () -> !SPManager.pushAudioFrame(new byte[2048], 0, 2048, 0));
+        // Its microphone input is let go on the SDK's thread (a pushed frame would race with it).
+        Field input = StreamPusherManager.class.getDeclaredField("audioInput");
+        input.setAccessible(true);
+        Backend.await("the SDK released", 10, () -> input.get(StreamPusherManager.getInstance()) == null);
         Field checked = StreamPusherManager.class.getDeclaredField("validParam");
         checked.setAccessible(true);
         checked.set(StreamPusherManager.getInstance(), null);
