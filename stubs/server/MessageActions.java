@@ -66,10 +66,11 @@ public final class MessageActions {
      * it fetches under that record's UserId): then a NewMsg push tells of the items waiting, if any.
      */
     static void answered(ServerState state, String uid, String action, Map<String, String> params) {
+        if (!action.equals("loadUserDataBase") && !action.equals("verifyToken")) return;
         synchronized (state) {
             User u = state.user(uid);
-            boolean loggedIn = action.equals("loadUserDataBase") || action.equals("verifyToken")
-                    && u != null && (u.guest || "1".equals(params.get("reconnect")));
+            boolean loggedIn = action.equals("loadUserDataBase")
+                    || u != null && (u.guest || "1".equals(params.get("reconnect")));
             if (loggedIn && !box(state, uid).isEmpty()) state.push(uid, "NewMsg", new JsonObject());
         }
     }
