@@ -23,6 +23,7 @@ class HostGame {
     private final Handler handler = new Handler();
     private boolean open;
     private int countdown;
+    private int asked;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -42,11 +43,15 @@ class HostGame {
         this.gameCountdown = gameCountdown;
     }
 
-    /** Loads the round and starts the countdown. */
+    /** Loads the round and starts the countdown; an answer to an earlier call is passed over. */
     void start() {
+        final int ask = ++asked;
         ApiRequests.getGameStatus(name, new ResultCallback() {
             @Override
             public void onResult(ApiResponse response) {
+                if (ask != asked) {
+                    return;
+                }
                 if (response.success) {
                     JSONObject data = response.data.asJsonObject();
                     open = data.optInt("Status") == 1;
