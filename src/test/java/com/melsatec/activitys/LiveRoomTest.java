@@ -2,7 +2,6 @@ package com.melsatec.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,21 +42,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.Backend;
+import app.Peer;
 import app.util.PrefsUtil;
 import app.util2.LiveRoomLauncher;
 import cn.feihutv.melsatec.R;
@@ -90,6 +83,7 @@ public class LiveRoomTest {
             Backend.leave(room);
         }
         if (peer != null) {
+            peer.call("leaveRoom");
             peer.close();
         }
         CNCSDKSettings.clear();
@@ -112,7 +106,7 @@ public class LiveRoomTest {
         assertEquals(server.state().user(room.hostUid).nickName, text(screen, R.id.tv_pc_account));
         assertEquals(String.valueOf(room.members), text(screen, R.id.tv_member_counts));
 
-        peer = new Peer("10002");
+        peer = new Peer(server, "10002");
         peer.call("joinRoom?roomId=" + room.roomId);
         int members = room.members;
         Backend.await("the newcomer counted", 10, () -> text(screen, R.id.tv_member_counts).equals(String.valueOf(members)));
@@ -130,7 +124,7 @@ public class LiveRoomTest {
     public void aChatLineReachesTheOthersAndTheirBarrageFliesButAnEmptyLineIsRefused() throws Exception {
         Backend.loginGuest();
         LivePlayInPCActivity screen = enter(launch("10004"));
-        peer = new Peer("10002");
+        peer = new Peer(server, "10002");
         peer.call("joinRoom?roomId=10004");
 
         screen.findViewById(R.id.confrim_btn).performClick();
@@ -140,7 +134,7 @@ public class LiveRoomTest {
         EditText input = (EditText) screen.findViewById(R.id.et_input_message);
         input.setText("大家好");
         screen.findViewById(R.id.confrim_btn).performClick();
-        JSONObject chat = new JSONObject(peer.awaitPush("RoomChat"));
+        JSONObject chat = new JSONObject(peer.awaitPush("\"Action\":\"RoomChat\""));
         assertEquals("大家好", URLDecoder.decode(chat.getString("Msg"), "UTF-8"));
         assertTrue(chat.getJSONObject("Sender").getString("NickName").startsWith("游客"));
         Backend.await("input cleared", 10, () -> input.getText().length() == 0);
@@ -195,7 +189,7 @@ public class LiveRoomTest {
             me.hb = 100;
             other.hb += 20;
             LivePlayInPCActivity screen = enter(launch(first.roomId));
-            peer = new Peer(other.uid);
+            peer = new Peer(server, other.uid);
             peer.call("joinRoom?roomId=" + first.roomId);
             GiftActions.send(server.state(), me, 1, 3); // 3 roses: 3 HB
             GiftActions.send(server.state(), other, 2, 2); // 2 cucumbers: 20 HB
@@ -318,68 +312,5 @@ public class LiveRoomTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Another user's app: its own socket to the stand-in, bound to the user by verifyToken. */
-    private final class Peer {
-        private final Socket socket;
-        private final OutputStream out;
-        private final List<String> lines = new CopyOnWriteArrayList<>();
-        private int seq;
-
-        Peer(String uid) {
-            try {
-                String[] address = server.tcpAddress().split(":");
-                socket = new Socket(address[0], Integer.parseInt(address[1]));
-                out = socket.getOutputStream();
-                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-                Thread reader = new Thread(() -> {
-                    try {
-                        for (String line; (line = in.readLine()) != null; ) lines.add(line);
-                    } catch (IOException ignored) {
-                        // closed
-                    }
-                });
-                reader.setDaemon(true);
-                reader.start();
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            call("verifyToken?token=" + server.state().issueSocketToken(uid, new HashMap<>()) + "&reconnect=0");
-        }
-
-        /** Sends a request and waits for its answer, which must be a success. */
-        void call(String request) {
-            String id = String.valueOf(++seq);
-            try {
-                out.write((id + "|" + request + "\n").getBytes(StandardCharsets.UTF_8));
-                out.flush();
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            Backend.await("the answer to " + request, 10, () -> line(id + "|") != null);
-            assertTrue(line(id + "|"), line(id + "|").contains("\"Code\":0"));
-        }
-
-        /** The first push of the action (its JSON), waiting for it. */
-        String awaitPush(String action) {
-            String tag = "\"Action\":\"" + action + "\"";
-            Backend.await("a " + action + " push", 10, () -> line(tag) != null);
-            String push = line(tag);
-            assertNotNull(push);
-            return push.substring(push.indexOf('|') + 1);
-        }
-
-        private String line(String part) {
-            for (String line : lines) {
-                if (line.startsWith(part) || (!part.endsWith("|") && line.contains(part))) return line;
-            }
-            return null;
-        }
-
-        void close() throws IOException {
-            call("leaveRoom");
-            socket.close();
-        }
     }
 }

@@ -39,19 +39,13 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.Backend;
+import app.Peer;
 import app.api.ApiRequests;
 import app.api.ApiResponse;
 import app.util.JsonParser;
@@ -74,7 +68,7 @@ public class BroadcastTest {
     private static boolean warm;
     private StandInServer server;
     private ActivityController<SWCameraStreamingActivity> live;
-    private Viewer viewer;
+    private Peer viewer;
 
     @Before
     public void setUp() throws Exception {
@@ -100,7 +94,7 @@ public class BroadcastTest {
         }
         resetSdk();
         if (viewer != null) {
-            viewer.socket.close();
+            viewer.close();
         }
     }
 
@@ -156,7 +150,7 @@ public class BroadcastTest {
     @Test
     public void aViewersChatAndGiftReachTheHostsOverlayAndTheHostsChatTheViewer() throws Exception {
         User host = startLive();
-        viewer = new Viewer("10002");
+        viewer = new Peer(server, "10002");
         viewer.call("joinRoom?roomId=" + roomOf(host).roomId);
         viewer.call("sendRoomChat?msg=" + URLEncoder.encode("主播好", "UTF-8"));
 
@@ -198,7 +192,7 @@ public class BroadcastTest {
     @Test
     public void closingTheLiveEndsItForTheViewers() throws Exception {
         User host = startLive();
-        viewer = new Viewer("10002");
+        viewer = new Peer(server, "10002");
         viewer.call("joinRoom?roomId=" + roomOf(host).roomId);
 
         SWCameraStreamingActivity screen = live.get();
@@ -270,53 +264,5 @@ public class BroadcastTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A viewer's app: its own socket to the stand-in, bound to the user by verifyToken. */
-    private final class Viewer {
-        final Socket socket;
-        private final OutputStream out;
-        private final List<String> lines = new CopyOnWriteArrayList<>();
-        private int seq;
-
-        Viewer(String uid) throws IOException {
-            String[] address = server.tcpAddress().split(":");
-            socket = new Socket(address[0], Integer.parseInt(address[1]));
-            out = socket.getOutputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Thread reader = new Thread(() -> {
-                try {
-                    for (String line; (line = in.readLine()) != null; ) lines.add(line);
-                } catch (IOException ignored) {
-                    // closed
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            call("verifyToken?token=" + server.state().issueSocketToken(uid, new HashMap<>()) + "&reconnect=0");
-        }
-
-        /** Sends a request and waits for its answer, which must be a success. */
-        void call(String request) throws IOException {
-            String id = String.valueOf(++seq) + "|";
-            out.write((id + request + "\n").getBytes(StandardCharsets.UTF_8));
-            out.flush();
-            Backend.await("the answer to " + request, 10, () -> line(id) != null);
-            assertTrue(line(id), line(id).contains("\"Code\":0"));
-        }
-
-        /** The first push holding the text (its JSON), waiting for it. */
-        String awaitPush(String part) {
-            Backend.await("a push with " + part, 10, () -> line(part) != null);
-            String push = line(part);
-            return push.substring(push.indexOf('|') + 1);
-        }
-
-        private String line(String part) {
-            for (String line : lines) {
-                if (part.endsWith("|") ? line.startsWith(part) : line.contains(part)) return line;
-            }
-            return null;
-        }
     }
 }
