@@ -72,7 +72,11 @@ public class ClassicListAdapter extends BaseItemAdapter<ClassicModel, ItemViewHo
         }
 
         ((RecyclerView)holder.getView(R.id.recycle_view)).setLayoutManager(new GridLayoutManager(mContext, 2));
-        ((RecyclerView)holder.getView(R.id.recycle_view)).addItemDecoration(new SpaceItemDecoration(mContext));
+        if (holder.getView(R.id.recycle_view).getTag() == null) {
+            // A recycled row's grid keeps the one spacing it was given at its first bind.
+            holder.getView(R.id.recycle_view).setTag(new SpaceItemDecoration(mContext));
+            ((RecyclerView)holder.getView(R.id.recycle_view)).addItemDecoration((SpaceItemDecoration) holder.getView(R.id.recycle_view).getTag());
+        }
         holder.getView(R.id.recycle_view).setFocusableInTouchMode(false);
         holder.getView(R.id.recycle_view).requestFocus();
         ((RecyclerView)holder.getView(R.id.recycle_view)).setItemAnimator(new DefaultItemAnimator());

@@ -168,6 +168,18 @@ public class HomeListsTest {
         expected.add(names[0]);
         Backend.await("sections", 10, () -> list.getAdapter().getItemCount() == 1 + expected.size());
         assertEquals(expected, headings(list));
+        // Scrolled down and up again, each section's grid keeps the one spacing of its first bind.
+        int spacing = list.getResources().getDimensionPixelSize(R.dimen.base_ui_grid_spacing);
+        for (int pass = 0; pass < 3; pass++) headings(list);
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView grid = (RecyclerView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.recycle_view);
+            assertTrue(grid.getChildCount() > 0);
+            for (int c = 0; c < grid.getChildCount(); c++) {
+                assertEquals(spacing, grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(c)));
+            }
+        }
 
         List<Room> beauty = liveByMembers();
         beauty.removeIf(r -> r.tag != 1);
