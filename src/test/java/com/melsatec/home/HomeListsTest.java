@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import app.Backend;
@@ -171,15 +172,13 @@ public class HomeListsTest {
         // Scrolled down and up again, each section's grid keeps the one spacing of its first bind.
         int spacing = list.getResources().getDimensionPixelSize(R.dimen.base_ui_grid_spacing);
         for (int pass = 0; pass < 3; pass++) headings(list);
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            RecyclerView grid = (RecyclerView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.recycle_view);
+        eachSection(list, row -> {
+            RecyclerView grid = (RecyclerView) row.findViewById(R.id.recycle_view);
             assertTrue(grid.getChildCount() > 0);
             for (int c = 0; c < grid.getChildCount(); c++) {
                 assertEquals(spacing, grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(c)));
             }
-        }
+        });
 
         List<Room> beauty = liveByMembers();
         beauty.removeIf(r -> r.tag != 1);
@@ -406,14 +405,19 @@ public class HomeListsTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    /** The headings of the category page's sections, in order (scrolling each into view). */
-    private static List<String> headings(RecyclerView list) {
-        List<String> headings = new ArrayList<>();
+    /** Scrolls the category page's sections into view in order, handing on each one's row. */
+    private static void eachSection(RecyclerView list, Consumer<View> row) {
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             idle();
-            headings.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_head)).getText().toString());
+            row.accept(list.findViewHolderForAdapterPosition(i).itemView);
         }
+    }
+
+    /** The headings of the category page's sections, in order (scrolling each into view). */
+    private static List<String> headings(RecyclerView list) {
+        List<String> headings = new ArrayList<>();
+        eachSection(list, row -> headings.add(((TextView) row.findViewById(R.id.text_head)).getText().toString()));
         return headings;
     }
 
