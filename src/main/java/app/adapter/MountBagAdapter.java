@@ -92,9 +92,8 @@ public class MountBagAdapter extends BaseAdapter {
 
 
         SysDataEntity.SysMountNewBean sysMountNewBean = SysDataManager.getInstance().getMountById(String.valueOf(this.mounts.get(position).getMount()));
-        // getMountById may return null, and that is not guarded here; with a config present,
-        // getIcon would then throw.
-        if (SysDataManager.sysConfig != null) {
+        // getMountById may return null, so the icon is only loaded when a mount was found.
+        if (SysDataManager.sysConfig != null && sysMountNewBean != null) {
             String url = SysDataManager.sysConfig.getCosMountRootPath() + "/" + sysMountNewBean.getIcon();
             Glide.with(this.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade(1000).into(viewHolder.bgImage);
         }
@@ -112,9 +111,9 @@ public class MountBagAdapter extends BaseAdapter {
         final long hours = seconds % (24 * 60 * 60) == 0 ? 0 : 1;
 
 
-        // Type 0 shows 0 days and a buy button. It does not reset selectFrame, so a recycled row
-        // can keep the selection frame from a type 2 item.
+        // Type 0 shows 0 days and a buy button, and hides the selection frame.
         if (type == 0) {
+            viewHolder.selectFrame.setVisibility(View.GONE);
             viewHolder.daysText.setText("0天");
             viewHolder.daysText.setTextColor(ContextCompat.getColor(context, R.color.appColor));
             viewHolder.useButton.setText("购买");
