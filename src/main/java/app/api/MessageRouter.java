@@ -52,9 +52,9 @@ public class MessageRouter {
                     String strMessage = "";
                     try {
                         // URLDecoder also turns '+' into a space; a bad % escape throws
-                        // IllegalArgumentException, which only the RoomChat branch catches.
+                        // IllegalArgumentException, which is caught here and leaves "".
                         strMessage = URLDecoder.decode(msg, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     JSONObject sender = object.getJSONObject("Sender");
@@ -69,7 +69,7 @@ public class MessageRouter {
                     String strMessage = "";
                     try {
                         strMessage = URLDecoder.decode(msg, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                        JSONObject sender = object.getJSONObject("Sender");
