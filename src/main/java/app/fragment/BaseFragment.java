@@ -121,8 +121,8 @@ public abstract class BaseFragment extends PageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Throws if the view was never created, since unbinder is only set in onCreateView.
-        this.unbinder.unbind();
+        // Skipped if the view was never created, since unbinder is only set in onCreateView.
+        if (this.unbinder != null) this.unbinder.unbind();
     }
 
 }
