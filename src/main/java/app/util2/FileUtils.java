@@ -3,6 +3,7 @@ package app.util2;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -139,15 +140,17 @@ public class FileUtils {
         String result = null;
         StringBuilder sb = null;
         try {
-            // Each chunk is decoded separately with the platform default charset, so a multibyte
-            // character split across an 8096-byte boundary can be garbled.
+            // The bytes of all chunks are collected and decoded once with the platform default
+            // charset.
             byte[] buffer = new byte[8096];
             sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int readCount = -1;
             // Stops on the first read returning 0 or less, not only on -1.
             while ((readCount = is.read(buffer)) > 0) {
-                sb.append(new String(buffer, 0, readCount));
+                bos.write(buffer, 0, readCount);
             }
+            sb.append(bos.toString());
         } catch (IOException e) {
             sb = null;
         }
