@@ -67,13 +67,18 @@ public class LoginHelper {
 						// 不打印 token，只记录地址列表
 						Log.e("loginHelper","cbBlock: ---->"+response
 								.data.asJsonObject().optJSONArray("addrs"));
-						// If "token" or "addrs" is missing, the JSONException is only printed and
-						// mCallback is never called for this attempt.
+						// If "token" or "addrs" is missing, the JSONException is printed and
+						// mCallback receives a failure for this attempt.
 						String token = response.data.asJsonObject().getString("token");
 						JSONArray  array = response.data.asJsonObject().getJSONArray("addrs");
 						uploadAddresses(array,token);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ApiResponse res=new ApiResponse();
+							res.success=false;
+							res.code=-1;
+							res.errMsg="getSocketTokenError";
+							mCallback.onResult(res);
 						}
 					}else{
 						ApiResponse res=new ApiResponse();
@@ -132,8 +137,7 @@ public class LoginHelper {
 		ApiRequests.loadUserDataBase(new ResultCallback(){
 			@Override
 			public void onResult(ApiResponse response) {
-				// A failed loadUserDataBase response does nothing, so mCallback gets no result in
-				// that case.
+				// A failed loadUserDataBase response passes its code and errMsg to mCallback.
 				if(response.success){
 					JSONObject obj = null;
 					try {
@@ -192,6 +196,12 @@ public class LoginHelper {
 						mCallback.onResult(res);
 						e.printStackTrace();
 					}
+				}else{
+					ApiResponse res=new ApiResponse();
+					res.success=false;
+					res.code=response.code;
+					res.errMsg=response.errMsg;
+					mCallback.onResult(res);
 				}
 			}
 		});
