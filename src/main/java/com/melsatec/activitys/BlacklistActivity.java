@@ -43,6 +43,8 @@ public class BlacklistActivity extends BaseActivity {
     private List<OtherUserInfo> userList;
     // Offset of the next page to load
     private int offset = 0;
+    // True while a next-page request is waiting for its reply
+    private boolean loadingMore = false;
 
     @Override
     protected int getLayoutId() {
@@ -138,12 +140,14 @@ public class BlacklistActivity extends BaseActivity {
             if (!recyclerView.canScrollVertically(1)) {
                 // Paging starts only after a non-empty first page; an empty or null list never
                 // asks for more.
-                if (userList != null && userList.size() > 0) {
-                    // The request fires on every scroll event at the bottom with the same offset,
-                    // since offset moves only when a response arrives.
+                if (!loadingMore && userList != null && userList.size() > 0) {
+                    // Only one next-page request is in flight at a time, since offset moves
+                    // only when a response arrives.
+                    loadingMore = true;
                     ApiRequests.getBlacklist(offset, 15, new ResultCallback() {
                         @Override
                         public void onResult(ApiResponse response) {
+                            loadingMore = false;
                             if (response.success) {
                                 JSONArray array = response.data.asJsonArray();
                                 Type type = new TypeToken<List<OtherUserInfo>>() {
@@ -166,14 +170,18 @@ public class BlacklistActivity extends BaseActivity {
     private OnItemClickListener removeListener = new OnItemClickListener() {
         @Override
         public void onItemClick(final int position) {
-            // position is captured now and used again once the unblock succeeds; the entry is
-            // removed from the list and the adapter at that index.
-            ApiRequests.unblock(userList.get(position).getUserId(), new ResultCallback() {
+            // The user is captured now and looked up again once the unblock succeeds; the entry
+            // is removed from the list and the adapter at its current index.
+            final OtherUserInfo user = userList.get(position);
+            ApiRequests.unblock(user.getUserId(), new ResultCallback() {
                 @Override
                 public void onResult(ApiResponse response) {
                     if (response.success) {
-                        userList.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int index = userList.indexOf(user);
+                        if (index >= 0) {
+                            userList.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                     } else {
                         Log.e("removeFromBlacklist", response.errMsg);
                     }
