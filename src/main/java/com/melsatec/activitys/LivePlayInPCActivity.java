@@ -307,6 +307,8 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
     /** The broadcast has ended: the cover again, and two other rooms to go on to. */
     private void showEnded() {
         videoViewEx.closePlayer();
+        loadingView.stop();
+        loading_view_rel.setVisibility(View.GONE);
         coverImg.setVisibility(View.VISIBLE);
         ApiRequests.loadOtherRooms(new ResultCallback() {
             @Override
