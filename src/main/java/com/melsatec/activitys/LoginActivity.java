@@ -365,6 +365,7 @@ public class LoginActivity extends BaseActivity {
                         } else {
                             AppUtils.showToast("\u6ce8\u518c\u5931\u8d25");
                             Log.e("print", "cbBlock: ---->" + response.errMsg);
+                            setLoading(false);
                         }
 
                     }
