@@ -92,7 +92,8 @@ public class MyEarningsActivity extends BaseActivity {
                     JSONObject object = response.data.asJsonObject();
                     try {
                         final String increase = object.getString("Increase");
-                        final String AlipayAccount = object.getString("AlipayAccount");
+                        final String AlipayAccount = object.get("AlipayAccount") == JSONObject.NULL
+                                ? "" : object.getString("AlipayAccount");
 
                         // A missing field throws JSONException, which is only printed, and the
                         // views keep their old text.
@@ -102,14 +103,17 @@ public class MyEarningsActivity extends BaseActivity {
                         // new request.
                         PrefsUtil.putInt(MyEarningsActivity.this, UserInfoKeys.GHB, ghb);
                         PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.ALIPAY_ACCOUNT, AlipayAccount);
-                        PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.KEY_INCREASE, increase);
                         tvHb.setText(ghb + "");
                         // Money is Increase times GHB divided by 100, for example Increase "1.5"
                         // and GHB 200 give 3.0. A non-numeric Increase throws
-                        // NumberFormatException, which this catch does not handle.
+                        // NumberFormatException, which is only printed as well, and is not cached
+                        // for the income screen.
                         tvMoney.setText(ImageLoader.formatMoney(Float.valueOf(increase) * (ghb * 0.01)) + "\u5143");
+                        PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.KEY_INCREASE, increase);
 
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
 
