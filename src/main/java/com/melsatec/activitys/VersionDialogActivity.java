@@ -64,6 +64,17 @@ public class VersionDialogActivity extends Activity {
         super.onDestroy();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 6)
+            return;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            openUrl(downloadUrl);
+        else
+            showDialog();
+    }
+
     public void installApk(Context context) {
         // Looks for "myApp.apk" in the public downloads folder.
         File file = new File(Environment.getExternalStoragePublicDirectory(
@@ -137,8 +148,9 @@ public class VersionDialogActivity extends Activity {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                // Without write permission it only asks, with request code 6; otherwise it opens
-                // the download URL in an outside app.
+                // Without write permission it asks first, with request code 6, and the answer opens
+                // the download URL or shows the dialog again; otherwise it opens the URL in an
+                // outside app.
                 if (ContextCompat.checkSelfPermission(VersionDialogActivity.this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
