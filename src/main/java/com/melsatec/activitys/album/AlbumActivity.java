@@ -215,13 +215,14 @@ public class AlbumActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only if the image was in the selection. Only the image is removed here, not its
-     * entry in selectedFlags.
+     * Returns true only if the image was in the selection. The image and its entry in
+     * selectedFlags are removed together.
      */
     private boolean removeSelected(ImageItem imageInfo) {
         boolean isremove = false;
         if (SelectionHolder.selectedImages.contains(imageInfo)) {
             isremove = true;
+            SelectionHolder.selectedFlags.remove(SelectionHolder.selectedImages.indexOf(imageInfo));
             SelectionHolder.selectedImages.remove(imageInfo);
             selectNum.setText(SelectionHolder.selectedImages.size() + "");
         }
@@ -310,6 +311,7 @@ public class AlbumActivity extends BaseActivity {
                 // Cancel drops all picks. For maxNum 1 the activity stays open, because finish()
                 // is not called there.
                 SelectionHolder.selectedImages.clear();
+                SelectionHolder.selectedFlags.clear();
                 if (maxNum==1){
                     intent.setClass(AlbumActivity.this,IdentityInfoActivity.class);
                     startActivity(intent);
