@@ -236,7 +236,7 @@ public class GalleryActivity extends BaseActivity {
      */
     private void toggleSelection(boolean isChecked) {
         if (isChecked) {
-            if (selectedCount >= maxNum) {
+            if (selectedCount >= maxNum && SelectionHolder.selectedFlags.get(currentIndex) != 1) {
                 AppUtils.showToast("超出可选图片张数");
                 choosedbt.setChecked(false);
             } else {
