@@ -20,7 +20,7 @@ import cn.feihutv.melsatec.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.melsatec.Models.TCRoomInfo;
 import com.melsatec.ui.ImageLoader;
 
@@ -114,9 +114,9 @@ public class ConcernLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tvHolder.ivType.setVisibility(View.GONE);
         }
 
-        // The avatar is loaded through a custom target that only sets the bitmap. On a recycled
-        // holder, a late result from an earlier bind can overwrite the current avatar.
-        Glide.with(this.context).load(roomInfo.getHeadUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(new SimpleTarget<Bitmap>() {
+        // The avatar is loaded through a view-bound target that only sets the bitmap. On a recycled
+        // holder, the earlier request for the same view is cancelled before the new one starts.
+        Glide.with(this.context).load(roomInfo.getHeadUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(new BitmapImageViewTarget(tvHolder.userImg) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 tvHolder.userImg.setImageBitmap(resource);
