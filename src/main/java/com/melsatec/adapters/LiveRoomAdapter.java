@@ -1,6 +1,5 @@
 package com.melsatec.adapters;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -8,8 +7,6 @@ import android.widget.ImageView;
 import cn.feihutv.melsatec.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.melsatec.Models.TCRoomInfo;
 import com.melsatec.ui.ImageLoader;
 
@@ -64,12 +61,7 @@ public class LiveRoomAdapter extends BaseItemAdapter<TCRoomInfo, ItemViewHolder>
                 .load(item.getHeadUrl())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .centerCrop().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-                holder.setImageBitmap(R.id.avatar, bitmap);
-            }
-        });
+                .centerCrop().into((ImageView) holder.getView(R.id.avatar));
 
 
         if (!TextUtils.isEmpty(item.getLocation())) {
