@@ -265,13 +265,18 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
                 if (response.success) {
                     JSONObject jsonObject = response.data.asJsonObject();
                     LuckDayEntity luckDayEntity = new Gson().fromJson(jsonObject.toString(), LuckDayEntity.class);
-                    // An empty refresh result keeps the old rows on screen. It assumes list was
-                    // already loaded, since it is used without a null check.
-                    if (luckDayEntity.getList().size() > 0) {
-                        if (list.size() > 0) {
-                            list.clear();
+                    // An empty refresh result keeps the old rows on screen. If no first page was
+                    // loaded yet, this result becomes the first page.
+                    if (luckDayEntity.getList() != null && luckDayEntity.getList().size() > 0) {
+                        if (list == null) {
+                            dayEntity = luckDayEntity;
+                            list = dayEntity.getList();
+                        } else {
+                            if (list.size() > 0) {
+                                list.clear();
+                            }
+                            list.addAll(luckDayEntity.getList());
                         }
-                        list.addAll(luckDayEntity.getList());
                         adapter.setNewData(list);
                         noMoreData = false;
                     }
