@@ -132,7 +132,7 @@ public class CarFragment extends PageFragment {
     private void showHubi() {
         int hb = PrefsUtil.loadUserInfo(getContext()).getHb();
         if (tvHubi != null) {
-            tvHubi.setText(hb >= 10000 ? new BigDecimal(hb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN) + "万" : hb + "");
+            tvHubi.setText(hb >= 10000 ? new BigDecimal(hb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万" : hb + "");
         }
     }
 }
