@@ -112,9 +112,8 @@ public class GiftFragment extends PageFragment {
         // Values of 10000 and up show in units of ten thousand, truncated to two decimals: 123456
         // becomes 12.34万, never rounded up to 12.35.
         if (hb >= 10000) {
-            // The division is done in double before BigDecimal, so the scale step also trims
-            // binary fraction noise.
-            BigDecimal bd = new BigDecimal(hb / 10000.0);
+            // The division is done exactly in BigDecimal, so the scale step only truncates.
+            BigDecimal bd = new BigDecimal(hb).movePointLeft(4);
             //BigDecimal设置精度
             //第一个参数是保留几位小数，第二个方法中的mode是保留模式。
             bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
@@ -127,7 +126,7 @@ public class GiftFragment extends PageFragment {
         int yhb = PrefsUtil.loadUserInfo(getContext()).getYhb();
         String yinCoin1 = "";
         if (yhb >= 10000) {
-            BigDecimal bd = new BigDecimal(yhb / 10000.0);
+            BigDecimal bd = new BigDecimal(yhb).movePointLeft(4);
             //BigDecimal设置精度
             //第一个参数是保留几位小数，第二个方法中的mode是保留模式。
             bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
@@ -153,7 +152,7 @@ public class GiftFragment extends PageFragment {
             //判断是否达到1w
             String hubi = "";
             if (hb >= 10000) {
-                BigDecimal bd = new BigDecimal(hb / 10000.0);
+                BigDecimal bd = new BigDecimal(hb).movePointLeft(4);
                 //BigDecimal设置精度
                 //第一个参数是保留几位小数，第二个方法中的mode是保留模式。
                 bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
@@ -166,7 +165,7 @@ public class GiftFragment extends PageFragment {
             int yhb = PrefsUtil.loadUserInfo(getContext()).getYhb();
             String yinCoin1 = "";
             if (yhb >= 10000) {
-                BigDecimal bd = new BigDecimal(yhb / 10000.0);
+                BigDecimal bd = new BigDecimal(yhb).movePointLeft(4);
                 //BigDecimal设置精度
                 //第一个参数是保留几位小数，第二个方法中的mode是保留模式。
                 bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
@@ -188,7 +187,7 @@ public class GiftFragment extends PageFragment {
         //判断是否达到1w
         String hubi = "";
         if (hb >= 10000) {
-            BigDecimal bd = new BigDecimal(hb / 10000.0);
+            BigDecimal bd = new BigDecimal(hb).movePointLeft(4);
             //BigDecimal设置精度
             //第一个参数是保留几位小数，第二个方法中的mode是保留模式。
             bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
@@ -204,7 +203,7 @@ public class GiftFragment extends PageFragment {
         int yhb = PrefsUtil.loadUserInfo(getContext()).getYhb();
         String yinCoin1 = "";
         if (yhb >= 10000) {
-            BigDecimal bd = new BigDecimal(yhb / 10000.0);
+            BigDecimal bd = new BigDecimal(yhb).movePointLeft(4);
             //BigDecimal设置精度
             //第一个参数是保留几位小数，第二个方法中的mode是保留模式。
             bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
