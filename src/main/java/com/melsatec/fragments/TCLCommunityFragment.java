@@ -765,7 +765,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // These branches run without checking resultCode, except REQUEST_CAPTURE.
+        // These branches run without checking resultCode, except REQUEST_CAMERA and REQUEST_CAPTURE.
         switch (requestCode) {
             case REQUEST_CODE:
                 if (dynamicFragment != null) {
@@ -782,7 +782,9 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             case REQUEST_CAMERA:
-                cropImage(cameraUri);
+                if (resultCode == Activity.RESULT_OK) {
+                    cropImage(cameraUri);
+                }
                 break;
             case REQUEST_GALLERY:
                 if (intent != null) {
