@@ -191,10 +191,12 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
         super.setUserVisibleHint(isVisibleToUser);
 
         // These are read on every visibility change, not only the first. The stored offset
-        // replaces any offset already advanced by paging.
+        // is applied only while the list is empty, so an offset advanced by paging is kept.
         Bundle bundle = getArguments();
         if (null != bundle) {
-            offset=bundle.getInt("offset",-1);
+            if (roomList.size() == 0) {
+                offset=bundle.getInt("offset",-1);
+            }
             count = bundle.getInt("count", -1);
         }
 
