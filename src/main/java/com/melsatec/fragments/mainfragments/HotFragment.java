@@ -286,6 +286,7 @@ private OnItemClickListener callback;
 
 
                         bannerList = JsonParser.parseBannerList(array);
+                        bannerImages.clear();
                         // keep only the banners whose time window contains the server time
                         for (int i = bannerList.size() - 1; i >= 0; i--) {
                             BannerModel bannerModel = bannerList.get(i);
@@ -295,8 +296,7 @@ private OnItemClickListener callback;
                             // Both window ends are inclusive. A banner is kept when serverTime
                             // equals its begin or end time.
                             if (serverTime >= beginTime && serverTime <= endTime) {
-                                // bannerImages is never cleared, so a second call would add
-                                // duplicates.
+                                // bannerImages is cleared above, so it matches bannerList.
                                 bannerImages.add(0, bannerModel.getBannerImg());
                             } else {
                                 bannerList.remove(bannerModel);
