@@ -90,6 +90,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
     private String type = "1";                //直播室tag
     List<BannerModel> banners = new ArrayList<>();//广告Banner
     private long lastClickTime = 0;         //上次点击时间
+    private boolean loadingMore = false;    //是否正在加载下一页
 
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
@@ -191,10 +192,13 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
             @Override
             public void onBottomReached() {
                 // Paging uses the offset returned by the previous response, so each bottom hit
-                // requests the next page; overlapping bottom hits can fetch the same offset twice.
+                // requests the next page; bottom hits while a page is loading are ignored.
+                if (loadingMore) return;
+                loadingMore = true;
                 ApiRequests.loadRoomListByTag(0, offset, pageSize, new ResultCallback() {
                     @Override
                     public void onResult(ApiResponse response) {
+                        loadingMore = false;
                         if (response.success) {
                             final JSONObject data = response.data.asJsonObject();
                             // The offset is updated even when the returned list is empty, so the
@@ -281,6 +285,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                         String listJson = JsonUtils.optString(json, "listJson");
                         final JSONArray jsBanners = new JSONArray(listJson);
                         banners = JsonParser.parseBannerList(jsBanners);
+                        bannerImages.clear();
                         // Walks backward so that removing expired entries does not shift the
                         // indexes still to be visited, and inserting at index 0 keeps the images
                         // in server order.
