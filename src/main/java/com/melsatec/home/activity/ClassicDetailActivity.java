@@ -138,7 +138,9 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
         swipeRefresh.setOnPushLoadMoreListener(this);
         mRecyclerView.setAdapter(roomAdapter);   //设置RecyclerView适配器
         //设置点击事件
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.showToast("当前无网络连接，请检查网络！");
+        }
             roomAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseItemAdapter adapter, View view, int position) {
@@ -149,9 +151,6 @@ public class ClassicDetailActivity extends BaseActivity implements SuperSwipeRef
                     }
                 }
             });
-        } else {
-            AppUtils.showToast("当前无网络连接，请检查网络！");
-        }
 
         // First page: offset 0. The result is added to roomList without clearing it first, so this
         // must run only once per activity.
