@@ -73,12 +73,19 @@ public class MainActivity extends BaseActivity implements TabBottomView.OnTabCli
         tabBottom.select(tabId);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        Fragment current = manager.findFragmentByTag(String.valueOf(currentTab));
-        if (current != null) {
-            transaction.hide(current);
+        for (int id : new int[] {R.id.tab_main, R.id.tab_bd, R.id.tab_hb, R.id.tab_mine}) {
+            Fragment current = manager.findFragmentByTag(String.valueOf(id));
+            if (current != null && id != tabId) {
+                transaction.hide(current);
+            }
         }
         Fragment next = manager.findFragmentByTag(String.valueOf(tabId));
         if (next != null) {
+            if (next instanceof TCLCommunityFragment) {
+                ((TCLCommunityFragment) next).setShareListener(new InviteShare(this));
+            } else if (next instanceof TCUserInfoNewFragment) {
+                ((TCUserInfoNewFragment) next).setShareListener(new InviteShare(this));
+            }
             transaction.show(next);
         } else {
             next = createTabFragment(tabId);
