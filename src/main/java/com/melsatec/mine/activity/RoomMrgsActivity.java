@@ -140,10 +140,11 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
     }
 
     /**
-     * position is captured when the dialog opens and is used after the server replies, so it must
-     * still point to the same manager by then.
+     * The manager at position is captured when the dialog opens and is the one removed after the
+     * server replies, if it is still in the list.
      */
     private void showCancelDialog(final int position) {
+        final OtherUserInfo manager = managers.get(position);
         final Dialog dialog = new Dialog(RoomMrgsActivity.this, R.style.floag_dialog);
         dialog.setContentView(R.layout.dialog_roommrgs);
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -160,13 +161,13 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.cancelRoomMgr(managers.get(position).getUserId(), new ResultCallback() {
+                ApiRequests.cancelRoomMgr(manager.getUserId(), new ResultCallback() {
                     @Override
                     public void onResult(ApiResponse response) {
                         if (response.success) {
                             // The local list is changed only after the server confirms, so a
                             // failed request leaves the entry on screen and keeps the dialog open.
-                            managers.remove(position);
+                            managers.remove(manager);
                             adapter.notifyDataSetChanged();
                             dialog.dismiss();
                         } else {
