@@ -1,6 +1,7 @@
 package com.melsatec.mine.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
+import com.melsatec.application.FeihuZhiboApplication;
 import com.tencent.cos.model.COSRequest;
 import com.tencent.cos.model.COSResult;
 import com.tencent.cos.model.PutObjectResult;
@@ -368,7 +370,9 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         // then cropped. A crop result uploads the file at cropUri.
         switch (requestCode) {
             case REQUEST_CAMERA:
-                startCrop(cameraUri);
+                if (resultCode == Activity.RESULT_OK) {
+                    startCrop(cameraUri);
+                }
                 break;
 
             case REQUEST_ALBUM:
@@ -384,7 +388,9 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case REQUEST_CROP:
-                uploadImage();
+                if (resultCode == Activity.RESULT_OK) {
+                    uploadImage();
+                }
 
                 break;
             default:
@@ -434,17 +440,21 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 1000:
-                    Toast.makeText(getContext(), "上传成功", Toast.LENGTH_SHORT).show();
                     String imgName =message.getData().getString("imgName");
                     final String imageUrl = imageBaseUrl + imgName;
-                    // The blurred cover is applied only on API 17 and above. Older versions load
-                    // the same image unblurred.
-                    if (Build.VERSION.SDK_INT >= 17) {
-                        Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000)
-                                .transform(new BitmapTransformation[]{new BlurTransform(getContext(), 10.0F)}).into(headBgView);
-                    } else {
+                    // The toast and the cover are shown only while the screen is attached; the
+                    // server is told of the new cover in any case.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "上传成功", Toast.LENGTH_SHORT).show();
+                        // The blurred cover is applied only on API 17 and above. Older versions load
+                        // the same image unblurred.
+                        if (Build.VERSION.SDK_INT >= 17) {
+                            Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000)
+                                    .transform(new BitmapTransformation[]{new BlurTransform(getContext(), 10.0F)}).into(headBgView);
+                        } else {
 
-                        Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headBgView);
+                            Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(headBgView);
+                        }
                     }
 
                     // 更新数据到服务器，并保持本地信息
@@ -452,14 +462,16 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResult(ApiResponse response) {
                             if (response.success) {
-                                PrefsUtil.putString(getContext(), UserInfoKeys.LIVE_COVER, imageUrl);
+                                PrefsUtil.putString(FeihuZhiboApplication.getInstance(), UserInfoKeys.LIVE_COVER, imageUrl);
                             }
                         }
                     });
 
                     break;
                 case 1001:
-                    Toast.makeText(getContext(), "上传出错,请重新上传", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "上传出错,请重新上传", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
 
