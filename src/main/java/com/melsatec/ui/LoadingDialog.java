@@ -43,6 +43,7 @@ public final class LoadingDialog {
             return;
         }
         dialog = new Dialog(activity, R.style.BaseUi_LoadingDialog);
+        dialog.setOwnerActivity(activity);
         dialog.setContentView(R.layout.view_loading_dialog);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
