@@ -224,7 +224,7 @@ public class GiftNewDialogView extends Dialog {
 
     private static String coins(int value) {
         if (value >= 10000) {
-            return new BigDecimal(value / 10000.0).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+            return new BigDecimal(value).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
         }
         return String.valueOf(value);
     }
