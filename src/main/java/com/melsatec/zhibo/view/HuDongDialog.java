@@ -77,7 +77,7 @@ public class HuDongDialog extends Dialog {
 
     /**
      * Filled only when the user-data request succeeds, so it stays empty until then; the all-in
-     * button checks size() for that reason, while the commit callback reads it unguarded.
+     * button and the commit callback check size() for that reason.
      */
     private List<Integer> roundBets = new ArrayList<>(); //本局参与做庄金额 按照index 0,1 分别代表左右
     /**
@@ -125,8 +125,8 @@ public class HuDongDialog extends Dialog {
         viewpager.setAdapter(new PagesAdapter(pageViews));
         viewpager.setCurrentItem(0);
 
-        // Left page: options 1 and 2 show the amount unchanged in availCount. Integer.valueOf
-        // throws if the field holds a number beyond int range.
+        // Left page: options 1 and 2 show the amount unchanged in availCount; a number beyond int
+        // range shows as 0.
         leftHudong.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -135,7 +135,7 @@ public class HuDongDialog extends Dialog {
                     betSide = 0;
                     tvTitle.setText("公虎多");
                     if(!TextUtils.isEmpty(editText.getText())){
-                        int money = Integer.valueOf(editText.getText().toString());
+                        int money = amount();
                         String txt = "";
                         if (money >= 10000) {
                             // Amounts of 10000 or more show in units of 万, cut (not rounded) to
@@ -152,7 +152,7 @@ public class HuDongDialog extends Dialog {
                     betSide = 0;
                     tvTitle.setText("母虎多");
                     if(!TextUtils.isEmpty(editText.getText())){
-                        int money = Integer.valueOf(editText.getText().toString());
+                        int money = amount();
                         String txt = "";
                         if (money >= 10000) {
                             BigDecimal b = new BigDecimal(money / 10000.0);
@@ -178,7 +178,7 @@ public class HuDongDialog extends Dialog {
                 if(position == 3){
                     tvTitle.setText("三只一样");
                     if(!TextUtils.isEmpty(editText.getText())) {
-                        int money = Integer.valueOf(editText.getText().toString());
+                        int money = amount();
                         money=money / 4;
                         String txt="";
                         if (money >= 10000) {
@@ -194,7 +194,7 @@ public class HuDongDialog extends Dialog {
                     betSide = 1;
                     tvTitle.setText("三只不一样");
                     if(!TextUtils.isEmpty(editText.getText())) {
-                        int money = Integer.valueOf(editText.getText().toString());
+                        int money = amount();
                         money=money * 4;
                         String txt="";
                         if (money >= 10000) {
@@ -291,13 +291,13 @@ public class HuDongDialog extends Dialog {
 
                     int money = 0;
                     if(selectedType == 1){
-                        money = Integer.valueOf(editText.getText().toString());
+                        money = amount();
                     }else if(selectedType == 2){
-                        money = Integer.valueOf(editText.getText().toString());
+                        money = amount();
                     }else if(selectedType == 3){
-                        money = Integer.valueOf(editText.getText().toString()) / 4;
+                        money = amount() / 4;
                     }else if(selectedType == 4){
-                        money = Integer.valueOf(editText.getText().toString()) * 4;
+                        money = amount() * 4;
                     }
                     String txt="";
                     if (money >= 10000) {
@@ -339,6 +339,15 @@ public class HuDongDialog extends Dialog {
         });
     }
 
+    // The amount typed; a number beyond int range counts as 0.
+    private int amount() {
+        try {
+            return Integer.valueOf(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @OnClick({R.id.btn_commit,R.id.charge,R.id.all_in,R.id.img_top, R.id.img_down})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -347,6 +356,12 @@ public class HuDongDialog extends Dialog {
                 if(!TextUtils.isEmpty(editText.getText())){
                     //开启竞猜
                     //1 判断是否达到最小下注值
+                    try {
+                        Integer.valueOf(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        AppUtils.showToast("超出单次参与虎币上限");
+                        return;
+                    }
                     if(Integer.valueOf(editText.getText().toString()) < 1000){
                         AppUtils.showToast("请输入不小于1000的虎币数");
                         return;
@@ -366,23 +381,23 @@ public class HuDongDialog extends Dialog {
                     // old balance minus the amount once the server accepts.
                     int tempHb = PrefsUtil.loadUserInfo(context).getHb(); //暂存投注前的虎币数
 
-                    // The amount is read from editText again inside the callback, so editing the
-                    // field while the request is in flight changes the balance and round total
-                    // shown.
-                    ApiRequests.gameBet("yxjc", "banker", selectedType, Integer.valueOf(editText.getText().toString()), new ResultCallback() {
+                    // The amount is kept as sent, so editing the field while the request is in
+                    // flight does not change the balance and round total shown.
+                    final int amount = amount();
+                    ApiRequests.gameBet("yxjc", "banker", selectedType, amount, new ResultCallback() {
                         @Override
                         public void onResult(ApiResponse response) {
                             if(response.success){
                                 AppUtils.showToast("投入成功");
                                 //如果投注前的本局投注数为0，则今日坐庄次数-1
-                                if(roundBets.get(betSide) == 0){
+                                if(roundBets.size() > 0 && roundBets.get(betSide) == 0){
                                     if(remainingCount > 0)remainingCount--;
                                     // This adds "次", which the first fill of this label does not.
                                     leftCishu.setText("" + remainingCount + "次");
                                 }
                                 // This is the local estimate of the new balance; the stored user
                                 // info is not changed here.
-                                int money = tempHb - Integer.valueOf(editText.getText().toString());
+                                int money = tempHb - amount;
                                 String txt="";
                                 if (money >= 10000) {
                                     BigDecimal b = new BigDecimal(money / 10000.0);
@@ -392,8 +407,10 @@ public class HuDongDialog extends Dialog {
                                 }
                                 leftHubi.setText(txt); //更新余额
 
-                                int temp = roundBets.get(betSide) + Integer.valueOf(editText.getText().toString());
-                                roundBets.set(betSide,temp);
+                                if(roundBets.size() > 0){
+                                    int temp = roundBets.get(betSide) + amount;
+                                    roundBets.set(betSide,temp);
+                                }
                                 if(selectListener != null){
                                     // Tells the owner with position 1 that a bet went through.
                                     selectListener.onItemClick(1);
