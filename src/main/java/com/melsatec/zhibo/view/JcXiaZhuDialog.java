@@ -148,13 +148,17 @@ public class JcXiaZhuDialog extends Dialog {
                 // The preview of what can be won is recomputed on every edit; empty input resets
                 // it to 0.
                 if (!TextUtils.isEmpty(editText.getText())) {
+                    try {
+                        Integer.valueOf(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The limit and balance checks run only when the level limit exceeds 100; with
                     // maxBet still 0 (no level entry found) they are skipped entirely.
                     if (maxBet > 100) {
                         try {
-                            // A toast and return leave the previous preview on screen. A
-                            // non-numeric value is caught here, but the parse below is outside the
-                            // try and would throw.
+                            // A toast and return leave the previous preview on screen. A value
+                            // that does not parse as an int has already returned above.
                             if (Integer.valueOf(editText.getText().toString()) > maxBet) {
                                 AppUtils.showToast("超出单次参与虎币上限");
                                 return;
@@ -330,8 +334,13 @@ public class JcXiaZhuDialog extends Dialog {
             case R.id.btn_commit:
                 //提交下注
                 if (!TextUtils.isEmpty(editText.getText())) {
-                    // Bets must be at least 100; a non-numeric entry throws here instead of
-                    // showing a toast.
+                    // Bets must be at least 100.
+                    try {
+                        Integer.valueOf(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        AppUtils.showToast("超出单次参与虎币上限");
+                        return;
+                    }
                     if (Integer.valueOf(editText.getText().toString()) < 100) {
                         AppUtils.showToast("请输入不小于100的虎币数");
                         return;
@@ -349,7 +358,9 @@ public class JcXiaZhuDialog extends Dialog {
                     // reflected.
                     int userHb = PrefsUtil.loadUserInfo(context).getHb();
 
-                    ApiRequests.gameBet("yxjc", "player", betType, Integer.valueOf(editText.getText().toString()), new ResultCallback() {
+                    final int stake = Integer.valueOf(editText.getText().toString());
+
+                    ApiRequests.gameBet("yxjc", "player", betType, stake, new ResultCallback() {
                         @Override
                         public void onResult(ApiResponse resp) {
                             if (resp.success) {
@@ -364,7 +375,7 @@ public class JcXiaZhuDialog extends Dialog {
                                     leftJoin.setText(remainingJoin + "");
                                 }
 
-                                int hubi = userHb - Integer.valueOf(editText.getText().toString());
+                                int hubi = userHb - stake;
                                 String hubiStr = "";
                                 if (hubi >= 10000) {
                                     hubiStr = new BigDecimal(hubi / 10000D).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
@@ -377,7 +388,7 @@ public class JcXiaZhuDialog extends Dialog {
                                     int bet = roundBets.get(roundIndex);
                                     // Keeps the local round total in step so the next all-in and
                                     // join counting take this bet into account without reloading.
-                                    roundBets.set(roundIndex, bet + Integer.valueOf(editText.getText().toString()));
+                                    roundBets.set(roundIndex, bet + stake);
                                 }
                                 if (betListener != null) {
                                     // The listener receives 1 as a fixed argument after each
