@@ -178,8 +178,13 @@ public class LandJcXiaZhuDialog extends Dialog {
 
                     // Payout multipliers: types 1 and 2 pay ×2, type 3 pays ×5, type 4 pays 1.25×
                     // with integer division, e.g. 100 gives 125 and 103 gives 128. Input that is
-                    // not a number, such as an over-long value, throws here, because this part is
-                    // outside the try.
+                    // not a number, such as an over-long value, leaves the previous payout text in
+                    // place.
+                    try {
+                        Integer.valueOf(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     int echange;
                     if (betType == 1) {
                         echange = Integer.valueOf(editText.getText().toString()) * 2;
@@ -337,6 +342,12 @@ public class LandJcXiaZhuDialog extends Dialog {
                 if (!TextUtils.isEmpty(editText.getText())) {
                     // A bet must be at least 100 and the user's level must be 6 or higher; both
                     // are checked on the client before the request is sent.
+                    try {
+                        Integer.valueOf(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        AppUtils.showToast("超出单次参与虎币上限");
+                        return;
+                    }
                     if (Integer.valueOf(editText.getText().toString()) < 100) {
                         AppUtils.showToast("请输入不小于100的虎币数");
                         return;
@@ -350,7 +361,8 @@ public class LandJcXiaZhuDialog extends Dialog {
                     // The balance is captured before the request so the callback can show balance
                     // minus stake without reloading the user info.
                     final int finalHubi = PrefsUtil.loadUserInfo(context).getHb();
-                    ApiRequests.gameBet("yxjc", "player", betType, Integer.valueOf(editText.getText().toString()), new ResultCallback() {
+                    final int betAmount = Integer.valueOf(editText.getText().toString());
+                    ApiRequests.gameBet("yxjc", "player", betType, betAmount, new ResultCallback() {
                         @Override
                         public void onResult(ApiResponse apiResponse) {
 
@@ -368,10 +380,10 @@ public class LandJcXiaZhuDialog extends Dialog {
                                     }
                                 }
 
-                                // The edit text is read again here, so a change made while the
-                                // request was pending skews the balance shown and the roundBets
-                                // total.
-                                int leftHubi = finalHubi - Integer.valueOf(editText.getText().toString());
+                                // The stake submitted with the request is used here, so a change
+                                // made while the request was pending does not affect the balance
+                                // shown or the roundBets total.
+                                int leftHubi = finalHubi - betAmount;
                                 String lefthubi = "";
                                 if (leftHubi >= 10000) {
                                     lefthubi = new BigDecimal((double) leftHubi / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
@@ -386,7 +398,7 @@ public class LandJcXiaZhuDialog extends Dialog {
                                 // Updated after the seat check so that check still sees the stake
                                 // from before this bet.
                                 if (roundBets.size() > 0) {
-                                    int newBet = roundBets.get(betSide) + Integer.valueOf(editText.getText().toString());
+                                    int newBet = roundBets.get(betSide) + betAmount;
                                     roundBets.set(betSide, newBet);
                                 }
                                 loadGameBets();
