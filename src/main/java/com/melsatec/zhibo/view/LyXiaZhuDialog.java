@@ -169,6 +169,12 @@ public class LyXiaZhuDialog extends Dialog {
             public void afterTextChanged(Editable s) {
                 // Recomputes the expected return on every edit. An empty field shows 0.
                 if (!TextUtils.isEmpty(editText.getText())) {
+                    try {
+                        Integer.parseInt(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        getHubi.setText("0");
+                        return;
+                    }
                     // The checks only show a toast and return before the preview. They run only
                     // when maxBat is over 100, and they never block submission.
                     if (maxBat > 100) {
@@ -353,6 +359,12 @@ public class LyXiaZhuDialog extends Dialog {
                 // Client-side gates run in this order: non-empty, at least 100, then user level at
                 // least 6. Only after that is the bet sent.
                 if (!TextUtils.isEmpty(editText.getText())) {
+                    try {
+                        Integer.valueOf(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        AppUtils.showToast("超出单次参与虎币上限");
+                        return;
+                    }
                     if (Integer.valueOf(editText.getText().toString()) < 100) {
                         AppUtils.showToast("请输入不小于100的虎币数");
                         return;
@@ -366,7 +378,8 @@ public class LyXiaZhuDialog extends Dialog {
                     // The balance is captured before the request. The new balance is this value
                     // minus the entered amount, not a value returned by the server.
                     final int hb = PrefsUtil.loadUserInfo(context).getHb();
-                    ApiRequests.gameBet("lyzb", "player", betType, Integer.valueOf(editText.getText().toString()),
+                    final int amount = Integer.valueOf(editText.getText().toString());
+                    ApiRequests.gameBet("lyzb", "player", betType, amount,
                             new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResponse resp) {
@@ -385,15 +398,14 @@ public class LyXiaZhuDialog extends Dialog {
                                             }
                                         }
 
-                                        // Reads the field again at callback time, so an edit made
-                                        // while the request was pending changes the deducted
-                                        // amount and the recorded stake.
-                                        int balance = hb - Integer.valueOf(editText.getText().toString());
+                                        // Uses the amount captured when the bet was sent, so an
+                                        // edit made while the request was pending has no effect.
+                                        int balance = hb - amount;
                                         PrefsUtil.putInt(context, UserInfoKeys.HB, balance);
                                         String valueText = balance >= 10000 ? new BigDecimal(balance / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : balance + "";
                                         tvHubi.setText(valueText);
                                         if (roundBets.size() > 0) {
-                                            int roundTotalBet = roundBets.get(groupIndex) + Integer.valueOf(editText.getText().toString());
+                                            int roundTotalBet = roundBets.get(groupIndex) + amount;
                                             roundBets.set(groupIndex, roundTotalBet);
                                         }
                                         if (callback != null) {
