@@ -1063,12 +1063,12 @@ public class StreamPusherManager {
 
             ((Buffer) rawYBuffer).rewind();
             ((Buffer) rawYBuffer).limit(rawYBuffer.capacity());
-            // The Y plane is read from the start of data, and the VU plane straight after it, at
-            // byte width*height. The caller's offset is not applied here.
-            rawYBuffer.put(data, 0, rawYBuffer.capacity());
+            // The Y plane is read from the caller's offset in data, and the VU plane straight after
+            // it, width*height bytes further on.
+            rawYBuffer.put(data, offset, rawYBuffer.capacity());
             ((Buffer) rawUvBuffer).rewind();
             ((Buffer) rawUvBuffer).limit(rawUvBuffer.capacity());
-            rawUvBuffer.put(data, rawYBuffer.capacity(), rawUvBuffer.capacity());
+            rawUvBuffer.put(data, offset + rawYBuffer.capacity(), rawUvBuffer.capacity());
 
             //nv21->i420
             YuvConvertor.convertNV21ToI420(
@@ -1081,6 +1081,7 @@ public class StreamPusherManager {
 
             //save for wirte to buffer
             data = new byte[data.length];
+            offset = 0;
 
             ((Buffer) yPlaneBuffer).rewind();
             ((Buffer) yPlaneBuffer).limit(yPlaneBuffer.capacity());
