@@ -95,6 +95,10 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
                 } catch (Exception e) {
                     // On failure the error is reported, and feed returns at once while mCodec
                     // stays null.
+                    if (this.mCodec != null) {
+                        this.mCodec.release();
+                        this.mCodec = null;
+                    }
                     ALog.e("AudioHwEncoder", "MediaCodec.createEncoderByType Exception ", e);
                     ErrorReport report = ErrorReporter.create(3343);
                     report.message = "create audio encoder exception";
@@ -166,6 +170,11 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
             // 1748 new bytes, and 752 remain.
             while (packet.remaining() + this.pendingSize >= this.bufferSize) {
                 int inputIndex = dequeueInput(-1L);
+                // A codec that fails to give an input buffer ends this packet, so the loop cannot
+                // spin on bytes it never takes.
+                if (inputIndex < 0) {
+                    return;
+                }
                 if (inputIndex >= 0) {
                     ((Buffer) this.mInputBuffers[inputIndex]).clear();
                     if (this.pendingSize > 0) {
@@ -210,11 +219,11 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
                 output.setWritePos(outputSize);
                 if (outputSize == 0) {
                     ALog.e("AudioHwEncoder", "drop frame");
-                    return;
+                    continue;
                 }
                 // Flag 2 marks codec config data, which is not forwarded as a frame.
                 if (this.mInfo.flags == 2) {
-                    return;
+                    continue;
                 }
                 output.type = 10;
                 output.timestamp = getElapsedMillis();
@@ -226,10 +235,11 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
                 }
             }
         }
-        // The unread tail becomes the next pending bytes, copied to the start of pendingBytes.
-        this.pendingSize = packet.remaining();
-        if (this.pendingSize > 0) {
-            System.arraycopy(packet.array(), packet.getReadPos(), this.pendingBytes, 0, this.pendingSize);
+        // The unread tail is appended to the pending bytes.
+        int tailSize = packet.remaining();
+        if (tailSize > 0) {
+            System.arraycopy(packet.array(), packet.getReadPos(), this.pendingBytes, this.pendingSize, tailSize);
+            this.pendingSize += tailSize;
         }
     }
 }
