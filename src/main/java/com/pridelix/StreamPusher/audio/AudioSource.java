@@ -47,9 +47,9 @@ public final class AudioSource extends VideoProcessor {
         } else {
             // Reads only into the unfilled tail, so a full buffer can take several reads.
             int read = source.recorder.read(source.buffer, source.filledBytes, source.bufferSize - source.filledBytes);
-            // -3 and -2 are AudioRecord error codes; they are reported and followed by a 10 ms
-            // pause.
-            if (read != -3 && read != -2) {
+            // Negative values are AudioRecord error codes; they are reported and followed by a
+            // 10 ms pause.
+            if (read >= 0) {
                 // A read of 0 bytes is reported, and the report goes through withInterval.
                 if (read == 0) {
                     ErrorReport report = ErrorReporter.create(3371);
