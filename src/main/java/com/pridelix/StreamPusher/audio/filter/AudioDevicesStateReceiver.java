@@ -136,13 +136,13 @@ public final class AudioDevicesStateReceiver extends BroadcastReceiver {
                 listener.onAvailabilityChanged(isAnyDeviceConnected());
             }
         } else if (BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED.equals(action)) {
-            // Both Bluetooth actions write the same flag. SCO audio disconnecting clears it even
-            // while the headset profile stays connected.
+            // Both Bluetooth actions write the same flag. SCO audio disconnecting leaves it as is;
+            // only the headset profile disconnecting clears it.
             int pscoState =
                 intent.getIntExtra(
                     BluetoothHeadset.EXTRA_STATE,
                     BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
-            connected = (pscoState == BluetoothHeadset.STATE_AUDIO_CONNECTED);
+            connected = bluetoothConnected || (pscoState == BluetoothHeadset.STATE_AUDIO_CONNECTED);
             if (bluetoothConnected == connected)
             	return;
             bluetoothConnected = connected;
