@@ -111,8 +111,8 @@ public class AudioFileParser extends FilterCallbackHub {
 			} else {
 				// A negative size means end of file. It is reported with code 5309, the same code
 				// used for the end of stream on the MediaCodec path.
-				aparser.outputEnded = (aparser.frameSize[0] < 0);
-				if(aparser.outputEnded) {
+				if(aparser.frameSize[0] < 0) {
+					aparser.outputEnded = true;
 					aparser.inputEnded = true;
 					ErrorReport err = ErrorReporter.create(5309);
 					err.message = filePath;
@@ -363,7 +363,7 @@ public class AudioFileParser extends FilterCallbackHub {
 	 * Setting both flags makes the decode loops exit at their next check. The join waits until the
 	 * thread has released its decoder.
 	 */
-	public final synchronized void stop() {
+	public final void stop() {
 		synchronized(lock) {
 			inputEnded = true;
 			outputEnded = true;
