@@ -136,9 +136,13 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                 chunkSize = inFormat.byteWidth * inFormat.channelNum << 10;
                 inBuffer = new byte[chunkSize];
                 tempBuffer = new byte[chunkSize];
-                // Output room is four times the input chunk, for example 4096 * 4 = 16384 bytes,
-                // which leaves headroom when converting up.
-                outBuffer = new byte[(inFormat.channelNum << 10) * (inFormat.byteWidth << 2)];
+                // Output room is at least four times the input chunk, for example 4096 * 4 = 16384
+                // bytes, and at least twice the converted size of one chunk, which leaves headroom
+                // when converting up.
+                int convertedSize = (int) ((1024L * outFormat.sampleRate / inFormat.sampleRate + 1)
+                        * outFormat.channelNum * outFormat.byteWidth);
+                outBuffer = new byte[Math.max((inFormat.channelNum << 10) * (inFormat.byteWidth << 2),
+                        convertedSize * 2)];
                 pendingBytes = 0;
                 state = ResamplerState.INITED;
             }
