@@ -48,7 +48,7 @@ public final class VolumeFilter {
 			if(null != bgmPac && bgmVolume != 0) {
 						
 				Packet result = PacketPool.obtainPooled(micPac.remaining());
-				effect.mixBuffers(micPac.array(), micPac.getReadPos(), micVolume,
+				effect.mixBuffers(micPac.array(), micPac.getReadPos(), mixMode == LoopDataType.MIC_ONLY ? 1.0f : micVolume,
 								bgmPac.array(), bgmPac.getReadPos(), bgmVolume,
 								result.array(), result.getReadPos(), micPac.remaining());
 				
@@ -74,6 +74,9 @@ public final class VolumeFilter {
 				micPac = result;
 						
 			} else {
+				if(null != bgmPac) {
+					bgmPac.recycle();
+				}
 				// In MIC_ONLY mode the mic volume was already applied above. Skipping it here
 				// keeps it from being applied twice.
 				if(mixMode != LoopDataType.MIC_ONLY) {
