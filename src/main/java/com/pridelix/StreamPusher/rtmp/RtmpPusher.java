@@ -247,8 +247,9 @@ public class RtmpPusher {
                     videoProducer = null;
                     videoSource = null;
                     ALog.e("RtmpPusher", "There is no video  , reconect try to send audio only");
-                    // The recursion calls rtmpInit again without freeing the current handle.
+                    // The current handle is freed before the recursion calls rtmpInit again.
                     // Control then returns here and falls through to the audio-header step.
+                    disconnect();
                     connect();
                 }
             }
@@ -304,12 +305,16 @@ public class RtmpPusher {
     public final boolean submitFrame(Packet packet) {
         int offset = 4;
         byte[] buf = packet.array();
+        int end = packet.getReadPos() + packet.remaining();
         if (packet.remaining() >= 128 && buf[0] == 0x00 && buf[1] == 0x00 && buf[2] == 0x00 && buf[3] == 0x01) {
             int enBuf =0x1f & buf[4];
 
             if (enBuf == 7) {
                 // find the start code that follows the sps
-                for (; buf[offset] != 0x00 || buf[offset+1] != 0x00 || buf[offset+2] != 0x00 || buf[offset+3] != 0x01; ++offset) {
+                for (; offset + 3 < end && (buf[offset] != 0x00 || buf[offset+1] != 0x00 || buf[offset+2] != 0x00 || buf[offset+3] != 0x01); ++offset) {
+                }
+                if (offset + 3 >= end) {
+                    offset = end;
                 }
 
                 sps = new byte[offset];
@@ -322,12 +327,15 @@ public class RtmpPusher {
             }
 
             /* parse pps */
-            enBuf =0x1f & buf[offset + 4];
+            enBuf = offset + 4 < end ? 0x1f & buf[offset + 4] : 0;
 
             if(enBuf == 8){
                 int nextStart;
                 // find the start code that follows the pps
-                for (nextStart = offset + 4; buf[nextStart] != 0x00 || buf[nextStart + 1] != 0x00 || buf[nextStart + 2] != 0x00 || buf[nextStart + 3] != 0x01; ++nextStart) {
+                for (nextStart = offset + 4; nextStart + 3 < end && (buf[nextStart] != 0x00 || buf[nextStart + 1] != 0x00 || buf[nextStart + 2] != 0x00 || buf[nextStart + 3] != 0x01); ++nextStart) {
+                }
+                if (nextStart + 3 >= end) {
+                    nextStart = end;
                 }
 
                 pps = new byte[nextStart - offset];
