@@ -103,6 +103,7 @@ public class SPScreenShot {
                                 mIsScreenShotting = true;
                                 mScreenShot.startCapture(data);
                             } else {
+                                mIsScreenShotting = false;
                                 if (mScreenCaptureListener != null) {
                                     mScreenCaptureListener.onScreenCaptureError(ScreenCaptureListener.ERROR_PERMISSION_DENY, "permission deny");
                                 }
@@ -153,8 +154,8 @@ public class SPScreenShot {
 
         boolean result = startSreenCaptureActivity();
         if (result) {
-            // The flag is set even before permission is granted. A denial reports an error through
-            // the user listener only, so the flag stays set and later calls return early.
+            // The flag is set even before permission is granted. A denial clears the flag before
+            // reporting an error through the user listener.
             mIsScreenShotting = true;
         }
     }
