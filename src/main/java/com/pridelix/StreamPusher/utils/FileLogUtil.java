@@ -268,6 +268,13 @@ public final class FileLogUtil {
         // Rolls over before the write would reach maxFileSize; the size checked is characters plus
         // bytes, not the exact encoded length.
         if (logFile != null && logMessage.length() + logFile.length() >= maxFileSize) {
+            if (logStream != null) {
+                try {
+                    logStream.close();
+                } catch (IOException closeException) {
+                }
+                logStream = null;
+            }
             try {
                 logStream = openLogStream();
             } catch (FileNotFoundException exception) {
