@@ -306,6 +306,7 @@ public final class HardwareVideoEncoder extends FrameSource
                     errorReport.message = "create video encoder exception";
 
                     errorReport.send();
+                    return;
                 }
 
                 codec.configure(mediaFormat, null, null,
