@@ -252,7 +252,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
         // One key frame every second.
         format.setInteger("i-frame-interval", 1);
         synchronized (this.codecLock) {
-            // A codec that already exists is kept; only releaseCodec clears it.
+            // A codec that already exists is kept; only releaseCodec or a failed setup clears it.
             if (this.codec == null) {
                 try {
                     if (this.config.mode == 0) {
@@ -279,6 +279,16 @@ public final class VideoSurfaceEncoder extends FrameSource {
                     ErrorReport report = ErrorReporter.create(3343);
                     report.message = "create video encoder exception";
                     report.send();
+                    if (this.codec != null) {
+                        try {
+                            this.codec.release();
+                        } catch (Exception releaseError) {
+                            ALog.e("VideoSurfaceEncoder", "release exception ", releaseError);
+                        }
+                        this.codec = null;
+                    }
+                    // The encoder thread then ends without encoding and its stop hook frees the rest.
+                    throw new IllegalStateException(e);
                 }
             }
         }
