@@ -18,7 +18,7 @@ import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.pool.Packet;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -68,14 +68,16 @@ public final class YuvPreProcessor {
 
         try {
             File yuvpre = new File(Environment.getExternalStorageDirectory(), "yuvpre.yuv");
-            RandomAccessFile f = new RandomAccessFile(yuvpre, "rw");
-        } catch (FileNotFoundException e) {
+            RandomAccessFile f = new RandomAccessFile(yuvpre, "r");
+            f.close();
+        } catch (IOException e) {
         }
 
         try {
             File yuvpre = new File(Environment.getExternalStorageDirectory(), "ypre.yuv");
-            RandomAccessFile f = new RandomAccessFile(yuvpre, "rw");
-        } catch (FileNotFoundException e) {
+            RandomAccessFile f = new RandomAccessFile(yuvpre, "r");
+            f.close();
+        } catch (IOException e) {
         }
         new RtcHelper();
     }
