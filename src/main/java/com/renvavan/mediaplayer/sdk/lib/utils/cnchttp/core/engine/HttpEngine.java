@@ -50,6 +50,8 @@ public final class HttpEngine {
                     response = HttpConfig.getHttpClient().execute(request);
                 } catch (IOException e) {
                     failure = e;
+                } catch (RuntimeException e) {
+                    failure = new IOException(e);
                 }
                 final HttpCalls.HttpResponse answer = response;
                 final IOException error = failure;
