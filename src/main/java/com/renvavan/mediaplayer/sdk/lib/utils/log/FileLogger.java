@@ -147,6 +147,14 @@ public final class FileLogger {
                 try {
                     // A null result from rotation, for example when space is low or the directory
                     // is full, leaves outputStream null, and the line then stays in the cache.
+                    if (null != outputStream) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e1) {
+                            com.renvavan.mediaplayer.sdk.lib.utils.log.ALog.e("FileLogUtil", "IOException", e1);
+                        }
+                        outputStream = null;
+                    }
                     outputStream = rotateLogFile();
                 } catch (FileNotFoundException e) {
                     com.renvavan.mediaplayer.sdk.lib.utils.log.ALog.e("FileLogUtil", "FileNotFoundException", e);
