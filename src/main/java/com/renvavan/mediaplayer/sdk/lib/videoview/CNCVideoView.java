@@ -1011,8 +1011,8 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
 
                  // 当硬解失败直接切流
                 getTotalMemory();
+                reportStatus(3441, "h265硬解码器初始化失败，切换到264");
             }
-            reportStatus(3441, "h265硬解码器初始化失败，切换到264");
         }
 
         @Override
