@@ -1,14 +1,11 @@
 package com.melsatec.adapters;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import cn.feihutv.melsatec.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.melsatec.Models.TCRoomInfo;
 import com.melsatec.ui.ImageLoader;
 
@@ -58,12 +55,7 @@ public class ConcernLiveAdapter extends BaseItemAdapter<TCRoomInfo, ItemViewHold
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .thumbnail(0.1f).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-                holder.setImageBitmap(R.id.avatar, bitmap);
-            }
-        });
+                .thumbnail(0.1f).into((ImageView) holder.getView(R.id.avatar));
         // The cover also uses the head URL, shown with a cross-fade of 1000 ms.
         com.bumptech.glide.Glide.with(mContext)
                 .load(item.getHeadUrl())
