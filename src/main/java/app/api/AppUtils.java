@@ -98,8 +98,7 @@ public class AppUtils {
 
     public static String formatCount(int number) {
         if (number >= 10000) {
-            double dode = number / 10000.0;
-            BigDecimal b = new BigDecimal(dode);
+            BigDecimal b = new BigDecimal(number).movePointLeft(4);
             return b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
         } else
             return number + "";

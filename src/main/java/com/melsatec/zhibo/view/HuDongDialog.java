@@ -140,7 +140,7 @@ public class HuDongDialog extends Dialog {
                         if (money >= 10000) {
                             // Amounts of 10000 or more show in units of 万, cut (not rounded) to
                             // two places, e.g. 123456 shows as 12.34万.
-                            BigDecimal b = new BigDecimal(money / 10000.0);
+                            BigDecimal b = new BigDecimal(money).movePointLeft(4);
                             String returnString = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                             txt = returnString;
                         } else {
@@ -155,7 +155,7 @@ public class HuDongDialog extends Dialog {
                         int money = amount();
                         String txt = "";
                         if (money >= 10000) {
-                            BigDecimal b = new BigDecimal(money / 10000.0);
+                            BigDecimal b = new BigDecimal(money).movePointLeft(4);
                             String returnString = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                             txt = returnString;
                         } else {
@@ -182,7 +182,7 @@ public class HuDongDialog extends Dialog {
                         money=money / 4;
                         String txt="";
                         if (money >= 10000) {
-                            BigDecimal b = new BigDecimal(money / 10000.0);
+                            BigDecimal b = new BigDecimal(money).movePointLeft(4);
                             String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
                             txt=returnString;
                         } else {
@@ -198,7 +198,7 @@ public class HuDongDialog extends Dialog {
                         money=money * 4;
                         String txt="";
                         if (money >= 10000) {
-                            BigDecimal b = new BigDecimal(money / 10000.0);
+                            BigDecimal b = new BigDecimal(money).movePointLeft(4);
                             String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
                             txt=returnString;
                         } else {
@@ -246,7 +246,7 @@ public class HuDongDialog extends Dialog {
         int hb = PrefsUtil.loadUserInfo(context).getHb();
         String txt="";
         if (hb >= 10000) {
-            BigDecimal b = new BigDecimal(hb / 10000.0);
+            BigDecimal b = new BigDecimal(hb).movePointLeft(4);
             String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
             txt=returnString;
         } else {
@@ -301,7 +301,7 @@ public class HuDongDialog extends Dialog {
                     }
                     String txt="";
                     if (money >= 10000) {
-                        BigDecimal b = new BigDecimal(money / 10000.0);
+                        BigDecimal b = new BigDecimal(money).movePointLeft(4);
                         String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
                         txt=returnString;
                     } else {
@@ -400,7 +400,7 @@ public class HuDongDialog extends Dialog {
                                 int money = tempHb - amount;
                                 String txt="";
                                 if (money >= 10000) {
-                                    BigDecimal b = new BigDecimal(money / 10000.0);
+                                    BigDecimal b = new BigDecimal(money).movePointLeft(4);
                                     txt = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                                 } else {
                                     txt = ""+money;

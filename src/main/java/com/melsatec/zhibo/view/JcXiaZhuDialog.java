@@ -126,7 +126,7 @@ public class JcXiaZhuDialog extends Dialog {
         // 123456 becomes "12.34万".
         String hubiStr = "";
         if (hubi >= 10000) {
-            hubiStr = new BigDecimal(hubi / 10000D).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
+            hubiStr = new BigDecimal(hubi).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
         } else {
             hubiStr = hubi + "";
         }
@@ -186,7 +186,7 @@ public class JcXiaZhuDialog extends Dialog {
                     }
                     String hubiStr = "";
                     if (hubi >= 10000) {
-                        hubiStr = new BigDecimal(hubi / 10000D).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
+                        hubiStr = new BigDecimal(hubi).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
                     } else {
                         hubiStr = hubi + "";
                     }
@@ -378,7 +378,7 @@ public class JcXiaZhuDialog extends Dialog {
                                 int hubi = userHb - stake;
                                 String hubiStr = "";
                                 if (hubi >= 10000) {
-                                    hubiStr = new BigDecimal(hubi / 10000D).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
+                                    hubiStr = new BigDecimal(hubi).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
                                 } else {
                                     hubiStr = hubi + "";
                                 }

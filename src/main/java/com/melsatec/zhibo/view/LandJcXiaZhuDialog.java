@@ -139,7 +139,7 @@ public class LandJcXiaZhuDialog extends Dialog {
         int leftHubi = PrefsUtil.loadUserInfo(context).getHb();
         String hubi = "";
         if (leftHubi >= 10000) {
-            hubi = new BigDecimal((double) leftHubi / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+            hubi = new BigDecimal(leftHubi).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
         } else {
             hubi = leftHubi + "";
         }
@@ -199,7 +199,7 @@ public class LandJcXiaZhuDialog extends Dialog {
 
                     String intValue = "";
                     if (echange >= 10000) {
-                        intValue = new BigDecimal((double) echange / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                        intValue = new BigDecimal(echange).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                     } else {
                         intValue = echange + "";
                     }
@@ -291,7 +291,7 @@ public class LandJcXiaZhuDialog extends Dialog {
                             int num = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
                             String leftCount = "";
                             if (num >= 10000) {
-                                leftCount = new BigDecimal((double) num / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                                leftCount = new BigDecimal(num).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                             } else {
                                 leftCount = num + "";
                             }
@@ -300,7 +300,7 @@ public class LandJcXiaZhuDialog extends Dialog {
                             int num = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
                             String leftCount = "";
                             if (num >= 10000) {
-                                leftCount = new BigDecimal((double) num / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                                leftCount = new BigDecimal(num).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                             } else {
                                 leftCount = num + "";
                             }
@@ -309,7 +309,7 @@ public class LandJcXiaZhuDialog extends Dialog {
                             int num = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
                             String leftCount = "";
                             if (num >= 10000) {
-                                leftCount = new BigDecimal((double) num / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                                leftCount = new BigDecimal(num).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                             } else {
                                 leftCount = num + "";
                             }
@@ -318,7 +318,7 @@ public class LandJcXiaZhuDialog extends Dialog {
                             int num = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
                             String leftCount = "";
                             if (num >= 10000) {
-                                leftCount = new BigDecimal((double) num / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                                leftCount = new BigDecimal(num).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                             } else {
                                 leftCount = num + "";
                             }
@@ -386,7 +386,7 @@ public class LandJcXiaZhuDialog extends Dialog {
                                 int leftHubi = finalHubi - betAmount;
                                 String lefthubi = "";
                                 if (leftHubi >= 10000) {
-                                    lefthubi = new BigDecimal((double) leftHubi / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                                    lefthubi = new BigDecimal(leftHubi).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                                 } else {
                                     lefthubi = leftHubi + "";
                                 }

@@ -154,7 +154,7 @@ public class LyXiaZhuDialog extends Dialog {
         int hb = PrefsUtil.loadUserInfo(context).getHb();
         // Balances of 10000 or more are shown in units of 万, cut to two decimals. For example,
         // 12345 becomes 1.23万, because ROUND_DOWN never rounds up.
-        String valueText = hb >= 10000 ? new BigDecimal(hb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : hb + "";
+        String valueText = hb >= 10000 ? new BigDecimal(hb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : hb + "";
         tvHubi.setText(valueText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -218,7 +218,7 @@ public class LyXiaZhuDialog extends Dialog {
                         allHb = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) / 10;
                     }
 
-                    String valueText = allHb >= 10000 ? new BigDecimal(allHb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                    String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
                     getHubi.setText(valueText);
                 } else {
                     getHubi.setText("0");
@@ -322,27 +322,27 @@ public class LyXiaZhuDialog extends Dialog {
                     if (betType == 1) {
 
                         int allHb = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 2) {
                         int allHb = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 3) {
                         int allHb = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 4) {
                         int allHb = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 5) {
                         int allHb = Integer.valueOf(bankerBet5) - Integer.valueOf(playerBet5);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 6) {
                         int allHb = Integer.valueOf(bankerBet6) - Integer.valueOf(playerBet6);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
                         leftJoinCount.setText(valueText);
                     }
                 } else {
@@ -402,7 +402,7 @@ public class LyXiaZhuDialog extends Dialog {
                                         // edit made while the request was pending has no effect.
                                         int balance = hb - amount;
                                         PrefsUtil.putInt(context, UserInfoKeys.HB, balance);
-                                        String valueText = balance >= 10000 ? new BigDecimal(balance / 10000.0).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : balance + "";
+                                        String valueText = balance >= 10000 ? new BigDecimal(balance).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : balance + "";
                                         tvHubi.setText(valueText);
                                         if (roundBets.size() > 0) {
                                             int roundTotalBet = roundBets.get(groupIndex) + amount;
