@@ -153,7 +153,11 @@ public class LyHuDongDialog extends Dialog {
         if (selectedType == 0 || TextUtils.isEmpty(editText.getText())) {
             availCount.setText("0");
         } else {
-            availCount.setText("" + (long) Integer.valueOf(editText.getText().toString()) * 10 / NET_WIN_TENTHS[selectedType - 1]);
+            try {
+                availCount.setText("" + (long) Integer.valueOf(editText.getText().toString()) * 10 / NET_WIN_TENTHS[selectedType - 1]);
+            } catch (NumberFormatException e) {
+                availCount.setText("0");
+            }
         }
     }
 
@@ -163,6 +167,12 @@ public class LyHuDongDialog extends Dialog {
             case R.id.btn_commit:
                 if (TextUtils.isEmpty(editText.getText())) {
                     AppUtils.showToast("请输入虎币数");
+                    return;
+                }
+                try {
+                    Integer.valueOf(editText.getText().toString());
+                } catch (NumberFormatException e) {
+                    AppUtils.showToast("超出单次参与虎币上限");
                     return;
                 }
                 final int bet = Integer.valueOf(editText.getText().toString());
