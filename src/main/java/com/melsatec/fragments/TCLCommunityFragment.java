@@ -809,6 +809,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                     ImageItem item = new ImageItem();
                     item.setBitmap(bm);
                     SelectionHolder.selectedImages.add(item);
+                    SelectionHolder.selectedFlags.add(1);
                     SelectionHolder.selectedTypes.add(1);
                     Intent intent1 = new Intent(getActivity(), SendDynamicActivity.class);
                     startActivity(intent1);

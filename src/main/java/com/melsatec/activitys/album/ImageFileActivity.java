@@ -75,6 +75,7 @@ public class ImageFileActivity extends BaseActivity {
     @OnClick(R.id.cancel)
     public void onClick(){
         SelectionHolder.selectedImages.clear();
+        SelectionHolder.selectedFlags.clear();
         finish();
     }
 
@@ -86,6 +87,7 @@ public class ImageFileActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SelectionHolder.selectedImages.clear();
+            SelectionHolder.selectedFlags.clear();
             finish();
         }
         return true;
