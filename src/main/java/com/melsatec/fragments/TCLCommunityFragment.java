@@ -61,6 +61,7 @@ import com.melsatec.activitys.FansActivity;
 import com.melsatec.activitys.dynamic.SendDynamicActivity;
 import com.melsatec.activitys.talk.RecentNewsActivity;
 import com.melsatec.activitys.talk.ShowBigImageActivity;
+import com.melsatec.application.FeihuZhiboApplication;
 import com.melsatec.fragments.dynamicfragments.DynamicFragmentBase;
 import com.melsatec.fragments.dynamicfragments.MyDynamicFragment;
 import com.melsatec.mine.activity.PersonalInfoActivity;
@@ -765,7 +766,8 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // These branches run without checking resultCode, except REQUEST_CAMERA and REQUEST_CAPTURE.
+        // These branches run without checking resultCode, except REQUEST_CAMERA, REQUEST_CAPTURE and
+        // REQUEST_CROP.
         switch (requestCode) {
             case REQUEST_CODE:
                 if (dynamicFragment != null) {
@@ -818,7 +820,9 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
             case REQUEST_CROP:
                 // The crop wrote its output to cropUri, set in cropImage. The upload reads that
                 // file.
-                uploadImage();
+                if (resultCode == Activity.RESULT_OK) {
+                    uploadImage();
+                }
                 break;
             default:
                 break;
@@ -835,36 +839,42 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1000:
-                    Toast.makeText(getContext(), "上传成功", Toast.LENGTH_SHORT).show();
                     String imgName = msg.getData().getString("imgName");
                     // The public url is the fixed base plus the name the signing call returned.
                     final String url = imageBaseUrl + imgName;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        Glide.with(getContext()).load(url)
-                                .placeholder(R.drawable.bg)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                .crossFade(1000)
-                                .transform(new BlurTransform(getContext(), 10))
-                                .into(headBg);
-                    } else {
-                        Glide.with(getContext()).load(url)
-                                .placeholder(R.drawable.bg)
-                                .crossFade(1000)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                .into(headBg);
+                    // The toast and the cover are shown only while the screen is attached; the
+                    // server is told of the new cover in any case.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "上传成功", Toast.LENGTH_SHORT).show();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                            Glide.with(getContext()).load(url)
+                                    .placeholder(R.drawable.bg)
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .crossFade(1000)
+                                    .transform(new BlurTransform(getContext(), 10))
+                                    .into(headBg);
+                        } else {
+                            Glide.with(getContext()).load(url)
+                                    .placeholder(R.drawable.bg)
+                                    .crossFade(1000)
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into(headBg);
+                        }
                     }
                     ApiRequests.setLiveCover(url, new ResultCallback() {
                         @Override
                         public void onResult(ApiResponse result) {
                             if (result.success) {
                                 // The new url is stored locally only after the server accepts it.
-                                PrefsUtil.putString(getContext(), UserInfoKeys.HEAD_URL, url);
+                                PrefsUtil.putString(FeihuZhiboApplication.getInstance(), UserInfoKeys.HEAD_URL, url);
                             }
                         }
                     });
                     break;
                 case 1001:
-                    Toast.makeText(getContext(), "上传出错,请重新上传", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "上传出错,请重新上传", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
             return false;

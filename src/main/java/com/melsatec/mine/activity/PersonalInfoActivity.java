@@ -510,8 +510,8 @@ public class PersonalInfoActivity extends BaseActivity {
         }
     });
     /**
-     * Every case below runs whatever resultCode is, so a cancelled camera or crop still falls
-     * through to the next step.
+     * A cancelled camera or crop stops there (resultCode other than RESULT_OK); the other cases
+     * run whatever resultCode is.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -519,6 +519,7 @@ public class PersonalInfoActivity extends BaseActivity {
             // Cropping has finished writing cropUri. Which upload runs follows uploadType, and any
             // other value uploads nothing.
             case REQUEST_CROP:
+                if (resultCode != RESULT_OK) break;
                 if (this.uploadType == 1) {
                     uploadAvatarImage();
                 } else if (this.uploadType == 2) {
@@ -527,6 +528,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
 
             case REQUEST_CAMERA:
+                if (resultCode != RESULT_OK) break;
                 cropImage(captureUri);
                 break;
 
