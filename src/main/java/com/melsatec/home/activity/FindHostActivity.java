@@ -240,7 +240,9 @@ public class FindHostActivity extends BaseActivity {
             }
         });
         //设置点击事件
-        if (AppUtils.isNetworkAvailable(FindHostActivity.this)) {
+        if (!AppUtils.isNetworkAvailable(FindHostActivity.this)) {
+            AppUtils.showToast("当前无网络连接，请检查网络！");
+        }
             recommendAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseItemAdapter adapter, View view, int position) {
@@ -264,9 +266,6 @@ public class FindHostActivity extends BaseActivity {
                     }
                 }
             });
-        } else {
-            AppUtils.showToast("当前无网络连接，请检查网络！");
-        }
     }
 
 

@@ -91,9 +91,11 @@ public class WatchHistoryActivity extends BaseActivity {
         adapter = new WatchRecordAdapter(historyList);
         mRecyclerView.setAdapter(adapter);
 
-        // Network availability is checked once at startup; without it no item click listener is
-        // set, so taps do nothing for the life of the screen.
-        if (AppUtils.isNetworkAvailable(this)) {
+        // Network availability is checked once at startup for a toast; the item click listener is
+        // set either way, so rooms can be opened once the network is back.
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.showToast("当前网络无法连接，请检查网络！");
+        }
             adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseItemAdapter adapter, View view, int position) {
@@ -121,9 +123,6 @@ public class WatchHistoryActivity extends BaseActivity {
                     });
                 }
             });
-        } else {
-            AppUtils.showToast("当前网络无法连接，请检查网络！");
-        }
     }
 
     @Override
