@@ -61,6 +61,7 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
      * restarts from 0.
      */
     private int offset = 0;
+    private boolean loadingMore = false;    //是否正在加载下一页
     private int count = 20;
 
 
@@ -152,9 +153,12 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
             @Override
             public void onBottomReached() {
                 //加载更多
+                if (loadingMore) return;
+                loadingMore = true;
                 ApiRequests.loadRoomList("2", "" + offset, "" + count, new ResultCallback() {
                     @Override
                     public void onResult(ApiResponse response) {
+                        loadingMore = false;
                         if (response.success) {
                             JSONObject data = response.data.asJsonObject();
                             offset = JsonUtils.optInt(data, "NextOffset");

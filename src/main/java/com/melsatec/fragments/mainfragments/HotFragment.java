@@ -83,6 +83,7 @@ public class HotFragment extends BaseFragment implements VRefreshLayout.OnRefres
     private List<TCRoomInfo> roomList = new ArrayList<>();
 private OnItemClickListener callback;
     private int offset = 0;
+    private boolean loadingMore = false;    //是否正在加载下一页
     private int count = 20;
     private View headerView;
     private List<String> bannerImages = new ArrayList<>();
@@ -190,9 +191,12 @@ private OnItemClickListener callback;
             @Override
             public void onBottomReached() {
                 //加载更多
+                if (loadingMore) return;
+                loadingMore = true;
                 ApiRequests.loadRoomList("" + type, "" + offset, "" + count, new ResultCallback() {
                     @Override
                     public void onResult(ApiResponse response) {
+                        loadingMore = false;
                         if (response.success) {
                             JSONObject data = response.data.asJsonObject();
                             offset = JsonUtils.optInt(data, "NextOffset");
