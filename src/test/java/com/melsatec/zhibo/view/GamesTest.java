@@ -99,6 +99,9 @@ public class GamesTest {
         bet.editText.setText("50");
         click(bet.btnCommit);
         assertEquals("请输入不小于100的虎币数", ShadowToast.getTextOfLatestToast());
+        bet.editText.setText("99999999999");
+        click(bet.btnCommit);
+        assertEquals("超出单次参与虎币上限", ShadowToast.getTextOfLatestToast());
         assertEquals(10000, server.state().user(me).hb);
     }
 
@@ -117,6 +120,9 @@ public class GamesTest {
         assertEquals("请选择你认为会输的一方", ShadowToast.getTextOfLatestToast());
         click(banker.viewpager.findViewById(R.id.rb_left));
         assertEquals("公虎多", banker.tvTitle.getText().toString());
+        banker.editText.setText("99999999999");
+        assertEquals("0", banker.availCount.getText().toString());
+        banker.editText.setText("2000");
         click(banker.btnCommit);
         Backend.await("the banker's stake", 10, () -> server.state().user(me).hb == 8000);
         banker.dismiss();

@@ -111,6 +111,15 @@ public class GiftsTest {
     }
 
     @Test
+    public void theGiftPanelShowsTheBalanceInWanCutFromTheExactAmount() {
+        me.hb = 12300;
+        LivePlayInPCActivity room = enterRoom();
+        PrefsUtil.putInt(app, UserInfoKeys.HB, 12300);
+        click(room.findViewById(R.id.live_img_gift));
+        assertEquals("1.23万", text(ShadowDialog.getLatestDialog(), R.id.hb_coin));
+    }
+
+    @Test
     public void aGiftCostingMoreThanTheBalanceIsRefusedWithTheCodesMessage() {
         me.hb = 5;
         GiftLandDialogView panel = new GiftLandDialogView(enterRoom());
