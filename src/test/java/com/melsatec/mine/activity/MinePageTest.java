@@ -74,7 +74,8 @@ public class MinePageTest {
         u.hb = 321;
         u.certifiStatus = 1;
         ProfileTest.loginAs(u.uid);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         click(main, R.id.tab_mine);
         View page = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_mine)).getView();
         assertEquals("虎妞", text(page, R.id.tv_name));
@@ -82,6 +83,10 @@ public class MinePageTest {
         assertEquals("321", text(page, R.id.tv_hubi));
         assertNotNull(((ImageView) page.findViewById(R.id.iv_level)).getDrawable());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_isverified).getVisibility());
+
+        // Recreated, as on rotation, the screen opens on its home tab with my page hidden.
+        main = screen.recreate().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_mine)).isHidden());
     }
 
     @Test
