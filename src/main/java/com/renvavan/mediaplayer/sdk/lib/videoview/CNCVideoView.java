@@ -119,30 +119,30 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
 
 	public CNCVideoView(Context context) {
 		super(context);
-        getSdkVersion(context);
+        initVideoView(context);
 	}
 
 	public CNCVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        getSdkVersion(context);
+        initVideoView(context);
 	}
 
 	public CNCVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-        getSdkVersion(context);
+        initVideoView(context);
 	}
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CNCVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        getSdkVersion(context);
+        initVideoView(context);
     }
 
     /**
      * Runs from every constructor. Only one view is kept live at a time: building a second one
      * destroys the previous instance first, then registers this one as currentInstance.
      */
-    private void getSdkVersion(Context context) {
+    private void initVideoView(Context context) {
         if (currentInstance != null) {
             ALog.w(tag, "上次播放器未销毁，此处作销毁");
             currentInstance.onDestroy();
@@ -169,10 +169,10 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
         ALog.setIsWriteToFile(true);
         ALog.setLogLevel(mapLogLevel(settings.getLogLevel()));
 
-        // The service is started before the render view is chosen, and getAppUsedMemory then
+        // The service is started before the render view is chosen, and initRenders then
         // attaches the first enabled render type.
         bindPlayerService();
-        getAppUsedMemory();
+        initRenders();
 
         videoWidth = 0;
         videoHeight = 0;
@@ -285,7 +285,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
         prepared = false;
         if (checkUrl()) {
             checkSettings();
-            getCpuLoad();
+            openVideo();
             requestLayout();
             invalidate();
         }
@@ -296,7 +296,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
      * later, onSurfaceCreated calls this again.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void getCpuLoad() {
+    private void openVideo() {
         if (videoUri == null || renderHolder == null)
             return;
         if (!checkAuth())
@@ -309,7 +309,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
         AudioManager am = (AudioManager) mAppContext.getSystemService(Context.AUDIO_SERVICE);
         am.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         try {
-            mediaPlayer = readCpuStat();
+            mediaPlayer = createPlayer();
             mediaPlayer.setOnPreparedListener(preparedListener);
             mediaPlayer.setOnVideoSizeChangedListener(videoSizeChangedListener);
             mediaPlayer.setOnCompletionListener(completionListener);
@@ -443,7 +443,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
     }
 
     public void resume() {
-        getCpuLoad();
+        openVideo();
     }
 
     @Override
@@ -925,7 +925,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
             if (mediaPlayer != null)
                 attachSurface(mediaPlayer, holder);
             else
-                getCpuLoad();
+                openVideo();
         }
 
         @Override
@@ -1010,7 +1010,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
                 }
 
                  // 当硬解失败直接切流
-                getTotalMemory();
+                switchToH264Source();
                 reportStatus(3441, "h265硬解码器初始化失败，切换到264");
             }
         }
@@ -1125,7 +1125,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
      * Builds a fresh native player with options taken from settings. The player must not start on
      * its own, so start() stays in control through targetState.
      */
-    private IMediaPlayer readCpuStat() {
+    private IMediaPlayer createPlayer() {
         IMediaPlayer mp = null;
         if (videoUri != null) {
             IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
@@ -1415,7 +1415,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
      * Render types are tried in the order surface, texture, none. With renderTypeIndex 0 the first
      * enabled one wins, and surface is the fallback when none is enabled.
      */
-    private void getAppUsedMemory() {
+    private void initRenders() {
         renderTypes.clear();
 
         if (settings != null) {
@@ -1832,7 +1832,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
      * Tears down the current player and reopens on the H.264 URL. If none was set, the empty URL
      * has no path, so checkUrl rejects it and only status 1108 is reported.
      */
-    void getTotalMemory() {
+    void switchToH264Source() {
         release(true);
 
         setVideoURI(Uri.parse(getH264VideoUrl()));
