@@ -15,7 +15,7 @@ public class VodQosProcedure extends QosProcedure {
     }
 
     /** The single instance. */
-    public static synchronized VodQosProcedure getTotalMemory() {
+    public static synchronized VodQosProcedure getInstance() {
         if (instance == null) {
             instance = new VodQosProcedure();
         }

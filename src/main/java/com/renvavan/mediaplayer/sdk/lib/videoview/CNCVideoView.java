@@ -162,7 +162,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
         if (settings.isLive()) {
             statsReporter = LiveQosProcedure.getInstance();
         } else {
-            statsReporter = VodQosProcedure.getTotalMemory();
+            statsReporter = VodQosProcedure.getInstance();
         }
 
         ALog.init(mAppContext);
