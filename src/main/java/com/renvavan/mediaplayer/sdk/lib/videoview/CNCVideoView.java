@@ -1066,8 +1066,8 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
             return;
         }
 
-        IjkMediaPlayer ijkPlaer = (IjkMediaPlayer) mediaPlayer;
-        ijkPlaer.setOption(category, name, value);
+        IjkMediaPlayer ijkPlayer = (IjkMediaPlayer) mediaPlayer;
+        ijkPlayer.setOption(category, name, value);
     }
 
     public void setIjkOption(int category, String name, long value) {
@@ -1076,8 +1076,8 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
             return;
         }
 
-        IjkMediaPlayer ijkPlaer = (IjkMediaPlayer) mediaPlayer;
-        ijkPlaer.setOption(category, name, value);
+        IjkMediaPlayer ijkPlayer = (IjkMediaPlayer) mediaPlayer;
+        ijkPlayer.setOption(category, name, value);
     }
 
     private void bindPlayerService() {

@@ -102,10 +102,10 @@ public class HttpReporter {
               HevcSupportStore.saveSupport(context,type,0); //本地存下来 服务端硬解判断结果
               // The server verdict is stored first. The local probe then runs on the callback's
               // thread and stores 1 or 2 as the local verdict.
-              boolean decodeType = HevcDeviceChecker.isSupported();
+              boolean hwDecodeSupported = HevcDeviceChecker.isSupported();
               //查询设备硬解列表
               queryHwSupportList();
-              if (decodeType){ // 本地硬解判断
+              if (hwDecodeSupported){ // 本地硬解判断
                 HevcSupportStore.saveSupport(context,1,1);
               }else {
                 HevcSupportStore.saveSupport(context,2,1);

@@ -255,7 +255,7 @@ public final class FileLogger {
                     String[] segs = lastFileName.split("/");
                     String fName = segs[segs.length - 1];
                     String lastDate = null;
-                    int nodex = 0;
+                    int index = 0;
 
                     if (fName != null) {
                         String[] splits = fName.split("\\.");
@@ -267,18 +267,18 @@ public final class FileLogger {
                                 lastDate = splits[0];
                                 // Integer.valueOf throws NumberFormatException for a file name
                                 // whose second part after the dash is not a number.
-                                nodex = Integer.valueOf(splits[1]);
+                                index = Integer.valueOf(splits[1]);
                             }
                         }
                     }
 
-                    String d = new SimpleDateFormat("yyMMdd", Locale.US).format(new java.util.Date());
-                    if (!d.equals(lastDate)) {
-                        lastDate = d;
-                        nodex = 0;
+                    String today = new SimpleDateFormat("yyMMdd", Locale.US).format(new java.util.Date());
+                    if (!today.equals(lastDate)) {
+                        lastDate = today;
+                        index = 0;
                     }
 
-                    fileName = lastDate + "-" + nodex + ".txt";
+                    fileName = lastDate + "-" + index + ".txt";
                 } else {
                     // 如果一个文件都没有，那么就重新创建个文件
                     ret = rotateLogFile();
@@ -331,7 +331,7 @@ public final class FileLogger {
             }
 
             String lastDate = null;
-            int nodex = 0;
+            int index = 0;
             if (!TextUtils.isEmpty(fileName)) {
                 String[] splits = fileName.split("\\.");
                 if (splits.length > 0) {
@@ -340,20 +340,20 @@ public final class FileLogger {
                     splits = dname.split("-");
                     if (splits.length >= 2) {
                         lastDate = splits[0];
-                        nodex = Integer.valueOf(splits[1]);
+                        index = Integer.valueOf(splits[1]);
                     }
                 }
             }
 
-            String d = new SimpleDateFormat("yyMMdd", Locale.US).format(new java.util.Date());
+            String today = new SimpleDateFormat("yyMMdd", Locale.US).format(new java.util.Date());
             // The same day moves on to the next index. A new day keeps index 0, whether taken from
             // the parsed name or from the initial value.
-            if (d.equals(lastDate)) {
-                nodex++;
+            if (today.equals(lastDate)) {
+                index++;
             } else {
-                lastDate = d;
+                lastDate = today;
             }
-            fileName = lastDate + "-" + nodex + ".txt";
+            fileName = lastDate + "-" + index + ".txt";
 
             if (!TextUtils.isEmpty(fileName)) {
                 currentFile = new File(logDir, fileName);

@@ -88,11 +88,11 @@ public class FileUtils {
         File pathFile = Environment.getDataDirectory();
         android.os.StatFs statfs = new android.os.StatFs(pathFile.getPath());
         // 获取每个block的SIZE
-        long blocSize = statfs.getBlockSize();
+        long blockSize = statfs.getBlockSize();
         // 获取可供程序使用的Block的数量
-        long availaBlock = statfs.getAvailableBlocks();
+        long availableBlocks = statfs.getAvailableBlocks();
         // Multiplying two longs avoids int overflow on large partitions.
-        return blocSize * availaBlock;
+        return blockSize * availableBlocks;
     }
 
     public static long getAvailableSize(File path) {
