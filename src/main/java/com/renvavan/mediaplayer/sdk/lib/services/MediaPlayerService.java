@@ -14,8 +14,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class MediaPlayerService extends Service {
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MediaPlayerService.class);
-        return intent;
+        return new Intent(context, MediaPlayerService.class);
     }
 
     public static void start(Context context) {

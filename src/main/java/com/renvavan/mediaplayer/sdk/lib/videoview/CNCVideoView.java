@@ -1090,7 +1090,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
     }
 
     private void detachPlayerFromService() {
-        MediaPlayerService.setMediaPlayer((IMediaPlayer) null);
+        MediaPlayerService.setMediaPlayer(null);
     }
 
     // Maps the SDK log level to the ALog level
@@ -1188,8 +1188,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
         // When detached surface textures are enabled, the native player is wrapped. Callers here
         // that cast mediaPlayer to IjkMediaPlayer then get the wrapper instead.
         if (settings != null && settings.isEnableDetachedSurfaceTextureView()) {
-            TextureMediaPlayer textureMediaPlayer = new TextureMediaPlayer(mp);
-            mp = textureMediaPlayer;
+            mp = new TextureMediaPlayer(mp);
         }
 
 		reportStatus(1001, "SDK初始化成功");

@@ -182,8 +182,7 @@ public class HevcSupportStore {
   public static boolean hasUploadedPhoneInfo(Context context) {
     if (context != null) {
       SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-      boolean value = pref.getBoolean("has_upload_support_phone_info", false);
-      return value;
+      return pref.getBoolean("has_upload_support_phone_info", false);
     }
     return false;
   }
