@@ -563,7 +563,7 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
     public static final int CNC_LIB_TYPE_FULL = 0;
     public static final int CNC_LIB_TYPE_LIVE = 1;
 
-    private static final int[] aspectRatios = {0, 1, 3, 4, 5};
+    private static final int[] aspectRatios = {IRenderView.AR_ASPECT_FIT_PARENT, IRenderView.AR_ASPECT_FILL_PARENT, IRenderView.AR_MATCH_PARENT, IRenderView.AR_16_9_FIT_PARENT, IRenderView.AR_4_3_FIT_PARENT};
     private int aspectRatioIndex = 0;
     private int aspectRatio = aspectRatios[aspectRatioIndex];
 
