@@ -1096,15 +1096,15 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
     // Maps the SDK log level to the ALog level
     private static int mapLogLevel(int logLevelInSdk) {
         switch (logLevelInSdk) {
-            case 0:
-                return 0;
-            case 1:
-                return 3;
-            case 2:
-                return 5;
+            case CNCSDKSettings.LOG_LEVEL_ALL:
+                return ALog.LOG_LEVEL_VERBOSE;
+            case CNCSDKSettings.LOG_LEVEL_WARN:
+                return ALog.LOG_LEVEL_WARN;
+            case CNCSDKSettings.LOG_LEVEL_NONE:
+                return ALog.LOG_LEVEL_NONE;
         }
 
-        return 0;
+        return ALog.LOG_LEVEL_VERBOSE;
     }
 
     // Maps the SDK log level to the native ijkplayer log level

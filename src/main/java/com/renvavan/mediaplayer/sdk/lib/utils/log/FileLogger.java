@@ -77,9 +77,9 @@ public final class FileLogger {
     public synchronized void write(String tag, String msg, int priority, Throwable tr, boolean flush) {
 
         do {
-            // priority < 2 drops verbose and debug, so the verbose and debug cases in the switch
-            // below never run.
-            if (!enabled || null == tag || null == msg || priority < 2) {
+            // priority < LOG_LEVEL_INFO drops verbose and debug, so the verbose and debug cases in
+            // the switch below never run.
+            if (!enabled || null == tag || null == msg || priority < ALog.LOG_LEVEL_INFO) {
                 break;
             }
 
