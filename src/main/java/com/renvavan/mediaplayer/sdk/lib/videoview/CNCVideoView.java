@@ -1556,8 +1556,8 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
      */
     private void checkSettings() {
         int bufferingTimeInMs = settings.getBufferingTimeInMs();
-        if (bufferingTimeInMs < 0 || bufferingTimeInMs > 5000) {
-            settings.setBufferingTimeInMs(0);
+        if (bufferingTimeInMs < CNCSDKSettings.MIN_BUFFERING_TIME_IN_MS || bufferingTimeInMs > CNCSDKSettings.MAX_BUFFERING_TIME_IN_MS) {
+            settings.setBufferingTimeInMs(CNCSDKSettings.DEFAULT_BUFFERING_TIME_IN_MS);
             reportStatus(1101, "设置缓冲阈值失败，超出范围:[0，5000]，已经设置为默认值 :0");
         }
 
@@ -1566,43 +1566,43 @@ public class CNCVideoView extends FrameLayout implements ICNCPlayerControl {
         // ms gap, so both are reset.
         if (settings.isLive() && settings.isUsingCatchLiveDelay()) {
             int catchLiveDelayTimeInMs = settings.getCatchLiveDelayTimeInMs();
-            if (catchLiveDelayTimeInMs < 1000 || catchLiveDelayTimeInMs > 10000) {
-                settings.setCatchLiveDelayTimeInMs(6 * 1000);
+            if (catchLiveDelayTimeInMs < CNCSDKSettings.MIN_CATCH_LIVE_DELAY_TIME_IN_MS || catchLiveDelayTimeInMs > CNCSDKSettings.MAX_CATCH_LIVE_DELAY_TIME_IN_MS) {
+                settings.setCatchLiveDelayTimeInMs(CNCSDKSettings.DEFAULT_CATCH_LIVE_DELAY_TIME_IN_MS);
                 reportStatus(1101, "设置延时追赶阈值失败，超出范围:[1000，10000]，已经设置为默认值 :6000");
             }
 
             if (settings.getCatchLiveDelayTimeInMs() - settings.getBufferingTimeInMs() < 1000) {
-                settings.setCatchLiveDelayTimeInMs(6 * 1000);
-                settings.setBufferingTimeInMs(0);
+                settings.setCatchLiveDelayTimeInMs(CNCSDKSettings.DEFAULT_CATCH_LIVE_DELAY_TIME_IN_MS);
+                settings.setBufferingTimeInMs(CNCSDKSettings.DEFAULT_BUFFERING_TIME_IN_MS);
                 reportStatus(1101, "延时追赶阈值和缓冲阈值间隔小于" + 1000 + "ms，已经设置为默认值");
             }
         }
 
         if (settings.isEnableConnectionTimeout()) {
             int connectionTimeoutInSecond = settings.getConnectionTimeoutInSecond();
-            if (connectionTimeoutInSecond < 5 || connectionTimeoutInSecond > 300) {
-                settings.setConnectionTimeoutInSecond(30);
+            if (connectionTimeoutInSecond < CNCSDKSettings.MIN_CONNECTION_TIMEOUT_IN_SECOND || connectionTimeoutInSecond > CNCSDKSettings.MAX_CONNECTION_TIMEOUT_IN_SECOND) {
+                settings.setConnectionTimeoutInSecond(CNCSDKSettings.DEFAULT_CONNECTION_TIMEOUT_IN_SECOND);
                 reportStatus(1101, "设置timeout失败，超出范围:[5，300]，已经设置为默认值 :30");
             }
         }
 
         int framedrop = settings.getFramedrop();
-        if (framedrop < -1 || framedrop > 120) {
-            settings.setFramedrop(3);
+        if (framedrop < CNCSDKSettings.MIN_FRAMEDROP || framedrop > CNCSDKSettings.MAX_FRAMEDROP) {
+            settings.setFramedrop(CNCSDKSettings.DEFAULT_FRAMEDROP);
             reportStatus(1101, "设置framedrop失败，超出范围:[-1，120]，已经设置为默认值 :3");
         }
 
         // If either MP4 bound is out of range, both are reset to [3000,60000] ms.
-        if (settings.getMinMp4RecodingTimeInMs() < 3000
-            || settings.getMaxMp4RecodingTimeInMs() > 60000) {
-            settings.setMinMp4RecodingTimeInMs(3000);
-            settings.setMaxMp4RecodingTimeInMs(60000);
+        if (settings.getMinMp4RecodingTimeInMs() < CNCSDKSettings.MIN_MP4_RECODING_TIME_IN_MS
+            || settings.getMaxMp4RecodingTimeInMs() > CNCSDKSettings.MAX_MP4_RECODING_TIME_IN_MS) {
+            settings.setMinMp4RecodingTimeInMs(CNCSDKSettings.MIN_MP4_RECODING_TIME_IN_MS);
+            settings.setMaxMp4RecodingTimeInMs(CNCSDKSettings.MAX_MP4_RECODING_TIME_IN_MS);
             reportStatus(1101, "设置mp4录制时长范围失败，超出范围:[3000，60000]，已经设置为默认范围");
         }
 
-        if (settings.getMinGifRecodingTimeInMs() < 100
-            || settings.getMaxGifRecodingTimeInMs() > 30000) {
-            settings.setMaxGifRecodingTimeInMs(30000);
+        if (settings.getMinGifRecodingTimeInMs() < CNCSDKSettings.MIN_GIF_RECODING_TIME_IN_MS
+            || settings.getMaxGifRecodingTimeInMs() > CNCSDKSettings.MAX_GIF_RECODING_TIME_IN_MS) {
+            settings.setMaxGifRecodingTimeInMs(CNCSDKSettings.MAX_GIF_RECODING_TIME_IN_MS);
             reportStatus(1101, "设置gif录制时长范围失败，超出范围:[100，30000]，已经设置为默认范围");
         }
     }
