@@ -14,7 +14,7 @@ public class HevcDeviceChecker {
 
   public static boolean isSupported() {
     // MediaCodec needs API level 16.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       return false;
     }
 

@@ -98,9 +98,9 @@ public class FileUtils {
     public static long getAvailableSize(File path) {
         android.os.StatFs statfs = new android.os.StatFs(path.getPath());
         // 获取每个block的SIZE
-        long blockSize = Build.VERSION.SDK_INT >= 18 ? statfs.getBlockSizeLong() : statfs.getBlockSize();
+        long blockSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statfs.getBlockSizeLong() : statfs.getBlockSize();
         // 获取可供程序使用的Block的数量
-        long availableBlock = Build.VERSION.SDK_INT >= 18 ? statfs.getAvailableBlocksLong() : statfs.getAvailableBlocks();
+        long availableBlock = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statfs.getAvailableBlocksLong() : statfs.getAvailableBlocks();
         return blockSize * availableBlock;
     }
 
