@@ -108,9 +108,9 @@ public class MessageRouter {
                        contri = object.getInt("Contri");
                    }
 
-                    int coin = object.getInt("Mount");
+                    int mountId = object.getInt("Mount");
 
-                    PushBroadcaster.sendRoomJoin(sender,number,coin,contri);
+                    PushBroadcaster.sendRoomJoin(sender,number,mountId,contri);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -127,11 +127,11 @@ public class MessageRouter {
                 break;
             case "ValueChange":
                 try {
-                    String t = object.getString("Type");
+                    String type = object.getString("Type");
                     int chgId = object.getInt("ChgId");
                     int chgVal = object.getInt("ChgVal");
                     int newVal = object.getInt("NewVal");
-                    PushBroadcaster.sendUserStatUpdate(t,chgId,chgVal,newVal);
+                    PushBroadcaster.sendUserStatUpdate(type,chgId,chgVal,newVal);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -148,8 +148,8 @@ public class MessageRouter {
             case "NoticeRoomCare":
                 try {
                     JSONObject sender = object.getJSONObject("Sender");
-                    int follow = object.getInt("FansCnt");
-                    PushBroadcaster.logFollowerCount(sender,follow);
+                    int fansCount = object.getInt("FansCnt");
+                    PushBroadcaster.logFollowerCount(sender,fansCount);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

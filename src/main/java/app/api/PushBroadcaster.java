@@ -48,13 +48,13 @@ public class PushBroadcaster {
      * Broadcasts a room barrage message. The user object travels as its JSON string and the
      * payload is passed through unchanged.
      */
-    public static void sendPayloadEvent(JSONObject JSONObject, String payload) {
+    public static void sendPayloadEvent(JSONObject sender, String payload) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionReceiveRoomBarrageMessage);
         // The JSONObject is sent as a string, because a JSONObject cannot be put into an Intent as
         // it is. A null argument throws here, before anything is registered.
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
+        intent.putExtra(PushMessageReceiver.extraUser, sender.toString());
         intent.putExtra(PushMessageReceiver.extraMessage, payload);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -81,11 +81,11 @@ public class PushBroadcaster {
      * This sends the same action and extras as sendPayloadEvent. Receivers cannot tell the two
      * apart.
      */
-    public static void sendPayloadEventRecord(JSONObject JSONObject, String payload) {
+    public static void sendPayloadEventRecord(JSONObject sender, String payload) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionReceiveRoomBarrageMessage);
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
+        intent.putExtra(PushMessageReceiver.extraUser, sender.toString());
         intent.putExtra(PushMessageReceiver.extraMessage, payload);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -107,9 +107,9 @@ public class PushBroadcaster {
         localBroadcast.unregisterReceiver(receiver);
     }
     /**
-     * Only the payload is broadcast. The JSONObject argument is not read.
+     * Only the payload is broadcast. The sender argument is not read.
      */
-    public static void sendAltPayloadEvent(JSONObject JSONObject, String payload) {
+    public static void sendAltPayloadEvent(JSONObject sender, String payload) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionReceiveUserMessage);
         intent.putExtra(PushMessageReceiver.extraMessage, payload);
@@ -174,18 +174,17 @@ public class PushBroadcaster {
     }
 
     /**
-     * Receivers read these extras by key, not by parameter name. mountId (the member count) goes
-     * under actionTotalNumber, totalRound under extraMountId, and openStyle under the
-     * actionValueChange key.
+     * Receivers read these extras by key. totalMembers goes under actionTotalNumber, mountId under
+     * extraMountId, and contri under the actionValueChange key.
      */
-    public static void sendRoomJoin(JSONObject JSONObject, int mountId, int totalRound, int openStyle) {
+    public static void sendRoomJoin(JSONObject sender, int totalMembers, int mountId, int contri) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionJoinRoom);
-        intent.putExtra(PushMessageReceiver.actionTotalNumber, mountId);
-        intent.putExtra(PushMessageReceiver.extraJoiner, JSONObject.toString());
-        intent.putExtra(PushMessageReceiver.extraMountId, totalRound);
-        intent.putExtra(PushMessageReceiver.actionValueChange, openStyle);
+        intent.putExtra(PushMessageReceiver.actionTotalNumber, totalMembers);
+        intent.putExtra(PushMessageReceiver.extraJoiner, sender.toString());
+        intent.putExtra(PushMessageReceiver.extraMountId, mountId);
+        intent.putExtra(PushMessageReceiver.actionValueChange, contri);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionJoinRoom);
@@ -225,12 +224,12 @@ public class PushBroadcaster {
      * The user arrives here already as a JSON string, so it is put into the intent without
      * conversion.
      */
-    public static void sendRoomLeave(int mountId, String JSONObject) {
+    public static void sendRoomLeave(int totalMembers, String uid) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionLeaveRoom);
-        intent.putExtra(PushMessageReceiver.actionTotalNumber, mountId);
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject);
+        intent.putExtra(PushMessageReceiver.actionTotalNumber, totalMembers);
+        intent.putExtra(PushMessageReceiver.extraUser, uid);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionLeaveRoom);
@@ -249,7 +248,7 @@ public class PushBroadcaster {
      * This stores the new value in preferences first, then broadcasts. A receiver that reads
      * preferences when it gets the intent therefore sees the updated value.
      */
-    public static void sendUserStatUpdate(String type, int roomId, int holdCnt, int newValue) {
+    public static void sendUserStatUpdate(String type, int changeId, int changeValue, int newValue) {
         Log.e("FHHander", type);
         // Matching is exact and case-sensitive. An unknown type is not stored but is still
         // broadcast. A null type throws before anything is broadcast.
@@ -268,10 +267,8 @@ public class PushBroadcaster {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionValueChange);
         intent.putExtra(PushMessageReceiver.extraValueType, type);
-        // roomId and holdCnt travel under the value-change id and value-change value keys
-        // respectively.
-        intent.putExtra(PushMessageReceiver.extraValueChangeId, roomId);
-        intent.putExtra(PushMessageReceiver.extraValueChangeValue, holdCnt);
+        intent.putExtra(PushMessageReceiver.extraValueChangeId, changeId);
+        intent.putExtra(PushMessageReceiver.extraValueChangeValue, changeValue);
         intent.putExtra(PushMessageReceiver.extraValueNewValue, newValue);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -287,15 +284,15 @@ public class PushBroadcaster {
     }
 
     /**
-     * flag is passed through unchanged with the new pull URL. Its meaning is decided by the
+     * roomStatus is passed through unchanged with the new pull URL. Its meaning is decided by the
      * receiver.
      */
-    public static void sendPullUrlChanged(String pullUrl, boolean flag) {
+    public static void sendPullUrlChanged(String pullUrl, boolean roomStatus) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionUpdatePlayUrl);
         intent.putExtra(PushMessageReceiver.extraPlayUrl, pullUrl);
-        intent.putExtra(PushMessageReceiver.extraRoomState, flag);
+        intent.putExtra(PushMessageReceiver.extraRoomState, roomStatus);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionUpdatePlayUrl);
@@ -310,24 +307,24 @@ public class PushBroadcaster {
     }
 
     /**
-     * This only logs. Nothing is broadcast, and the JSONObject is not read.
+     * This only logs. Nothing is broadcast, and the sender is not read.
      */
-    public static void logFollowerCount(JSONObject JSONObject, int followerCount) {
+    public static void logFollowerCount(JSONObject sender, int followerCount) {
         Log.e("FHHandler", "有人关注主播,主播关注量到达了"+followerCount);
     }
 
     /**
-     * flag is sent under the gift contribution key and giftType under the gift id key. Receivers
+     * contri is sent under the gift contribution key and giftId under the gift id key. Receivers
      * read them by those keys.
      */
-    public static void sendRoomGift(JSONObject JSONObject, int flag, int giftType, int amount, int newValue) {
+    public static void sendRoomGift(JSONObject sender, int contri, int giftId, int giftCount, int income) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionReceiveGift);
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
-        intent.putExtra(PushMessageReceiver.extraGiftContri, flag);
-        intent.putExtra(PushMessageReceiver.extraGiftId, giftType);
-        intent.putExtra(PushMessageReceiver.extraGiftCount, amount);
-        intent.putExtra(PushMessageReceiver.extraValueNewValue, newValue);
+        intent.putExtra(PushMessageReceiver.extraUser, sender.toString());
+        intent.putExtra(PushMessageReceiver.extraGiftContri, contri);
+        intent.putExtra(PushMessageReceiver.extraGiftId, giftId);
+        intent.putExtra(PushMessageReceiver.extraGiftCount, giftCount);
+        intent.putExtra(PushMessageReceiver.extraValueNewValue, income);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionReceiveGift);
@@ -342,11 +339,11 @@ public class PushBroadcaster {
 
     }
 
-    public static void sendFollowedNotice(JSONObject JSONObject) {
+    public static void sendFollowedNotice(JSONObject sender) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionRoomFollow);
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
+        intent.putExtra(PushMessageReceiver.extraUser, sender.toString());
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionRoomFollow);
@@ -365,11 +362,11 @@ public class PushBroadcaster {
      * Both the actor and the target are sent as JSON strings. Either argument being null throws
      * before the broadcast.
      */
-    public static void sendMuteNotice(JSONObject JSONObject, JSONObject melsaTecSdk$ExtraUser) {
+    public static void sendMuteNotice(JSONObject sender, JSONObject target) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionRoomBan);
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
-        intent.putExtra(PushMessageReceiver.extraTarget, melsaTecSdk$ExtraUser.toString());
+        intent.putExtra(PushMessageReceiver.extraUser, sender.toString());
+        intent.putExtra(PushMessageReceiver.extraTarget, target.toString());
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionRoomBan);
@@ -386,13 +383,13 @@ public class PushBroadcaster {
     }
 
     /**
-     * resumeAt is a string carried under the ban duration key. No parsing happens here.
+     * duration is a string carried under the ban duration key. No parsing happens here.
      */
-    public static void sendHostBanNotice(String banMsg, String resumeAt) {
+    public static void sendHostBanNotice(String banMsg, String duration) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionBanLive);
         intent.putExtra(PushMessageReceiver.extraBanMsg, banMsg);
-        intent.putExtra(PushMessageReceiver.extraBanDuration, resumeAt);
+        intent.putExtra(PushMessageReceiver.extraBanDuration, duration);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionBanLive);
@@ -411,12 +408,12 @@ public class PushBroadcaster {
      * This uses the same extras as sendHostBanNotice, but a separate action, so viewers and hosts
      * can react differently.
      */
-    public static void sendWatchedRoomBanNotice(String banMsg, String resumeAt) {
+    public static void sendWatchedRoomBanNotice(String banMsg, String duration) {
 
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionBanWatch);
         intent.putExtra(PushMessageReceiver.extraBanMsg, banMsg);
-        intent.putExtra(PushMessageReceiver.extraBanDuration, resumeAt);
+        intent.putExtra(PushMessageReceiver.extraBanDuration, duration);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionBanWatch);
@@ -618,24 +615,24 @@ public class PushBroadcaster {
     }
 
     /**
-     * Each value is put under the key it is listed with. prize goes to extraRoomId, amount to
-     * extraGiftId, amaount2 to extraGiftCount, and newValue to extraMsgLevel.
+     * Each value is put under the extra key of the matching name; messageName goes under
+     * extraMessageType.
      */
-    public static void sendSiteWideMessage(JSONObject JSONObject, String melsaTecSdk$ExtraMessage,
+    public static void sendSiteWideMessage(JSONObject sender, String msg,
             String messageName,
-                                           String melsaTecSdk$ExtraRoom, String prize, int amount,
-                                           int amaount2, int newValue, String melsaTecSdk$ExtraUser) {
+                                           String roomName, String roomId, int giftId,
+                                           int giftCount, int msgLevel, String masterName) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionAllMessage);
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
-        intent.putExtra(PushMessageReceiver.extraMessage, melsaTecSdk$ExtraMessage);
+        intent.putExtra(PushMessageReceiver.extraUser, sender.toString());
+        intent.putExtra(PushMessageReceiver.extraMessage, msg);
         intent.putExtra(PushMessageReceiver.extraMessageType, messageName);
-        intent.putExtra(PushMessageReceiver.extraRoomName, melsaTecSdk$ExtraRoom);
-        intent.putExtra(PushMessageReceiver.extraRoomId, prize);
-        intent.putExtra(PushMessageReceiver.extraGiftId, amount);
-        intent.putExtra(PushMessageReceiver.extraGiftCount, amaount2);
-        intent.putExtra(PushMessageReceiver.extraMsgLevel, newValue);
-        intent.putExtra(PushMessageReceiver.extraMasterName, melsaTecSdk$ExtraUser);
+        intent.putExtra(PushMessageReceiver.extraRoomName, roomName);
+        intent.putExtra(PushMessageReceiver.extraRoomId, roomId);
+        intent.putExtra(PushMessageReceiver.extraGiftId, giftId);
+        intent.putExtra(PushMessageReceiver.extraGiftCount, giftCount);
+        intent.putExtra(PushMessageReceiver.extraMsgLevel, msgLevel);
+        intent.putExtra(PushMessageReceiver.extraMasterName, masterName);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionAllMessage);
@@ -653,16 +650,16 @@ public class PushBroadcaster {
 
 
     /**
-     * mountId travels under extraValueNewValue, the JSONObject string under extraGameName, payload
-     * under extraMasterName, and payload2 under extraRoomId.
+     * round travels under extraValueNewValue, gameName under extraGameName, nickName under
+     * extraMasterName, and roomId under extraRoomId.
      */
-    public static void sendGameRoundStart(int mountId, String JSONObject, String payload, String payload2, int totalRound, int openStyle) {
+    public static void sendGameRoundStart(int round, String gameName, String nickName, String roomId, int totalRound, int openStyle) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionGameStart);
-        intent.putExtra(PushMessageReceiver.extraValueNewValue, mountId);
-        intent.putExtra(PushMessageReceiver.extraGameName, JSONObject);
-        intent.putExtra(PushMessageReceiver.extraMasterName, payload);
-        intent.putExtra(PushMessageReceiver.extraRoomId, payload2);
+        intent.putExtra(PushMessageReceiver.extraValueNewValue, round);
+        intent.putExtra(PushMessageReceiver.extraGameName, gameName);
+        intent.putExtra(PushMessageReceiver.extraMasterName, nickName);
+        intent.putExtra(PushMessageReceiver.extraRoomId, roomId);
         intent.putExtra(PushMessageReceiver.extraTotalRound, totalRound);
         intent.putExtra(PushMessageReceiver.extraOpenStyle, openStyle);
 
@@ -682,15 +679,15 @@ public class PushBroadcaster {
     }
 
     /**
-     * payload names the game type, which is "yxjc" for guessing. It only chooses the log text
-     * here. A null payload throws after the broadcast has already been sent.
+     * gameName names the game type, which is "yxjc" for guessing. It only chooses the log text
+     * here. A null gameName throws after the broadcast has already been sent.
      */
-    public static void sendGameResultReveal(String JSONObject, String payload, int mountId, int openStyle) {
+    public static void sendGameResultReveal(String result, String gameName, int round, int openStyle) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionGameResult);
-        intent.putExtra(PushMessageReceiver.extraMessage, JSONObject);
-        intent.putExtra(PushMessageReceiver.extraGameName, payload);//类型,竞猜是"yxjc"
-        intent.putExtra(PushMessageReceiver.extraValueChangeId, mountId);
+        intent.putExtra(PushMessageReceiver.extraMessage, result);
+        intent.putExtra(PushMessageReceiver.extraGameName, gameName);//类型,竞猜是"yxjc"
+        intent.putExtra(PushMessageReceiver.extraValueChangeId, round);
         intent.putExtra(PushMessageReceiver.extraOpenStyle, openStyle);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -703,7 +700,7 @@ public class PushBroadcaster {
         localBroadcast.unregisterReceiver(receiver);
         localBroadcast.registerReceiver(receiver, intentFilter);
         localBroadcast.sendBroadcast(intent);
-        if(payload.equals("yxjc")){
+        if(gameName.equals("yxjc")){
             Log.e("FHHandler", "游戏竞猜结果揭晓");
         }else{
             Log.e("FHHandler", "乐瑶结果揭晓");
@@ -714,10 +711,10 @@ public class PushBroadcaster {
     /**
      * The single value is sent under the gift id key.
      */
-    public static void sendLotteryDraw(int mountId) {
+    public static void sendLotteryDraw(int giftId) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionJackpotResult);
-        intent.putExtra(PushMessageReceiver.extraGiftId, mountId);
+        intent.putExtra(PushMessageReceiver.extraGiftId, giftId);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionJackpotResult);
@@ -734,13 +731,13 @@ public class PushBroadcaster {
     }
 
     /**
-     * flag goes to receivers unchanged with the user JSON.
+     * isAdd goes to receivers unchanged with the user JSON.
      */
-    public static void sendRoomManageUpdate(JSONObject JSONObject, boolean flag) {
+    public static void sendRoomManageUpdate(JSONObject target, boolean isAdd) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionRoomManager);
-        intent.putExtra(PushMessageReceiver.extraUser, JSONObject.toString());
-        intent.putExtra(PushMessageReceiver.extraRoomState, flag);
+        intent.putExtra(PushMessageReceiver.extraUser, target.toString());
+        intent.putExtra(PushMessageReceiver.extraRoomState, isAdd);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionRoomManager);
@@ -758,12 +755,12 @@ public class PushBroadcaster {
     }
 
     /**
-     * flag reports the background switch state. Receivers read it from extraRoomState.
+     * isPlay reports the background switch state. Receivers read it from extraRoomState.
      */
-    public static void sendBackgroundToggle(boolean flag) {
+    public static void sendBackgroundToggle(boolean isPlay) {
         Intent intent = new Intent();
         intent.setAction(PushMessageReceiver.actionPlayState);
-        intent.putExtra(PushMessageReceiver.extraRoomState, flag);
+        intent.putExtra(PushMessageReceiver.extraRoomState, isPlay);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PushMessageReceiver.actionPlayState);
