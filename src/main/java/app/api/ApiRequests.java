@@ -104,12 +104,10 @@ public class ApiRequests {
 	}
 
 	// 使用token验证登录
-	public static void verifyToken(String contrlID, String doReconnect,
+	public static void verifyToken(String token, String doReconnect,
 			ResultCallback callback) {
 		Map<String, String> params = new HashMap<String, String>();
-		// The contrlID argument is sent under the key "token"; the parameter name and the wire key
-		// differ.
-		params.put("token", contrlID);
+		params.put("token", token);
 		params.put("reconnect", doReconnect);
 		// Goes over the socket channel rather than HTTP, like the other live, room and profile
 		// calls in this class.
@@ -902,14 +900,13 @@ public class ApiRequests {
 				new HashMap<String, String>(), callback);
 	}
 
-	public static void loadRoomListByTag(int tag, int pagenum, int pagecount,
+	public static void loadRoomListByTag(int tag, int offset, int count,
 			ResultCallback callback) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tag", String.valueOf(tag));
-		// pagenum and pagecount are sent under "offset" and "count", the same keys that the other
-		// paged calls use.
-		params.put("offset", String.valueOf(pagenum));
-		params.put("count", String.valueOf(pagecount));
+		// "offset" and "count" are the same keys that the other paged calls use.
+		params.put("offset", String.valueOf(offset));
+		params.put("count", String.valueOf(count));
 		ApiClient.requestByHttp("loadRoomListByTag", params, callback);
 	}
 

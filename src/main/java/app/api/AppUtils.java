@@ -27,30 +27,30 @@ public class AppUtils {
         }
     }
 
-    public static String buildQuery(Map<String, String> params, boolean urlEscape, boolean sortKey, String prefix) {
+    public static String buildQuery(Map<String, String> params, boolean urlEscape, boolean sortKey, String separator) {
         try {
-            List<Map.Entry<String, String>> infos = new ArrayList<>(params.entrySet());
+            List<Map.Entry<String, String>> entries = new ArrayList<>(params.entrySet());
             if (sortKey) {
-                Collections.sort(infos, new Comparator<Map.Entry<String, String>>() {
+                Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
                     public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                        return o1.getKey().toString().compareTo(o2.getKey());
+                        return o1.getKey().compareTo(o2.getKey());
                     }
                 });
             }
             StringBuilder sb = new StringBuilder();
-            for (Map.Entry<String, String> m : infos) {
-                if (!StringUtil.isEmpty(m.getKey())) {
-                    String key = m.getKey();
-                    String v = m.getValue();
+            for (Map.Entry<String, String> entry : entries) {
+                if (!StringUtil.isEmpty(entry.getKey())) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     if (urlEscape)
-                        v = URLEncoder.encode(v, "utf-8");
-                    sb.append(key + "=" + v);
-                    sb.append(prefix);
+                        value = URLEncoder.encode(value, "utf-8");
+                    sb.append(key + "=" + value);
+                    sb.append(separator);
                 }
             }
             String out = sb.toString();
             if (!out.isEmpty())
-                out = out.substring(0, out.length() - prefix.length());
+                out = out.substring(0, out.length() - separator.length());
             return out;
         } catch (Exception e) {
         }
@@ -111,8 +111,8 @@ public class AppUtils {
     /**
      * 判断网络是否可用
      */
-    public static boolean isNetworkAvailable(Context ancestor) {
-        ConnectivityManager cm = (ConnectivityManager) ancestor.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             return true;

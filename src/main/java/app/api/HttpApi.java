@@ -76,9 +76,9 @@ public class HttpApi {
         httpClient.newCall(request).enqueue(callback);
     }
 
-    public static void get(String Url,Callback callback){
+    public static void get(String url,Callback callback){
         Request.Builder builder = new Request.Builder()
-                .url(Url);
+                .url(url);
         builder.method("GET",null);
         Request request = builder.build();
         httpClient.newCall(request).enqueue(callback);
@@ -146,8 +146,8 @@ public class HttpApi {
     public static void postEmpty(String url,Callback callback){
         FormBody.Builder formBuilder=new FormBody.Builder();
         RequestBody requestBody = formBuilder.build();
-        Request build = new Request.Builder().url(url).post(requestBody).build();
-        httpClient.newCall(build).enqueue(callback);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        httpClient.newCall(request).enqueue(callback);
     }
 
     //   清理缓存路径，再重新下载资源
@@ -162,21 +162,21 @@ public class HttpApi {
     }
 
 
-    public static void uploadPhoto(String rName,String cardNo,String midPath,String formatSRT,Callback callback){
+    public static void uploadPhoto(String userName,String cardNo,String photoPath,String extension,Callback callback){
         // One timestamp feeds the file name, the "t" field and the signature, so all three must
         // match.
         long time=System.currentTimeMillis();
         TCUserInfo tcUserInfo = PrefsUtil.loadUserInfo(FeihuZhiboApplication.getInstance());
         String userId = tcUserInfo.getUserId();
-        String API_KEY = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "API_KEY");
-        // Example: user 42, time 1700000000000, formatSRT "png" gives "42_1700000000000.png".
-        String realPhotoName = userId + "_" + time + "." + formatSRT;
-        // The signature is md5 over name + time + uid + API_KEY in that order; changing the order
+        String apiKey = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "API_KEY");
+        // Example: user 42, time 1700000000000, extension "png" gives "42_1700000000000.png".
+        String realPhotoName = userId + "_" + time + "." + extension;
+        // The signature is md5 over name + time + uid + API key in that order; changing the order
         // or any field breaks the match.
-        String sign = AppUtils.md5(realPhotoName + time + userId +API_KEY);
-        File file=new File(midPath);
+        String sign = AppUtils.md5(realPhotoName + time + userId +apiKey);
+        File file=new File(photoPath);
         // Any format other than exactly "jpg" is sent as image/png.
-        MediaType mediaType=formatSRT.equals("jpg")?MediaType.parse("image/jpg"):MediaType.parse("image/png");
+        MediaType mediaType=extension.equals("jpg")?MediaType.parse("image/jpg"):MediaType.parse("image/png");
         RequestBody imgBody=RequestBody.create(mediaType,file);
         RequestBody requestBody=new MultipartBody.Builder()
                                                  .setType(MultipartBody.FORM)
@@ -184,7 +184,7 @@ public class HttpApi {
                                                  .addFormDataPart("t",String.valueOf(time))
                                                  .addFormDataPart("uid",userId)
                                                  .addFormDataPart("sig",sign)
-                                                 .addFormDataPart("userName",rName)
+                                                 .addFormDataPart("userName",userName)
                                                  .addFormDataPart("idCard",cardNo)
                                                  .addFormDataPart("file",file.getName(),imgBody)
                                                  .build();

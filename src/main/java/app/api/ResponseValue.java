@@ -89,13 +89,13 @@ public class ResponseValue {
 
     public JSONArray asJsonArray() {
         try {
-            JSONArray jsonObject = null;
+            JSONArray jsonArray = null;
             try {
-                jsonObject = new JSONArray(value);
+                jsonArray = new JSONArray(value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return jsonObject;
+            return jsonArray;
         } finally {
         }
     }
