@@ -105,7 +105,7 @@ public class SysDataManager {
      * 统计 isAnimation 为 "0" 的礼物数量，忽略 id 为 "20" 的礼物
      * @return
      */
-    public  int countAnimatedGifts(){
+    public  int countNonAnimatedGifts(){
         int count = 0;
         if(gifts.size() >0){
             for(SysDataEntity.SysGiftNewBean gift : gifts){
@@ -195,9 +195,9 @@ public class SysDataManager {
 
     public String getGoodsIdByObjId(String objId) {
         if (goods.size() > 0) {
-            for (SysDataEntity.SysGoodsNewBean goods : goods) {
-                if (goods.getObjId().equals(objId)) {
-                    return goods.getId();
+            for (SysDataEntity.SysGoodsNewBean good : goods) {
+                if (good.getObjId().equals(objId)) {
+                    return good.getId();
                 }
             }
         }
@@ -212,9 +212,9 @@ public class SysDataManager {
      */
     public String findGoodsIdByObjId(String objId) {
         if (goods.size() > 0) {
-            for (SysDataEntity.SysGoodsNewBean goods : goods) {
-                if (goods.getObjId().equals(objId)) {
-                    return goods.getId();
+            for (SysDataEntity.SysGoodsNewBean good : goods) {
+                if (good.getObjId().equals(objId)) {
+                    return good.getId();
                 }
             }
         }

@@ -27,7 +27,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     /**
      * When the first edge checked is reached, also check the opposite edge.
      */
-    private boolean refreshOnTop = false; // 到达一侧边界后，是否还要检测另一侧边界
+    private boolean checkOppositeEdge = false; // 到达一侧边界后，是否还要检测另一侧边界
     private boolean reverseLayout = false; // 标记布局是否反向
     private boolean bottomEnabled = false; // 标记“上次加载更多”的提示信息控件是否显示
     private boolean topEnabled = false; // 标记“下拉刷新数据”的提示信息控件是否显示
@@ -72,7 +72,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                     return;
                 }
             } else {
-                if (refreshOnTop) {
+                if (checkOppositeEdge) {
                     checkTopEdge(recyclerView, firstVisibleItemPosition);
                 }
                 return;
@@ -85,7 +85,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                     return;
                 }
             } else {
-                if (refreshOnTop) {
+                if (checkOppositeEdge) {
                     checkBottomEdge(recyclerView, lastVisibleItemPosition, totalItemCount);
                 }
                 return;
@@ -256,8 +256,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         this.reverseLayout = reverse;
     }
 
-    public void setRefreshOnTop(boolean refreshOnTop) {
-        this.refreshOnTop = refreshOnTop;
+    public void setRefreshOnTop(boolean checkOppositeEdge) {
+        this.checkOppositeEdge = checkOppositeEdge;
     }
 
 }

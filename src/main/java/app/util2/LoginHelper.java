@@ -52,13 +52,13 @@ public class LoginHelper {
 
 	// 请求登录
 	public void  requestLogin(){
-		String userId = DeviceUtils.getDeviceId();
-		String versionId = DeviceUtils.getDeviceId(FeihuZhiboApplication.getInstance());
+		String deviceId = DeviceUtils.getDeviceId();
+		String uniqueKey = DeviceUtils.getDeviceId(FeihuZhiboApplication.getInstance());
 		String versionName = DeviceUtils.getAppVersion();
 		// Login chain: fetch socket token, connect to the returned addresses, verify the token,
 		// then load the user record unless the uid is a "g" one. Each failure passes its code and
 		// errMsg to mCallback.
-		ApiRequests.getSocketToken(userId, versionName, versionId, "0",
+		ApiRequests.getSocketToken(deviceId, versionName, uniqueKey, "0",
 				new ResultCallback(){
 				@Override
 				public void onResult(ApiResponse response) {
@@ -71,7 +71,7 @@ public class LoginHelper {
 						// mCallback receives a failure for this attempt.
 						String token = response.data.asJsonObject().getString("token");
 						JSONArray  array = response.data.asJsonObject().getJSONArray("addrs");
-						uploadAddresses(array,token);
+						connectAndVerify(array,token);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							ApiResponse res=new ApiResponse();
@@ -92,7 +92,7 @@ public class LoginHelper {
 	}
 
 	// 获取socket连接，才能拿到用户数据库信息
-	private void uploadAddresses(JSONArray array,final String token) {
+	private void connectAndVerify(JSONArray array,final String token) {
 		ApiClient.getInstance().connect(array,new ResultCallback(){
 			@Override
 			public void onResult(ApiResponse response) {
@@ -105,13 +105,13 @@ public class LoginHelper {
 								String userId = PrefsUtil.getString(FeihuZhiboApplication.getInstance(), "uid");
 								// uids starting with "g" finish right after token verification and
 								// skip loading the user record. Throws if no uid is stored and
-								// getString3 returns null.
+								// PrefsUtil.getString returns null.
 								if(userId.startsWith("g")){
 									ApiResponse res=new ApiResponse();
 									res.success=true;
 									mCallback.onResult(res);
 								}else{
-									loadUserInfo6();
+									loadUserInfo();
 								}
 							}else{
 								ApiResponse res=new ApiResponse();
@@ -133,7 +133,7 @@ public class LoginHelper {
 		});
 	}
 	// 获取用户信息
-	private void loadUserInfo6() {
+	private void loadUserInfo() {
 		ApiRequests.loadUserDataBase(new ResultCallback(){
 			@Override
 			public void onResult(ApiResponse response) {

@@ -92,7 +92,7 @@ public class SysDataEntity {
 
     /**
      * A gift. ShelfBegin/ShelfEnd are server times in seconds (both ends inclusive), SortOrder a
-     * number (larger first), IsAnimation "0" or "1" (SysDataManager.countAnimatedGifts counts the
+     * number (larger first), IsAnimation "0" or "1" (SysDataManager.countNonAnimatedGifts counts the
      * "0" gifts), Icon a file name under SysConfigBean.CosGiftRootPath. giftCount and selected are
      * screen state, not read from the file.
      */
