@@ -74,19 +74,19 @@ public class JsonParser {
     }
 
     public static String getHeadId(String data){
-        String id = "";
+        String headId = "";
         try{
-            id = new JSONObject(data).getString(HEAD_ID);
+            headId = new JSONObject(data).getString(HEAD_ID);
         }catch (JSONException e){}
-        return id;
+        return headId;
     }
 
     public static String getNick(String data){
-        String id = "";
+        String nick = "";
         try{
-            id = new JSONObject(data).getString(NICK);
+            nick = new JSONObject(data).getString(NICK);
         }catch (JSONException e){}
-        return id;
+        return nick;
     }
 
     public static String getTag(String data){

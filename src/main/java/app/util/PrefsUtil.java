@@ -36,10 +36,10 @@ public class PrefsUtil {
         editor.commit();
     }
 
-    public static void putFloat(Context context,String key,float flaot){
+    public static void putFloat(Context context,String key,float value){
         SharedPreferences preferences=context.getSharedPreferences(DATA,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putFloat(key,flaot);
+        editor.putFloat(key,value);
         editor.commit();
     }
 
@@ -78,9 +78,9 @@ public class PrefsUtil {
         return preferences.getBoolean(key,false);
     }
 
-    public static boolean getBoolean(Context context,String key,boolean value){
+    public static boolean getBoolean(Context context,String key,boolean defaultValue){
         SharedPreferences preferences=context.getSharedPreferences(DATA,Context.MODE_PRIVATE);
-        return preferences.getBoolean(key,value);
+        return preferences.getBoolean(key,defaultValue);
     }
 
     /**

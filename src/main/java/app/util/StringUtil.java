@@ -40,8 +40,7 @@ public class StringUtil {
         return UUID.randomUUID().toString().replaceAll("-", "");
     }
     public static boolean isEmpty(String str) {
-        boolean ret = TextUtils.isEmpty(str);
-        return ret;
+        return TextUtils.isEmpty(str);
     }
     public static String randomUuid() {
         return UUID.randomUUID().toString();

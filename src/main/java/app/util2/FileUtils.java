@@ -38,7 +38,7 @@ public class FileUtils {
 
     public static boolean copyAssetDir(AssetManager assetManager, String assetDir,
                                        String localDir) {
-        boolean rv = true;
+        boolean success = true;
         try {
             String[] files = assetManager.list(assetDir);
             File outDir = new File(localDir);
@@ -48,42 +48,42 @@ public class FileUtils {
                 // directory, so dotless files are recursed into as if they were directories.
                 if (asset.contains(".")) {
                     // &= keeps going after a failure and returns false if any copy failed.
-                    rv &= copyAssetFile(assetManager, assetDir + "/" + asset,
+                    success &= copyAssetFile(assetManager, assetDir + "/" + asset,
                             localDir + "/" + asset);
                 } else {
-                    rv &= copyAssetDir(assetManager, assetDir + "/" + asset,
+                    success &= copyAssetDir(assetManager, assetDir + "/" + asset,
                             localDir + "/" + asset);
                 }
             }
         } catch (Exception e) {
-            rv = false;
+            success = false;
             e.printStackTrace();
         }
-        return rv;
+        return success;
 
     }
 
     public static boolean copyAssetFile(AssetManager assetManager,
                                         String sourceName, String destName) {
-        boolean rv = true;
+        boolean success = true;
         try {
             InputStream in = assetManager
                     .open(sourceName);
-            File v = new File(destName);
+            File destFile = new File(destName);
             // On an exception the streams are not closed, because close runs only on the success
             // path.
-            v.createNewFile();
+            destFile.createNewFile();
             OutputStream out = new FileOutputStream(destName);
             copyStream(in, out);
             in.close();
             out.flush();
             out.close();
         } catch (Exception e) {
-            rv = false;
+            success = false;
             e.printStackTrace();
         }
 
-        return rv;
+        return success;
     }
 
     private static void copyStream(InputStream input, OutputStream output)

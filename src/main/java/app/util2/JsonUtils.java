@@ -12,8 +12,7 @@ public class JsonUtils {
      */
     public static JSONObject optJSONObject(JSONObject json, String key) {
         try {
-            JSONObject item = json.getJSONObject(key);
-            return item;
+            return json.getJSONObject(key);
         } catch (JSONException e) {
         }
 
