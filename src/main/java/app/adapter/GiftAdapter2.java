@@ -73,9 +73,9 @@ public class GiftAdapter2 extends BaseAdapter{
             // A null parent means the layout params come only from the code below, not from the
             // item XML root.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_gift, null);
-            holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.giftView = (TCActivityGift) convertView.findViewById(R.id.tcag);
-            holder.expView =  (TextView) convertView.findViewById(R.id.expreience);
+            holder.priceView = convertView.findViewById(R.id.tv_price);
+            holder.giftView = convertView.findViewById(R.id.tcag);
+            holder.expView =  convertView.findViewById(R.id.expreience);
             convertView.setTag(holder);
         }
 
@@ -83,9 +83,9 @@ public class GiftAdapter2 extends BaseAdapter{
 
         // Cells are square, a third of the screen wide minus 20 px. On a 1080 px screen that is
         // 1080/3-20 = 340 px, with margins of 10 px at the sides and 20 px at top and bottom.
-        int i = ScreenUtils.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(i/3-20,i/3-20);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth/3-20,screenWidth/3-20);
         lp.setMargins(10,20,10,20);
 
 
@@ -114,8 +114,7 @@ public class GiftAdapter2 extends BaseAdapter{
             if(SysDataManager.sysConfig !=null){
                 String itemUrl = SysDataManager.sysConfig.getCosTagRootPath();
 
-                String s = itemUrl+"/"+tagIcon;
-                holder.giftView.setLuckImg(s);
+                holder.giftView.setLuckImg(itemUrl+"/"+tagIcon);
             }
         }else{
 

@@ -75,17 +75,17 @@ public class GiftCountAdapter extends BaseAdapter{
         }else{
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shop_gift, null);
-            holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.expView = (TextView) convertView.findViewById(R.id.expreience);
-            holder.giftView = (TCActivityGift) convertView.findViewById(R.id.tcag);
+            holder.priceView = convertView.findViewById(R.id.tv_price);
+            holder.expView = convertView.findViewById(R.id.expreience);
+            holder.giftView = convertView.findViewById(R.id.tcag);
             convertView.setTag(holder);
         }
 
         ScreenUtils.init(context);
 
-        int i = ScreenUtils.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(i/3-20,i/3-20);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth/3-20,screenWidth/3-20);
         lp.setMargins(10,20,10,20);
 
 
@@ -111,8 +111,7 @@ public class GiftCountAdapter extends BaseAdapter{
             if(SysDataManager.sysConfig !=null){
                 String itemUrl = SysDataManager.sysConfig.getCosTagRootPath();
 
-                String s = itemUrl+"/"+tagIcon;
-                holder.giftView.setLuckImg(s);
+                holder.giftView.setLuckImg(itemUrl+"/"+tagIcon);
             }
         }else{
 
@@ -185,8 +184,8 @@ public class GiftCountAdapter extends BaseAdapter{
 
     public interface OnCountChangeListener{
         /**
-         * delt is the change in total price, positive on add and negative on subtract.
+         * delta is the change in total price, positive on add and negative on subtract.
          */
-        void onCountChanged(int delt);
+        void onCountChanged(int delta);
     }
 }

@@ -51,10 +51,9 @@ public class NoticeSnsAdapter extends RecyclerView.Adapter {
         this.clickListener = clickListener;
     }
 
-    public NoticeViewHolder inflateHolder(ViewGroup group, int pos) {
+    public NoticeViewHolder inflateHolder(ViewGroup group, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_recycler_notice_sns, group, false);
-        NoticeViewHolder holder = new NoticeViewHolder(itemView);
-        return holder;
+        return new NoticeViewHolder(itemView);
     }
 
     public void bindNotice(NoticeViewHolder holder, final int position) {
@@ -98,13 +97,13 @@ public class NoticeSnsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindNotice((NoticeViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindNotice((NoticeViewHolder) viewHolder, position);
     }
 
     @Override
