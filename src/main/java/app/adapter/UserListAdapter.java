@@ -104,10 +104,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public UserViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            headPicView = (ImageView) itemView.findViewById(R.id.iv_headPic);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            cancelView = (TextView) itemView.findViewById(R.id.tv_cancle);
-            levelView = (ImageView) itemView.findViewById(R.id.iv_level);
+            headPicView = itemView.findViewById(R.id.iv_headPic);
+            nameView = itemView.findViewById(R.id.tv_name);
+            cancelView = itemView.findViewById(R.id.tv_cancle);
+            levelView = itemView.findViewById(R.id.iv_level);
         }
 
         public void setClickListener(OnItemClickListener clickListener) {

@@ -3,7 +3,6 @@ package app.rank;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.feihutv.melsatec.R;
 import com.melsatec.bangdan.model.ContributrEntity;
@@ -57,10 +56,10 @@ public class ContributorRankAdapter extends BaseItemAdapter<ContributrEntity, It
         // The avatar loads into whichever image view the branch above made visible. Keep this test
         // in step with those branches.
         if(helper.getLayoutPosition()==0 || helper.getLayoutPosition()==1 || helper.getLayoutPosition()==2) {
-            ImageLoader.displayImage(mContext, (ImageView) helper.getView(R.id.item_img_bighead), item.getHeadUrl(), R.drawable.face);
+            ImageLoader.displayImage(mContext, helper.getView(R.id.item_img_bighead), item.getHeadUrl(), R.drawable.face);
         }
         else {
-            ImageLoader.displayImage(mContext, (ImageView) helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
+            ImageLoader.displayImage(mContext, helper.getView(R.id.item_img_head), item.getHeadUrl(), R.drawable.face);
         }
         helper.setText(R.id.item_name, item.getNickName());
         helper.setText(R.id.item_tv_hb,

@@ -1,6 +1,5 @@
 package app.rank;
 
-import android.widget.ImageView;
 
 import cn.feihutv.melsatec.R;
 import com.melsatec.Models.SysDataEntity;
@@ -29,7 +28,7 @@ public class LuckGiftAdapter extends BaseItemAdapter<LuckDayEntity.ListBean, Ite
     @Override
     protected void convert(ItemViewHolder helper, LuckDayEntity.ListBean item) {
         helper.addOnClickListener(R.id.luck_ll_user).addOnClickListener(R.id.luck_ll_room);
-        ImageLoader.displayImage(mContext, (ImageView) helper.getView(R.id.luck_img_head), item.getHeadUrl(), R.drawable.face);
+        ImageLoader.displayImage(mContext, helper.getView(R.id.luck_img_head), item.getHeadUrl(), R.drawable.face);
         helper.setText(R.id.luck_tv_name, item.getNickName());
         // The gift's name from the catalogue; its id when the catalogue does not have it.
         SysDataEntity.SysGiftNewBean gift = SysDataManager.getInstance().getGiftById(String.valueOf(item.getObtainGiftId()));

@@ -1,7 +1,6 @@
 package app.rank;
 
 import android.graphics.Bitmap;
-import android.widget.ImageView;
 
 import cn.feihutv.melsatec.R;
 import com.melsatec.bangdan.model.LuckListEntity;
@@ -40,7 +39,7 @@ public class LuckUserAdapter extends BaseItemAdapter<LuckListEntity, ItemViewHol
         } else {
             helper.setText(R.id.item_tv_level, String.valueOf(position + 1));
         }
-        ImageLoader.displayImage(mContext, (ImageView) helper.getView(medal ? R.id.item_img_bighead : R.id.item_img_head),
+        ImageLoader.displayImage(mContext, helper.getView(medal ? R.id.item_img_bighead : R.id.item_img_head),
                 item.getHeadUrl(), R.drawable.face);
         helper.setText(R.id.item_name, item.getNickName());
         helper.setText(R.id.item_tv_hb, AppUtils.formatCount(item.getObtainHB()));
