@@ -58,7 +58,7 @@ public abstract class BaseFragment extends PageFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         // On SDK 21 and above, when the activity uses the default title, the bar with id actionbar
         // is padded down by the status bar height so it sits below it.
-        if (Build.VERSION.SDK_INT > 20 && activity.useDefaultTitle()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && activity.useDefaultTitle()) {
             View statusBarView = view.findViewById(R.id.actionbar);
             if (statusBarView != null) {
                 statusBarView
