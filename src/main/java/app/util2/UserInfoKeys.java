@@ -47,8 +47,8 @@ public class UserInfoKeys {
     public static final String KEY_INCREASE = "encash_increase";
 
     /** Times (ms) the hot list (HotFragment) and the tag list (YanzhiFragment) were last refreshed. */
-    public static final String REFRESH_TIME = "hot_list_refresh_time";
-    public static final String LAST_REFRESH_TIME = "tag_list_refresh_time";
+    public static final String HOT_LIST_REFRESH_TIME = "hot_list_refresh_time";
+    public static final String TAG_LIST_REFRESH_TIME = "tag_list_refresh_time";
 
     private UserInfoKeys() {
     }

@@ -384,7 +384,7 @@ private OnItemClickListener callback;
     @Override
     public void refresh() {
         // Records when the list was last pulled, using wall-clock time.
-        PrefsUtil.putLong(getContext(), UserInfoKeys.REFRESH_TIME, System.currentTimeMillis());
+        PrefsUtil.putLong(getContext(), UserInfoKeys.HOT_LIST_REFRESH_TIME, System.currentTimeMillis());
         ApiRequests.loadRoomList("" + type, "0", "" + count, new ResultCallback() {
             @Override
             public void onResult(ApiResponse response) {

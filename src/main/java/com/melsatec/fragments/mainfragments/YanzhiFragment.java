@@ -373,7 +373,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
     public void refresh() {
         // Records the refresh time before the request is sent, whether or not the request
         // succeeds.
-        PrefsUtil.putLong(getContext(), UserInfoKeys.LAST_REFRESH_TIME, System.currentTimeMillis());
+        PrefsUtil.putLong(getContext(), UserInfoKeys.TAG_LIST_REFRESH_TIME, System.currentTimeMillis());
         // Always restarts from offset 0 and replaces the list, so paging begins again from the
         // returned NextOffset.
         ApiRequests.loadRoomListByTag(0, 0, pageSize, new ResultCallback() {
