@@ -13,20 +13,20 @@ import java.io.InputStream;
 /**
  * Load provider for File resources whose source data is an {@link InputStream}.
  */
-public class FileLoaderFactory implements DataLoadProvider<InputStream, File> {
+public class StreamFileDataLoadProvider implements DataLoadProvider<InputStream, File> {
 
     /**
-     * This decoder has no fields, so one instance is shared by every factory.
+     * This decoder has no fields, so one instance is shared by every provider.
      */
     private static final UnsupportedStreamDecoder streamDecoder = new UnsupportedStreamDecoder();
 
-    private final com.bumptech.glide.load.ResourceDecoder<File, File> fileLoader = new FileModelLoader();
+    private final com.bumptech.glide.load.ResourceDecoder<File, File> cacheDecoder = new FileDecoder();
     private final com.bumptech.glide.load.Encoder<InputStream> streamEncoder = new StreamEncoder();
 
     @Override
     public com.bumptech.glide.load.ResourceDecoder<File, File> getCacheDecoder() {
         // Cached data is already a File, so the cache decoder hands it back unchanged.
-        return fileLoader;
+        return cacheDecoder;
     }
 
     @Override

@@ -12,20 +12,20 @@ import java.io.InputStream;
  * Decodes a File by opening it as an {@link InputStream} and handing the stream to the wrapped
  * {@link com.bumptech.glide.load.ResourceDecoder}. The stream is closed after decoding.
  */
-public class FileStreamModelLoader<T> implements com.bumptech.glide.load.ResourceDecoder<File, T> {
+public class FileToStreamDecoder<T> implements com.bumptech.glide.load.ResourceDecoder<File, T> {
     private static final FileOpener defaultOpener = new FileOpener();
-    private com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamLoader;
+    private com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamDecoder;
     private final FileOpener opener;
 
-    public FileStreamModelLoader(com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamLoader) {
-        this(streamLoader, defaultOpener);
+    public FileToStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamDecoder) {
+        this(streamDecoder, defaultOpener);
     }
     /**
      * Package-private so code in this package can supply its own opener in place of the shared
      * default.
      */
-    FileStreamModelLoader(com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamLoader, FileOpener opener) {
-        this.streamLoader = streamLoader;
+    FileToStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamDecoder, FileOpener opener) {
+        this.streamDecoder = streamDecoder;
         this.opener = opener;
     }
 
@@ -38,7 +38,7 @@ public class FileStreamModelLoader<T> implements com.bumptech.glide.load.Resourc
             inputStream = opener.open(file);
             // The stream is closed as soon as this returns, so the wrapped decoder must finish
             // reading it here.
-            return streamLoader.decode(inputStream, width, height);
+            return streamDecoder.decode(inputStream, width, height);
         } finally {
             if (inputStream != null) {
                 try {

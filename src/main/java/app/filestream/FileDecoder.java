@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * A decoder that returns the given File itself, wrapped as a resource.
  */
-public class FileModelLoader implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
 
     /**
      * No I/O happens here. Width and height are ignored, and the same File comes back wrapped.
