@@ -108,8 +108,8 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
     private Context context;
     private GameListener listener;
 
-    private JincaiView bankerView;
-    private JincaiView playerView;
+    private JincaiView options34View;
+    private JincaiView options12View;
 
     private List<View> views = new ArrayList<>();
 
@@ -128,7 +128,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
     private boolean flashTwoDone = false;
     private boolean flashThreeDone = false;
     private Timer clockTimer;
-    private Timer settleTimer;
+    private Timer betRefreshTimer;
     private int totalCountdown = 540;
     private int unusedCount = 0;
     private int round = 1;
@@ -151,7 +151,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
     /**
      * Message codes: 1 is the one-second clock tick from clockTask, 2 is a new round from
      * onGameStart, 3 is a round result from onGameResult, and 4 is the five-second bet refresh
-     * from settleTask. The timer and push callbacks only post here, so every view change runs on
+     * from betRefreshTask. The timer and push callbacks only post here, so every view change runs on
      * the thread that owns this handler.
      */
     Handler countdownHandler = new Handler() {
@@ -181,11 +181,11 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
                     // boundary separates the betting phase in the text below and in the flag
                     // refresh in case 4.
                     if (countdown <= 119) {
-                        if (bankerView != null) {
-                            bankerView.setBetEnabled(false);
+                        if (options34View != null) {
+                            options34View.setBetEnabled(false);
                         }
-                        if (playerView != null) {
-                            playerView.setBetEnabled(false);
+                        if (options12View != null) {
+                            options12View.setBetEnabled(false);
                         }
 
                         play.setEnabled(false);
@@ -217,13 +217,13 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
                         // The betting phase displays the time left until betting closes at 120,
                         // not the full countdown. For 185: (185-120)/60 = 1 and 65%60 = 5, which
                         // gives 1'05".
-                        int dt = (countdown-120)/60;
-                        int dx = (countdown-120)%60;
+                        int minutes = (countdown-120)/60;
+                        int seconds = (countdown-120)%60;
                         // Seconds below 10 are zero-padded so that 7'0 reads as 7'00.
-                        if (dx < 10) {
-                            gameCountdown.setText("竞猜倒计时" + dt + "'0" + dx + "\"");
+                        if (seconds < 10) {
+                            gameCountdown.setText("竞猜倒计时" + minutes + "'0" + seconds + "\"");
                         } else {
-                            gameCountdown.setText("竞猜倒计时" + dt + "'" + dx + "\"");
+                            gameCountdown.setText("竞猜倒计时" + minutes + "'" + seconds + "\"");
                         }
                     } else if (countdown >= 110) {
                         // These two phases are at most ten seconds long, so only the seconds are
@@ -235,12 +235,12 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
                     } else if (countdown > 0) {
                         if (countdown >= 60) {
                             // For 75: 75/60 = 1 and 75%60 = 15, which gives 1'15".
-                            int dt = countdown/60;
-                            int dx = countdown%60;
-                            if (dx < 10) {
-                                gameCountdown.setText("距离下局" + dt + "'0" + dx + "\"");
+                            int minutes = countdown/60;
+                            int seconds = countdown%60;
+                            if (seconds < 10) {
+                                gameCountdown.setText("距离下局" + minutes + "'0" + seconds + "\"");
                             } else {
-                                gameCountdown.setText("距离下局" + dt + "'" + dx + "\"");
+                                gameCountdown.setText("距离下局" + minutes + "'" + seconds + "\"");
                             }
                         } else {
                             gameCountdown.setText("距离下局0'" + countdown + "\"");
@@ -344,86 +344,85 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
                                     // Integer.valueOf calls below always get a value. A
                                     // non-numeric string would still throw NumberFormatException,
                                     // which the JSONException handler does not catch.
-                                    String g1 = "0";
-                                    String g2 = "0";
-                                    String g3 = "0";
-                                    String g4 = "0";
-                                    String lhd1 = "0";
-                                    String lhd2 = "0";
-                                    String lhd3 = "0";
-                                    String lhd4 = "0";
+                                    String bankerBet1 = "0";
+                                    String bankerBet2 = "0";
+                                    String bankerBet3 = "0";
+                                    String bankerBet4 = "0";
+                                    String playerBet1 = "0";
+                                    String playerBet2 = "0";
+                                    String playerBet3 = "0";
+                                    String playerBet4 = "0";
 
                                     if (bankerObj.has("1")) {
-                                        g1 = bankerObj.getString("1");
+                                        bankerBet1 = bankerObj.getString("1");
                                     }
 
                                     if (bankerObj.has("2")) {
-                                        g2 = bankerObj.getString("2");
+                                        bankerBet2 = bankerObj.getString("2");
                                     }
 
                                     if (bankerObj.has("3")) {
-                                        g3 = bankerObj.getString("3");
+                                        bankerBet3 = bankerObj.getString("3");
                                     }
 
                                     if (bankerObj.has("4")) {
-                                        g4 = bankerObj.getString("4");
+                                        bankerBet4 = bankerObj.getString("4");
                                     }
 
 
 
                                     if (playerObj.has("1")) {
-                                        lhd1 = playerObj.getString("1");
+                                        playerBet1 = playerObj.getString("1");
                                     }
 
                                     if (playerObj.has("2")) {
-                                        lhd2 = playerObj.getString("2");
+                                        playerBet2 = playerObj.getString("2");
                                     }
 
                                     if (playerObj.has("3")) {
-                                        lhd3 = playerObj.getString("3");
+                                        playerBet3 = playerObj.getString("3");
                                     }
 
                                     if (playerObj.has("4")) {
-                                        lhd4 = playerObj.getString("4");
+                                        playerBet4 = playerObj.getString("4");
                                     }
 
 
-                                    if (bankerView != null) {
-                                        // bankerView shows slots 3 and 4 of both objects, and
-                                        // playerView shows slots 1 and 2, matching the game types
-                                        // 3/4 and 1/2 sent by their click handlers.
-                                        bankerView.setBetAmounts(Integer.valueOf(lhd3), Integer.valueOf(lhd4), Integer.valueOf(g3), Integer.valueOf(g4));
+                                    if (options34View != null) {
+                                        // Each page shows the slots of both objects for its own
+                                        // two options, the game types its click handler sends.
+                                        options34View.setBetAmounts(Integer.valueOf(playerBet3), Integer.valueOf(playerBet4), Integer.valueOf(bankerBet3), Integer.valueOf(bankerBet4));
                                     }
 
-                                    if (playerView != null) {
-                                        playerView.setBetAmounts(Integer.valueOf(lhd1), Integer.valueOf(lhd2), Integer.valueOf(g1), Integer.valueOf(g2));
+                                    if (options12View != null) {
+                                        options12View.setBetAmounts(Integer.valueOf(playerBet1), Integer.valueOf(playerBet2), Integer.valueOf(bankerBet1), Integer.valueOf(bankerBet2));
                                     }
 
                                     // The placed-bet flags are only refreshed while betting is
                                     // open. After 119 they keep their last state.
                                     if (countdown > 119) {
-                                        if (Integer.valueOf(g3) > 0) {
-                                            bankerView.setFirstBankerBetPlaced(true);
+                                        if (Integer.valueOf(bankerBet3) > 0) {
+                                            options34View.setFirstBankerBetPlaced(true);
                                         } else {
-                                            bankerView.setFirstBankerBetPlaced(false);
+                                            options34View.setFirstBankerBetPlaced(false);
                                         }
 
-                                        if (Integer.valueOf(g4) > 0) {
-                                            bankerView.setSecondBankerBetPlaced(true);
+                                        if (Integer.valueOf(bankerBet4) > 0) {
+                                            options34View.setSecondBankerBetPlaced(true);
                                         } else {
-                                            bankerView.setSecondBankerBetPlaced(false);
+                                            options34View.setSecondBankerBetPlaced(false);
                                         }
 
-                                        if (Integer.valueOf(g1) > 0) {
-                                            playerView.setFirstBankerBetPlaced(true);
+                                        if (Integer.valueOf(bankerBet1) > 0) {
+                                            options12View.setFirstBankerBetPlaced(true);
                                         } else {
-                                            playerView.setFirstBankerBetPlaced(false);
+                                            options12View.setFirstBankerBetPlaced(false);
                                         }
 
-                                        if (Integer.valueOf(g2) > 0) {
-                                            playerView.setSecondBankerBetPlaced(true);
+                                        if (Integer.valueOf(bankerBet2) > 0) {
+                                            options12View.setSecondBankerBetPlaced(true);
                                         } else {
-                                            playerView.setSecondBankerBetPlaced(false);
+                                            options12View.setSecondBankerBetPlaced(false);
                                         }
                                     }
 
@@ -466,7 +465,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
     /**
      * Fires every five seconds, after a one-second delay, to request the bet refresh.
      */
-    TimerTask settleTask = new TimerTask() {
+    TimerTask betRefreshTask = new TimerTask() {
         @Override
         public void run() {
             Message msg = new Message();
@@ -623,7 +622,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
         this.dialogType = dialogType;
         this.dataJson = dataJson;
         clockTimer = new Timer();
-        settleTimer = new Timer();
+        betRefreshTimer = new Timer();
     }
 
     @Override
@@ -649,24 +648,23 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
 
         clockTimer.schedule(clockTask, 1000, 1000);
 
-        settleTimer.schedule(settleTask, 1000, 5000);
+        betRefreshTimer.schedule(betRefreshTask, 1000, 5000);
 
 
-        // Banker page and player page. The player page is added first, so it is page 0, and dot 1
-        // marks it.
-        bankerView = new JincaiView(context, 1, 0, 0, 0, 0, true);
-        playerView = new JincaiView(context, 2, 0, 0, 0, 0, true);
+        // The options 1/2 page is added first, so it is page 0, and dot 1 marks it.
+        options34View = new JincaiView(context, 1, 0, 0, 0, 0, true);
+        options12View = new JincaiView(context, 2, 0, 0, 0, 0, true);
 
-        views.add(playerView.getView());
-        views.add(bankerView.getView());
+        views.add(options12View.getView());
+        views.add(options34View.getView());
         viewPager.setAdapter(new GamePagerAdapter(views));
         viewPager.setCurrentItem(0);
 
         endBg.setImageResource(R.drawable.play_game_bg);
 
-        // position 1 bets on type 3 and any other position bets on type 4. The player page uses
-        // types 1 and 2 in the same way.
-        bankerView.setOnItemClickListener(new OnItemClickListener() {
+        // position 1 bets on type 3 and any other position bets on type 4. The options 1/2 page
+        // uses types 1 and 2 in the same way.
+        options34View.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (listener != null) {
@@ -680,7 +678,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
             }
         });
 
-        playerView.setOnItemClickListener(new OnItemClickListener() {
+        options12View.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (listener != null) {
@@ -736,12 +734,12 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
             // The same phase formatting as the tick handler, applied once so that the text is
             // correct before the first tick a second later.
             if (countdown >= 120) {
-                int dt = (countdown-120)/60;
-                int dx = (countdown-120)%60;
-                if (dx < 10) {
-                    gameCountdown.setText("竞猜倒计时" + dt + "'0" + dx + "\"");
+                int minutes = (countdown-120)/60;
+                int seconds = (countdown-120)%60;
+                if (seconds < 10) {
+                    gameCountdown.setText("竞猜倒计时" + minutes + "'0" + seconds + "\"");
                 } else {
-                    gameCountdown.setText("竞猜倒计时" + dt + "'" + dx + "\"");
+                    gameCountdown.setText("竞猜倒计时" + minutes + "'" + seconds + "\"");
                 }
             } else if (countdown >= 110) {
                 gameCountdown.setText("锁定倒计时0'0" + (countdown-110) + "\"");
@@ -749,12 +747,12 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
                 gameCountdown.setText("开奖倒计时0'0" + (countdown-100) + "\"");
             } else if (countdown > 0) {
                 if (countdown >= 60) {
-                    int dt = countdown/60;
-                    int dx = countdown%60;
-                    if (dx < 10) {
-                        gameCountdown.setText("距离下局" + dt + "'0" + dx + "\"");
+                    int minutes = countdown/60;
+                    int seconds = countdown%60;
+                    if (seconds < 10) {
+                        gameCountdown.setText("距离下局" + minutes + "'0" + seconds + "\"");
                     } else {
-                        gameCountdown.setText("距离下局" + dt + "'" + dx + "\"");
+                        gameCountdown.setText("距离下局" + minutes + "'" + seconds + "\"");
                     }
                 } else {
                     gameCountdown.setText("距离下局0'" + countdown + "\"");
@@ -779,77 +777,77 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
             JSONObject bankerObj = dataObj.getJSONObject("BankerBet");
             JSONObject playerObj = dataObj.getJSONObject("PlayerBet");
 
-            String g1 = "0";
-            String g2 = "0";
-            String g3 = "0";
-            String g4 = "0";
-            String lhd1 = "0";
-            String lhd2 = "0";
-            String lhd3 = "0";
-            String lhd4 = "0";
+            String bankerBet1 = "0";
+            String bankerBet2 = "0";
+            String bankerBet3 = "0";
+            String bankerBet4 = "0";
+            String playerBet1 = "0";
+            String playerBet2 = "0";
+            String playerBet3 = "0";
+            String playerBet4 = "0";
 
             if (bankerObj.has("1")) {
-                g1 = bankerObj.getString("1");
+                bankerBet1 = bankerObj.getString("1");
             }
 
             if (bankerObj.has("2")) {
-                g2 = bankerObj.getString("2");
+                bankerBet2 = bankerObj.getString("2");
             }
 
             if (bankerObj.has("3")) {
-                g3 = bankerObj.getString("3");
+                bankerBet3 = bankerObj.getString("3");
             }
 
             if (bankerObj.has("4")) {
-                g4 = bankerObj.getString("4");
+                bankerBet4 = bankerObj.getString("4");
             }
 
 
 
             if (playerObj.has("1")) {
-                lhd1 = playerObj.getString("1");
+                playerBet1 = playerObj.getString("1");
             }
 
             if (playerObj.has("2")) {
-                lhd2 = playerObj.getString("2");
+                playerBet2 = playerObj.getString("2");
             }
 
             if (playerObj.has("3")) {
-                lhd3 = playerObj.getString("3");
+                playerBet3 = playerObj.getString("3");
             }
 
             if (playerObj.has("4")) {
-                lhd4 = playerObj.getString("4");
+                playerBet4 = playerObj.getString("4");
             }
 
 
             // The initial bet amounts use the same slot mapping as the case 4 refresh. Here the
             // placed-bet flags are set without regard to the betting phase.
-            bankerView.setBetAmounts(Integer.valueOf(lhd3), Integer.valueOf(lhd4), Integer.valueOf(g3), Integer.valueOf(g4));
-            playerView.setBetAmounts(Integer.valueOf(lhd1), Integer.valueOf(lhd2), Integer.valueOf(g1), Integer.valueOf(g2));
+            options34View.setBetAmounts(Integer.valueOf(playerBet3), Integer.valueOf(playerBet4), Integer.valueOf(bankerBet3), Integer.valueOf(bankerBet4));
+            options12View.setBetAmounts(Integer.valueOf(playerBet1), Integer.valueOf(playerBet2), Integer.valueOf(bankerBet1), Integer.valueOf(bankerBet2));
 
-            if (Integer.valueOf(g3) > 0) {
-                bankerView.setFirstBankerBetPlaced(true);
+            if (Integer.valueOf(bankerBet3) > 0) {
+                options34View.setFirstBankerBetPlaced(true);
             } else {
-                bankerView.setFirstBankerBetPlaced(false);
+                options34View.setFirstBankerBetPlaced(false);
             }
 
-            if (Integer.valueOf(g4) > 0) {
-                bankerView.setSecondBankerBetPlaced(true);
+            if (Integer.valueOf(bankerBet4) > 0) {
+                options34View.setSecondBankerBetPlaced(true);
             } else {
-                bankerView.setSecondBankerBetPlaced(false);
+                options34View.setSecondBankerBetPlaced(false);
             }
 
-            if (Integer.valueOf(g1) > 0) {
-                playerView.setFirstBankerBetPlaced(true);
+            if (Integer.valueOf(bankerBet1) > 0) {
+                options12View.setFirstBankerBetPlaced(true);
             } else {
-                playerView.setFirstBankerBetPlaced(false);
+                options12View.setFirstBankerBetPlaced(false);
             }
 
-            if (Integer.valueOf(g2) > 0) {
-                playerView.setSecondBankerBetPlaced(true);
+            if (Integer.valueOf(bankerBet2) > 0) {
+                options12View.setSecondBankerBetPlaced(true);
             } else {
-                playerView.setSecondBankerBetPlaced(false);
+                options12View.setSecondBankerBetPlaced(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -891,8 +889,8 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
             clockTimer.cancel();
         }
 
-        if (settleTimer != null) {
-            settleTimer.cancel();
+        if (betRefreshTimer != null) {
+            betRefreshTimer.cancel();
         }
 
         PushMessageReceiver.listeners.remove(this);
@@ -1113,9 +1111,9 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Works because instantiateItem returns the page view itself as its key.
-            return arg0 == arg1;
+            return view == object;
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
