@@ -331,7 +331,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public void onPushMessage(final int t, final String content, final String senderId, final String headUrl) {
+    public void onPushMessage(final int time, final String content, final String senderId, final String headUrl) {
         // Pushes are handled only while the activity requests portrait orientation; in any other
         // orientation the message is dropped here and is neither shown nor queued.
         if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
@@ -355,7 +355,7 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
             // keeps only messages from the current contact.
             if (linearLayout3.getVisibility() == View.VISIBLE) {
                 MessageEntity entity = new MessageEntity();
-                entity.setTime(t);
+                entity.setTime(time);
                 entity.setContent(content);
                 entity.setSenderId(senderId);
                 entity.setHeadUrl(headUrl);
@@ -414,8 +414,8 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public void onAllMessage(String Type, String Time, String Title, String SendUserId, String SendHeadImg, int Status,
-                             int Amount, int ProductId, String SendNickName) {
+    public void onAllMessage(String user, String message, String type, String room, String fromRoomId, int msgLevel,
+                             int giftId, int giftCount, String master) {
 
     }
 
@@ -435,13 +435,13 @@ public class MessageInPlayFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public void onGameStart(int roundId, final String streamUrl, final String roomId, final String nickName,
-                            int isBanker, int isInviteSuccess) {
+    public void onGameStart(int maxValue, final String game, final String master, final String roomId,
+                            int totalRound, int openStyle) {
 
     }
 
     @Override
-    public void onGameResult(String result, String numbers, int OpenTime, int GetCoins) {
+    public void onGameResult(String message, String game, int round, int openStyle) {
 
     }
 

@@ -139,8 +139,8 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
 
     public interface GameListener {
         void onClose();
-        void onBet(int gameType, int coinAmount);
-        void onPlay(int gameType);
+        void onBet(int betType, int playerCnt);
+        void onPlay(int bankerCnt);
         void onGoRoom(String roomId);
         void onGuessHistory();
         void onAwardHistory();
@@ -475,7 +475,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
     };
 
     @Override
-    public void onPushMessage(int round, String gameName, String msg, String roomId) {
+    public void onPushMessage(int time, String content, String senderId, String headUrl) {
 
 
     }
@@ -504,7 +504,7 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
      * Runs off the handler's thread, so the values are copied into a Bundle and applied in case 2.
      */
     @Override
-    public void onGameStart(int round, String gameName, String nickname, String roomId, int type, int bonus) {
+    public void onGameStart(int round, String gameName, String nickname, String roomId, int totalRound, int openStyle) {
         Message msg = countdownHandler.obtainMessage(2);
         Bundle bundle = new Bundle();
         bundle.putInt("round", round);
@@ -517,10 +517,10 @@ public class PlayPcJincaiDialog extends Dialog implements PushMessageReceiver.Pu
     }
 
     /**
-     * roomId is not forwarded; only msg, issueRound and gameName reach case 3.
+     * openStyle is not forwarded; only msg, issueRound and gameName reach case 3.
      */
     @Override
-    public void onGameResult(String msg, String gameName, int issueRound, int roomId) {
+    public void onGameResult(String msg, String gameName, int issueRound, int openStyle) {
         Message messageResult = countdownHandler.obtainMessage(3);
         Bundle bundle = new Bundle();
         bundle.putString("msg", msg);

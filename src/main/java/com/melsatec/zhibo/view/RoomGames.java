@@ -101,22 +101,22 @@ public final class RoomGames {
             }
 
             @Override
-            public void onBet(int gameType, int coinAmount) {
+            public void onBet(int betType, int playerCnt) {
                 if (shake) {
-                    (land ? new LyLandXiaZhuDialog(activity, gameType, coinAmount) : new LyXiaZhuDialog(activity, gameType, coinAmount)).show();
+                    (land ? new LyLandXiaZhuDialog(activity, betType, playerCnt) : new LyXiaZhuDialog(activity, betType, playerCnt)).show();
                 } else if (land) {
-                    new LandJcXiaZhuDialog(activity, gameType, coinAmount).show();
+                    new LandJcXiaZhuDialog(activity, betType, playerCnt).show();
                 } else {
-                    new JcXiaZhuDialog(activity, gameType, coinAmount).show();
+                    new JcXiaZhuDialog(activity, betType, playerCnt).show();
                 }
             }
 
             @Override
-            public void onPlay(int gameType) {
+            public void onPlay(int bankerCnt) {
                 if (shake) {
-                    (land ? new LyLandHuDongDialog(activity, gameType) : new LyHuDongDialog(activity, gameType)).show();
+                    (land ? new LyLandHuDongDialog(activity, bankerCnt) : new LyHuDongDialog(activity, bankerCnt)).show();
                 } else {
-                    (land ? new LandHuDongDialog(activity, gameType) : new HuDongDialog(activity, gameType)).show();
+                    (land ? new LandHuDongDialog(activity, bankerCnt) : new HuDongDialog(activity, bankerCnt)).show();
                 }
             }
 
