@@ -135,11 +135,11 @@ public class JcXiaZhuDialog extends Dialog {
         //虎币
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -171,26 +171,26 @@ public class JcXiaZhuDialog extends Dialog {
                             e.printStackTrace();
                         }
                     }
-                    int hubi = 0;
+                    int payout = 0;
                     // The payout multiplier depends on the bet type: types 1 and 2 pay double,
                     // type 3 pays five times, and type 4 pays the stake plus a quarter with
                     // integer division, e.g. 100 gives 125 and 103 gives 128.
                     if (betType == 1) {
-                        hubi = Integer.valueOf(editText.getText().toString()) * 2;
+                        payout = Integer.valueOf(editText.getText().toString()) * 2;
                     } else if (betType == 2) {
-                        hubi = Integer.valueOf(editText.getText().toString()) * 2;
+                        payout = Integer.valueOf(editText.getText().toString()) * 2;
                     } else if (betType == 3) {
-                        hubi = Integer.valueOf(editText.getText().toString()) * 5;
+                        payout = Integer.valueOf(editText.getText().toString()) * 5;
                     } else if (betType == 4) {
-                        hubi = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) / 4;
+                        payout = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) / 4;
                     }
-                    String hubiStr = "";
-                    if (hubi >= 10000) {
-                        hubiStr = new BigDecimal(hubi).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
+                    String payoutText = "";
+                    if (payout >= 10000) {
+                        payoutText = new BigDecimal(payout).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万";
                     } else {
-                        hubiStr = hubi + "";
+                        payoutText = payout + "";
                     }
-                    getHubi.setText(hubiStr);
+                    getHubi.setText(payoutText);
                 } else {
                     getHubi.setText("0");
                 }
@@ -433,28 +433,28 @@ public class JcXiaZhuDialog extends Dialog {
 
                 // All-in picks the smallest of three amounts: the user's remaining per-round cap
                 // (maxBet minus what was bet this round), the banker room left, and the balance.
-                int bankerbet = 0;
+                int roomLeft = 0;
                 if (betType == 1) {
-                    bankerbet = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
+                    roomLeft = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
                 } else if (betType == 2) {
-                    bankerbet = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
+                    roomLeft = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
                 } else if (betType == 3) {
-                    bankerbet = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
+                    roomLeft = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
                 } else if (betType == 4) {
-                    bankerbet = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
+                    roomLeft = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
                 }
 
                 if (roundBets.size() > 0) {
                     // When the cap is tighter than the banker room, the cap is used if the balance
                     // covers it; otherwise the code falls through to the full balance.
-                    if (maxBet - roundBets.get(roundIndex) < bankerbet) {
+                    if (maxBet - roundBets.get(roundIndex) < roomLeft) {
                         if (PrefsUtil.loadUserInfo(context).getHb() > maxBet - roundBets.get(roundIndex)) {
                             editText.setText(maxBet - roundBets.get(roundIndex) + "");
                             return;
                         }
                     } else {
-                        if (PrefsUtil.loadUserInfo(context).getHb() >= bankerbet) {
-                            editText.setText(bankerbet + "");
+                        if (PrefsUtil.loadUserInfo(context).getHb() >= roomLeft) {
+                            editText.setText(roomLeft + "");
                             return;
                         }
                     }

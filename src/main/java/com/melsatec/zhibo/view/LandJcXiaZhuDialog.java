@@ -185,25 +185,25 @@ public class LandJcXiaZhuDialog extends Dialog {
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    int echange;
+                    int payout;
                     if (betType == 1) {
-                        echange = Integer.valueOf(editText.getText().toString()) * 2;
+                        payout = Integer.valueOf(editText.getText().toString()) * 2;
                     } else if (betType == 2) {
-                        echange = Integer.valueOf(editText.getText().toString()) * 2;
+                        payout = Integer.valueOf(editText.getText().toString()) * 2;
                     } else if (betType == 3) {
-                        echange = Integer.valueOf(editText.getText().toString()) * 5;
+                        payout = Integer.valueOf(editText.getText().toString()) * 5;
                     } else if (betType == 4) {
-                        echange = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) / 4;
+                        payout = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) / 4;
                     } else
-                        echange = 0;
+                        payout = 0;
 
-                    String intValue = "";
-                    if (echange >= 10000) {
-                        intValue = new BigDecimal(echange).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                    String payoutText = "";
+                    if (payout >= 10000) {
+                        payoutText = new BigDecimal(payout).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                     } else {
-                        intValue = echange + "";
+                        payoutText = payout + "";
                     }
-                    getHubi.setText(intValue);
+                    getHubi.setText(payoutText);
                 } else {
                     getHubi.setText("0");
                 }
@@ -383,14 +383,14 @@ public class LandJcXiaZhuDialog extends Dialog {
                                 // The stake submitted with the request is used here, so a change
                                 // made while the request was pending does not affect the balance
                                 // shown or the roundBets total.
-                                int leftHubi = finalHubi - betAmount;
-                                String lefthubi = "";
-                                if (leftHubi >= 10000) {
-                                    lefthubi = new BigDecimal(leftHubi).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
+                                int balance = finalHubi - betAmount;
+                                String balanceText = "";
+                                if (balance >= 10000) {
+                                    balanceText = new BigDecimal(balance).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN) + "万";
                                 } else {
-                                    lefthubi = leftHubi + "";
+                                    balanceText = balance + "";
                                 }
-                                tvHubi.setText(lefthubi);
+                                tvHubi.setText(balanceText);
 
                                 if (betListener != null) {
                                     betListener.onItemClick(1);
@@ -434,28 +434,28 @@ public class LandJcXiaZhuDialog extends Dialog {
                 // "All in" fills in the smallest of three amounts: what is left of this side's
                 // per-user cap (maxBet minus stake already placed), the banker stake still open,
                 // and the user's balance. Without round data only the balance is used.
-                int leftCount = 0;
+                int roomLeft = 0;
                 if (betType == 1) {
-                    leftCount = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
+                    roomLeft = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
                 } else if (betType == 2) {
-                    leftCount = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
+                    roomLeft = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
                 } else if (betType == 3) {
-                    leftCount = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
+                    roomLeft = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
                 } else if (betType == 4) {
-                    leftCount = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
+                    roomLeft = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
                 }
 
                 if (roundBets.size() > 0) {
                     // Example: maxBet 5000, already 1000, open 10000 and balance 3000 gives 3000;
                     // with balance 8000 it gives 4000.
-                    if (maxBet - roundBets.get(betSide) < leftCount) {
+                    if (maxBet - roundBets.get(betSide) < roomLeft) {
                         if (PrefsUtil.loadUserInfo(context).getHb() > maxBet - roundBets.get(betSide)) {
                             editText.setText((maxBet - roundBets.get(betSide)) + "");
                         } else {
                             editText.setText(PrefsUtil.loadUserInfo(context).getHb() + "");
                         }
-                    } else if (PrefsUtil.loadUserInfo(context).getHb() >= leftCount) {//竞猜余额
-                        editText.setText(leftCount + "");
+                    } else if (PrefsUtil.loadUserInfo(context).getHb() >= roomLeft) {//竞猜余额
+                        editText.setText(roomLeft + "");
                     } else {
                         editText.setText(PrefsUtil.loadUserInfo(context).getHb() + "");
                     }

@@ -89,7 +89,7 @@ public class LyXiaZhuDialog extends Dialog {
      * Per-bet cap from the level's game bet config. It stays 0 when no config exists for the
      * level, which turns off the cap and balance checks while typing.
      */
-    private int maxBat;
+    private int maxBet;
 
     /**
      * Kept as strings because Integer.valueOf parses them for each use. The "0" defaults give an
@@ -176,10 +176,10 @@ public class LyXiaZhuDialog extends Dialog {
                         return;
                     }
                     // The checks only show a toast and return before the preview. They run only
-                    // when maxBat is over 100, and they never block submission.
-                    if (maxBat > 100) {
+                    // when maxBet is over 100, and they never block submission.
+                    if (maxBet > 100) {
                         try {
-                            if (Integer.valueOf(editText.getText().toString()) > maxBat) {
+                            if (Integer.valueOf(editText.getText().toString()) > maxBet) {
                                 AppUtils.showToast("超出单次参与虎币上限");
                                 return;
                             }
@@ -198,27 +198,27 @@ public class LyXiaZhuDialog extends Dialog {
                         }
                     }
 
-                    int allHb = 0;
+                    int payout = 0;
 
                     // Return multipliers use integer arithmetic. For 100: options 1 and 2 give
                     // 200. Option 3 gives 300 + 50 = 350. Option 4 gives 100 + 40 = 140. Option 5
                     // gives 1100. Option 6 gives 100 + 10 = 110. Each division truncates, so for
                     // option 4 an entry of 2 gives 2 + 0 = 2.
                     if (betType == 1) {
-                        allHb = Integer.valueOf(editText.getText().toString()) * 2;
+                        payout = Integer.valueOf(editText.getText().toString()) * 2;
                     } else if (betType == 2) {
-                        allHb = Integer.valueOf(editText.getText().toString()) * 2;
+                        payout = Integer.valueOf(editText.getText().toString()) * 2;
                     } else if (betType == 3) {
-                        allHb = Integer.valueOf(editText.getText().toString()) * 3 + Integer.valueOf(editText.getText().toString()) / 2;
+                        payout = Integer.valueOf(editText.getText().toString()) * 3 + Integer.valueOf(editText.getText().toString()) / 2;
                     } else if (betType == 4) {
-                        allHb = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) * 2 / 5;
+                        payout = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) * 2 / 5;
                     } else if (betType == 5) {
-                        allHb = Integer.valueOf(editText.getText().toString()) * 11;
+                        payout = Integer.valueOf(editText.getText().toString()) * 11;
                     } else if (betType == 6) {
-                        allHb = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) / 10;
+                        payout = Integer.valueOf(editText.getText().toString()) + Integer.valueOf(editText.getText().toString()) / 10;
                     }
 
-                    String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                    String valueText = payout >= 10000 ? new BigDecimal(payout).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : payout + "";
                     getHubi.setText(valueText);
                 } else {
                     getHubi.setText("0");
@@ -228,10 +228,10 @@ public class LyXiaZhuDialog extends Dialog {
 
         int level = PrefsUtil.loadUserInfo(context).getLevel();
         // Read before the async request so the callback can capture the config as a final
-        // variable. It also sets maxBat before the user can type.
+        // variable. It also sets maxBet before the user can type.
         final SysDataEntity.SysGameBetBean gameBet = SysDataManager.getInstance().getGameBetByLevel(level);
         if (gameBet != null) {
-            maxBat = Integer.valueOf(gameBet.getMaxPlayerBat()).intValue();
+            maxBet = Integer.valueOf(gameBet.getMaxPlayerBat()).intValue();
         }
         ApiRequests.getUserGameDataV3("lyzb", new ResultCallback() {
             @Override
@@ -274,75 +274,75 @@ public class LyXiaZhuDialog extends Dialog {
             public void onResult(ApiResponse resp) {
                 if (resp.success) {
                     JSONObject data = resp.data.asJsonObject();
-                    JSONObject BankerBet = JsonUtils.optJSONObject(data, "BankerBet");//庄家
-                    JSONObject PlayerBet = JsonUtils.optJSONObject(data, "PlayerBet");//闲家
+                    JSONObject bankerBets = JsonUtils.optJSONObject(data, "BankerBet");//庄家
+                    JSONObject playerBets = JsonUtils.optJSONObject(data, "PlayerBet");//闲家
 
                     // Keys missing from the response keep their previous value, which is either
                     // "0" or the result of an earlier load.
-                    if (BankerBet.has("1")) {
-                        bankerBet1 = JsonUtils.optString(BankerBet, "1");
+                    if (bankerBets.has("1")) {
+                        bankerBet1 = JsonUtils.optString(bankerBets, "1");
                     }
-                    if (BankerBet.has("2")) {
-                        bankerBet2 = JsonUtils.optString(BankerBet, "2");
+                    if (bankerBets.has("2")) {
+                        bankerBet2 = JsonUtils.optString(bankerBets, "2");
                     }
-                    if (BankerBet.has("3")) {
-                        bankerBet3 = JsonUtils.optString(BankerBet, "3");
+                    if (bankerBets.has("3")) {
+                        bankerBet3 = JsonUtils.optString(bankerBets, "3");
                     }
-                    if (BankerBet.has("4")) {
-                        bankerBet4 = JsonUtils.optString(BankerBet, "4");
+                    if (bankerBets.has("4")) {
+                        bankerBet4 = JsonUtils.optString(bankerBets, "4");
                     }
-                    if (BankerBet.has("5")) {
-                        bankerBet5 = JsonUtils.optString(BankerBet, "5");
+                    if (bankerBets.has("5")) {
+                        bankerBet5 = JsonUtils.optString(bankerBets, "5");
                     }
-                    if (BankerBet.has("6")) {
-                        bankerBet6 = JsonUtils.optString(BankerBet, "6");
+                    if (bankerBets.has("6")) {
+                        bankerBet6 = JsonUtils.optString(bankerBets, "6");
                     }
 
-                    if (PlayerBet.has("1")) {
-                        playerBet1 = JsonUtils.optString(PlayerBet, "1");
+                    if (playerBets.has("1")) {
+                        playerBet1 = JsonUtils.optString(playerBets, "1");
                     }
-                    if (PlayerBet.has("2")) {
-                        playerBet2 = JsonUtils.optString(PlayerBet, "2");
+                    if (playerBets.has("2")) {
+                        playerBet2 = JsonUtils.optString(playerBets, "2");
                     }
-                    if (PlayerBet.has("3")) {
-                        playerBet3 = JsonUtils.optString(PlayerBet, "3");
+                    if (playerBets.has("3")) {
+                        playerBet3 = JsonUtils.optString(playerBets, "3");
                     }
-                    if (PlayerBet.has("4")) {
-                        playerBet4 = JsonUtils.optString(PlayerBet, "4");
+                    if (playerBets.has("4")) {
+                        playerBet4 = JsonUtils.optString(playerBets, "4");
                     }
-                    if (PlayerBet.has("5")) {
-                        playerBet5 = JsonUtils.optString(PlayerBet, "5");
+                    if (playerBets.has("5")) {
+                        playerBet5 = JsonUtils.optString(playerBets, "5");
                     }
-                    if (PlayerBet.has("6")) {
-                        playerBet6 = JsonUtils.optString(PlayerBet, "6");
+                    if (playerBets.has("6")) {
+                        playerBet6 = JsonUtils.optString(playerBets, "6");
                     }
 
                     // Only the current option's room is shown. A negative difference is shown as a
                     // plain number, because the 万 format applies only at 10000 or more.
                     if (betType == 1) {
 
-                        int allHb = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        int roomLeft = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
+                        String valueText = roomLeft >= 10000 ? new BigDecimal(roomLeft).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : roomLeft + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 2) {
-                        int allHb = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        int roomLeft = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
+                        String valueText = roomLeft >= 10000 ? new BigDecimal(roomLeft).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : roomLeft + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 3) {
-                        int allHb = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        int roomLeft = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
+                        String valueText = roomLeft >= 10000 ? new BigDecimal(roomLeft).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : roomLeft + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 4) {
-                        int allHb = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        int roomLeft = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
+                        String valueText = roomLeft >= 10000 ? new BigDecimal(roomLeft).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : roomLeft + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 5) {
-                        int allHb = Integer.valueOf(bankerBet5) - Integer.valueOf(playerBet5);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        int roomLeft = Integer.valueOf(bankerBet5) - Integer.valueOf(playerBet5);
+                        String valueText = roomLeft >= 10000 ? new BigDecimal(roomLeft).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : roomLeft + "";
                         leftJoinCount.setText(valueText);
                     } else if (betType == 6) {
-                        int allHb = Integer.valueOf(bankerBet6) - Integer.valueOf(playerBet6);
-                        String valueText = allHb >= 10000 ? new BigDecimal(allHb).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : allHb + "";
+                        int roomLeft = Integer.valueOf(bankerBet6) - Integer.valueOf(playerBet6);
+                        String valueText = roomLeft >= 10000 ? new BigDecimal(roomLeft).movePointLeft(4).setScale(2, BigDecimal.ROUND_DOWN).toString() + "万" : roomLeft + "";
                         leftJoinCount.setText(valueText);
                     }
                 } else {
@@ -438,37 +438,37 @@ public class LyXiaZhuDialog extends Dialog {
                 context.startActivity(intent);
                 break;
             // Fills the field with the largest amount that fits. The remaining room is banker
-            // minus player for this option. It is limited by maxBat minus this group's round
+            // minus player for this option. It is limited by maxBet minus this group's round
             // stake, and then by the balance. If neither branch applies, or round data has not
             // loaded, it falls back to the full balance.
             case R.id.all_in:
-                int allHb = 0;
+                int roomLeft = 0;
                 if (betType == 1) {
-                    allHb = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
+                    roomLeft = Integer.valueOf(bankerBet1) - Integer.valueOf(playerBet1);
                 } else if (betType == 2) {
-                    allHb = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
+                    roomLeft = Integer.valueOf(bankerBet2) - Integer.valueOf(playerBet2);
                 } else if (betType == 3) {
-                    allHb = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
+                    roomLeft = Integer.valueOf(bankerBet3) - Integer.valueOf(playerBet3);
                 } else if (betType == 4) {
-                    allHb = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
+                    roomLeft = Integer.valueOf(bankerBet4) - Integer.valueOf(playerBet4);
                 } else if (betType == 5) {
-                    allHb = Integer.valueOf(bankerBet5) - Integer.valueOf(playerBet5);
+                    roomLeft = Integer.valueOf(bankerBet5) - Integer.valueOf(playerBet5);
                 } else if (betType == 6) {
-                    allHb = Integer.valueOf(bankerBet6) - Integer.valueOf(playerBet6);
+                    roomLeft = Integer.valueOf(bankerBet6) - Integer.valueOf(playerBet6);
                 }
 
                 if (roundBets.size() > 0) {
-                    // Example: maxBat 5000, round stake 1000, room 8000. The cap 4000 is lower, so
+                    // Example: maxBet 5000, round stake 1000, room 8000. The cap 4000 is lower, so
                     // 4000 is filled in if the balance is over 4000. Otherwise the balance is
                     // used.
-                    if ((maxBat - roundBets.get(groupIndex)) < allHb) {
-                        if (PrefsUtil.loadUserInfo(context).getHb() > (maxBat - roundBets.get(groupIndex))) {
-                            editText.setText((maxBat - roundBets.get(groupIndex)) + "");
+                    if ((maxBet - roundBets.get(groupIndex)) < roomLeft) {
+                        if (PrefsUtil.loadUserInfo(context).getHb() > (maxBet - roundBets.get(groupIndex))) {
+                            editText.setText((maxBet - roundBets.get(groupIndex)) + "");
                             return;
                         }
                     } else {
-                        if (PrefsUtil.loadUserInfo(context).getHb() >= allHb) {
-                            editText.setText(allHb + "");
+                        if (PrefsUtil.loadUserInfo(context).getHb() >= roomLeft) {
+                            editText.setText(roomLeft + "");
                             return;
                         }
                     }
