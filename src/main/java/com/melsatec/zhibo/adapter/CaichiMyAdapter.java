@@ -27,8 +27,8 @@ public class CaichiMyAdapter extends CaichiLogAdapter<CaichiMyModel> {
         setLoadingFooter(footer);
     }
 
-    /** A page has come (the name MyCaichiView calls). */
-    public void i() {
+    /** A page has come. */
+    public void notifyLoadFinished() {
         loadFinished();
     }
 

@@ -41,26 +41,26 @@ public class ImageBannerAdapter extends FancyCoverFlowAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The count is unbounded, so positions wrap around the image list
         if (images.size() == 0) {
             return null;
         }
-        return images.get(i % images.size());
+        return images.get(position % images.size());
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
 
         // With an empty list a modulo would divide by zero, so zero is returned instead.
         if (images.size() == 0) {
             return 0;
         }
-        return i % images.size();
+        return position % images.size();
     }
 
     @Override
-    public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup) {
+    public View getCoverFlowItem(int position, View reusableView, ViewGroup viewGroup) {
         // Inflated fresh on every call, so the reusable view is never recycled.
         View contentView = LayoutInflater.from(context).inflate(R.layout.ly_imageview, null);
         TextView text = (TextView) contentView.findViewById(R.id.tv_num);
@@ -71,7 +71,7 @@ public class ImageBannerAdapter extends FancyCoverFlowAdapter {
         if (images.size() > 0) {
             // The URL is picked with the same modulo as getItem, so position 7 with 3 images shows
             // image 1; the face drawable is the placeholder while loading.
-            Glide.with(context).load(images.get(i % images.size())).placeholder(R.drawable.face)
+            Glide.with(context).load(images.get(position % images.size())).placeholder(R.drawable.face)
                     .override(ImageLoader.dpToPx(context, 50), ImageLoader.dpToPx(context, 90))
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .crossFade(1000)
@@ -80,7 +80,7 @@ public class ImageBannerAdapter extends FancyCoverFlowAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The label runs 0 to 9 by raw position, not by image index, so it matches the image
             // only when the list holds ten images.
-            text.setText((i % 10) + "");
+            text.setText((position % 10) + "");
         }
         return contentView;
     }

@@ -180,9 +180,9 @@ public class GiftView {
         viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() { // 设置包含一组界面的ViewPager的滑动监听
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 for (int i = 0; i < pageCount; i++) {
-                    if (i == arg0) {
+                    if (i == position) {
                         dots[i].setImageResource(R.drawable.page_focuese);
                     } else {
                         dots[i].setImageResource(R.drawable.dot_focus);
@@ -205,8 +205,8 @@ public class GiftView {
 
         private List<View> pageViews;
 
-        public PageAdapter(List<View> pageViews2) {
-            pageViews = pageViews2;
+        public PageAdapter(List<View> pageViews) {
+            this.pageViews = pageViews;
         }
 
         @Override
@@ -215,8 +215,8 @@ public class GiftView {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

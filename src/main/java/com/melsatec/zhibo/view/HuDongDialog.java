@@ -226,10 +226,10 @@ public class HuDongDialog extends Dialog {
                     // The server value replaces the bankerCount passed to the constructor.
                     bankerCount = JsonUtils.optInt(data,"BankerCnt");
 
-                    JSONObject rb = JsonUtils.optJSONObject(data,"RoundBankerBet"); //本局投注虎币数
+                    JSONObject roundBankerBet = JsonUtils.optJSONObject(data,"RoundBankerBet"); //本局投注虎币数
                     // Keys "1" and "2" fill indexes 0 and 1, matching betSide left and right.
-                    roundBets.add(JsonUtils.optInt(rb,"1"));
-                    roundBets.add(JsonUtils.optInt(rb,"2"));
+                    roundBets.add(JsonUtils.optInt(roundBankerBet,"1"));
+                    roundBets.add(JsonUtils.optInt(roundBankerBet,"2"));
 
                     if(gameBetBean != null){
                         //设置剩余次数 最大次数 - 已坐庄

@@ -37,10 +37,10 @@ public class KjHistoryDialog extends Dialog {
     private KjhistoryAdapter adapter;
     private Context context;
     private boolean pcMode=false;
-    public KjHistoryDialog(Context context, boolean gameMode) {
+    public KjHistoryDialog(Context context, boolean pcMode) {
         super(context, R.style.floag_dialog);
         this.context = context;
-        pcMode = gameMode;
+        this.pcMode = pcMode;
     }
 
     @Override

@@ -47,8 +47,8 @@ public class MyCaichiView {
   private List<CaichiMyModel> models;
   CaichiMyAdapter adapter;
 
-  public MyCaichiView(Context c) {
-    this.context = c;
+  public MyCaichiView(Context context) {
+    this.context = context;
     // Inflated with a null parent, so layout params on the root only take effect once the caller
     // adds getView() to a container.
     rootView = LayoutInflater.from(context).inflate(R.layout.caichi_view, null);
@@ -185,20 +185,20 @@ public class MyCaichiView {
             nextOffset = JsonUtils.optInt(data, "NextOffset");
             TypeToken<List<CaichiMyModel>> typeToken = new TypeToken<List<CaichiMyModel>>(){};
             JSONArray list = JsonUtils.optJSONArray(data, "List");
-            List<CaichiMyModel> list1 = new Gson().fromJson(list.toString(), typeToken.getType());
+            List<CaichiMyModel> page = new Gson().fromJson(list.toString(), typeToken.getType());
             // A null list ends paging. An empty but non-null list only resets the footer to
             // Normal, so the next scroll asks the server again.
-            if (list1 == null) {
+            if (page == null) {
               loadingFooter.updateState(LoadingFooter.State.TheEnd, false);
-              adapter.i();
+              adapter.notifyLoadFinished();
             } else {
               loadingFooter.setState(LoadingFooter.State.Normal);
-              adapter.i();
+              adapter.notifyLoadFinished();
             }
             // Only non-empty pages are appended, and the whole accumulated list is handed to the
             // adapter again.
-            if (list1 != null && list1.size() > 0) {
-              models.addAll(list1);
+            if (page != null && page.size() > 0) {
+              models.addAll(page);
               adapter.setData(models);
             }
           } else {
@@ -206,7 +206,7 @@ public class MyCaichiView {
             // A failed page request also sets TheEnd, so one error stops all further paging for
             // this view.
             loadingFooter.updateState(LoadingFooter.State.TheEnd, false);
-            adapter.i();
+            adapter.notifyLoadFinished();
           }
         }
       });
