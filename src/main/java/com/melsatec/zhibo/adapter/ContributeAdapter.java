@@ -59,8 +59,7 @@ public class ContributeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.item_user_avatar, parent, false);
-        AvatarViewHolder holder = new AvatarViewHolder(v);
-        return holder;
+        return new AvatarViewHolder(v);
     }
 
     @Override

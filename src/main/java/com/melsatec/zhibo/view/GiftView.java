@@ -92,9 +92,8 @@ public class GiftView {
         if (gifts != null && gifts.size() > 0) {
             for (int i = gifts.size() - 1; i >= 0; i--) {
                 SysGiftNewBean gift = gifts.get(i);
-                // Time is in seconds, shifted by the stored "chazhi" offset; the doubled plus is
-                // just a unary plus and has no effect.
-                long now = System.currentTimeMillis() / 1000 + + PrefsUtil.getLong(FeihuZhiboApplication.getInstance(), "chazhi");
+                // Time is in seconds, shifted by the stored "chazhi" offset.
+                long now = System.currentTimeMillis() / 1000 + PrefsUtil.getLong(FeihuZhiboApplication.getInstance(), "chazhi");
                 // Both bounds are inclusive. A shelf value that is not numeric throws
                 // NumberFormatException.
                 if (now < Long.valueOf(gift.getShelfBegin()) || now > Long.valueOf(gift.getShelfEnd())) {

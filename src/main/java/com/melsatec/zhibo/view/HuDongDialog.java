@@ -141,8 +141,7 @@ public class HuDongDialog extends Dialog {
                             // Amounts of 10000 or more show in units of 万, cut (not rounded) to
                             // two places, e.g. 123456 shows as 12.34万.
                             BigDecimal b = new BigDecimal(money).movePointLeft(4);
-                            String returnString = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
-                            txt = returnString;
+                            txt = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                         } else {
                             txt = "" + money;
                         }
@@ -156,8 +155,7 @@ public class HuDongDialog extends Dialog {
                         String txt = "";
                         if (money >= 10000) {
                             BigDecimal b = new BigDecimal(money).movePointLeft(4);
-                            String returnString = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
-                            txt = returnString;
+                            txt = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                         } else {
                             txt = "" + money;
                         }
@@ -183,8 +181,7 @@ public class HuDongDialog extends Dialog {
                         String txt="";
                         if (money >= 10000) {
                             BigDecimal b = new BigDecimal(money).movePointLeft(4);
-                            String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
-                            txt=returnString;
+                            txt = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                         } else {
                             txt = ""+money;
                         }
@@ -199,8 +196,7 @@ public class HuDongDialog extends Dialog {
                         String txt="";
                         if (money >= 10000) {
                             BigDecimal b = new BigDecimal(money).movePointLeft(4);
-                            String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
-                            txt=returnString;
+                            txt = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                         } else {
                             txt = ""+money;
                         }
@@ -247,14 +243,13 @@ public class HuDongDialog extends Dialog {
         String txt="";
         if (hb >= 10000) {
             BigDecimal b = new BigDecimal(hb).movePointLeft(4);
-            String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
-            txt=returnString;
+            txt = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
         } else {
             txt = ""+hb;
         }
         // The balance shown here is read once; after a successful commit only the label is
         // updated, not the stored value.
-        leftHubi.setText(txt+"");
+        leftHubi.setText(txt);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -302,8 +297,7 @@ public class HuDongDialog extends Dialog {
                     String txt="";
                     if (money >= 10000) {
                         BigDecimal b = new BigDecimal(money).movePointLeft(4);
-                        String returnString = b.setScale(2,BigDecimal.ROUND_DOWN)+"万";
-                        txt=returnString;
+                        txt = b.setScale(2, BigDecimal.ROUND_DOWN) + "万";
                     } else {
                         txt = ""+money;
                     }

@@ -231,7 +231,7 @@ public class LyXiaZhuDialog extends Dialog {
         // variable. It also sets maxBet before the user can type.
         final SysDataEntity.SysGameBetBean gameBet = SysDataManager.getInstance().getGameBetByLevel(level);
         if (gameBet != null) {
-            maxBet = Integer.valueOf(gameBet.getMaxPlayerBat()).intValue();
+            maxBet = Integer.valueOf(gameBet.getMaxPlayerBat());
         }
         ApiRequests.getUserGameDataV3("lyzb", new ResultCallback() {
             @Override
@@ -250,7 +250,7 @@ public class LyXiaZhuDialog extends Dialog {
                     roundBets.add(JsonUtils.optInt(betObject, "3"));
                     if (gameBet != null) {
                         // 剩余上限
-                        leftPlayers = Integer.valueOf(gameBet.getMaxPlayerCnt()).intValue() - playerCnt;
+                        leftPlayers = Integer.valueOf(gameBet.getMaxPlayerCnt()) - playerCnt;
                         leftJoin.setText(String.valueOf(leftPlayers));
                     }
 
