@@ -66,7 +66,7 @@ public class ImageBannerAdapter extends FancyCoverFlowAdapter {
         TextView text = (TextView) contentView.findViewById(R.id.tv_num);
         contentView.setLayoutParams(new Gallery.LayoutParams(ImageLoader.dpToPx(context, 90), ImageLoader.dpToPx(context, 120)));
         ZQImageViewRoundOval imageView = (ZQImageViewRoundOval) contentView.findViewById(R.id.image);
-        imageView.setType(3);
+        imageView.setType(ZQImageViewRoundOval.TYPE_ROUND);
         imageView.setRoundRadius(30);
         if (images.size() > 0) {
             // The URL is picked with the same modulo as getItem, so position 7 with 3 images shows

@@ -68,7 +68,7 @@ public class GiftlandView {
         }
         adapter = new GiftLandAdapter(context, gifts, compact);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Spacing of 0 dp on every side, so the decoration adds no gap for now.
         final int spacingH = ImageLoader.dpToPx(context, 0);
         final int spacingV = ImageLoader.dpToPx(context, 0);
