@@ -608,7 +608,7 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
     }
 
     @Override
-    public void onLeaveRoom(int number, String userId) {
+    public void onLeaveRoom(int number, String user) {
         setMemberCount(number);
         loadGuestCount();
         loadMembers();

@@ -1030,19 +1030,19 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onPushMessage(int type, String title, String content, String extra) {
+    public void onPushMessage(int time, String content, String senderId, String headUrl) {
         // Any push type increments the badge. The other listener callbacks are left empty on
         // purpose for this screen.
         bottomBarView.incrementMessageCount();
     }
 
     @Override
-    public void onValueChange(String roomId, int v1, int v2, int v3) {
+    public void onValueChange(String valueType, int level, int delay, int value) {
 
     }
 
     @Override
-    public void onBarrageMessage(String userId, String message) {
+    public void onBarrageMessage(String message, String user) {
 
     }
 
@@ -1052,47 +1052,47 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onJoinRoom(String roomId, int userId, int level, int sex) {
+    public void onJoinRoom(String user, int number, int mountId, int valueLevel) {
 
     }
 
     @Override
-    public void onForceLive(String userId) {
+    public void onForceLive(String msg) {
 
     }
 
     @Override
-    public void onLeaveRoom(int v, String name) {
+    public void onLeaveRoom(int number, String user) {
 
     }
 
     @Override
-    public void onRoomManagerChange(String roomId, boolean add) {
+    public void onRoomManagerChange(String master, boolean isManager) {
 
     }
 
     @Override
-    public void onGameStart(int first, String ballInfo, String gameId, String numStr, int i3, int i4) {
+    public void onGameStart(int maxValue, String game, String master, String roomId, int totalRound, int openStyle) {
 
     }
 
     @Override
-    public void onPlayUrlUpdate(String url, boolean isIndex) {
+    public void onPlayUrlUpdate(String url, boolean isLive) {
 
     }
 
     @Override
-    public void onGameResult(String userId, String nickName, int coinCount, int coin) {
+    public void onGameResult(String message, String game, int round, int openStyle) {
 
     }
 
     @Override
-    public void onRoomBan(String userId, String nickName) {
+    public void onRoomBan(String target, String master) {
 
     }
 
     @Override
-    public void onJackpotResult(int coin) {
+    public void onJackpotResult(int bigNumber) {
 
     }
 
@@ -1102,7 +1102,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onBanWatch(String userId, String nickName) {
+    public void onBanWatch(String msg, String duration) {
 
     }
 
@@ -1112,17 +1112,17 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onReceiveGift(String userId, int giftId, int num, int uid, int giftPrice) {
+    public void onReceiveGift(String user, int contri, int giftId, int giftCount, int valueLevel) {
 
     }
 
     @Override
-    public void onBanLive(String userId, String nickName) {
+    public void onBanLive(String msg, String duration) {
 
     }
 
     @Override
-    public void onRoomFollow(String userId) {
+    public void onRoomFollow(String master) {
 
     }
 
@@ -1132,12 +1132,12 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onAllMessage(String userId, String nickname, String content, String hostRoom, String sex, int vip, int horRoom, int barrColor, String barrContent) {
+    public void onAllMessage(String user, String message, String type, String room, String roomId, int msgLevel, int giftId, int giftCount, String master) {
 
     }
 
     @Override
-    public void onPlayStateChanged(boolean paly) {
+    public void onPlayStateChanged(boolean started) {
 
     }
 }

@@ -231,9 +231,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (intent.getAction().equals(actionAllMessage)) {
-                // The userLevel variable is read from extraUser. The listener receives msgLevel
-                // ahead of giftId and giftCount, unlike the order in which they are read.
-                String userLevel = intent.getExtras().getString(extraUser);
+                // The listener receives msgLevel ahead of giftId and giftCount, unlike the order in
+                // which they are read.
+                String user = intent.getExtras().getString(extraUser);
                 String message = intent.getExtras().getString(extraMessage);
                 String messageType = intent.getExtras().getString(extraMessageType);
                 String roomName = intent.getExtras().getString(extraRoomName);
@@ -244,7 +244,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 String master = intent.getExtras().getString(extraMasterName);
                 if (listeners.size() > 0) {
                     for (int i = 0; i < listeners.size(); i++) {
-                        listeners.get(i).onAllMessage(userLevel, message, messageType, roomName, roomId, msgLevel, giftId, giftCount, master);
+                        listeners.get(i).onAllMessage(user, message, messageType, roomName, roomId, msgLevel, giftId, giftCount, master);
                     }
                 }
             } else if (intent.getAction().equals(actionListenMsgPush)) {
@@ -266,10 +266,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 String masterName = intent.getExtras().getString(extraMasterName);
                 String roomId = intent.getExtras().getString(extraRoomId);
                 int totalRound = intent.getExtras().getInt(extraTotalRound);
-                int operStyle = intent.getExtras().getInt(extraOpenStyle);
+                int openStyle = intent.getExtras().getInt(extraOpenStyle);
                 if (listeners.size() > 0) {
                     for (int i = 0; i < listeners.size(); i++) {
-                        listeners.get(i).onGameStart(maxValue, gameName, masterName, roomId, totalRound, operStyle);
+                        listeners.get(i).onGameStart(maxValue, gameName, masterName, roomId, totalRound, openStyle);
                     }
                 }
             } else if (intent.getAction().equals(actionGameResult)) {
@@ -333,13 +333,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
      * through the static list and must remove themselves to avoid leaks.
      */
     public interface PushMessageListener {
-        void onJoinRoom(String level, int number, int mountId, int valueLevel);
+        void onJoinRoom(String user, int number, int mountId, int valueLevel);
 
-        void onLeaveRoom(int number, String userLevel);
+        void onLeaveRoom(int number, String user);
 
         void onPlayUrlUpdate(String url, boolean isLive);
 
-        void onReceiveGift(String userLevel, int contri, int giftId, int giftCount, int valueLevel);
+        void onReceiveGift(String user, int contri, int giftId, int giftCount, int valueLevel);
 
         void onValueChange(String valueType, int level, int delay, int value);
 
@@ -357,9 +357,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
         void onForceLive(String msg);
 
-        void onAllMessage(String userLevel, String message, String type, String room, String roomId, int msgLevel, int gitfId, int giftCount, String master);
+        void onAllMessage(String user, String message, String type, String room, String roomId, int msgLevel, int giftId, int giftCount, String master);
 
-        void onBarrageMessage(String message, String level);
+        void onBarrageMessage(String message, String user);
 
         void onPushMessage(int time, String content, String senderId, String headUrl);
 
