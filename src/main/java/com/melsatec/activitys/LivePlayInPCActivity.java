@@ -273,8 +273,8 @@ public class LivePlayInPCActivity extends BaseActivity implements PushMessageRec
     private void setMemberCount(int count) {
         tv_member_counts.setText(String.valueOf(count));
         land_view.setMemberCount(count);
-        // Result 0: the list puts this count on the room; any other result makes it reload.
-        setResult(0, new Intent().putExtra("room_id", roomId).putExtra("member_count", count));
+        // RESULT_CANCELED: the list puts this count on the room; any other result makes it reload.
+        setResult(RESULT_CANCELED, new Intent().putExtra("room_id", roomId).putExtra("member_count", count));
     }
 
     private void loadGuestCount() {

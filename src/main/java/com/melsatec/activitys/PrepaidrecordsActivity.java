@@ -1,9 +1,11 @@
 package com.melsatec.activitys;
 
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -171,9 +173,9 @@ public class PrepaidrecordsActivity extends BaseActivity {
                     .setBackground(R.drawable.selector_red)
                     .setImage(R.drawable.ic_action_delete)
                     .setText("删除")
-                    .setTextColor(-1)
+                    .setTextColor(Color.WHITE)
                     .setWidth(height)
-                    .setHeight(-1);
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             swipeRightMenu.addMenuItem(deleteItem); // 添加一个按钮到右侧。
             // 注意：哪边不想要菜单，那么不要添加即可。
         }

@@ -1,11 +1,13 @@
 package com.melsatec.activitys;
 
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -171,9 +173,9 @@ public class WithdrawalrecordActivity extends BaseActivity {
                     .setBackground(R.drawable.selector_red)
                     .setImage(R.drawable.ic_action_delete)
                     .setText("删除")
-                    .setTextColor(-1)
+                    .setTextColor(Color.WHITE)
                     .setWidth(width)
-                    .setHeight(-1);
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             swipeRightMenu.addMenuItem(deleteItem);// 在Item右侧添加一个菜单。
         }
     };
@@ -187,8 +189,8 @@ public class WithdrawalrecordActivity extends BaseActivity {
             int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition(), direction = menuBridge.getDirection();
             menuBridge.closeMenu();
 
-            // Direction -1 is the right-side menu, the only side that gets an item in the creator.
-            if (direction == -1) {
+            // The right-side menu is the only side that gets an item in the creator.
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 Toast.makeText(WithdrawalrecordActivity.this, "list第" + adapterPosition + "; 右侧菜单第" + menuPosition, Toast.LENGTH_SHORT).show();
             }
 

@@ -30,8 +30,8 @@ public class ConcernLiveAdapter extends BaseItemAdapter<TCRoomInfo, ItemViewHold
         holder.setText(R.id.live_title, ImageLoader.ellipsize(item.getRoomName(), 10));
         if (item.getOnlineUserCnt() >= 10000) {
             // Counts of 10000 and up are shown in units of ten thousand, one decimal place,
-            // rounding half up, so 12345 becomes "1.2万".
-            holder.setText(R.id.live_members, new BigDecimal(item.getOnlineUserCnt() / 10000.0).setScale(1, 5) + "万");
+            // rounding half down, so 12345 becomes "1.2万".
+            holder.setText(R.id.live_members, new BigDecimal(item.getOnlineUserCnt() / 10000.0).setScale(1, BigDecimal.ROUND_HALF_DOWN) + "万");
         } else {
             holder.setText(R.id.live_members, String.valueOf(item.getOnlineUserCnt()));
         }

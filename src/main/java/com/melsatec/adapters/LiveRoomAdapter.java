@@ -32,7 +32,7 @@ public class LiveRoomAdapter extends BaseItemAdapter<TCRoomInfo, ItemViewHolder>
         if (item.getOnlineUserCnt() >= 10000) {
             // Counts of 10000 and up are shown with one decimal place in units of ten thousand, so
             // 25000 becomes "2.5万".
-            holder.setText(R.id.live_members, new BigDecimal(item.getOnlineUserCnt() / 10000.0).setScale(1, 5) + "万");
+            holder.setText(R.id.live_members, new BigDecimal(item.getOnlineUserCnt() / 10000.0).setScale(1, BigDecimal.ROUND_HALF_DOWN) + "万");
         } else {
             holder.setText(R.id.live_members, String.valueOf(item.getOnlineUserCnt()));
         }

@@ -2,6 +2,7 @@ package com.melsatec.activitys.album;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -160,8 +161,7 @@ public class GalleryActivity extends BaseActivity {
         }
 
         PhotoView img = new PhotoView(this);
-        // Opaque black behind the photo.
-        img.setBackgroundColor(0xff000000);
+        img.setBackgroundColor(Color.BLACK);
         img.setImageBitmap(bitmap);
         img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pageViews.add(img);

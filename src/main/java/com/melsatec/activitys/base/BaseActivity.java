@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean underStatusBar = Build.VERSION.SDK_INT > 20 && useDefaultTitle();
+        boolean underStatusBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && useDefaultTitle();
         if (underStatusBar) {
             drawUnderStatusBar();
         }

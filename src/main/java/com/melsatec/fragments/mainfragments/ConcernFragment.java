@@ -1,5 +1,6 @@
 package com.melsatec.fragments.mainfragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -89,11 +90,11 @@ public class ConcernFragment extends BaseFragment implements VRefreshLayout.OnRe
         super.onActivityResult(requestCode, resultCode, data);
         try {
 
-            // A nonzero resultCode reloads the whole list. Zero only patches the member count of
-            // the matching room, and at most one room is patched.
+            // Any result but RESULT_CANCELED reloads the whole list. RESULT_CANCELED only patches
+            // the member count of the matching room, and at most one room is patched.
             if (ROOM_REQUEST_CODE == requestCode) {
 
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     refresh();
                     return;
                 }else{

@@ -1,5 +1,6 @@
 package com.melsatec.fragments.mainfragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -120,9 +121,9 @@ private OnItemClickListener callback;
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (ROOM_REQUEST_CODE == requestCode) {
-                // A nonzero resultCode reloads the list. Zero patches only the online count of the
-                // returned room.
-                if (resultCode != 0) {
+                // Any result but RESULT_CANCELED reloads the list. RESULT_CANCELED patches only the
+                // online count of the returned room.
+                if (resultCode != Activity.RESULT_CANCELED) {
                     refresh();
                     return;
                 }else{

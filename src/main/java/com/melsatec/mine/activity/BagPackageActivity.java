@@ -98,7 +98,7 @@ public class BagPackageActivity extends BaseActivity {
         int hubi = PrefsUtil.loadUserInfo(this).getHb();
         String hubiCount;
         if (hubi >= 10000) {
-            hubiCount = BigDecimal.valueOf((double) hubi / 10000).setScale(2, 1) + "万";
+            hubiCount = BigDecimal.valueOf((double) hubi / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
         } else {
             hubiCount = hubi + "";
         }
@@ -108,7 +108,7 @@ public class BagPackageActivity extends BaseActivity {
         int yin = PrefsUtil.loadUserInfo(this).getYhb();
         String yinCount;
         if (yin >= 10000) {
-            yinCount = BigDecimal.valueOf((double) yin / 10000).setScale(2, 1) + "万";
+            yinCount = BigDecimal.valueOf((double) yin / 10000).setScale(2, BigDecimal.ROUND_DOWN) + "万";
         }  else {
             yinCount = yin + "";
         }

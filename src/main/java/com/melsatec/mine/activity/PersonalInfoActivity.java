@@ -86,7 +86,8 @@ public class PersonalInfoActivity extends BaseActivity {
     private static final int REQUEST_CROP = 10;
     /**
      * Public request codes for the edit screens. The nickname and phone screens are started with
-     * 1002 and REQUEST_PHONE, and onActivityResult reads their returned extras under these codes.
+     * REQUEST_NICKNAME and REQUEST_PHONE, and onActivityResult reads their returned extras under these
+     * codes.
      */
     public static final int REQUEST_ADDRESS =1001;
     public static final int REQUEST_NICKNAME =1002;
@@ -265,9 +266,8 @@ public class PersonalInfoActivity extends BaseActivity {
             case R.id.person_nick://修改昵称
 
                 Intent intent =new Intent(this,NicknameModifyActivity.class);
-                // 1002 equals REQUEST_NICKNAME, so the returned nickname is applied in
-                // onActivityResult.
-                startActivityForResult(intent,1002);
+                // The returned nickname is applied in onActivityResult.
+                startActivityForResult(intent,REQUEST_NICKNAME);
                 break;
             case R.id.person_sex:
                 //修改性别
@@ -484,7 +484,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         final String url = imageBaseUrl + imgName;
                         // The blurred cover is used only on API 17 and above. Older devices show
                         // the plain image.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000).transform(new BitmapTransformation[]{new BlurTransform(PersonalInfoActivity.this, 10.0F)}).into(personImgBg);//背景图，加了高斯模糊
                         } else {
                             Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(personImgBg);
@@ -580,7 +580,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * onRequestPermissionsResult.
      */
     private boolean checkPermissions() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List permissionsNeeded = new ArrayList();
             int locationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (locationPermission != PackageManager.PERMISSION_GRANTED) {
@@ -609,7 +609,7 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            // Code 2 is used both here and by createImageUri. All results must be granted (0), and
+            // Code 2 is used both here and by createImageUri. All results must be granted, and
             // an empty array counts as granted. A denial never resets hasPermission to false.
             case 2:
                 boolean granted = true;
@@ -618,7 +618,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 int grantResultsLen = grantResults.length;
                 for(int i = 0; i < grantResultsLen; ++i) {
                     grantResult = results[i];
-                    if (grantResult != 0) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }

@@ -273,7 +273,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
      * grant arrives later in onRequestPermissionsResult.
      */
     private boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> mPermissionList = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -448,7 +448,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                         Toast.makeText(getContext(), "上传成功", Toast.LENGTH_SHORT).show();
                         // The blurred cover is applied only on API 17 and above. Older versions load
                         // the same image unblurred.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             Glide.with(getContext()).load(imageUrl).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000)
                                     .transform(new BitmapTransformation[]{new BlurTransform(getContext(), 10.0F)}).into(headBgView);
                         } else {
@@ -617,7 +617,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         hubiView.setText("" + user.getHb());
         ImageLoader.displayImage(getContext(), profileImage, user.getHeadUrl(),
                 R.drawable.face);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Glide.with(getContext()).load(user.getLiveCover()).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000)
                     .transform(new BitmapTransformation[]{new BlurTransform(getContext(), 10.0F)}).into(headBgView);
         } else {

@@ -38,9 +38,9 @@ public class TCActivityGift extends RelativeLayout{
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TCActivityGift, 0, 0);
         try {
             styleIndex = ta.getIndex(0);
-            numValue = ta.getString(1);
-            attrSecond = ta.getString(2);
-            attrThird = ta.getString(3);
+            numValue = ta.getString(R.styleable.TCActivityGift_giftNum);
+            attrSecond = ta.getString(R.styleable.TCActivityGift_giftSecond);
+            attrThird = ta.getString(R.styleable.TCActivityGift_giftThird);
 
             // Must follow inflate, because the child views are looked up by id.
             bindViews();

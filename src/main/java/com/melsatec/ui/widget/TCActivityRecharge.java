@@ -35,11 +35,11 @@ public class TCActivityRecharge extends RelativeLayout{
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_recharge, this);
 
-        // Index 0 is the price and 1 the amount; either is null when the attribute is unset.
+        // Either is null when the attribute is unset.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TCActivityRecharge, 0, 0);
         try {
-            priceValue = ta.getString(0);
-            numValue = ta.getString(1);
+            priceValue = ta.getString(R.styleable.TCActivityRecharge_rechargePrice);
+            numValue = ta.getString(R.styleable.TCActivityRecharge_rechargeNum);
             bindViews();
         } finally {
             ta.recycle();

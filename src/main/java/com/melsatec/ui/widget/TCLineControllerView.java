@@ -32,14 +32,14 @@ public class TCLineControllerView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.view_line_controller, this);
 
-        // Shares the TCLineView attributes with TCLineEditTextView; index 3 (arrow) is read only
+        // Shares the TCLineView attributes with TCLineEditTextView; the arrow flag is read only
         // here. Both flags default to false.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TCLineView, 0, 0);
         try {
-            title = ta.getString(0);
-            content = ta.getString(1);
-            showBottomLine = ta.getBoolean(2, false);
-            showArrow = ta.getBoolean(3, false);
+            title = ta.getString(R.styleable.TCLineView_lineTitle);
+            content = ta.getString(R.styleable.TCLineView_lineContent);
+            showBottomLine = ta.getBoolean(R.styleable.TCLineView_lineBottom, false);
+            showArrow = ta.getBoolean(R.styleable.TCLineView_lineArrow, false);
 
             refreshViews();
 

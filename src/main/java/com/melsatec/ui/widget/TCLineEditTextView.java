@@ -49,9 +49,9 @@ public class TCLineEditTextView extends LinearLayout {
         LayoutInflater.from(this.context).inflate(R.layout.view_line_edit_text, this);
         TypedArray ta = this.context.obtainStyledAttributes(attrs, R.styleable.TCLineView, 0, 0);
         try {
-            title = ta.getString(0);
-            content = ta.getString(1);
-            showBottomLine = ta.getBoolean(2, false);
+            title = ta.getString(R.styleable.TCLineView_lineTitle);
+            content = ta.getString(R.styleable.TCLineView_lineContent);
+            showBottomLine = ta.getBoolean(R.styleable.TCLineView_lineBottom, false);
 
             bindViews();
             // The limit is counted with ImageLoader.getTextLength, not String.length().
