@@ -478,7 +478,7 @@ public class PushBroadcaster {
                                 sysEntity.setUserId(list.get(i).getUserId());
                                 sysEntity.setNickName(list.get(i).getNickName());
                                 sysEntity.setAccountId(list.get(i).getAccountId());
-                                sysEntity.setTradeld(list.get(i).getTradeId());
+                                sysEntity.setTradeId(list.get(i).getTradeId());
                                 // New system notices are stored as not yet accepted.
                                 sysEntity.setIsAccept(false);
 

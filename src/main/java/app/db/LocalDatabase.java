@@ -150,7 +150,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         v.put("cnt", n.getCnt());
         v.put("amount", n.getAmount());
         v.put("expireAt", n.getExpireAt());
-        v.put("tradeId", n.getTradeld());
+        v.put("tradeId", n.getTradeId());
         v.put("isAccept", n.getIsAccept() ? 1 : 0);
         getWritableDatabase().insert("notice_sys", null, v);
     }
@@ -189,7 +189,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
                 n.setCnt(c.getInt(7));
                 n.setAmount(c.getInt(8));
                 n.setExpireAt(c.getLong(9));
-                n.setTradeld(c.getString(10));
+                n.setTradeId(c.getString(10));
                 n.setIsAccept(c.getInt(11) == 1);
                 list.add(n);
             }

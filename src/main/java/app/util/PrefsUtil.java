@@ -138,7 +138,7 @@ public class PrefsUtil {
         editor.putInt(UserInfoKeys.EXP,info.getExp());
         editor.putInt(UserInfoKeys.LEVEL,info.getLevel());
         editor.putString(UserInfoKeys.LOCATION,info.getLocation());
-        editor.putString(UserInfoKeys.SIGNATURE,info.getSingature());
+        editor.putString(UserInfoKeys.SIGNATURE,info.getSignature());
         editor.putString(UserInfoKeys.LOCATION,info.getLocation());
         editor.putString(UserInfoKeys.ROOM_NAME,info.getRoomName());
         editor.putInt(UserInfoKeys.CERTIFI_STATUS,info.getCertifiStatus());
@@ -180,7 +180,7 @@ public class PrefsUtil {
         info.setLevel(preferences.getInt(UserInfoKeys.LEVEL,0));
         info.setLocation(preferences.getString(UserInfoKeys.LOCATION,""));
         info.setRoomName(preferences.getString(UserInfoKeys.ROOM_NAME,""));
-        info.setSingature(preferences.getString(UserInfoKeys.SIGNATURE,""));
+        info.setSignature(preferences.getString(UserInfoKeys.SIGNATURE,""));
         info.setLocation(preferences.getString(UserInfoKeys.LOCATION,""));
         info.setIncome(preferences.getInt(UserInfoKeys.INCOME,0));
         info.setContri(preferences.getInt(UserInfoKeys.CONTRI,0));

@@ -158,7 +158,7 @@ public class LoginHelper {
 						userInfo.setLevel(JsonUtils.optInt(obj, "Level"));
 						userInfo.setLocation(JsonUtils.optString(obj, "Location"));
 						userInfo.setRoomName(JsonUtils.optString(obj, "RoomName"));
-						userInfo.setSingature(JsonUtils.optString(obj, "Signature"));
+						userInfo.setSignature(JsonUtils.optString(obj, "Signature"));
 						userInfo.setCertifiStatus(JsonUtils.optInt(obj, "CertifiStatus"));
 						userInfo.setIncome(JsonUtils.optInt(obj, "Income"));
 						userInfo.setContri(JsonUtils.optInt(obj, "Contri"));

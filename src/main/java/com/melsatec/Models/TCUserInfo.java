@@ -123,11 +123,11 @@ public class TCUserInfo {
         this.location = location;
     }
 
-    public String getSingature() {
+    public String getSignature() {
         return signature;
     }
 
-    public void setSingature(String signature) {
+    public void setSignature(String signature) {
         this.signature = signature;
     }
 

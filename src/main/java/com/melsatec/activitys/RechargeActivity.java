@@ -106,7 +106,7 @@ public class RechargeActivity extends BaseActivity {
             }
         };
         for (TCActivityRecharge tca : new TCActivityRecharge[]{tca1, tca2, tca3, tca4, tca5, tca6}) {
-            tca.setOnLinstenerTextColor(presetListener);
+            tca.setOnRechargeClickListener(presetListener);
         }
         defineEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -87,7 +87,7 @@ public class SignatureActivity extends BaseActivity implements TextWatcher {
         // The listener is added before setText, so the counter is filled in for the loaded
         // signature.
         editText.addTextChangedListener(this);
-        editText.setText(PrefsUtil.loadUserInfo(this).getSingature());
+        editText.setText(PrefsUtil.loadUserInfo(this).getSignature());
     }
 
 

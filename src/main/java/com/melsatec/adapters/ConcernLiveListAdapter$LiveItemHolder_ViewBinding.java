@@ -29,7 +29,7 @@ public class ConcernLiveListAdapter$LiveItemHolder_ViewBinding<T extends Concern
         // fails, and the quoted field name appears in the error.
         target.userImg = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'userImg'", CircleImageView.class);
         target.hostName = Utils.findRequiredViewAsType(source, R.id.host_name, "field 'hostName'", TextView.class);
-        target.memnersCount = Utils.findRequiredViewAsType(source, R.id.live_members, "field 'memnersCount'", TextView.class);
+        target.membersCount = Utils.findRequiredViewAsType(source, R.id.live_members, "field 'membersCount'", TextView.class);
         target.coverImg = Utils.findRequiredViewAsType(source, R.id.cover, "field 'coverImg'", ImageView.class);
         target.liveTitle = Utils.findRequiredViewAsType(source, R.id.live_title, "field 'liveTitle'", TextView.class);
         target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
@@ -51,7 +51,7 @@ public class ConcernLiveListAdapter$LiveItemHolder_ViewBinding<T extends Concern
         // Nulling the fields releases the views. The holder must not be used after unbind.
         target.userImg = null;
         target.hostName = null;
-        target.memnersCount = null;
+        target.membersCount = null;
         target.coverImg = null;
         target.liveTitle = null;
         target.ivType = null;

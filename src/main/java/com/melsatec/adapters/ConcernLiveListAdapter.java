@@ -96,9 +96,9 @@ public class ConcernLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // near a tie can round either way.
         if (roomInfo.getOnlineUserCnt() >= 10000) {
             BigDecimal b = new BigDecimal(((double) roomInfo.getOnlineUserCnt()) / 10000);
-            tvHolder.memnersCount.setText(b.setScale(1, BigDecimal.ROUND_HALF_DOWN) + "万");
+            tvHolder.membersCount.setText(b.setScale(1, BigDecimal.ROUND_HALF_DOWN) + "万");
         } else {
-            tvHolder.memnersCount.setText("" + roomInfo.getOnlineUserCnt());
+            tvHolder.membersCount.setText("" + roomInfo.getOnlineUserCnt());
         }
 
         // The badge is shown for any live room, but only types 1 and 2 set an image. For other
@@ -178,7 +178,7 @@ public class ConcernLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView hostName;          //用户昵称
 
         @BindView(R.id.live_members)
-        TextView memnersCount;  //观众人数
+        TextView membersCount;  //观众人数
 
         @BindView(R.id.cover)
         ImageView coverImg;  //封面图片

@@ -232,7 +232,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         });
         // No page-selected event fires for the initial page, so page 0 is wired by hand here.
         slRoot.getHelper().setScrollListener((ScrollableHelper.ScrollableContainer) pagerAdapter.getFragments().get(0));
-        bottomBarView.setOnCliclMsg(this);
+        bottomBarView.setOnMessageClickListener(this);
         // Linking the tabs to the pager rebuilds the tabs from the adapter, so the titles are set
         // again right after. The order is dynamic at 0 and personal at 1.
         slidingTabs.setupWithViewPager(viewpager);
@@ -469,7 +469,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         int msgCount = PrefsUtil.getInt(getContext(), "news_count");
         bottomBarView.setMessageCount(msgCount);
-        String ss = PrefsUtil.loadUserInfo(getContext()).getSingature();
+        String ss = PrefsUtil.loadUserInfo(getContext()).getSignature();
         // An empty signature shows a placeholder. The string is assumed non-null.
         if (ss.length() == 0){
             hostSign.setText("这家伙很懒，什么都没留下...");

@@ -27,15 +27,11 @@ public class OnlineUserModel {
         IsMgr = Mgr;
     }
 
-    /**
-     * The accessor is spelled getNickNam but still returns the NickName field. Renaming the
-     * accessor does not affect parsing.
-     */
-    public String getNickNam() {
+    public String getNickName() {
         return NickName;
     }
 
-    public void setNickNam(String NickName) {
+    public void setNickName(String NickName) {
         this.NickName = NickName;
     }
 

@@ -70,11 +70,11 @@ public class NoticeSysActivity extends BaseActivity {
     }
 
     private void accept(final NoticeSysEntity notice) {
-        ApiRequests.acceptTrade(notice.getTradeld(), notice.getUserId(), new ResultCallback() {
+        ApiRequests.acceptTrade(notice.getTradeId(), notice.getUserId(), new ResultCallback() {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.success) {
-                    LocalDatabase.getInstance(NoticeSysActivity.this).acceptNoticeSys(uid, notice.getTradeld());
+                    LocalDatabase.getInstance(NoticeSysActivity.this).acceptNoticeSys(uid, notice.getTradeId());
                     loadNotices();
                 } else {
                     AppUtils.showToast(response.errMsg);
@@ -97,7 +97,7 @@ public class NoticeSysActivity extends BaseActivity {
             ((TextView) holder.itemView.findViewById(R.id.notice_sys_content)).setText(notice.getContent());
             ((TextView) holder.itemView.findViewById(R.id.notice_sys_time)).setText(DateFormatUtils.formatTime(notice.getTime()));
             View accept = holder.itemView.findViewById(R.id.notice_sys_accept);
-            accept.setVisibility(TextUtils.isEmpty(notice.getTradeld()) || notice.getIsAccept() ? View.GONE : View.VISIBLE);
+            accept.setVisibility(TextUtils.isEmpty(notice.getTradeId()) || notice.getIsAccept() ? View.GONE : View.VISIBLE);
             accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

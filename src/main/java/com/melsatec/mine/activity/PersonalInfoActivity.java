@@ -166,10 +166,10 @@ public class PersonalInfoActivity extends BaseActivity {
         }
         if(PrefsUtil.loadUserInfo(this).getCertifiStatus()==1){
             authentication.setContent("已认证");
-            authentication.setArrowVisible(true);
+            authentication.setArrowHidden(true);
         }else{
             authentication.setContent("未认证");
-            authentication.setArrowVisible(false);
+            authentication.setArrowHidden(false);
         }
 
          tclFeihuId.setContent(PrefsUtil.loadUserInfo(this).getAccountId());
@@ -181,7 +181,7 @@ public class PersonalInfoActivity extends BaseActivity {
         }else {
             bindPhone.setContent("绑定送礼");
         }
-        signature = PrefsUtil.loadUserInfo(this).getSingature();
+        signature = PrefsUtil.loadUserInfo(this).getSignature();
 
         if(!TextUtils.isEmpty(signature)) {
             person_signature.setContent(ImageLoader.ellipsize(signature,5));
@@ -203,7 +203,7 @@ public class PersonalInfoActivity extends BaseActivity {
         if(nickName != null){
             person_nick.setContent(nickName);
         }
-        signature = PrefsUtil.loadUserInfo(this).getSingature();
+        signature = PrefsUtil.loadUserInfo(this).getSignature();
         if(!TextUtils.isEmpty(signature)) {
             person_signature.setContent(ImageLoader.ellipsize(signature,5));
 

@@ -605,7 +605,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         Bitmap level = AssetBitmapLoader.loadBitmap(getContext(), "level/rank_"
                 + user.getLevel() + ".png");
         levelIcon.setImageBitmap(level);
-        String signature = user.getSingature();
+        String signature = user.getSignature();
         // An empty signature shows the placeholder text instead.
         if (signature.length() == 0) {
             signatureView.setText("这家伙很懒，什么都没留下...");

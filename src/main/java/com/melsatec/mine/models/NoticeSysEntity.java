@@ -17,7 +17,7 @@ public class NoticeSysEntity {
     private int cnt;
     private int amount;
     private long expireAt;
-    private String tradeld;
+    private String tradeId;
     private boolean isAccept;
 
     public String getUid() {
@@ -108,12 +108,12 @@ public class NoticeSysEntity {
         this.expireAt = expireAt;
     }
 
-    public String getTradeld() {
-        return tradeld;
+    public String getTradeId() {
+        return tradeId;
     }
 
-    public void setTradeld(String tradeld) {
-        this.tradeld = tradeld;
+    public void setTradeId(String tradeId) {
+        this.tradeId = tradeId;
     }
 
     public boolean getIsAccept() {

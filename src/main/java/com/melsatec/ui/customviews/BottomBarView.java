@@ -42,7 +42,7 @@ public class BottomBarView extends LinearLayout {
         setMessageCount(0);
     }
 
-    public void setOnCliclMsg(OnMessageClickListener listener) {
+    public void setOnMessageClickListener(OnMessageClickListener listener) {
         this.listener = listener;
     }
 

@@ -27,8 +27,8 @@ public class TCActivityRecharge extends RelativeLayout{
     /**
      * Sets the row's click listener; null is allowed and makes taps do nothing.
      */
-    public void setOnLinstenerTextColor(OnRechargeClickListener onLinstener){
-        this.clickListener = onLinstener;
+    public void setOnRechargeClickListener(OnRechargeClickListener listener){
+        this.clickListener = listener;
     }
 
     public TCActivityRecharge(Context context, AttributeSet attrs) {

@@ -68,8 +68,8 @@ public class TCLineControllerView extends LinearLayout {
 
     }
 
-    public void setArrowVisible(boolean b){
-        if(b){rightArrow.setVisibility(GONE);}
+    public void setArrowHidden(boolean hidden){
+        if(hidden){rightArrow.setVisibility(GONE);}
         else rightArrow.setVisibility(VISIBLE);
     }
     public void setContent(String text) {

@@ -86,7 +86,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             OnlineUserModel user = users.get(position);
             final String url = user.getHeadUrl();
             ImageLoader.displayImage(context, ((UserViewHolder) holder).headImage, url, R.drawable.face);
-            ((UserViewHolder) holder).nameText.setText(user.getNickNam());
+            ((UserViewHolder) holder).nameText.setText(user.getNickName());
             // INVISIBLE rather than GONE keeps the badge's space, so names stay aligned whether or
             // not the user is a manager.
             if (user.isMgr()) {

@@ -78,7 +78,7 @@ public class ProfileTest {
         click(screen, R.id.btn_save);
         Backend.await("saved", 10, screen::isFinishing);
         assertEquals("今天也要开播", server.state().user(u.uid).signature);
-        assertEquals("今天也要开播", PrefsUtil.loadUserInfo(app).getSingature());
+        assertEquals("今天也要开播", PrefsUtil.loadUserInfo(app).getSignature());
     }
 
     @Test
