@@ -127,9 +127,9 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout
                         public int compare(Object o, Object t1) {
                             return this.compareByLevel((FHFansUserInfo) o,(FHFansUserInfo) t1);
                         }
-                        public int compareByLevel(FHFansUserInfo level1, FHFansUserInfo level2) {
-                            int l1 = level1.getLevel();
-                            int l2 = level2.getLevel();
+                        public int compareByLevel(FHFansUserInfo fan1, FHFansUserInfo fan2) {
+                            int l1 = fan1.getLevel();
+                            int l2 = fan2.getLevel();
                             if(l1 == l2){
                                 return 0;
                             }else if(l1 > l2){
@@ -214,9 +214,9 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout
                                     return this.compareByLevel((FHFansUserInfo) o, (FHFansUserInfo) t1);
                                 }
 
-                                public int compareByLevel(FHFansUserInfo level1, FHFansUserInfo level2) {
-                                    int l1 = level1.getLevel();
-                                    int l2 = level2.getLevel();
+                                public int compareByLevel(FHFansUserInfo fan1, FHFansUserInfo fan2) {
+                                    int l1 = fan1.getLevel();
+                                    int l2 = fan2.getLevel();
                                     if (l1 == l2) {
                                         return 0;
                                     } else if (l1 > l2) {

@@ -67,41 +67,37 @@ public class ForgetPsdActivity extends BaseActivity{
         }
     }
 
-    /**
-     * Despite the parameter names, password is the phone number, password2 is the new password,
-     * password3 is the confirmation, and verfycode is the SMS code.
-     */
-    private void resetPassword(String password, String password2,
-                               String password3, String verfycode) {
+    private void resetPassword(String phone, String newPassword,
+                               String confirmPassword, String verifyCode) {
         // Only the first failing check shows a toast, in the order of this chain. For example, an
         // empty code is reported before any password rule, and the phone format is checked only
         // after all password checks pass.
-        if (TextUtils.isEmpty(password)){
+        if (TextUtils.isEmpty(phone)){
             AppUtils.showToast("请输入手机号码！");
-        } else if (TextUtils.isEmpty(verfycode)) {
+        } else if (TextUtils.isEmpty(verifyCode)) {
             AppUtils.showToast("请输入验证码");
-        }else if (TextUtils.isEmpty(password2)) {
+        }else if (TextUtils.isEmpty(newPassword)) {
             AppUtils.showToast("请输入密码");
-        }else if(ImageLoader.isAllLetters(password2)){
+        }else if(ImageLoader.isAllLetters(newPassword)){
             AppUtils.showToast("密码不能为纯字母");
-        } else if(ImageLoader.isAllDigits(password2)){
+        } else if(ImageLoader.isAllDigits(newPassword)){
             AppUtils.showToast("密码不能为数字");
-        } else if(!ImageLoader.isValidPassword(password2)){
+        } else if(!ImageLoader.isValidPassword(newPassword)){
             AppUtils.showToast("密码不符合规则");
-        }else if (TextUtils.isEmpty(password3)) {
+        }else if (TextUtils.isEmpty(confirmPassword)) {
             AppUtils.showToast("请输入密码");
-        }else if(!ImageLoader.isMobileNumber(password)){
+        }else if(!ImageLoader.isMobileNumber(phone)){
             AppUtils.showToast("请输入正确的手机号");
-        } else if(!ImageLoader.isLengthValid(password2)){
+        } else if(!ImageLoader.isLengthValid(newPassword)){
             AppUtils.showToast("密码长度应为6-15位");
         } else {
             // The two passwords are compared only after every other check has passed, so a
             // mismatch is reported last.
-            if(!password2.equals(password3)){
+            if(!newPassword.equals(confirmPassword)){
                 AppUtils.showToast("两次输入密码不一致");
                 return;
             }
-            ApiRequests.resetPassword(password, password2, verfycode, new ResultCallback() {
+            ApiRequests.resetPassword(phone, newPassword, verifyCode, new ResultCallback() {
                 @Override
                 public void onResult(ApiResponse response) {
                     if (response.success) {

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.login_btn)
     Button btn_login;
 
-    private LoadingDialogFragment loadingDialog2;
+    private LoadingDialogFragment loadingDialog;
     private String authToken;
     private String userId;
     /**
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
     protected void initData() {
 
         // Created once per activity so setLoading can show and dismiss the same dialog instance.
-        loadingDialog2 = new LoadingDialogFragment();
+        loadingDialog = new LoadingDialogFragment();
 
 
         instance = this;
@@ -275,13 +275,13 @@ public class LoginActivity extends BaseActivity {
      * true adds the loading dialog, and failures while adding are caught and printed; false
      * dismisses it and makes the login button clickable again.
      */
-    public void setLoading(boolean b) {
-        if (b) {
+    public void setLoading(boolean loading) {
+        if (loading) {
             try {
-                if (loadingDialog2 != null) {
+                if (loadingDialog != null) {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                    fragmentTransaction.add(loadingDialog2, "");
+                    fragmentTransaction.add(loadingDialog, "");
                     fragmentTransaction.commitAllowingStateLoss();
 
                 }
@@ -291,8 +291,8 @@ public class LoginActivity extends BaseActivity {
             }
         } else {
 
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismissAllowingStateLoss();
+            if (loadingDialog != null) {
+                loadingDialog.dismissAllowingStateLoss();
             }
             btn_login.setClickable(true);
         }
@@ -475,19 +475,19 @@ public class LoginActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean onBackPressed = false;
+        boolean handled = false;
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 handleBackPress();
 
-                onBackPressed = true;
+                handled = true;
                 break;
             default:
-                onBackPressed = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
         }
 
-        return onBackPressed;
+        return handled;
     }
 
 

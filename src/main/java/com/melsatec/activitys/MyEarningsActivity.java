@@ -92,7 +92,7 @@ public class MyEarningsActivity extends BaseActivity {
                     JSONObject object = response.data.asJsonObject();
                     try {
                         final String increase = object.getString("Increase");
-                        final String AlipayAccount = object.get("AlipayAccount") == JSONObject.NULL
+                        final String alipayAccount = object.get("AlipayAccount") == JSONObject.NULL
                                 ? "" : object.getString("AlipayAccount");
 
                         // A missing field throws JSONException, which is only printed, and the
@@ -102,7 +102,7 @@ public class MyEarningsActivity extends BaseActivity {
                         // Cached so onClick can decide between withdrawal and binding without a
                         // new request.
                         PrefsUtil.putInt(MyEarningsActivity.this, UserInfoKeys.GHB, ghb);
-                        PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.ALIPAY_ACCOUNT, AlipayAccount);
+                        PrefsUtil.putString(MyEarningsActivity.this, UserInfoKeys.ALIPAY_ACCOUNT, alipayAccount);
                         tvHb.setText(ghb + "");
                         // Money is Increase times GHB divided by 100, for example Increase "1.5"
                         // and GHB 200 give 3.0. A non-numeric Increase throws

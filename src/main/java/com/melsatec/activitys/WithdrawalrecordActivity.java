@@ -120,14 +120,14 @@ public class WithdrawalrecordActivity extends BaseActivity {
                                 JSONArray jsonArray = apiResponse.data.asJsonArray();
                                 TypeToken<List<WithdrawalEntity>> token = new TypeToken<List<WithdrawalEntity>>() {
                                 };
-                                List<WithdrawalEntity> mData = new Gson().fromJson(jsonArray.toString(), token.getType());
+                                List<WithdrawalEntity> page = new Gson().fromJson(jsonArray.toString(), token.getType());
                                 // An empty result keeps the old list shown, so a refresh never
                                 // clears the rows.
-                                if (mData.size() > 0) {
+                                if (page.size() > 0) {
                                     if (items.size() > 0) {
                                         items.clear();
                                     }
-                                    items = mData;
+                                    items = page;
                                     adapter.setData(items);
                                 }
                             } else {

@@ -83,11 +83,11 @@ public class ClassicListAdapter extends BaseItemAdapter<ClassicModel, ItemViewHo
         ConcernLiveListAdapter adapter = new ConcernLiveListAdapter(mContext, item.getRoomInfos());
         adapter.setOnItemClickListener(new ConcernLiveListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int pos) {
+            public void onItemClick(int roomPosition) {
                 if (listener != null) {
                     // The outer position is reduced by one, which assumes one row sits ahead of
                     // the first section in this adapter.
-                    listener.onItemClick(holder.getAdapterPosition() - 1, pos);
+                    listener.onItemClick(holder.getAdapterPosition() - 1, roomPosition);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class ClassicListAdapter extends BaseItemAdapter<ClassicModel, ItemViewHo
     }
 
     public interface ClassicItemListener {
-        void onItemClick(int pos1, int pos2);
+        void onItemClick(int sectionPosition, int roomPosition);
 
         void onMoreClick(int type);
     }

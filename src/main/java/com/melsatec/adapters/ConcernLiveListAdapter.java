@@ -59,11 +59,11 @@ public class ConcernLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * 构造方法
      *
-     * @param mContext 上下文对象
+     * @param context  上下文对象
      * @param rooms    视频直播间列表
      */
-    public ConcernLiveListAdapter(Context mContext, List<TCRoomInfo> rooms) {
-        this.context = mContext;
+    public ConcernLiveListAdapter(Context context, List<TCRoomInfo> rooms) {
+        this.context = context;
         this.roomList = rooms;
     }
 

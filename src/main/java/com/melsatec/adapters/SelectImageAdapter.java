@@ -203,7 +203,7 @@ public class SelectImageAdapter extends BaseAdapter {
 
     public interface SelectListener{
         void onThumbnailClick(int position);
-        void onCheckChanged(ToggleButton toggle, int position, boolean checked, ToggleButton choosedbt);
+        void onCheckChanged(ToggleButton toggle, int position, boolean checked, ToggleButton checkButton);
     }
 
     public void setListener(SelectListener listener){

@@ -95,9 +95,9 @@ public class SignCalendarAdapter extends BaseAdapter {
         // at density 3 each cell is 120 px.
         int width = screenWidth - ImageLoader.dpToPx(context, 80);
         // This replaces the view's layout params on every bind and assumes a FrameLayout parent.
-        FrameLayout.LayoutParams mParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mParams1.width = width / 7;
-        linearLayout.setLayoutParams(mParams1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.width = width / 7;
+        linearLayout.setLayoutParams(params);
 
         return convertView;
     }

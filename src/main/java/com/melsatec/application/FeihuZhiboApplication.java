@@ -97,17 +97,17 @@ public class FeihuZhiboApplication extends Application {
     /**
      * Activities are kept in this list until the process exits; nothing here ever removes them.
      */
-    public void addActivity(Activity paramActivity) {
-        this.activities.add(paramActivity);
+    public void addActivity(Activity activity) {
+        this.activities.add(activity);
     }
 
     /**
      * Finishes every recorded activity, then ends the whole process with exit code 0.
      */
     public void finishAllActivities() {
-        Iterator localIterator = this.activities.iterator();
-        while (localIterator.hasNext()) {
-            ((Activity) localIterator.next()).finish();
+        Iterator iterator = this.activities.iterator();
+        while (iterator.hasNext()) {
+            ((Activity) iterator.next()).finish();
         }
         System.exit(0);
     }

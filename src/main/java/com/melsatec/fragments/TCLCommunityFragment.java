@@ -895,8 +895,8 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                         String sign = json.getString("sign");
                         final String imgName = json.getString("imgName");
                         try {
-                            String decordsign = java.net.URLDecoder.decode(sign, "UTF-8");
-                            ApiRequests.uploadPhoto(getContext(), cropUri.getPath(), decordsign,
+                            String decodedSign = java.net.URLDecoder.decode(sign, "UTF-8");
+                            ApiRequests.uploadPhoto(getContext(), cropUri.getPath(), decodedSign,
                                     imgName, new IUploadTaskListener() {
                                         @Override
                                         public void onSuccess(COSRequest cosRequest, COSResult cosResult) {
@@ -922,10 +922,10 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                                         }
 
                                         @Override
-                                        public void onProgress(COSRequest cosRequest, long l, long l1) {
+                                        public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
                                             // Percent of bytes sent. Example: 512 of 2048 logs
                                             // 25%.
-                                            Log.w("TEST", "进度：  " + (int) ((float) l / l1 * 100) + "%");
+                                            Log.w("TEST", "进度：  " + (int) ((float) currentSize / totalSize * 100) + "%");
                                         }
 
                                         @Override

@@ -169,14 +169,14 @@ public class AlbumActivity extends BaseActivity {
     private void bindAdapterListener() {
         photoAdapter.setListener(new SelectImageAdapter.SelectListener() {
                                      @Override
-                                     public void onCheckChanged(ToggleButton compoundButton, int position, boolean checked, ToggleButton ImageView) {
+                                     public void onCheckChanged(ToggleButton compoundButton, int position, boolean checked, ToggleButton checkButton) {
                                          // At or above the limit, any tap leaves both toggles
                                          // unchecked. If the tapped image was already selected, it
                                          // is removed; otherwise a toast explains the limit.
                                          // Example with maxNum 9 and 9 picked: unchecking a picked
                                          // one removes it, and checking a new one is refused.
                                          if (SelectionHolder.selectedImages.size() >= maxNum) {
-                                             ImageView.setChecked(false);
+                                             checkButton.setChecked(false);
                                              compoundButton.setChecked(false);
                                              if (!removeSelected(displayedImages.get(position))) {
                                                  Toast.makeText(AlbumActivity.this, getString(R.string.only_choose_num), Toast.LENGTH_SHORT).show();
@@ -219,14 +219,14 @@ public class AlbumActivity extends BaseActivity {
      * selectedFlags are removed together.
      */
     private boolean removeSelected(ImageItem imageInfo) {
-        boolean isremove = false;
+        boolean removed = false;
         if (SelectionHolder.selectedImages.contains(imageInfo)) {
-            isremove = true;
+            removed = true;
             SelectionHolder.selectedFlags.remove(SelectionHolder.selectedImages.indexOf(imageInfo));
             SelectionHolder.selectedImages.remove(imageInfo);
             selectNum.setText(SelectionHolder.selectedImages.size() + "");
         }
-        return isremove;
+        return removed;
     }
 
 

@@ -80,8 +80,8 @@ public class GalleryActivity extends BaseActivity {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentIndex = arg0;
+        public void onPageSelected(int position) {
+            currentIndex = position;
 
             //判断是否还在编辑状态
             if (SelectionHolder.selectedFlags.get(currentIndex) == 0) {
@@ -92,11 +92,11 @@ public class GalleryActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -348,8 +348,8 @@ public class GalleryActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -359,23 +359,23 @@ public class GalleryActivity extends BaseActivity {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPagerFixed) arg0).removeView(pageViews.get(arg1 % pageCount));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPagerFixed) container).removeView(pageViews.get(position % pageCount));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             try {
-                ((ViewPagerFixed) arg0).addView(pageViews.get(arg1 % pageCount), 0);
+                ((ViewPagerFixed) container).addView(pageViews.get(position % pageCount), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return pageViews.get(arg1 % pageCount);
+            return pageViews.get(position % pageCount);
         }
 
 

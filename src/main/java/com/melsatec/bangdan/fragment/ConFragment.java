@@ -166,10 +166,10 @@ public class ConFragment extends BaseFragment {
     private void loadRankings(int rankType) {
         ApiRequests.loadContriRankList(rankType, new ResultCallback() {
             @Override
-            public void onResult(ApiResponse mApiResponse) {
+            public void onResult(ApiResponse response) {
                 // On failure the previous list and adapter data stay as they were.
-                if (mApiResponse.success) {
-                    JSONArray list = mApiResponse.data.asJsonArray();
+                if (response.success) {
+                    JSONArray list = response.data.asJsonArray();
                     TypeToken<List<ContributrEntity>> typeToken = new TypeToken<List<ContributrEntity>>() {
                     };
                     // The whole list is replaced, not appended, so every load shows a fresh

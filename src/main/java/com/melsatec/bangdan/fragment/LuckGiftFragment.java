@@ -225,10 +225,10 @@ public class LuckGiftFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    private void enterRoom(String groupId, String headIcon, int broadcastType) {
+    private void enterRoom(String roomId, String headUrl, int broadcastType) {
         // The floating window is closed before a room opens, so two rooms never play at once.
         FloatingWindow.dismiss();
-        LiveRoomLauncher.launch(getContext(), groupId, headIcon, broadcastType, true);
+        LiveRoomLauncher.launch(getContext(), roomId, headUrl, broadcastType, true);
     }
 
 

@@ -65,11 +65,11 @@ public class LuckUserFragment extends BaseFragment {
     }
 
     public static LuckUserFragment newInstance(int rankType) {
-        LuckUserFragment luckGiftFragment = new LuckUserFragment();
+        LuckUserFragment fragment = new LuckUserFragment();
         Bundle b = new Bundle();
         b.putInt("rankType", rankType);
-        luckGiftFragment.setArguments(b);
-        return luckGiftFragment;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

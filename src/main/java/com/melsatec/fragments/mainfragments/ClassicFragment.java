@@ -51,8 +51,8 @@ public class ClassicFragment extends BaseFragment {
         adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.classic_list_head, null));
         adapter.setListener(new ClassicListAdapter.ClassicItemListener() {
             @Override
-            public void onItemClick(int pos1, int pos2) {
-                TCRoomInfo info = sections.get(pos1).getRoomInfos().get(pos2);
+            public void onItemClick(int sectionPosition, int roomPosition) {
+                TCRoomInfo info = sections.get(sectionPosition).getRoomInfos().get(roomPosition);
                 LiveRoomLauncher.launch(getActivity(), info.getRoomId(), info.getHeadUrl(), info.getBroadcastType(), true);
             }
 

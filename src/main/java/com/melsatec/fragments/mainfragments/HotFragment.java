@@ -259,12 +259,12 @@ private OnItemClickListener callback;
 
         BGABanner banner = (BGABanner) head.findViewById(R.id.banner);
         int width = getResources().getDisplayMetrics().widthPixels;
-        LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) banner.getLayoutParams();
-        rl.width = width;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner.getLayoutParams();
+        params.width = width;
         // Keeps a 750:268 aspect ratio at full screen width. For example, 1080 px wide gives
         // 1080*268/750 = 385 px high.
-        rl.height = (width * 268) / 750;
-        banner.setLayoutParams(rl);
+        params.height = (width * 268) / 750;
+        banner.setLayoutParams(params);
 
 
         banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
@@ -337,11 +337,11 @@ private OnItemClickListener callback;
                         public void onResult(ApiResponse response) {
                             if (response.success) {
                                 JSONObject data = response.data.asJsonObject();
-                                TCRoomInfo mCurrentRoomInfo = JsonParser.parseBasicRoomInfo(data);
+                                TCRoomInfo roomInfo = JsonParser.parseBasicRoomInfo(data);
                                 // Network availability is checked after the room has loaded, just
                                 // before launching it.
                                 if(AppUtils.isNetworkAvailable(getContext())){
-                                    openRoom(mCurrentRoomInfo);
+                                    openRoom(roomInfo);
                                 }else{
                                     AppUtils.showToast("当前无网络连接,请检查网络!");
                                 }

@@ -204,10 +204,10 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                             // The offset is updated even when the returned list is empty, so the
                             // next request moves on from the server's value.
                             offset = JsonUtils.optInt(data, "NextOffset");
-                            final JSONArray assets = JsonUtils.optJSONArray(data, "List");
-                            if (assets != null && assets.length() > 0) {
-                                List<TCRoomInfo> roomInfoslist = JsonParser.parseRoomList(assets);
-                                roomList.addAll(roomInfoslist);
+                            final JSONArray array = JsonUtils.optJSONArray(data, "List");
+                            if (array != null && array.length() > 0) {
+                                List<TCRoomInfo> rooms = JsonParser.parseRoomList(array);
+                                roomList.addAll(rooms);
                                 if (roomList.size() > 0) {
                                     adapter.setNewData(roomList);
                                 }
@@ -382,12 +382,12 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                 if (response.success) {
                     JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
-                    JSONArray assets = JsonUtils.optJSONArray(data, "List");
-                    List<TCRoomInfo> roomInfoslist = JsonParser.parseRoomList(assets);
+                    JSONArray array = JsonUtils.optJSONArray(data, "List");
+                    List<TCRoomInfo> rooms = JsonParser.parseRoomList(array);
                     // An empty result keeps the old list on screen instead of clearing it.
-                    if (roomInfoslist.size() > 0) {
+                    if (rooms.size() > 0) {
                         if (roomList.size() > 0) roomList.clear();
-                        roomList.addAll(roomInfoslist);
+                        roomList.addAll(rooms);
                         adapter.setNewData(roomList);
                     }
                 }
@@ -411,11 +411,11 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                 if (response.success) {
                     JSONObject data = response.data.asJsonObject();
                     offset = JsonUtils.optInt(data, "NextOffset");
-                    JSONArray assets = JsonUtils.optJSONArray(data, "List");
-                    List<TCRoomInfo> roomInfoslist = JsonParser.parseRoomList(assets);
+                    JSONArray array = JsonUtils.optJSONArray(data, "List");
+                    List<TCRoomInfo> rooms = JsonParser.parseRoomList(array);
                     // Appends to whatever is already in the list; it is called only while the list
                     // is empty, so it acts as the first load.
-                    roomList.addAll(roomInfoslist);
+                    roomList.addAll(rooms);
                     if (roomList.size() > 0) {
                         adapter.setNewData(roomList);
                     }

@@ -582,8 +582,8 @@ public class PersonalInfoActivity extends BaseActivity {
     private boolean checkPermissions() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List permissionsNeeded = new ArrayList();
-            int locationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             int cameraPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -741,11 +741,11 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (response.success) {
                     JSONObject jsonObject = response.data.asJsonObject();
                     try {
-                        String signUnencoded = jsonObject.getString("sign");
+                        String encodedSign = jsonObject.getString("sign");
                         final String imgName = jsonObject.getString("imgName");
                         try {
                             // The sign is URL-decoded as UTF-8 before it is passed to the upload.
-                            String sign = URLDecoder.decode(signUnencoded, "UTF-8");
+                            String sign = URLDecoder.decode(encodedSign, "UTF-8");
                             ApiRequests.uploadPhoto(PersonalInfoActivity.this, cropUri.getPath(), sign, imgName, new IUploadTaskListener() {
                                 @Override
                                 public void onCancel(COSRequest cosRequest, COSResult cosResult) {
@@ -810,10 +810,10 @@ public class PersonalInfoActivity extends BaseActivity {
                         if (response.success) {
                             JSONObject jsonObject = response.data.asJsonObject();
                             try {
-                                String signUnencoded = jsonObject.getString("sign");
+                                String encodedSign = jsonObject.getString("sign");
                                 final String imgName = jsonObject.getString("imgName");
                                 try {
-                                    String sign = URLDecoder.decode(signUnencoded, "UTF-8");
+                                    String sign = URLDecoder.decode(encodedSign, "UTF-8");
                                     ApiRequests.uploadPhoto(PersonalInfoActivity.this, cropUri.getPath(), sign, imgName, new IUploadTaskListener() {
                                         @Override
                                         public void onCancel(COSRequest cosRequest, COSResult cosResult) {

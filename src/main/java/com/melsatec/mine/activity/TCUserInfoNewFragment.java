@@ -274,21 +274,21 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
      */
     private boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> mPermissionList = new ArrayList<>();
+            List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(Manifest.permission.CAMERA);
+                permissions.add(Manifest.permission.CAMERA);
             }
             // The request is made only when at least one permission is missing, so a full grant
             // returns true without prompting.
-            if (mPermissionList.size() != 0) {
+            if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(getActivity(),
-                        mPermissionList.toArray(new String[0]), 2);
+                        permissions.toArray(new String[0]), 2);
                 return false;
             }
         }
@@ -411,10 +411,10 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
             case 2:
                 flag = true;
                 int[] result = grantResults;
-                int lenght = result.length;
+                int length = result.length;
                 int index = 0;
                 while (true) {
-                    if (index >= lenght) {
+                    if (index >= length) {
                         permissionGranted = flag;
                         break;
                     }
@@ -490,12 +490,12 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                 if (response.success) {
                     JSONObject data = response.data.asJsonObject();
                     try {
-                        String tmpSign = data.getString("sign");
+                        String encodedSign = data.getString("sign");
                         final String imgName = data.getString("imgName");
                         try {
                             // The signature arrives URL-encoded and is decoded as UTF-8 before
                             // use.
-                            final String sign = URLDecoder.decode(tmpSign,"UTF-8");
+                            final String sign = URLDecoder.decode(encodedSign,"UTF-8");
 
                             ApiRequests.uploadPhoto(getContext(), cropUri.getPath(),
                                     sign, imgName, new IUploadTaskListener() {
@@ -523,10 +523,10 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
                                         }
 
                                         @Override
-                                        public void onProgress(COSRequest cosRequest, long l, long l1) {
+                                        public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
                                             // Progress as a whole percentage. For example, 512 of
                                             // 2048 bytes gives 25%.
-                                            Log.w("TEST", "进度：  " + (int) ((float) l / l1 * 100.0F) + "%");
+                                            Log.w("TEST", "进度：  " + (int) ((float) currentSize / totalSize * 100.0F) + "%");
                                         }
 
                                         @Override

@@ -103,10 +103,10 @@ public class MultiImageView extends LinearLayout {
      */
     private int resolveSpecSize(int measureSpec) {
         int result = 0;
-        int specModel = View.MeasureSpec.getMode(measureSpec);
+        int specMode = View.MeasureSpec.getMode(measureSpec);
         int specSize =  View.MeasureSpec.getSize(measureSpec);
 
-        switch (specModel) {
+        switch (specMode) {
             case View.MeasureSpec.EXACTLY:
                 result = specSize;
                 break;
@@ -219,7 +219,7 @@ public class MultiImageView extends LinearLayout {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> c_) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             int imgWidth = bitmap.getWidth();
                             int imgHeight = bitmap.getHeight();
                             int viewWidth = 0;
