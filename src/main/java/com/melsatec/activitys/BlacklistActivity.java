@@ -116,7 +116,7 @@ public class BlacklistActivity extends BaseActivity {
                                 Type type = new TypeToken<List<OtherUserInfo>>() {
                                 }.getType();
                                 userList = new Gson().fromJson(array.toString(), type);
-                                Log.e("print", "cbBlock: ----->" + String.valueOf(userList));
+                                Log.e("print", "cbBlock: ----->" + userList);
                                 adapter.setUsers(userList);
                                 // Refresh resets paging, so the next bottom scroll asks for offset
                                 // 15 again.

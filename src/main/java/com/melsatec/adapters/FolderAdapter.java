@@ -52,7 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String localFile = (String) params[0];
             // The tag is set from item.imagePath just before loadImage, so a mismatch means the
             // row now shows another folder.
-            if (localFile != null && localFile.equals((String) iv.getTag())) {
+            if (localFile != null && localFile.equals(iv.getTag())) {
                 iv.setImageBitmap(bmp);
             } else {
                 Log.e(tag, "callback, bmp not match");
@@ -76,8 +76,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FolderViewHolder holder = new FolderViewHolder(createItemView(parent, R.layout.folder_item_view));
-        return holder;
+        return new FolderViewHolder(createItemView(parent, R.layout.folder_item_view));
     }
 
     @Override

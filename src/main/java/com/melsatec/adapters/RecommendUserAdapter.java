@@ -37,8 +37,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecommendUserHolder recommendUserHolder = new RecommendUserHolder(createItemView(parent, R.layout.rec_user_item_view));
-        return recommendUserHolder;
+        return new RecommendUserHolder(createItemView(parent, R.layout.rec_user_item_view));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SelectImageAdapter extends BaseAdapter {
                 return;
             }
             String localFile = (String) params[0];
-            if (localFile != null && localFile.equals((String) iv.getTag())) {
+            if (localFile != null && localFile.equals(iv.getTag())) {
                 iv.setImageBitmap(bmp);
             } else {
                 Log.e(tag, "callback, bmp not match");

@@ -182,8 +182,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
         slidingTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int i= tab.getPosition();
-                viewpager.setCurrentItem(i);
+                viewpager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -68,8 +68,7 @@ public class DayListFragment extends BaseFragment {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int index = tab.getPosition();
-                viewPager.setCurrentItem(index);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -78,8 +78,7 @@ public class TotalListFragment extends BaseFragment {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.getPosition();
-                viewPager.setCurrentItem(position);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -137,8 +137,7 @@ public class YanzhiFragment extends BaseFragment implements VRefreshLayout.OnRef
                             if (info != null && TextUtils.equals(info.getRoomId(), roomId)) {
                                 // A missing "member_count" extra sets the count to 0 rather than
                                 // keeping the old value.
-                                int member_count = data.getIntExtra("member_count", 0);
-                                info.setOnlineUserCnt(member_count);
+                                info.setOnlineUserCnt(data.getIntExtra("member_count", 0));
                                 adapter.notifyDataSetChanged();
                                 return;
                             }

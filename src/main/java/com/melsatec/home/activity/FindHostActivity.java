@@ -309,11 +309,11 @@ public class FindHostActivity extends BaseActivity {
                             //用户名列表数据
                             final JSONArray array = json.getJSONArray("Users");
                             userList = JsonParser.parseUserList(array);
-                            Log.e("print", "cbBlock: ----->" + String.valueOf(userList));
+                            Log.e("print", "cbBlock: ----->" + userList);
                             //主播列表数据
                             final JSONArray array2 = json.getJSONArray("Masters");
                             masterRooms = JsonParser.parseRoomList(array2);
-                             Log.e("print", "cbBlock: ----->" + String.valueOf(masterRooms));
+                             Log.e("print", "cbBlock: ----->" + masterRooms);
 
                             //根据结果判断显示的View
                             if (userList.size() == 0 && masterRooms.size() == 0) {

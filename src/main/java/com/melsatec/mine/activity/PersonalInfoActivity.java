@@ -613,11 +613,10 @@ public class PersonalInfoActivity extends BaseActivity {
             // an empty array counts as granted. A denial never resets hasPermission to false.
             case 2:
                 boolean granted = true;
-                int[] results = grantResults;
                 int grantResult;
                 int grantResultsLen = grantResults.length;
                 for(int i = 0; i < grantResultsLen; ++i) {
-                    grantResult = results[i];
+                    grantResult = grantResults[i];
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
@@ -771,10 +770,9 @@ public class PersonalInfoActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(COSRequest cosRequest, COSResult cosResult) {
-                                    PutObjectResult putObjectResult = null;
                                     // The result is cast to PutObjectResult, and a null result
                                     // posts nothing.
-                                    putObjectResult = (PutObjectResult) cosResult;
+                                    PutObjectResult putObjectResult = (PutObjectResult) cosResult;
                                     if (putObjectResult == null)
                                         return;
                                     Message msg = new Message();
@@ -835,8 +833,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                                         @Override
                                         public void onSuccess(COSRequest cosRequest, COSResult cosResult) {
-                                            PutObjectResult putObjectResult = null;
-                                            putObjectResult = (PutObjectResult) cosResult;
+                                            PutObjectResult putObjectResult = (PutObjectResult) cosResult;
                                             if (putObjectResult == null)
                                                 return;
 

@@ -153,7 +153,7 @@ public class RoomMrgsActivity extends BaseActivity implements OnItemClickListene
         window.setGravity(Gravity.CENTER);
         // Width equals the full display width; height and placement come from the style and the
         // centre gravity.
-        lpDialog.width = (int) (defaultDisplay.getWidth());
+        lpDialog.width = defaultDisplay.getWidth();
         dialog.getWindow().setAttributes(lpDialog);
 
         Button ok = (Button) dialog.findViewById(R.id.btn_pop_renzheng);

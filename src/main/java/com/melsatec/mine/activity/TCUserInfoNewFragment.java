@@ -202,8 +202,7 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
         bindViews();
         // The header is sized to 16:9 of the screen width. For example, a width of 1080 gives 9 *
         // 67.5 = 607.5, which truncates to a height of 607.
-        int sWidth = 0;
-        sWidth = getContext().getResources().getDisplayMetrics().widthPixels;
+        int sWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         // 设置头部显示信息
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(sWidth,
                 (int) (9.0F * (sWidth / 16.F)));
@@ -410,15 +409,14 @@ public class TCUserInfoNewFragment extends BaseFragment implements View.OnClickL
             // value.
             case 2:
                 flag = true;
-                int[] result = grantResults;
-                int length = result.length;
+                int length = grantResults.length;
                 int index = 0;
                 while (true) {
                     if (index >= length) {
                         permissionGranted = flag;
                         break;
                     }
-                    if (result[index] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                         flag = false;
                         break;
                     }

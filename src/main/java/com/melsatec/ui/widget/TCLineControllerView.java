@@ -64,8 +64,6 @@ public class TCLineControllerView extends LinearLayout {
         rightArrow = (ImageView) findViewById(R.id.ctl_rightArrow);
         rightArrow.setVisibility(showArrow ? VISIBLE :GONE);
 
-        LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.ctl_contentText);
-
     }
 
     public void setArrowHidden(boolean hidden){
