@@ -107,8 +107,8 @@ public class SelectImageAdapter extends BaseAdapter {
         }
 
         String imagePath;
-        // Positions outside the list fall back to the placeholder image. Line 494 still calls
-        // items.get(position) regardless.
+        // Positions outside the list fall back to the placeholder image. The else branch still
+        // calls items.get(position) regardless.
         if(null != items && items.size() > position){
             imagePath = items.get(position).imagePath;
         }else{

@@ -54,7 +54,7 @@ public class TCLineControllerView extends LinearLayout {
         titleTv.setText(title);
 
         TextView contentTv = (TextView) findViewById(R.id.ctl_content);
-        // Content always goes through ImageLoader.truncate with 20, here and in setContent; keep
+        // Content always goes through ImageLoader.ellipsize with 20, here and in setContent; keep
         // both in step.
         contentTv.setText(ImageLoader.ellipsize(content, 20));
 
