@@ -1,6 +1,7 @@
 package com.pridelix.StreamPusher.audio;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 import com.pridelix.StreamPusher.FrameSource;
@@ -78,17 +79,15 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
         synchronized (this.codecLock) {
             if (this.mCodec == null) {
                 MediaFormat mediaFormat = new MediaFormat();
-                mediaFormat.setString("mime", "audio/mp4a-latm");
-                mediaFormat.setInteger("bitrate", this.config.bitrate);
-                mediaFormat.setInteger("channel-count", this.config.channels);
-                mediaFormat.setInteger("sample-rate", this.config.sampleRate);
-                // Profile 2 is AAC LC.
-                mediaFormat.setInteger("aac-profile", 2);
-                mediaFormat.setInteger("max-input-size", this.bufferSize);
+                mediaFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+                mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, this.config.bitrate);
+                mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, this.config.channels);
+                mediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, this.config.sampleRate);
+                mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+                mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, this.bufferSize);
                 try {
-                    this.mCodec = MediaCodec.createEncoderByType("audio/mp4a-latm");
-                    // Flag 1 configures the codec as an encoder.
-                    this.mCodec.configure(mediaFormat, null, null, 1);
+                    this.mCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+                    this.mCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     this.mCodec.start();
                     this.mInputBuffers = this.mCodec.getInputBuffers();
                     this.mOutputBuffers = this.mCodec.getOutputBuffers();
@@ -209,11 +208,9 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
                         ALog.e("AudioHwEncoder", "releaseOutputBuffer Exception ", e);
                     }
                 }
-                // -3 means the output buffer array changed and must be fetched again; -2 means a
-                // new output format.
-                if (outputIndex == -3) {
+                if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     this.mOutputBuffers = this.mCodec.getOutputBuffers();
-                } else if (outputIndex == -2) {
+                } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     ALog.e("AudioHwEncoder", this.mCodec.getOutputFormat().toString());
                 }
                 output.setWritePos(outputSize);
@@ -221,8 +218,8 @@ public final class AudioHwEncoder extends FrameSource implements AudioFilterMana
                     ALog.e("AudioHwEncoder", "drop frame");
                     continue;
                 }
-                // Flag 2 marks codec config data, which is not forwarded as a frame.
-                if (this.mInfo.flags == 2) {
+                // Codec config data is not forwarded as a frame.
+                if (this.mInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
                     continue;
                 }
                 output.type = 10;

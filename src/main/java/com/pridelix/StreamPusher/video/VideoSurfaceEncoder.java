@@ -1,6 +1,7 @@
 package com.pridelix.StreamPusher.video;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.opengl.GLES20;
 import android.os.Build;
@@ -119,11 +120,9 @@ public final class VideoSurfaceEncoder extends FrameSource {
             }
             index = dequeueOutput(0L);
         }
-        // -3 means the output buffers changed, so the array is fetched again; -2 means a new
-        // output format, which is only logged.
-        if (index == -3) {
+        if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
             this.outputBuffers = this.codec.getOutputBuffers();
-        } else if (index == -2) {
+        } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             ALog.e("VideoSurfaceEncoder", this.codec.getOutputFormat().toString());
         }
         packet.setWritePos(size);
@@ -241,27 +240,26 @@ public final class VideoSurfaceEncoder extends FrameSource {
         ALog.d("VideoSurfaceEncoder", "createCodec ...");
         MediaFormat format;
         if (this.config.mode == 0) {
-            format = MediaFormat.createVideoFormat("video/avc", this.config.width, this.config.height);
+            format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, this.config.width, this.config.height);
         } else {
-            format = MediaFormat.createVideoFormat("video/hevc", this.config.width, this.config.height);
+            format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, this.config.width, this.config.height);
         }
-        format.setInteger("bitrate", this.config.bitrate);
-        format.setInteger("frame-rate", this.config.frameRate);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, this.config.bitrate);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, this.config.frameRate);
         // Surface input colour format, as required by createInputSurface.
-        format.setInteger("color-format", 2130708361);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         // One key frame every second.
-        format.setInteger("i-frame-interval", 1);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         synchronized (this.codecLock) {
             // A codec that already exists is kept; only releaseCodec or a failed setup clears it.
             if (this.codec == null) {
                 try {
                     if (this.config.mode == 0) {
-                        this.codec = MediaCodec.createEncoderByType("video/avc");
+                        this.codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
                     } else {
-                        this.codec = MediaCodec.createEncoderByType("video/hevc");
+                        this.codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_HEVC);
                     }
-                    // Flag 1 configures the codec as an encoder.
-                    this.codec.configure(format, null, null, 1);
+                    this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     // With autoFocus the EGL context is shared with the surface view's, so its
                     // textures can be drawn here.
                     this.glRenderer = EglHelper.create(this.config.autoFocus ? this.surfaceView.getEglContext() : null, EglHelper.CONFIG_ATTRIBUTES);
@@ -356,7 +354,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
             // setParameters needs API 19; on older versions the new bitrate is ignored.
             if (Build.VERSION.SDK_INT >= 19) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("video-bitrate", this.config.bitrate);
+                bundle.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, this.config.bitrate);
                 this.codec.setParameters(bundle);
             } else {
                 ALog.i("VideoSurfaceEncoder", "Ignore adjust video bitrate,This functionality is only available on Android API 19+");
