@@ -126,8 +126,8 @@ public final class Texture2dRgbConverter {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, srcTextureId);
 
         GLES20.glViewport(0, 0, width, height);
-        // Mode 5 is GL_TRIANGLE_STRIP, drawing the 4-vertex quad as two triangles.
-        GLES20.glDrawArrays(5, 0, 4);
+        // Draws the 4-vertex quad as two triangles.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
         PushUtils.checkGlError("RgbConverter.convert");

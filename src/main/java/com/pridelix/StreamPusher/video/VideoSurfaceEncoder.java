@@ -81,13 +81,13 @@ public final class VideoSurfaceEncoder extends FrameSource {
     private void drawYuv(VideoRenderer.VideoFrameData frame) {
         try {
             this.glRenderer.makeCurrent();
-            // Clears the colour buffer (GL_COLOR_BUFFER_BIT) so no earlier frame shows through.
-            GLES20.glClear(16384);
+            // Clears the colour buffer so no earlier frame shows through.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             if (this.textures == null) {
                 this.textures = new int[3];
                 for (int i = 0; i < 3; i++) {
                     // Textures are created once and reused until releaseCodec deletes them.
-                    this.textures[i] = PushUtils.generateTexture(3553);
+                    this.textures[i] = PushUtils.generateTexture(GLES20.GL_TEXTURE_2D);
                 }
             }
             this.frameRenderer.uploadYuvData(this.textures, frame.width, frame.height, frame.stride, frame.planes);
@@ -337,7 +337,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
         if (this.restartPending) {
             this.glRenderer.makeCurrent();
             // Unpack alignment 1, so rows of odd width upload without padding.
-            GLES20.glPixelStorei(3317, 1);
+            GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
             if (this.filterRenderer == null) {
                 this.filterRenderer = new VideoMagicFilter(this.config);
                 this.filterRenderer.init();
