@@ -1,6 +1,8 @@
 package com.pridelix.StreamPusher.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.support.v4.content.PermissionChecker;
 
@@ -93,19 +95,19 @@ public final class AudioSource extends VideoProcessor {
                 report.send();
                 return false;
             } else {
-                // Twice the platform minimum, for mono 16-bit PCM (16 and 2).
-                int minBufferSize = AudioRecord.getMinBufferSize(this.config.sampleRate, 16, 2) * 2;
+                // Twice the platform minimum, for mono 16-bit PCM.
+                int minBufferSize = AudioRecord.getMinBufferSize(this.config.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT) * 2;
                 this.buffer = new byte[this.bufferSize];
                 try {
                     ALog.d("AudioSource", "sample_rate: " + this.config.sampleRate);
                     int mode = getMode();
                     if (Build.VERSION.SDK_INT >= 16 && isMirrored()) {
-                        // 7 is the voice-communication source, used only on API 16 and above.
-                        mode = 7;
+                        // The voice-communication source is used only on API 16 and above.
+                        mode = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
                     }
-                    this.recorder = new AudioRecord(mode, this.config.sampleRate, 16, 2, minBufferSize);
-                    // Any state other than 1, initialized, is released and reported as a failure.
-                    if (this.recorder.getState() != 1) {
+                    this.recorder = new AudioRecord(mode, this.config.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
+                    // Any state other than initialized is released and reported as a failure.
+                    if (this.recorder.getState() != AudioRecord.STATE_INITIALIZED) {
                         this.recorder.release();
                         this.recorder = null;
                         ErrorReport report = ErrorReporter.create(3372);
@@ -123,7 +125,7 @@ public final class AudioSource extends VideoProcessor {
                 }
                 this.recorder.startRecording();
                 // Echo cancellation, noise suppression and gain control are added only in the same
-                // case as source 7.
+                // case as the voice-communication source.
                 if (Build.VERSION.SDK_INT >= 16 && isMirrored()) {
                     this.effects = new AudioEffector(this.recorder.getAudioSessionId());
                     this.effects.enableAEC().enableNS().enableAGC();
@@ -179,8 +181,8 @@ public final class AudioSource extends VideoProcessor {
         // released recorder.
         synchronized (this.stateLock) {
             if (this.recorder != null) {
-                // Stops only while recording (state 3).
-                if (this.recorder.getRecordingState() == 3) {
+                // Stops only while recording.
+                if (this.recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                     this.recorder.stop();
                 }
                 this.recorder.release();
