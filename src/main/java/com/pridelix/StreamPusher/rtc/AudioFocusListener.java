@@ -18,28 +18,27 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
     @Override
     public final void onAudioFocusChange(int i) {
         String s;
-        // Codes match the AudioManager focus constants, negative for loss and positive for gain;
-        // any other value, including 0, logs as AUDIOFOCUS_INVALID.
+        // Any other value, including 0, logs as AUDIOFOCUS_INVALID.
         switch (i) {
-            case -3:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 s = "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK";
                 break;
-            case -2:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 s = "AUDIOFOCUS_LOSS_TRANSIENT";
                 break;
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 s = "AUDIOFOCUS_LOSS";
                 break;
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
                 s = "AUDIOFOCUS_GAIN";
                 break;
-            case 2:
+            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 s = "AUDIOFOCUS_GAIN_TRANSIENT";
                 break;
-            case 3:
+            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                 s = "AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK";
                 break;
-            case 4:
+            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
                 s = "AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE";
                 break;
             default:

@@ -18,8 +18,7 @@ final class CameraErrorCallback implements Camera.ErrorCallback
 
     public final void onError(int error, Camera camera) {
         String errorMessage;
-        // 100 is Camera.CAMERA_ERROR_SERVER_DIED
-        if(error == 100) {
+        if(error == Camera.CAMERA_ERROR_SERVER_DIED) {
             errorMessage = "Camera server died!";
         } else {
             errorMessage = "Camera error: " + error;
