@@ -22,7 +22,7 @@ final class FocusMeteringTask implements Runnable
         if(capturer.camera != null) {
             Camera.Parameters parameters = capturer.camera.getParameters();
             List supportFocusModes = parameters.getSupportedFocusModes();
-            if(supportFocusModes != null && supportFocusModes.contains("auto")) {
+            if(supportFocusModes != null && supportFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 // Cancels any focus run in progress before the areas and mode change.
                 capturer.camera.cancelAutoFocus();
                 ALog.i("VideoCapturerAndroid", "handleFocusMetering area : " + this.area);
@@ -47,7 +47,7 @@ final class FocusMeteringTask implements Runnable
 
                 // Remember the previous focus mode so the callback can restore it
                 String currentFocusMode = parameters.getFocusMode();
-                parameters.setFocusMode("auto");
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 // Must be applied before autoFocus so focusing uses the auto mode and the areas
                 // set above.
                 capturer.camera.setParameters(parameters);

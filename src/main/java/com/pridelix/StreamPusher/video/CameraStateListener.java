@@ -1,5 +1,7 @@
 package com.pridelix.StreamPusher.video;
 
+import android.hardware.Camera;
+
 import com.pridelix.StreamPusher.event.ErrorReport;
 import com.pridelix.StreamPusher.event.ErrorReportFactory;
 import com.pridelix.StreamPusher.event.ErrorReporter;
@@ -25,7 +27,7 @@ final class CameraStateListener implements RtcController.CameraEventsHandler {
     public final void onCameraOpened(int cameraId) {
         ALog.i("VideoSource", "onCameraOpened cameraId:" + cameraId);
         // Flash is forced off each time a camera opens.
-        this.source.camera.setFlashMode("off");
+        this.source.camera.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         // The same open event goes to two reporters, each carrying the camera id as its value.
         ErrorReport report = ErrorReporter.create(5306);
         report.data = cameraId;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.media.ImageReader;
 import android.os.Build;
 import android.os.Environment;
@@ -692,7 +693,7 @@ public class VideoSource extends VideoProcessor {
     public final synchronized void setIntensity(int intensity) {
         synchronized (cameraLock) {
             if (camera != null) {
-                camera.setFlashMode(intensity == 1 ? "torch" : "off");
+                camera.setFlashMode(intensity == 1 ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             }
         }
     }
