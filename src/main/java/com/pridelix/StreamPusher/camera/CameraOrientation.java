@@ -51,7 +51,7 @@ public final class CameraOrientation {
     }
     // Front cameras add the display rotation and others subtract it, e.g. sensor 270 with display
     // 90 gives (270+90)%360 = 0 for front, and sensor 90 with display 90 gives 0 for back.
-    if (info.facing == 1) {
+    if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
       return (info.orientation + ret) % 360;
     }
     return (info.orientation - ret + 360) % 360;

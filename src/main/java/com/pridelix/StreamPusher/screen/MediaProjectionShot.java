@@ -1,7 +1,9 @@
 package com.pridelix.StreamPusher.screen;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
@@ -75,12 +77,12 @@ public class MediaProjectionShot {
   public final void startCapture(Intent resultData) {
     if (projection == null) {
       MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-      projection = mediaProjectionManager.getMediaProjection(-1, resultData);
+      projection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, resultData);
     }
 
-    // Format 1 is PixelFormat.RGBA_8888, matching the ARGB_8888 bitmap copy in CaptureRunnable.
+    // RGBA_8888 matches the ARGB_8888 bitmap copy in CaptureRunnable.
     // maxImages of 1 means only one frame is held at a time.
-    imageReader = ImageReader.newInstance(screenWidth, screenHeight, 1, 1);
+    imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);
     // AUTO_MIRROR makes this virtual display mirror the default display onto the reader's surface.
     virtualDisplay = projection.createVirtualDisplay("screen-mirror", screenWidth, screenHeight, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
     if (listener != null) {

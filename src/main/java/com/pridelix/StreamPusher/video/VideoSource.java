@@ -1,6 +1,7 @@
 package com.pridelix.StreamPusher.video;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -425,7 +426,7 @@ public class VideoSource extends VideoProcessor {
         cameraRotation = CameraOrientation.getOrientation();
         String key = (cameraRotation != 90 && cameraRotation != 270 ? "camera_landscape_rotation_flip_"
                 : "camera_portrait_rotation_flip_") + config.cameraId;
-        prefs = surfaceView.getContext().getSharedPreferences("ws_config", 0);
+        prefs = surfaceView.getContext().getSharedPreferences(SPManager.CONSTANT_PREF_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             flipEnabled = prefs.getBoolean(key, false);
         }
