@@ -1,5 +1,8 @@
 package com.pridelix.StreamPusher;
 
+import android.Manifest;
+import android.support.v4.content.PermissionChecker;
+
 import com.pridelix.StreamPusher.event.ErrorReport;
 import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.AudioFocusController;
@@ -16,7 +19,7 @@ final class RtcStartRetryTask implements Runnable {
     @Override
     public final void run() {
         // Same permission gate as RtcStartTask, reporting 5311 when Bluetooth is not granted.
-        if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
+        if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, Manifest.permission.BLUETOOTH) != PermissionChecker.PERMISSION_GRANTED) {
             ALog.e("Manager", "Without permission of Bluetooth !");
 
             ErrorReport lReport = ErrorReporter.create(5311);

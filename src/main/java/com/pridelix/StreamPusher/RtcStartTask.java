@@ -1,5 +1,8 @@
 package com.pridelix.StreamPusher;
 
+import android.Manifest;
+import android.support.v4.content.PermissionChecker;
+
 import com.pridelix.StreamPusher.event.ErrorReport;
 import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.rtc.AudioFocusController;
@@ -15,9 +18,8 @@ final class RtcStartTask implements Runnable {
 
     @Override
     public final void run() {
-        // A non-zero result means the Bluetooth permission is not granted; code 5311 is reported
-        // instead of creating the client.
-        if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.BLUETOOTH") != 0) {
+        // Without the Bluetooth permission code 5311 is reported instead of creating the client.
+        if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, Manifest.permission.BLUETOOTH) != PermissionChecker.PERMISSION_GRANTED) {
             ALog.e("Manager", "Without permission of Bluetooth !");
 
             ErrorReport lReport = ErrorReporter.create(5311);

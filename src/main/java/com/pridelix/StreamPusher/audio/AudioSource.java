@@ -1,5 +1,6 @@
 package com.pridelix.StreamPusher.audio;
 
+import android.Manifest;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
@@ -88,7 +89,7 @@ public final class AudioSource extends VideoProcessor {
             // Opening twice reuses the existing recorder.
             if (this.recorder != null) {
                 return true;
-            } else if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.RECORD_AUDIO") != 0) {
+            } else if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, Manifest.permission.RECORD_AUDIO) != PermissionChecker.PERMISSION_GRANTED) {
                 ALog.e("AudioSource", "Without permission to open mic !");
                 ErrorReport report = ErrorReporter.create(3372);
                 report.message = "Without permission to open mic !";

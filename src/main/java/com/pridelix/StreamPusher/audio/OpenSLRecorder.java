@@ -1,5 +1,6 @@
 package com.pridelix.StreamPusher.audio;
 
+import android.Manifest;
 import android.support.v4.content.PermissionChecker;
 
 import com.pridelix.StreamPusher.StreamPusherManager;
@@ -56,8 +57,8 @@ public class OpenSLRecorder extends VideoProcessor {
     @Override
     public final void reset() {
         ALog.d("OpenSLRecorder", "start ...");
-        // A nonzero result stops here with an error report, before the native recorder is touched.
-        if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.RECORD_AUDIO") != 0) {
+        // Without the permission this stops here with an error report, before the native recorder is touched.
+        if (PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, Manifest.permission.RECORD_AUDIO) != PermissionChecker.PERMISSION_GRANTED) {
             ErrorReport report = ErrorReporter.create(3372);
             report.message = "Without permission to open mic !";
             report.send();

@@ -1,5 +1,6 @@
 package com.pridelix.StreamPusher.audio.filter;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -69,10 +70,10 @@ public final class AudioDevicesStateReceiver extends BroadcastReceiver {
 	 */
 	public final synchronized void register(Context appContext) {
 		if(null != appContext) {
-			int ret = PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, "android.permission.BLUETOOTH");
-	        // A nonzero result is treated as missing Bluetooth permission. bluetoothConnected then
-	        // keeps its previous value, and code 5311 is reported.
-	        if ( ret != 0 ) {
+			int ret = PermissionChecker.checkCallingOrSelfPermission(StreamPusherManager.appContext, Manifest.permission.BLUETOOTH);
+	        // Any result other than granted is treated as missing Bluetooth permission.
+	        // bluetoothConnected then keeps its previous value, and code 5311 is reported.
+	        if ( ret != PermissionChecker.PERMISSION_GRANTED ) {
 	            ALog.e("AudioDevicesStateReceiver", "Without permission of Bluetooth !" );
 	            ErrorReport rep = ErrorReporter.create(5311);
 	            rep.message = "Without permission of Bluetooth !";
