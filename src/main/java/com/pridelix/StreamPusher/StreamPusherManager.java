@@ -382,9 +382,9 @@ public class StreamPusherManager {
                 } else {
                     videoEncoder = null;
                 }
-            } else if (Build.VERSION.SDK_INT >= 18) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 videoEncoder = new VideoSurfaceEncoder(videoSource, pushConfig.surfaceView);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 videoEncoder = new HardwareVideoEncoder(videoSource);
             }
         }
@@ -420,7 +420,7 @@ public class StreamPusherManager {
                     ALog.e("Manager", "encoderMode =" + pushConfig.encoderMode + " error mode!");
                     audioEncoder = null;
                 }
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 audioEncoder = new AudioHwEncoder(audioSource);
             }
             if (audioEncoder == null) {

@@ -102,7 +102,7 @@ public final class AudioSource extends VideoProcessor {
                 try {
                     ALog.d("AudioSource", "sample_rate: " + this.config.sampleRate);
                     int mode = getMode();
-                    if (Build.VERSION.SDK_INT >= 16 && isMirrored()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && isMirrored()) {
                         // The voice-communication source is used only on API 16 and above.
                         mode = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
                     }
@@ -127,7 +127,7 @@ public final class AudioSource extends VideoProcessor {
                 this.recorder.startRecording();
                 // Echo cancellation, noise suppression and gain control are added only in the same
                 // case as the voice-communication source.
-                if (Build.VERSION.SDK_INT >= 16 && isMirrored()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && isMirrored()) {
                     this.effects = new AudioEffector(this.recorder.getAudioSessionId());
                     this.effects.enableAEC().enableNS().enableAGC();
                 }

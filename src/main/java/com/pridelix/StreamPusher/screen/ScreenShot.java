@@ -32,7 +32,7 @@ public class ScreenShot implements SPScreenShot.ScreenCaptureListener {
    */
   public final boolean startCapture(Intent resultData) {
     if (!started) {
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         ALog.i("ScreenShot", "unsurpport MediaProjection screenshot below android platform 5.0");
         return false;
       } else {

@@ -41,7 +41,7 @@ public class SPConfig {
     config.videoBitrate = 1024 * 1024;
     // MediaCodec, which hard encoding relies on, exists only from API 16 onward, so older devices
     // default to soft encoding.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       config.encoderMode = ENCODER_MODE_HARD;
     } else {
       config.encoderMode = ENCODER_MODE_SOFT;

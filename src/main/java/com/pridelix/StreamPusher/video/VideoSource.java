@@ -323,7 +323,7 @@ public class VideoSource extends VideoProcessor {
      * the rewind below fails.
      */
     private void dispatchFrame(int rgbaTex, float[] matrix, long timestamp, boolean mirror) {
-        if (Build.VERSION.SDK_INT >= 19 && useImageReader) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && useImageReader) {
             // API 19+: frames are read back through an ImageReader
             drawWithImageReader(rgbaTex, mirror);
             return;
@@ -812,7 +812,7 @@ public class VideoSource extends VideoProcessor {
      * view's EGL context.
      */
     public final void startFrameReader() {
-        if (Build.VERSION.SDK_INT >= 19 && useImageReader) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && useImageReader) {
             if (frameImageReader == null) {
                 frameImageReader = ImageReader.newInstance(config.width, config.height, PixelFormat.RGBA_8888, 2);
                 frameSurface = frameImageReader.getSurface();

@@ -352,7 +352,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
         }
         if (this.bitrateChanged) {
             // setParameters needs API 19; on older versions the new bitrate is ignored.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Bundle bundle = new Bundle();
                 bundle.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, this.config.bitrate);
                 this.codec.setParameters(bundle);

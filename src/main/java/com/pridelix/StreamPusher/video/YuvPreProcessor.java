@@ -180,7 +180,7 @@ public final class YuvPreProcessor {
         int textureId = frame.textureId;
         float[] transformMatrix = frame.texMatrix;
 
-        if (Build.VERSION.SDK_INT >= 19 && this.enabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.enabled) {
         }
         // Timestamp is passed as 0, so delivered packets carry no capture time.
         convertAndDeliver(textureId, transformMatrix, 0);
