@@ -373,11 +373,11 @@ public class StreamPusherManager {
                 videoEncoder = null;
                 return;
             }
-            // Modes 0 and 2 select a hardware encoder: surface input on API 18+, buffer input on
-            // API 16–17. Mode 1 selects the software encoder. Any other mode, or modes 0 and 2
+            // The hard modes select a hardware encoder: surface input on API 18+, buffer input on
+            // API 16–17. The soft mode selects the software encoder. Any other mode, or a hard mode
             // below API 16, leave the encoder null, and error 1101 is reported.
-            if (pushConfig.encoderMode != 0 && pushConfig.encoderMode != 2) {
-                if (pushConfig.encoderMode == 1) {
+            if (pushConfig.encoderMode != SPConfig.ENCODER_MODE_HARD && pushConfig.encoderMode != SPConfig.ENCODER_MODE_HARD_HEVC) {
+                if (pushConfig.encoderMode == SPConfig.ENCODER_MODE_SOFT) {
                     videoEncoder = new VideoSwEncoder(videoSource);
                 } else {
                     videoEncoder = null;
@@ -413,8 +413,8 @@ public class StreamPusherManager {
             audioEncoder = null;
         } else {
             // Audio follows the same mode mapping as video. Hardware audio needs API 16.
-            if (pushConfig.encoderMode != 0 && pushConfig.encoderMode != 2) {
-                if (pushConfig.encoderMode == 1) {
+            if (pushConfig.encoderMode != SPConfig.ENCODER_MODE_HARD && pushConfig.encoderMode != SPConfig.ENCODER_MODE_HARD_HEVC) {
+                if (pushConfig.encoderMode == SPConfig.ENCODER_MODE_SOFT) {
                     audioEncoder = new AudioSwEncoder(audioSource);
                 } else {
                     ALog.e("Manager", "encoderMode =" + pushConfig.encoderMode + " error mode!");
@@ -837,7 +837,7 @@ public class StreamPusherManager {
                 }
             }
 
-            if (pushConfig.encoderMode == 2) {
+            if (pushConfig.encoderMode == SPConfig.ENCODER_MODE_HARD_HEVC) {
                 Map cpuInfo = readCpuInfo();
                 String hardware = (String) cpuInfo.get("Hardware");
                 // these MediaTek chips need sizes aligned to 32

@@ -2,6 +2,7 @@ package com.pridelix.StreamPusher.muxer;
 
 import com.pridelix.StreamPusher.BaseMuxer;
 import com.pridelix.StreamPusher.pool.Packet;
+import com.pridelix.StreamPusher.sdk.SPConfig;
 import com.pridelix.StreamPusher.sdk.SPManager;
 import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
@@ -252,9 +253,9 @@ public class FFmpegMuxer extends BaseMuxer {
         initRecorder(path + ".streampusher.tmp", fileName, fileSize, duration);
 
         if (isReady()) {
-            // Stream type 2 is set up as hardware-encoded with extradata; other types pass no
+            // The hard-HEVC mode is set up with its VPS as extradata; other modes pass no
             // extradata. In both cases the uv line size equals the y line size.
-            if (videoSource.mode == 2) {
+            if (videoSource.mode == SPConfig.ENCODER_MODE_HARD_HEVC) {
                 initVideoStream(videoSource.width, videoSource.height, videoSource.width, videoSource.width * 1,
                         videoSource.frameRate, 1, videoSource.vps, videoSource.vps.length,
                         videoSource.sps, videoSource.sps.length, videoSource.pps, videoSource.pps.length);

@@ -10,6 +10,7 @@ import com.pridelix.StreamPusher.event.ErrorReportFactory;
 import com.pridelix.StreamPusher.event.ErrorReporter;
 import com.pridelix.StreamPusher.qos.BitRateReport;
 import com.pridelix.StreamPusher.qos.PushUtils;
+import com.pridelix.StreamPusher.sdk.SPConfig;
 import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 import com.pridelix.StreamPusher.video.VideoEncodeConfig;
 
@@ -183,7 +184,7 @@ public class RtmpPusher {
             rtmpSetAutoBitrate(rtmpHandle,videoSource.resolution.getMinBitrate(), videoSource.resolution.getMaxBitrate(), videoSource.bitrate, this.videoProducer);
         }
         if(this.videoSource != null) {
-            rtmpSetVidoeType(rtmpHandle, this.videoSource.mode == 2 ? 1 : 0);
+            rtmpSetVidoeType(rtmpHandle, this.videoSource.mode == SPConfig.ENCODER_MODE_HARD_HEVC ? 1 : 0);
         }
         // Both limits are passed to native code as they are; their units are set there.
         int SEND_DROP_TIME = 2000;
