@@ -281,7 +281,7 @@ public class StreamPusherManager {
 
         pushConfig.autoBitrate = spConfig.isAutoBitrate();
         if (videoSource != null) {
-            videoSource.frontCamera = spConfig.isAutoBitrate();
+            videoSource.autoBitrate = spConfig.isAutoBitrate();
         }
         pushConfig.maxRecordFileSize = spConfig.getMaxRecordFileSize();
         pushConfig.maxRecordDuration = spConfig.getMaxRecordDuration();
@@ -912,8 +912,8 @@ public class StreamPusherManager {
 
             if (videoSource != null) {
                 pushConfig.cameraId = videoSource.cameraId;
-                pushConfig.manualFocus = videoSource.mirrored;
-                pushConfig.autoBitrate = videoSource.frontCamera;
+                pushConfig.manualFocus = videoSource.manualFocus;
+                pushConfig.autoBitrate = videoSource.autoBitrate;
             }
             spConfig.setCameraId(pushConfig.cameraId);
             spConfig.setAudioSourceMode(pushConfig.audioSourceMode);

@@ -286,7 +286,7 @@ public final class RtcController implements VideoProcessor.ViewCallback {
         if (modes == null) {
             return;
         }
-        boolean manual = config != null && config.mirrored;
+        boolean manual = config != null && config.manualFocus;
         if (manual && modes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         } else if (modes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
@@ -403,7 +403,7 @@ public final class RtcController implements VideoProcessor.ViewCallback {
             return;
         }
         if (config != null) {
-            config.mirrored = enabled;
+            config.manualFocus = enabled;
         }
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();

@@ -178,8 +178,8 @@ public class RtmpPusher {
     final void connect(){
         ALog.i("RtmpPusher", "connect ...");
         rtmpHandle = rtmpInit(url);
-        if(videoSource != null && videoSource.frontCamera == true){
-            // Auto bitrate is enabled only for the front camera. The producer is passed so native
+        if(videoSource != null && videoSource.autoBitrate == true){
+            // Auto bitrate is enabled only when configured. The producer is passed so native
             // code can call back into it. stop() clears that reference.
             rtmpSetAutoBitrate(rtmpHandle,videoSource.resolution.getMinBitrate(), videoSource.resolution.getMaxBitrate(), videoSource.bitrate, this.videoProducer);
         }
@@ -425,7 +425,7 @@ public class RtmpPusher {
         if(this.audioProducer != null)
             this.audioProducer.setFrameListener(null);
 
-        if(videoSource != null && videoSource.frontCamera == true){
+        if(videoSource != null && videoSource.autoBitrate == true){
             // Passes a null producer so native code drops its reference. rtmpHandle may be 0 here
             // if connect has not run.
             rtmpSetAutoBitrate(rtmpHandle, videoSource.resolution.getMinBitrate(), videoSource.resolution.getMaxBitrate(),videoSource.bitrate, null);

@@ -42,14 +42,14 @@ public final class VideoEncodeConfig
 
     public int cameraId = 0;
 
-    // 自动对焦
-    public boolean autoFocus = true;
+    // True when the SDK's camera feeds the push, false for a custom video source
+    public boolean cameraSource = true;
 
-    // 是否前置
-    public boolean frontCamera = false;
+    // 自动码率
+    public boolean autoBitrate = false;
 
-    // 是否前置镜像
-    public boolean mirrored = false;
+    // 手动对焦
+    public boolean manualFocus = false;
 
     // --------- 硬编码低时延配置  ------------
     public boolean lowLatency = false;
@@ -109,9 +109,9 @@ public final class VideoEncodeConfig
         // Overrides the field default of 90.
         this.rotation = 0;
         this.cameraId = pushUtils.cameraId;
-        this.mirrored = pushUtils.manualFocus;
+        this.manualFocus = pushUtils.manualFocus;
         this.mode = pushUtils.encoderMode;
-        this.frontCamera = pushUtils.autoBitrate;
-        this.autoFocus = pushUtils.cameraSource;
+        this.autoBitrate = pushUtils.autoBitrate;
+        this.cameraSource = pushUtils.cameraSource;
     }
 }

@@ -260,9 +260,9 @@ public final class VideoSurfaceEncoder extends FrameSource {
                         this.codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_HEVC);
                     }
                     this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-                    // With autoFocus the EGL context is shared with the surface view's, so its
+                    // With cameraSource the EGL context is shared with the surface view's, so its
                     // textures can be drawn here.
-                    this.glRenderer = EglHelper.create(this.config.autoFocus ? this.surfaceView.getEglContext() : null, EglHelper.CONFIG_ATTRIBUTES);
+                    this.glRenderer = EglHelper.create(this.config.cameraSource ? this.surfaceView.getEglContext() : null, EglHelper.CONFIG_ATTRIBUTES);
                     // The input surface must be created after configure and before start.
                     this.inputSurface = this.codec.createInputSurface();
                     this.glRenderer.createSurface(this.inputSurface);
@@ -344,8 +344,8 @@ public final class VideoSurfaceEncoder extends FrameSource {
                 this.filterRenderer.setSize(this.config.width, this.config.height, this.config.width, this.config.height);
             }
             if (this.input != null) {
-                // The listener's ready flag mirrors autoFocus, choosing which frame path it feeds.
-                this.callback.ready = this.config.autoFocus;
+                // The listener's ready flag mirrors cameraSource, choosing which frame path it feeds.
+                this.callback.ready = this.config.cameraSource;
                 this.input.setPrimaryListener(this.callback);
             }
             this.restartPending = false;
@@ -374,9 +374,9 @@ public final class VideoSurfaceEncoder extends FrameSource {
             }
         }
         VideoRenderer.VideoFrameData frame;
-        // autoFocus selects the shared-texture path through the filter; otherwise the packet holds
+        // cameraSource selects the shared-texture path through the filter; otherwise the packet holds
         // I420 bytes.
-        if (this.config.autoFocus) {
+        if (this.config.cameraSource) {
             frame = (VideoRenderer.VideoFrameData) packet.payload;
             try {
                 this.filterRenderer.setMirrored(frame.mirrored);
