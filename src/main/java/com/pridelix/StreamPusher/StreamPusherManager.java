@@ -548,7 +548,7 @@ public class StreamPusherManager {
                 ALog.e("Manager", "init AudioSource()..");
                 audioInput = new AudioSource(audioSource);
                 audioInput.setMode(1);
-                audioInput.setMirrored(audioSource.enabled);
+                audioInput.setMirrored(audioSource.echoCancellation);
             }
             audioFilter = new AudioFilterManager(new AudioFormat(audioSource.sampleRate, audioSource.channels, 2));
             audioFilter.initFilter();

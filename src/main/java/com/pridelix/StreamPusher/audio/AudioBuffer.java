@@ -12,7 +12,7 @@ public final class AudioBuffer {
      * Initializers run in order, so this uses 44100 and 1: 44100 × 1 × 16 / 8 = 88200.
      */
     public int bitrate = ((this.sampleRate * this.channels) << 4) / 8;
-    public boolean enabled = false;
+    public boolean echoCancellation = false;
 
     public AudioBuffer() {
     }
@@ -21,6 +21,6 @@ public final class AudioBuffer {
         this.sampleRate = pushUtils.audioSampleRate;
         this.channels = pushUtils.channelCount;
         this.bitrate = pushUtils.audioBitrate;
-        this.enabled = pushUtils.echoCancellation;
+        this.echoCancellation = pushUtils.echoCancellation;
     }
 }
