@@ -149,7 +149,7 @@ public class StreamPusherManager {
     final void showWaterMarkTimeIndeed(float xOffset, float yOffset, float fontSize, int fontColor, float alpha) {
         ALog.d("Manager", "showWaterMarkTimeIndeed 1");
         if (videoInput != null) {
-            videoInput.setFilterParameters(xOffset, yOffset, fontSize, fontColor, alpha);
+            videoInput.showWaterMarkTime(xOffset, yOffset, fontSize, fontColor, alpha);
         }
         ALog.d("Manager", "showWaterMarkTimeIndeed 2");
     }
@@ -198,7 +198,7 @@ public class StreamPusherManager {
     final void setStyleFilterModelIndeed(String modelPath, int level) {
         ALog.d("Manager", "setStyleFilterModelIndeed 1, modelPath :" + modelPath);
         if (videoInput != null) {
-            videoInput.setTextOverlay(modelPath, level);
+            videoInput.setStyleFilterModel(modelPath, level);
         }
         ALog.d("Manager", "setStyleFilterModelIndeed 2");
     }
@@ -317,7 +317,7 @@ public class StreamPusherManager {
     final void flashCameraIndeed(int flash) {
         ALog.d("Manager", "flashCameraIndeed 1");
         if (videoInput != null) {
-            videoInput.setIntensity(flash);
+            videoInput.setFlash(flash);
         }
         ALog.d("Manager", "flashCameraIndeed 2");
     }
@@ -326,7 +326,7 @@ public class StreamPusherManager {
         ALog.i("Manager", "initVideoSource " + pushConfig.cameraSource);
         // The previous input is released before it is replaced.
         if (videoInput != null) {
-            videoInput.startProcessing();
+            videoInput.close();
         }
         // A custom source drops the cached NV21 conversion buffers, so the next pushVideoData
         // allocates them again at the current size.
@@ -706,7 +706,7 @@ public class StreamPusherManager {
     final void switchCameraIndeed() {
         ALog.d("Manager", "switchCameraIndeed 1");
         if (videoInput != null) {
-            videoInput.resume();
+            videoInput.switchCamera();
         }
         ALog.d("Manager", "switchCameraIndeed 2");
     }
@@ -805,7 +805,7 @@ public class StreamPusherManager {
     final void flipCameraIndeed() {
         ALog.d("Manager", "flipCameraIndeed 1");
         if (videoInput != null) {
-            videoInput.stopProcessing();
+            videoInput.flipCamera();
         }
         ALog.d("Manager", "flipCameraIndeed 2");
     }
@@ -887,7 +887,7 @@ public class StreamPusherManager {
     final void hideWaterMarkTimeIndeed() {
         ALog.d("Manager", "hideWaterMarkTimeIndeed 1");
         if (videoInput != null && VideoSource.class.isInstance(videoInput)) {
-            videoInput.release();
+            videoInput.hideWaterMarkTime();
         }
         ALog.d("Manager", "hideWaterMarkTimeIndeed 2");
     }
@@ -895,7 +895,7 @@ public class StreamPusherManager {
     final void hideWaterMarkLogoIndeed() {
         ALog.d("Manager", "hideWaterMarkLogoIndeed 1");
         if (videoInput != null && VideoSource.class.isInstance(videoInput)) {
-            videoInput.flush();
+            videoInput.hideWaterMarkLogo();
         }
         ALog.d("Manager", "hideWaterMarkLogoIndeed 2");
     }

@@ -40,13 +40,13 @@ public class VideoProcessor {
     public synchronized void pause() {
     }
 
-    public synchronized void release() {
+    public synchronized void hideWaterMarkTime() {
     }
 
-    public synchronized void resume() {
+    public synchronized void switchCamera() {
     }
 
-    public synchronized void flush() {
+    public synchronized void hideWaterMarkLogo() {
     }
 
     public synchronized void reset() {
@@ -65,25 +65,25 @@ public class VideoProcessor {
     public void setPreProcessHandler(SPManager.PreProcessHandler pPreProcessCallback) {
     }
 
-    public synchronized void setFilterParameters(float pWhite, float pBeauty, float pSharp, int pColorIdx, float pSaturate) {
+    public synchronized void showWaterMarkTime(float pWhite, float pBeauty, float pSharp, int pColorIdx, float pSaturate) {
     }
 
     public synchronized void setWatermarkParameters(String pPath, float pPctX, float pPctY, float pWidth, float pHeight, float pAlpha) {
     }
 
-    public synchronized void setSize(int pSize) {
+    public synchronized void setZoom(int pSize) {
     }
 
-    public synchronized void setTextOverlay(String pText, int pFontSize) {
+    public synchronized void setStyleFilterModel(String pText, int pFontSize) {
     }
 
-    public synchronized void startProcessing() {
+    public synchronized void close() {
     }
 
-    public synchronized void stopProcessing() {
+    public synchronized void flipCamera() {
     }
 
-    public synchronized void setIntensity(int pIntensity) {
+    public synchronized void setFlash(int pIntensity) {
     }
 
     public synchronized void setCameraOption(int key, boolean isSet) {

@@ -71,7 +71,7 @@ public final class CustomVideoSource extends com.pridelix.StreamPusher.VideoProc
     }
     
     @Override
-    public final synchronized void startProcessing ()
+    public final synchronized void close ()
     {
         ALog.d("CustomVideoSource", "close ... " + this);
     }

@@ -167,7 +167,7 @@ public class VideoSource extends VideoProcessor {
         if (styleFilter == null) {
             styleFilter = new FilterPipeline(config);
         }
-        // An empty styleModel is compared like any other name. setTextOverlay turns a null model
+        // An empty styleModel is compared like any other name. setStyleFilterModel turns a null model
         // into "", so this comparison never sees null.
         if (!styleModel.equals(styleFilter.getFilterName())) {
             styleFilter.setFilter(styleModel, surfaceView.getContext());
@@ -451,7 +451,7 @@ public class VideoSource extends VideoProcessor {
         }
         synchronized (cameraLock) {
 
-            // eglCore is null before setPreviewView or after startProcessing has released it. In
+            // eglCore is null before setPreviewView or after close has released it. In
             // either case no camera is opened.
             if (eglCore == null) {
                 ALog.e(TAG, "Egl has already been released!");
@@ -560,7 +560,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void setFilterParameters(float hue, float whiteness, float smooth, int gl, float watermarkAlpha) {
+    public final synchronized void showWaterMarkTime(float hue, float whiteness, float smooth, int gl, float watermarkAlpha) {
         if (!hasWaterMarkTime) {
             hasWaterMarkTime = true;
             this.watermarkAlpha = watermarkAlpha;
@@ -676,7 +676,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void setTextOverlay(String model, int styleLevel) {
+    public final synchronized void setStyleFilterModel(String model, int styleLevel) {
         ALog.i(TAG, "setStyleFilterModel : " + model + ", level : " + styleLevel);
         this.styleModel = model == null ? "" : model;
         this.styleLevel = styleLevel;
@@ -691,7 +691,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void setIntensity(int intensity) {
+    public final synchronized void setFlash(int intensity) {
         synchronized (cameraLock) {
             if (camera != null) {
                 camera.setFlashMode(intensity == 1 ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
@@ -714,7 +714,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void setSize(int level) {
+    public final synchronized void setZoom(int level) {
         synchronized (cameraLock) {
             if (camera != null) {
                 camera.setZoom(level);
@@ -729,7 +729,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void resume() {
+    public final synchronized void switchCamera() {
         synchronized (cameraLock) {
             if (camera != null) {
                 camera.switchCamera(cameraListener != null ? cameraListener : (cameraListener = new CameraSwitchListener(this)));
@@ -738,7 +738,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void startProcessing() {
+    public final synchronized void close() {
         ALog.d(TAG, "close ... " + this);
         if (preProcessor != null) {
             preProcessor.release();
@@ -765,7 +765,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void stopProcessing() {
+    public final synchronized void flipCamera() {
         String str;
         if (cameraRotation == 90 || cameraRotation == 270) {
             str = "camera_portrait_rotation_flip_";
@@ -782,7 +782,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void release() {
+    public final synchronized void hideWaterMarkTime() {
         if (hasWaterMarkTime) {
             if (renderHandler != null) {
                 renderHandler.post(new ReleaseFilterTask(this));
@@ -794,7 +794,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void flush() {
+    public final synchronized void hideWaterMarkLogo() {
         if (hasWaterMarkLogo) {
             if (renderHandler != null) {
                 renderHandler.post(new RefreshFilterTask(this));
