@@ -65,7 +65,7 @@ public class VideoProcessor {
     public void setPreProcessHandler(SPManager.PreProcessHandler pPreProcessCallback) {
     }
 
-    public synchronized void showWaterMarkTime(float pWhite, float pBeauty, float pSharp, int pColorIdx, float pSaturate) {
+    public synchronized void showWaterMarkTime(float xOffset, float yOffset, float displayWidth, int color, float alpha) {
     }
 
     public synchronized void setWatermarkParameters(String pPath, float pPctX, float pPctY, float pWidth, float pHeight, float pAlpha) {
@@ -74,7 +74,7 @@ public class VideoProcessor {
     public synchronized void setZoom(int pSize) {
     }
 
-    public synchronized void setStyleFilterModel(String pText, int pFontSize) {
+    public synchronized void setStyleFilterModel(String model, int level) {
     }
 
     public synchronized void close() {
@@ -83,7 +83,7 @@ public class VideoProcessor {
     public synchronized void flipCamera() {
     }
 
-    public synchronized void setFlash(int pIntensity) {
+    public synchronized void setFlash(int flash) {
     }
 
     public synchronized void setCameraOption(int key, boolean isSet) {

@@ -6,23 +6,23 @@ package com.pridelix.StreamPusher.video;
  */
 final class ParamsUpdateTask implements Runnable {
     private VideoSource source;
-    private final float x;
-    private final float y;
-    private final float z;
-    private final int mode;
+    private final float xOffset;
+    private final float yOffset;
+    private final float displayWidth;
+    private final int color;
 
-    ParamsUpdateTask(VideoSource source, float x, float y, float z, int mode) {
+    ParamsUpdateTask(VideoSource source, float xOffset, float yOffset, float displayWidth, int color) {
         this.source = source;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.mode = mode;
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
+        this.displayWidth = displayWidth;
+        this.color = color;
     }
 
     @Override
     public final void run() {
         // Assumes watermarkDrawer is non-null when run; unlike the release and refresh tasks there
         // is no null check here.
-        this.source.watermarkDrawer.addTimeWatermark(this.x, this.y, this.z, this.mode);
+        this.source.watermarkDrawer.addTimeWatermark(this.xOffset, this.yOffset, this.displayWidth, this.color);
     }
 }

@@ -560,7 +560,7 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void showWaterMarkTime(float hue, float whiteness, float smooth, int gl, float watermarkAlpha) {
+    public final synchronized void showWaterMarkTime(float xOffset, float yOffset, float displayWidth, int color, float watermarkAlpha) {
         if (!hasWaterMarkTime) {
             hasWaterMarkTime = true;
             this.watermarkAlpha = watermarkAlpha;
@@ -568,7 +568,7 @@ public class VideoSource extends VideoProcessor {
                 watermarkDrawer = new VideoWaterMark(config);
             }
             if (renderHandler != null) {
-                renderHandler.post(new ParamsUpdateTask(this, hue, whiteness, smooth, gl));
+                renderHandler.post(new ParamsUpdateTask(this, xOffset, yOffset, displayWidth, color));
             } else {
                 ALog.e(TAG, "showWaterMarkTime failed...  mRenderThreadHandler = " + renderHandler);
                 hasWaterMarkTime = false;
@@ -691,10 +691,10 @@ public class VideoSource extends VideoProcessor {
     }
 
     @Override
-    public final synchronized void setFlash(int intensity) {
+    public final synchronized void setFlash(int flash) {
         synchronized (cameraLock) {
             if (camera != null) {
-                camera.setFlashMode(intensity == 1 ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+                camera.setFlashMode(flash == 1 ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             }
         }
     }
