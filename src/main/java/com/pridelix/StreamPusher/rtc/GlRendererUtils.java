@@ -24,10 +24,10 @@ public final class GlRendererUtils {
     public interface RendererCallback {
         /**
          * Draws the current frame into the view's surface (viewport viewWidth x viewHeight),
-         * mirrored for the preview when mirror is set; changed is the mirroring of the output
+         * mirrored for the preview when mirror is set; mirrorOutput is the mirroring of the output
          * copy. Returns the texture that was drawn.
          */
-        int renderFrame(int viewWidth, int viewHeight, boolean mirror, boolean changed);
+        int renderFrame(int viewWidth, int viewHeight, boolean mirror, boolean mirrorOutput);
 
         void onFirstFrameRendered();
 

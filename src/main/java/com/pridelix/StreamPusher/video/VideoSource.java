@@ -133,9 +133,9 @@ public class VideoSource extends VideoProcessor {
      * are created lazily here because they need the GL context of this thread. The order of the
      * stages decides what each later stage sees as input.
      */
-    private int renderFrame(int vw, int vh, boolean cameraFlipped, boolean changed) {
+    private int renderFrame(int vw, int vh, boolean cameraFlipped, boolean mirrorOutput) {
         frame.filtered = false;
-        frame.mirrored = changed;
+        frame.mirrored = mirrorOutput;
         if (filterChain == null) {
             filterChain = new VideoFilterRenderer(config);
             filterChain.setCustomFilter(filterConfig);
@@ -234,21 +234,21 @@ public class VideoSource extends VideoProcessor {
                     frame.filtered = true;
                 }
                 // When the preview mirror state (cameraFlipped) differs from the output mirror
-                // state (changed), a second watermarked texture is made for listeners. This keeps
+                // state (mirrorOutput), a second watermarked texture is made for listeners. This keeps
                 // the watermark text unmirrored in the pushed stream. It is made only when a
                 // listener exists, so the extra draw is avoided when nothing consumes it.
-                if (cameraFlipped != changed && previewBitmap != null) {
+                if (cameraFlipped != mirrorOutput && previewBitmap != null) {
                     if (primaryListener != null || hasDataListener) {
-                        if (changed) {
+                        if (mirrorOutput) {
                             if (frontRenderer == null) {
-                                frontRenderer = new TextureFilterRenderer(changed, watermarkAlpha);
+                                frontRenderer = new TextureFilterRenderer(mirrorOutput, watermarkAlpha);
                                 frontRenderer.setBitmap(previewBitmap);
                             }
                             frontRenderer.updateSize(config.width, config.height, config.width, config.height);
                             wmTex = frontRenderer.drawFrame(styledTex);
                         } else {
                             if (rearRenderer == null) {
-                                rearRenderer = new TextureFilterRenderer(changed, watermarkAlpha);
+                                rearRenderer = new TextureFilterRenderer(mirrorOutput, watermarkAlpha);
                                 rearRenderer.setBitmap(previewBitmap);
                             }
                             rearRenderer.updateSize(config.width, config.height, config.width, config.height);
@@ -896,8 +896,8 @@ public class VideoSource extends VideoProcessor {
         private VideoSource owner = VideoSource.this;
 
         @Override
-        public int renderFrame(int viewW, int viewH, boolean mirror, boolean changed) {
-            return owner.renderFrame(viewW, viewH, mirror, changed);
+        public int renderFrame(int viewW, int viewH, boolean mirror, boolean mirrorOutput) {
+            return owner.renderFrame(viewW, viewH, mirror, mirrorOutput);
         }
 
         @Override
