@@ -24,9 +24,9 @@ final class CaptureFrameListener implements CapturerObserver {
         }
         this.source.frame.update(width, height, rotation, textureId, transformMatrix, this.source.previewHelper);
         this.source.frame.frameAvailable = true;
-        // A frame the FPS counter drops goes straight back to the preview helper instead of
+        // A frame the frame dropper drops goes straight back to the preview helper instead of
         // being drawn.
-        if (this.source.fpsCounter.shouldDropFrame()) {
+        if (this.source.frameDropper.shouldDropFrame()) {
             if (this.source.previewHelper != null) {
                 this.source.previewHelper.requestRender();
             }

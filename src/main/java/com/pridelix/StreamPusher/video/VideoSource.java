@@ -48,7 +48,7 @@ public class VideoSource extends VideoProcessor {
     RtcController camera;
     int cameraRotation = -1;
     boolean flipEnabled = false;
-    FrameAbandoner fpsCounter = null;
+    FrameAbandoner frameDropper = null;
     private EglHelper eglCore = null;
     private EglHelper eglHolder = null;
     private Texture2dRgbConverter glRenderer = null;
@@ -121,7 +121,7 @@ public class VideoSource extends VideoProcessor {
             this.dumpFile = new RandomAccessFile(dumpFile, "rw");
         } catch (FileNotFoundException e) {
         }
-        fpsCounter = new FrameAbandoner(config.frameRate);
+        frameDropper = new FrameAbandoner(config.frameRate);
         frame = new VideoRenderer.VideoFrameData();
         preProcessor = new YuvPreProcessor(this.config);
     }
@@ -644,7 +644,7 @@ public class VideoSource extends VideoProcessor {
      */
     public final void setFrameRate(int frameRate, boolean varFramerate) {
         synchronized (lock) {
-            fpsCounter.setTargetFrameRate(frameRate);
+            frameDropper.setTargetFrameRate(frameRate);
         }
     }
 
@@ -652,7 +652,7 @@ public class VideoSource extends VideoProcessor {
     public final void setPrimaryListener(VideoProcessor.FrameListener listener) {
         ALog.d(TAG, "setDataListener " + listener);
         synchronized (lock) {
-            fpsCounter.setTargetFrameRate(config.frameRate);
+            frameDropper.setTargetFrameRate(config.frameRate);
             primaryListener = listener;
         }
         ALog.d(TAG, "setDataListener done ...");
