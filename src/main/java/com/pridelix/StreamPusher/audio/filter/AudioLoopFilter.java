@@ -34,7 +34,7 @@ public final class AudioLoopFilter extends BaseAudioFilter {
             ALog.i("AudioBgmMixFilter", "requestChangeDataType dataType :" + type);
             // Writes straight into the mixer's data type field; the two-argument constructor must
             // be used or volumeFilter is null here.
-            volumeFilter.mixMode = type;
+            volumeFilter.dataType = type;
         }
     }
 

@@ -28,15 +28,15 @@ public final class VolumeFilter {
 	private AudioMixer effect;
 	private float bgmVolume;
 	private float micVolume;
-	AudioLoopFilter.LoopState.LoopDataType mixMode;
+	AudioLoopFilter.LoopState.LoopDataType dataType;
 	
 	/**
 	 * Takes ownership of micPac. It may be recycled and replaced by the mixed result, which is
-	 * then returned for the main output. mixMode decides what goes to mixer.
+	 * then returned for the main output. dataType decides what goes to mixer.
 	 */
 	Packet processPacket(Packet micPac) {
 		if(null != format) {
-			if(mixMode == LoopDataType.MIC_ONLY) {
+			if(dataType == LoopDataType.MIC_ONLY) {
 				PushUtils.adjustVolume(micPac.array(), micPac.getReadPos(), micVolume, micPac.remaining());
 				mixer.dispatchPacket(micPac);
 			}
@@ -48,13 +48,13 @@ public final class VolumeFilter {
 			if(null != bgmPac && bgmVolume != 0) {
 						
 				Packet result = PacketPool.obtainPooled(micPac.remaining());
-				effect.mixBuffers(micPac.array(), micPac.getReadPos(), mixMode == LoopDataType.MIC_ONLY ? 1.0f : micVolume,
+				effect.mixBuffers(micPac.array(), micPac.getReadPos(), dataType == LoopDataType.MIC_ONLY ? 1.0f : micVolume,
 								bgmPac.array(), bgmPac.getReadPos(), bgmVolume,
 								result.array(), result.getReadPos(), micPac.remaining());
 				
 				// The result holds exactly the mic packet's byte count.
 				result.setWritePos(micPac.remaining());
-				if(mixMode == LoopDataType.BGM_ONLY) {
+				if(dataType == LoopDataType.BGM_ONLY) {
 					// Mixing with a mic volume of 0 yields BGM alone for the mixer. This temporary
 					// packet is recycled right after dispatch.
 					Packet bgm = PacketPool.obtainPooled(micPac.remaining());
@@ -65,7 +65,7 @@ public final class VolumeFilter {
 					
 					mixer.dispatchPacket(bgm);
 					bgm.recycle();
-				} else if(mixMode == LoopDataType.MIXED) {
+				} else if(dataType == LoopDataType.MIXED) {
 					mixer.dispatchPacket(result);
 				}
 				
@@ -79,11 +79,11 @@ public final class VolumeFilter {
 				}
 				// In MIC_ONLY mode the mic volume was already applied above. Skipping it here
 				// keeps it from being applied twice.
-				if(mixMode != LoopDataType.MIC_ONLY) {
+				if(dataType != LoopDataType.MIC_ONLY) {
 					PushUtils.adjustVolume(micPac.array(), micPac.getReadPos(), micVolume, micPac.remaining());
 				}
 				
-				if(mixMode == LoopDataType.MIXED) {
+				if(dataType == LoopDataType.MIXED) {
 					mixer.dispatchPacket(micPac);
 				}
 			}
@@ -244,7 +244,7 @@ public final class VolumeFilter {
 		
 		bgmVolume = 0.80f;
 		micVolume = 1.00f;		
-		mixMode = LoopDataType.NONE;
+		dataType = LoopDataType.NONE;
 		started = false;
 		micPort = new MicPort();
 		bgmPort = new BgmPort();
