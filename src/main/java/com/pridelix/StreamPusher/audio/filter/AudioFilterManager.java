@@ -87,9 +87,7 @@ public final class AudioFilterManager {
      * 设定音频环回的状态
      * */
     public final void setLoopActive(boolean active) {
-        // The loop filter's onEnd is used as its loop on/off switch, not as an end-of-stream
-        // signal.
-        loopFilter.onEnd(active);
+        loopFilter.setLoopActive(active);
     }
 
     public final void setMuteOutput(boolean value) {

@@ -174,7 +174,7 @@ public final class AudioLoopFilter extends BaseAudioFilter {
         stateCallback = callback;
     }
 
-    public synchronized final void onEnd(boolean enabled) {
+    public synchronized final void setLoopActive(boolean enabled) {
         // A repeated state is only logged; the update still runs and the report is still sent.
         if (loopActive == enabled) {
             ALog.i("AudioLoopFilter", "the state same as previous state, ignore");
