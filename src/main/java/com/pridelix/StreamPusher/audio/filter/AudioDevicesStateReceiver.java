@@ -25,22 +25,22 @@ public final class AudioDevicesStateReceiver extends BroadcastReceiver {
 	 * devices releases it.
 	 */
 	public static class DeviceListener {
-  		final AudioLoopFilter mixer;
+  		final AudioLoopFilter loopFilter;
   		
 		public void onAvailabilityChanged(boolean available) {
-			if(mixer.headsetConnected != available) {
-				mixer.headsetConnected = available;
-				mixer.updateDataType();
-				if(mixer.headsetConnected) {
-					mixer.createPcmPlayer();
+			if(loopFilter.headsetConnected != available) {
+				loopFilter.headsetConnected = available;
+				loopFilter.updateDataType();
+				if(loopFilter.headsetConnected) {
+					loopFilter.createPcmPlayer();
 				} else {
-					mixer.releasePcmPlayer(false);
+					loopFilter.releasePcmPlayer(false);
 				}
 			}
 		}
 		
-		DeviceListener(AudioLoopFilter mixer) {
-			this.mixer = mixer;
+		DeviceListener(AudioLoopFilter loopFilter) {
+			this.loopFilter = loopFilter;
 		}
 	}
 	
