@@ -50,7 +50,7 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                     // completed behind them.
                     System.arraycopy(inBuffer, 0, tempBuffer, 0, pendingBytes);
                 }
-                int dirty = 0;
+                int convertedBytes = 0;
                 while (true) {
                     int gap = chunkSize - pendingBytes;
 
@@ -62,10 +62,10 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                         // below are logged and that chunk is lost.
                         int count = AudioResampler.convert(tempBuffer, outBuffer);
                         if (count > 0) {
-                            Packet capacity = PacketPool.obtainPooled(count);
-                            capacity.putBytesRange(outBuffer, 0, count);
-                            outputQueue.add(capacity);
-                            dirty += count;
+                            Packet converted = PacketPool.obtainPooled(count);
+                            converted.putBytesRange(outBuffer, 0, count);
+                            outputQueue.add(converted);
+                            convertedBytes += count;
                         } else {
                             Log.e("AudioResamplerFilter", "AudioResampler convert error");
                         }
@@ -80,13 +80,13 @@ public final class AudioResamplerFilter extends BaseAudioFilter {
                     }
                 }
 
-                if (dirty > 0) {
+                if (convertedBytes > 0) {
                     if (outputQueue.size() == 1) {
                         // A single converted packet is passed on as is; several are joined into
                         // one packet and released.
                         outPacket = (Packet) outputQueue.get(0);
                     } else if (outputQueue.size() > 1) {
-                        outPacket = PacketPool.obtainPooled(dirty);
+                        outPacket = PacketPool.obtainPooled(convertedBytes);
 
                         Iterator it = outputQueue.iterator();
                         while (it.hasNext()) {
