@@ -5,8 +5,8 @@ import android.hardware.Camera;
 import com.renvavan.mediaplayer.sdk.lib.utils.log.ALog;
 
 /**
- * Turns a camera error code into a message, logs it, and passes it to the controller's error
- * listener.
+ * Turns a camera error code into a message, logs it, and passes it to the controller's events
+ * handler.
  */
 final class CameraErrorCallback implements Camera.ErrorCallback
 {
@@ -26,8 +26,8 @@ final class CameraErrorCallback implements Camera.ErrorCallback
 
         ALog.e("VideoCapturerAndroid", errorMessage);
         // The listener is optional; without one the error is only logged.
-        if(capturer.errorListener != null) {
-            capturer.errorListener.onCameraError(errorMessage);
+        if(capturer.eventsHandler != null) {
+            capturer.eventsHandler.onCameraError(errorMessage);
         }
 
     }

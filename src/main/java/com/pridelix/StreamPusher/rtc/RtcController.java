@@ -57,7 +57,7 @@ public final class RtcController implements VideoProcessor.ViewCallback {
     final Object lock = new Object();
     Handler handler;
     Camera camera;
-    CameraEventsHandler errorListener;
+    CameraEventsHandler eventsHandler;
     AudioManager audioTarget;
     RtcConfig audioState;
 
@@ -74,7 +74,7 @@ public final class RtcController implements VideoProcessor.ViewCallback {
 
     private RtcController(int cameraId, CameraEventsHandler events) {
         this.cameraId = cameraId;
-        this.errorListener = events;
+        this.eventsHandler = events;
         cameraThread = new HandlerThread("CameraThread");
         cameraThread.start();
         handler = new Handler(cameraThread.getLooper());
@@ -136,8 +136,8 @@ public final class RtcController implements VideoProcessor.ViewCallback {
             fail("Camera " + cameraId + " not found, " + Camera.getNumberOfCameras() + " cameras");
             return;
         }
-        if (errorListener != null) {
-            errorListener.onCameraOpening(cameraId);
+        if (eventsHandler != null) {
+            eventsHandler.onCameraOpening(cameraId);
         }
         try {
             camera = Camera.open(cameraId);
@@ -175,8 +175,8 @@ public final class RtcController implements VideoProcessor.ViewCallback {
             fail("Camera " + cameraId + " setup failed: " + e.getMessage());
             return;
         }
-        if (errorListener != null) {
-            errorListener.onCameraOpened(cameraId);
+        if (eventsHandler != null) {
+            eventsHandler.onCameraOpened(cameraId);
         }
         reportFlashSupport();
         firstFrameReported = false;
@@ -194,8 +194,8 @@ public final class RtcController implements VideoProcessor.ViewCallback {
 
     private void fail(String message) {
         ALog.e(TAG, message);
-        if (errorListener != null) {
-            errorListener.onCameraError(message);
+        if (eventsHandler != null) {
+            eventsHandler.onCameraError(message);
         }
         if (observer != null) {
             observer.onCapturerStarted(false);
@@ -218,8 +218,8 @@ public final class RtcController implements VideoProcessor.ViewCallback {
         }
         if (!firstFrameReported) {
             firstFrameReported = true;
-            if (errorListener != null) {
-                errorListener.onFirstFrameAvailable();
+            if (eventsHandler != null) {
+                eventsHandler.onFirstFrameAvailable();
             }
         }
         target.onTextureFrameCaptured(size.width, size.height, oesTextureId, transformMatrix, frameOrientation());
