@@ -12,7 +12,7 @@ final class PostStopTask implements Runnable {
     public final void run() {
 
         // A stop requested while a frame was in use is honoured here, once the frame is returned.
-        SurfaceTextureHelper.setFrameAvailable(helper, false);
+        SurfaceTextureHelper.setTextureInUse(helper, false);
         if (helper.stopRequested) {
             helper.dispose();
         } else {

@@ -138,7 +138,7 @@ public final class SurfaceTextureHelper {
         helper.pendingListener = pending;
     }
 
-    static void setFrameAvailable(SurfaceTextureHelper helper, boolean inUse) {
+    static void setTextureInUse(SurfaceTextureHelper helper, boolean inUse) {
         helper.textureInUse = inUse;
     }
 
