@@ -41,12 +41,12 @@ public final class NetworkEstimator {
      * Above 20000 gives 128, above 2000 gives 32, at or below 1000 gives 0; from 1001 to 2000 the
      * previous level is kept, so the level does not flip back and forth.
      */
-    public final int computeDropLevel(long timestamp) {
-        if (timestamp > 20000L) {
+    public final int computeDropLevel(long queueDelayMs) {
+        if (queueDelayMs > 20000L) {
             dropLevel = 128;
-        } else if (timestamp > 2000L) {
+        } else if (queueDelayMs > 2000L) {
             dropLevel = 32;
-        } else if (timestamp <= 1000L) {
+        } else if (queueDelayMs <= 1000L) {
             this.dropLevel = 0;
         }
         return dropLevel;
