@@ -189,7 +189,7 @@ public abstract class BaseMuxer {
      * has run past its maximum duration.
      */
     protected final boolean isRecordingOverLimit(long pDuration) {
-        boolean lAcceptable = false;
+        boolean overLimit = false;
 
         if (this.muxer != null) {
             long lAvailSize = AudioEffector.ensureDirAndGetFreeSpace(this.muxer.getRecorderDir());
@@ -200,19 +200,19 @@ public abstract class BaseMuxer {
                 ErrorReport lReport = ErrorReportFactory.create(1114);
                 lReport.message = "No enough space";
                 lReport.send();
-                lAcceptable = true;
+                overLimit = true;
             } else {
                 // GIF recordings stop once they exceed the maximum GIF duration
                 if (this.muxer.getVideoType() == SPManager.VideoType.TYPE_GIF) {
                     if (pDuration > this.muxer.getMaxGifDuration()) {
                         ALog.d("Muxer", "RecordDuration:" + pDuration + " MaxGIFRecordDurationMs():" + this.muxer.getMaxGifDuration());
-                        lAcceptable = true;
+                        overLimit = true;
                     }
                 }
             }
         }
 
-        return lAcceptable;
+        return overLimit;
     }
 
 
