@@ -90,7 +90,7 @@ public final class FileLogUtil {
         if (!deletedFile)
             return null;
 
-        int today = 0;
+        int sequence = 0;
         String date = null;
         // Takes the date and sequence number from the current name, e.g. "170614-2.txt" gives date
         // "170614" and sequence 2.
@@ -102,7 +102,7 @@ public final class FileLogUtil {
                     date = nameSegments[0];
                     // A name whose second segment is not a number throws NumberFormatException
                     // here.
-                    today = Integer.valueOf(nameSegments[1]);
+                    sequence = Integer.valueOf(nameSegments[1]);
                 }
             }
         }
@@ -111,12 +111,12 @@ public final class FileLogUtil {
         // On the same day the sequence goes up, "170614-2" becomes "170614-3"; on a new day it
         // starts again at "-0".
         if (currDate.equals(date)) {
-            today++;
+            sequence++;
         } else {
             date = currDate;
-            today = 0;
+            sequence = 0;
         }
-        logFileName = date + "-" + today + ".txt";
+        logFileName = date + "-" + sequence + ".txt";
 
         if (logFileName != null) {
             logFile = new File(logDir, logFileName);
@@ -202,10 +202,10 @@ public final class FileLogUtil {
             logBuilder = new StringBuilder(0);
 
         String time = dateFormat.format(new java.sql.Date(System.currentTimeMillis()));
-        String highLight = String.valueOf(Thread.currentThread());
+        String threadName = String.valueOf(Thread.currentThread());
         logBuilder.setLength(0);
         logBuilder.append(time + "\t");
-        logBuilder.append(highLight + "\t");
+        logBuilder.append(threadName + "\t");
         logBuilder.append(tag + "\t");
         logBuilder.append(msg + "\r\n");
         if (e != null)
@@ -234,7 +234,7 @@ public final class FileLogUtil {
                     // Splits on "/" only to get the bare file name.
                     String[] names = fileName.split("/");
                     String name = names[names.length - 1];
-                    int today = 0;
+                    int sequence = 0;
                     String date = null;
                     if (name != null) {
                         String[] nameSegments = name.split("\\.");
@@ -242,7 +242,7 @@ public final class FileLogUtil {
                             String[] nameInfoSegments = nameSegments[0].split("-");
                             if (nameInfoSegments != null && nameInfoSegments.length >= 2) {
                                 date = nameInfoSegments[0];
-                                today = Integer.valueOf(nameInfoSegments[1]);
+                                sequence = Integer.valueOf(nameInfoSegments[1]);
                             }
                         }
                     }
@@ -250,9 +250,9 @@ public final class FileLogUtil {
                     String currDate = format.format(new Date());
                     if (!currDate.equals(date)) {
                         date = currDate;
-                        today = 0;
+                        sequence = 0;
                     }
-                    logFileName = date + "-" + today + ".txt";
+                    logFileName = date + "-" + sequence + ".txt";
                     if (logFileName != null) {
                         logFile = new File(logDir, logFileName);
                         File parentDir = logFile.getParentFile();
