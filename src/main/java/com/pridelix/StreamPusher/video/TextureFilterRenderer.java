@@ -30,8 +30,8 @@ public final class TextureFilterRenderer {
     private boolean flipped = false;
 
 
-    public TextureFilterRenderer(boolean flipped, float reduceBrightness) {
-        filter = new GlLevelFilter(reduceBrightness);
+    public TextureFilterRenderer(boolean flipped, float overlayAlpha) {
+        filter = new GlLevelFilter(overlayAlpha);
         // Direct buffers in native order, 4 bytes per float, so GL can read the coordinates
         // without copying.
         vertexBuffer = ByteBuffer.allocateDirect(GlGeometry.VERTEX_COORDS.length * 4)
