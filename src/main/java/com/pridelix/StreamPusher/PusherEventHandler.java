@@ -114,10 +114,10 @@ final class PusherEventHandler extends EventHandler {
                 Bundle extraObj = (Bundle)errReport.data;
                 float xOffset = extraObj.getFloat("xoffset");
                 float yOffset = extraObj.getFloat("yoffset");
-                float scale = extraObj.getFloat("size");
+                float fontSize = extraObj.getFloat("size");
                 int color = extraObj.getInt("color");
                 float alpha = extraObj.getFloat("alpha");
-                this.manager.showWaterMarkTimeIndeed(xOffset, yOffset, scale, color, alpha);
+                this.manager.showWaterMarkTimeIndeed(xOffset, yOffset, fontSize, color, alpha);
                 new FuncProcReport(FuncProcReport.FuncName.WATER, "1", FuncProcReport.FuncAction.OPEN).build().report();
                 break;
             case 16:
@@ -171,13 +171,13 @@ final class PusherEventHandler extends EventHandler {
                 this.manager.setVideoFilterIndeed(videoFilterType);
                 break;
             case 25:
-                List rect = (List) errReport.data;
-                this.manager.setFiltersIndeed(rect);
+                List filterIds = (List) errReport.data;
+                this.manager.setFiltersIndeed(filterIds);
                 break;
             case 26:
                 // A null data throws on unboxing before the manager is called.
-                float gain1 = (Float)errReport.data;
-                this.manager.setAudioVolumeIndeed(gain1);
+                float volume = (Float)errReport.data;
+                this.manager.setAudioVolumeIndeed(volume);
                 break;
             case 27:
                 SPManager.PreProcessHandler preProcess = (SPManager.PreProcessHandler)errReport.data;
@@ -185,10 +185,9 @@ final class PusherEventHandler extends EventHandler {
                 break;
             case 28:
                 Bundle vals = (Bundle)errReport.data;
-                String info = vals.getString("path");
-                // The mode comes from the "level" key.
-                int mode = vals.getInt("level");
-                this.manager.setStyleFilterModelIndeed(info, mode);
+                String modelPath = vals.getString("path");
+                int level = vals.getInt("level");
+                this.manager.setStyleFilterModelIndeed(modelPath, level);
                 break;
             }
 
