@@ -501,8 +501,8 @@ public class SPManager {
     /**
      * 调节混响等级
      */
-    public static boolean setAudioReverbLevel(int earbackVolume) {
-        return sManager.setAudioReverbLevel(earbackVolume);
+    public static boolean setAudioReverbLevel(int level) {
+        return sManager.setAudioReverbLevel(level);
     }
 
     /**
