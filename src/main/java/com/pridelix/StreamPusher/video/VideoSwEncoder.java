@@ -23,7 +23,7 @@ public class VideoSwEncoder extends FrameSource
 {
 	private VideoEncodeConfig config = null;
 	public native long initVideo(int videoWidth, int videoHeight, int videoFps, int videoGop, int videoBr);
-	public native int encodeVideo(long encoderJniInfo, byte[] pbSrcData, int srcLen, byte[] pbAESData, byte[] isKeyFrame);
+	public native int encodeVideo(long encoderJniInfo, byte[] pbSrcData, int srcLen, byte[] outData, byte[] isKeyFrame);
 	public native int resetVideo(long encoderJniInfo, int videoWidth, int videoHeight, int videoFps, int videoGop, int videoBr);
 	public native void uninitVideo(long encoderJniInfo);
 

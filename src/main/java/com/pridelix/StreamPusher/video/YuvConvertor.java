@@ -13,7 +13,7 @@ public class YuvConvertor
     public static native int convertYUVI420ToARGB(ByteBuffer srcData, ByteBuffer dstData, int width, int height);
 	public static native int copyPlane(ByteBuffer srcData, int srcStride, int width, int height, ByteBuffer dstData, int dstStride);
 	public native int convertABGRToI420(byte[] src, byte[] dst, int width, int height, int leftCropPixels, int topCropLines, int dstStride);
-    public native int convertABGRToYUVI420(ByteBuffer dst, byte[] src, int dstStride, int width, int height);
+    public native int convertABGRToYUVI420(ByteBuffer src, byte[] dst, int srcRowStride, int width, int height);
 	
 	// Builds a synthetic YUV 4:2:0 frame for the given luma size
 	public static byte[] createTestPattern (int Y_PLANE_OFFSET2)
