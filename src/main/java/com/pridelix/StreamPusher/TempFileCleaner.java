@@ -15,20 +15,20 @@ final class TempFileCleaner implements Runnable {
 
     @Override
     public final void run() {
-        File lFile = AudioEffector.getStorageDir(StreamPusherManager.appContext);
-        if (lFile != null) {
-            File lRecorderDir = new File(lFile, "Recorder");
-            if (lRecorderDir.exists()) {
+        File storageDir = AudioEffector.getStorageDir(StreamPusherManager.appContext);
+        if (storageDir != null) {
+            File recorderDir = new File(storageDir, "Recorder");
+            if (recorderDir.exists()) {
                 // listFiles returns null when the path cannot be listed, and the length read below
                 // would then throw.
-                File[] lArray = lRecorderDir.listFiles();
-                int l = lArray.length;
-                for (int i = 0; i < l; i++) {
-                    String[] lRsp = lArray[i].getName().split("\\.");
+                File[] files = recorderDir.listFiles();
+                int count = files.length;
+                for (int i = 0; i < count; i++) {
+                    String[] nameParts = files[i].getName().split("\\.");
                     // Needs at least two parts, so a file named just "tmp" is kept while "a.tmp"
                     // is deleted.
-                    if ((lRsp.length > 1) && (lRsp[(lRsp.length - 1)].equals("tmp"))) {
-                        lArray[i].delete();
+                    if ((nameParts.length > 1) && (nameParts[(nameParts.length - 1)].equals("tmp"))) {
+                        files[i].delete();
                     }
                 }
                 return;
