@@ -27,38 +27,38 @@ public class RtmpListener {
 
 
     /**
-     * Maps native connection events to report codes. The time argument is reused as the payload: a
+     * Maps native connection events to report codes. The extra argument is the payload: a
      * duration, a speed or a frame rate depending on the event.
      */
-    public static void onNativeEvent(int connectState, int time){
-        ALog.i(TAG, "onNativeEvent event = " + connectState + ", extra = " + time);
-        switch (connectState) {
+    public static void onNativeEvent(int event, int extra){
+        ALog.i(TAG, "onNativeEvent event = " + event + ", extra = " + extra);
+        switch (event) {
             case CONNECT_FAILED:
-                ErrorReport pportReport = ErrorReporter.create(3303);
-                pportReport.message = "connect failed " + time;
-                pportReport.send();
+                ErrorReport connectFailedReport = ErrorReporter.create(3303);
+                connectFailedReport.message = "connect failed " + extra;
+                connectFailedReport.send();
                 break;
 
             // A dropped package is reported as poor network with a 5 second delay, and also logged
             // as a SKIP function report.
             case DROP_PACKAGE:
-                ErrorReport pportReport2 = ErrorReporter.create(4301);
-                pportReport2.message = "network poor";
-                pportReport2.setDelay(5 * 1000).send();
+                ErrorReport poorNetworkReport = ErrorReporter.create(4301);
+                poorNetworkReport.message = "network poor";
+                poorNetworkReport.setDelay(5 * 1000).send();
 
                 new FuncProcReport(FuncProcReport.FuncName.SKIP, "0", FuncProcReport.FuncAction.MODIFY).build().report();
                 break;
 
             case SEND_ERROR:
-                ErrorReport pportReport3 = ErrorReporter.create(3304);
-                pportReport3.message = "send failed";
-                pportReport3.send();
+                ErrorReport sendFailedReport = ErrorReporter.create(3304);
+                sendFailedReport.message = "send failed";
+                sendFailedReport.send();
                 break;
 
             case SPEED:
-                ErrorReport pportReport5 = ErrorReporter.create(5302);
-                pportReport5.message = String.valueOf(time);
-                pportReport5.send();
+                ErrorReport speedReport = ErrorReporter.create(5302);
+                speedReport.message = String.valueOf(extra);
+                speedReport.send();
                 break;
 
             // DELAY_TIME is accepted but nothing is reported.
@@ -66,47 +66,47 @@ public class RtmpListener {
                 break;
 
             case STOP_PUSH:
-                ErrorReport pportReport7 = ErrorReporter.create(3305);
-                pportReport7.message = "Pushstream disconnected";
-                pportReport7.send();
+                ErrorReport disconnectedReport = ErrorReporter.create(3305);
+                disconnectedReport.message = "Pushstream disconnected";
+                disconnectedReport.send();
                 break;
 
             case CONNECT_SUCCESS:
-                ErrorReport pportReport8 = ErrorReporter.create(5301);
-                pportReport8.message = "Pushstream succeed";
-                pportReport8.send();
+                ErrorReport connectedReport = ErrorReporter.create(5301);
+                connectedReport.message = "Pushstream succeed";
+                connectedReport.send();
                 break;
 
             case FRAME_RATE:
-                ErrorReport pportReport9 = ErrorReporter.create(5304);
-                pportReport9.message = String.valueOf(time);
-                pportReport9.send();
+                ErrorReport frameRateReport = ErrorReporter.create(5304);
+                frameRateReport.message = String.valueOf(extra);
+                frameRateReport.send();
                 break;
 
             case CONNECT_PROXY_FAILED:
-                ErrorReport pportReport10 = ErrorReporter.create(1116);
-                pportReport10.message = "Proxy port connect failed";
-                pportReport10.send();
+                ErrorReport proxyFailedReport = ErrorReporter.create(1116);
+                proxyFailedReport.message = "Proxy port connect failed";
+                proxyFailedReport.send();
                 break;
 
             // Player events are sent with a 5 second delay, while most push events are sent at
             // once.
             case PLAY_CONNECT_FAILED:
-                ErrorReport prlayReport11 = ErrorReporter.create(7003);
-                prlayReport11.message = "Player connect failed " + time;
-                prlayReport11.setDelay(5 * 1000).send();
+                ErrorReport playConnectFailedReport = ErrorReporter.create(7003);
+                playConnectFailedReport.message = "Player connect failed " + extra;
+                playConnectFailedReport.setDelay(5 * 1000).send();
                 break;
 
             case PLAY_SOCKET_CLOSE:
-                ErrorReport pportReport12 = ErrorReporter.create(7004);
-                pportReport12.message = "Player disconnected " + time;
-                pportReport12.setDelay(5 * 1000).send();
+                ErrorReport playDisconnectedReport = ErrorReporter.create(7004);
+                playDisconnectedReport.message = "Player disconnected " + extra;
+                playDisconnectedReport.setDelay(5 * 1000).send();
                 break;
 
             case PLAY_CONNECT_SUCCESS:
-                ErrorReport pportReport13 = ErrorReporter.create(7002);
-                pportReport13.message = "Player connect successed " + time;
-                pportReport13.setDelay(5 * 1000).send();
+                ErrorReport playConnectedReport = ErrorReporter.create(7002);
+                playConnectedReport.message = "Player connect successed " + extra;
+                playConnectedReport.setDelay(5 * 1000).send();
                 break;
 
             // PLAY_FRAMERATE, PLAY_BITRATE and unknown codes fall through to here and are ignored
