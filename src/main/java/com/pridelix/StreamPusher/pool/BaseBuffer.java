@@ -16,18 +16,18 @@ public class BaseBuffer {
     private int readPos = 0;
     private int writePos = 0;
 
-    protected BaseBuffer(int i) {
-        this.capacity = i;
-        this.data = new byte[i];
+    protected BaseBuffer(int capacity) {
+        this.capacity = capacity;
+        this.data = new byte[capacity];
     }
 
     /**
-     * Capacity is the bucket size, not i: asking for 1000 bytes gives a 1024-byte buffer.
+     * Capacity is the bucket size, not the size asked for: asking for 1000 bytes gives a 1024-byte buffer.
      */
-    public static BaseBuffer obtain(int i) {
+    public static BaseBuffer obtain(int size) {
         BaseBuffer baseBuffer;
         PoolArena poolArena = pool;
-        int bucketIndex = PoolArena.bucketIndex(i);
+        int bucketIndex = PoolArena.bucketIndex(size);
         BaseBuffer pooled = (BaseBuffer) pool.acquire(bucketIndex);
         if (pooled == null) {
             return new BaseBuffer(bucketIndex);
@@ -44,21 +44,21 @@ public class BaseBuffer {
     }
 
     /**
-     * Appends at writePos; writePos plus bArr.length must not exceed capacity, or arraycopy throws
+     * Appends at writePos; writePos plus bytes.length must not exceed capacity, or arraycopy throws
      * and nothing is written.
      */
-    public final BaseBuffer putBytes(byte[] bArr) {
-        System.arraycopy(bArr, 0, this.data, this.writePos, bArr.length);
-        this.writePos += bArr.length;
+    public final BaseBuffer putBytes(byte[] bytes) {
+        System.arraycopy(bytes, 0, this.data, this.writePos, bytes.length);
+        this.writePos += bytes.length;
         return this;
     }
 
-    public final BaseBuffer putBytesRange(byte[] bArr, int i, int i2) {
-        if (bArr.length < i2 - i) {
+    public final BaseBuffer putBytesRange(byte[] src, int offset, int length) {
+        if (src.length < length - offset) {
             throw new IllegalArgumentException("byte array length must greater than copy length");
         }
-        System.arraycopy(bArr, i, this.data, this.writePos, i2);
-        this.writePos += i2;
+        System.arraycopy(src, offset, this.data, this.writePos, length);
+        this.writePos += length;
         return this;
     }
 
@@ -84,8 +84,8 @@ public class BaseBuffer {
         return this.capacity;
     }
 
-    public final BaseBuffer setReadPos(int i) {
-        this.readPos = i;
+    public final BaseBuffer setReadPos(int pos) {
+        this.readPos = pos;
         return this;
     }
 
@@ -93,8 +93,8 @@ public class BaseBuffer {
         return this.readPos;
     }
 
-    public final BaseBuffer setWritePos(int i) {
-        this.writePos = i;
+    public final BaseBuffer setWritePos(int pos) {
+        this.writePos = pos;
         return this;
     }
 
@@ -122,8 +122,8 @@ public class BaseBuffer {
      * moves by 4.
      */
     public final int readInt() {
-        int i = ((((this.data[this.readPos] & 255) << 24) | ((this.data[this.readPos + 1] & 255) << 16)) | ((this.data[this.readPos + 2] & 255) << 8)) | (this.data[this.readPos + 3] & 255);
+        int value = ((((this.data[this.readPos] & 255) << 24) | ((this.data[this.readPos + 1] & 255) << 16)) | ((this.data[this.readPos + 2] & 255) << 8)) | (this.data[this.readPos + 3] & 255);
         this.readPos += 4;
-        return i;
+        return value;
     }
 }

@@ -10,18 +10,18 @@ public class Packet extends BaseBuffer {
     public long timestamp;
     public Object payload;
 
-    protected Packet(int i) {
-        super(i);
+    protected Packet(int capacity) {
+        super(capacity);
     }
 
     /**
-     * Capacity is bucketIndex(i); a pooled packet is already reset but keeps its old type,
+     * Capacity is bucketIndex(size); a pooled packet is already reset but keeps its old type,
      * timestamp and payload.
      */
-    public static Packet obtainPacket(int i) {
+    public static Packet obtainPacket(int size) {
         Packet packet;
         PoolArena poolArena = packetPool;
-        int bucketIndex = PoolArena.bucketIndex(i);
+        int bucketIndex = PoolArena.bucketIndex(size);
         Packet pooled = (Packet) packetPool.acquire(bucketIndex);
         if (pooled == null) {
             return new Packet(bucketIndex);

@@ -7,18 +7,18 @@ package com.pridelix.StreamPusher.pool;
 public final class PacketPool extends Packet {
     private static PoolArena recyclePool = new PoolArena(20);
 
-    private PacketPool(int i) {
-        super(i);
+    private PacketPool(int capacity) {
+        super(capacity);
     }
 
     /**
-     * Returns a reset packet whose capacity is bucketIndex(i), always larger than i: 2048 gives
-     * 3072.
+     * Returns a reset packet whose capacity is bucketIndex(size), always larger than size: 2048
+     * gives 3072.
      */
-    public static PacketPool obtainPooled(int i) {
+    public static PacketPool obtainPooled(int size) {
         PacketPool packetPool;
         PoolArena poolArena = recyclePool;
-        int bucketIndex = PoolArena.bucketIndex(i);
+        int bucketIndex = PoolArena.bucketIndex(size);
         PacketPool pooled = (PacketPool) recyclePool.acquire(bucketIndex);
         if (pooled == null) {
             return new PacketPool(bucketIndex);

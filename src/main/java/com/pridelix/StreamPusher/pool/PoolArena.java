@@ -19,25 +19,25 @@ public final class PoolArena {
     public PoolArena() {
     }
 
-    public PoolArena(int i) {
-        this.maxPerBucket = i;
+    public PoolArena(int maxPerBucket) {
+        this.maxPerBucket = maxPerBucket;
     }
 
     // Rounds a size up to the next multiple of 1024 above it.
-    public static int bucketIndex(int i) {
+    public static int bucketIndex(int size) {
         // An exact multiple still moves up a step: 0 gives 1024, 1024 gives 2048, 1500 gives 2048.
-        return (((i >>> 10) + 1) << 10);
+        return (((size >>> 10) + 1) << 10);
     }
 
     /**
      * Creates the bucket on first use; a release past the bucket limit is dropped and left to the
      * garbage collector.
      */
-    public final void release(int i, Object obj) {
-        Bucket bucket = (Bucket) this.buckets.get(i);
+    public final void release(int key, Object obj) {
+        Bucket bucket = (Bucket) this.buckets.get(key);
         if (bucket == null) {
             bucket = new Bucket();
-            this.buckets.put(i, bucket);
+            this.buckets.put(key, bucket);
         }
         bucket.give(obj);
     }
@@ -45,11 +45,11 @@ public final class PoolArena {
     /**
      * Returns null when the bucket is empty, and callers then allocate a new object.
      */
-    public final Object acquire(int i) {
-        Bucket bucket = (Bucket) this.buckets.get(i);
+    public final Object acquire(int key) {
+        Bucket bucket = (Bucket) this.buckets.get(key);
         if (bucket == null) {
             bucket = new Bucket();
-            this.buckets.put(i, bucket);
+            this.buckets.put(key, bucket);
         }
         return bucket.take();
     }
@@ -60,14 +60,14 @@ public final class PoolArena {
      */
     public final void clear() {
         Log.d("PoolArena", "clear ...");
-        int i = this.maxPerBucket;
+        int savedLimit = this.maxPerBucket;
         this.maxPerBucket = 0;
         // Iterates over a copy so buckets added meanwhile do not change the loop.
         SparseArray clone = this.buckets.clone();
-        for (int i2 = 0; i2 < clone.size(); i2++) {
-            ((Bucket) clone.valueAt(i2)).clear();
+        for (int index = 0; index < clone.size(); index++) {
+            ((Bucket) clone.valueAt(index)).clear();
         }
-        this.maxPerBucket = i;
+        this.maxPerBucket = savedLimit;
     }
 
     final class Bucket {
