@@ -22,13 +22,13 @@ public class AudioSwEncoder extends FrameSource implements AudioFilterManager.Da
      */
     private final Object encoderLock = new Object();
 
-    public native int encodeAudio(long j, byte[] bArr, int i, byte[] bArr2);
+    public native int encodeAudio(long handle, byte[] pcm, int length, byte[] out);
 
-    public native int getInputSize(long j);
+    public native int getInputSize(long handle);
 
-    public native long initAudio(int i, int i2, int i3);
+    public native long initAudio(int sampleRate, int channels, int bitrate);
 
-    public native void uninitAudio(long j);
+    public native void uninitAudio(long handle);
 
     public AudioSwEncoder(AudioBuffer audioBuffer) {
         this.threadName = "AudioSwEncoder";
@@ -66,16 +66,16 @@ public class AudioSwEncoder extends FrameSource implements AudioFilterManager.Da
         // Capacity is bucketIndex(frameSize), above frameSize; encoded output goes to the start of
         // the array.
         Packet packet = PacketPool.obtainPooled(this.frameSize);
-        int encodeAudio = 0;
+        int encodedSize = 0;
         synchronized (this.encoderLock) {
             if (this.handle != 0) {
-                encodeAudio = encodeAudio(this.handle, this.frameBuffer, this.frameSize, packet.array());
+                encodedSize = encodeAudio(this.handle, this.frameBuffer, this.frameSize, packet.array());
             }
         }
         // encodeAudio returns the encoded length; 0, which includes a freed handle, means nothing
         // to forward.
-        packet.setWritePos(encodeAudio);
-        if (encodeAudio == 0) {
+        packet.setWritePos(encodedSize);
+        if (encodedSize == 0) {
             ALog.e("AudioSwEncoder", "drop frame");
             return;
         }
