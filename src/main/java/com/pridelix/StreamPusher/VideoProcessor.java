@@ -118,16 +118,16 @@ public class VideoProcessor {
     public static abstract class FrameListener {
         public boolean ready = false;
 
-        public abstract void onFrame(Packet paramPacket);
+        public abstract void onFrame(Packet packet);
     }
 
     public static abstract class FrameSink {
     }
 
     public static abstract interface ViewCallback {
-        public abstract void onRectChange(Rect paramRect);
+        public abstract void onRectChange(Rect rect);
 
-        public abstract void onMirrorChange(boolean paramBoolean);
+        public abstract void onMirrorChange(boolean mirror);
 
         public abstract void onZoomChange(boolean zoomIn);
     }

@@ -55,7 +55,7 @@ public final class HttpClient {
 	// 接口异步回调
 	public interface ResponseCallback
 	{
-		void onResponse(int paramInt, HttpResponse paramHttpResponse);
+		void onResponse(int code, HttpResponse response);
 	}
 	
 	/**

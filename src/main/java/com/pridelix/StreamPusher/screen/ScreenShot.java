@@ -48,7 +48,7 @@ public class ScreenShot implements SPScreenShot.ScreenCaptureListener {
   }
 
   @Override
-  public void onScreenCaptureError(int what, String what1) {
+  public void onScreenCaptureError(int error, String message) {
     if (listener != null) {
       listener.onScreenCaptureError(2, "unsupport below android 5.0");
     }
