@@ -168,26 +168,26 @@ public final class CameraUtils
       TreeMap<PreviewSize, Float> treeMap = new TreeMap<PreviewSize, Float>(new ResolutionComparator(supportSizeMap));
       treeMap.putAll(supportSizeMap);
       Iterator<Entry<PreviewSize, Float>> resolutionIterator = treeMap.entrySet().iterator();
-      Entry<PreviewSize, Float> collectMapEntry = null;
-      Entry<PreviewSize, Float> castMapEntry = null;
-      // Walks sizes in ascending ratio order. Among ratios not above the target, collectMapEntry
+      Entry<PreviewSize, Float> best = null;
+      Entry<PreviewSize, Float> candidate = null;
+      // Walks sizes in ascending ratio order. Among ratios not above the target, best
       // ends on the first size of the highest such ratio seen, since later sizes with an equal
       // ratio do not replace it. The first ratio above the target is taken only if it is strictly
       // closer, and then the loop stops.
       do {
     	  if(resolutionIterator.hasNext() ) {
-    		  castMapEntry = resolutionIterator.next();
-    		  if(collectMapEntry == null) collectMapEntry = castMapEntry;
+    		  candidate = resolutionIterator.next();
+    		  if(best == null) best = candidate;
     		  else {
-    			  if((castMapEntry.getValue()- resolutionRatio)> 0) {
+    			  if((candidate.getValue()- resolutionRatio)> 0) {
     				  // 第一个大于期望宽高比的分辨率：取与期望宽高比更接近者后结束
-    				  if((Math.abs(collectMapEntry.getValue()- resolutionRatio))> (Math.abs(castMapEntry.getValue()- resolutionRatio)) ) {
-    					  collectMapEntry = castMapEntry;
+    				  if((Math.abs(best.getValue()- resolutionRatio))> (Math.abs(candidate.getValue()- resolutionRatio)) ) {
+    					  best = candidate;
     				  }
     				  break;
     			  }else {
-    				  if(!(castMapEntry.getValue().equals(collectMapEntry.getValue()))) {
-    					  collectMapEntry = castMapEntry;
+    				  if(!(candidate.getValue().equals(best.getValue()))) {
+    					  best = candidate;
         			  }
     			  }
     		  }
@@ -198,7 +198,7 @@ public final class CameraUtils
       
       // Reached only when no size passed the height filter; then all sizes are added and the one
       // with the highest ratio is taken, with the largest width and height breaking ties.
-      if(collectMapEntry == null) {
+      if(best == null) {
     	  // 没有满足条件的 preview resolution,取最大的
     	  Iterator<Camera.Size> tempIterator = previewSizes.iterator();
 	      while (tempIterator.hasNext()) {
@@ -206,13 +206,13 @@ public final class CameraUtils
     		  supportSizeMap.put(new PreviewSize(size.width, size.height), ((float)size.width/(float)size.height));
 	      }
 	      treeMap.putAll(supportSizeMap);
-	      collectMapEntry = treeMap.lastEntry();
+	      best = treeMap.lastEntry();
       }
-      if( collectMapEntry == null ) {
+      if( best == null ) {
     	  ALog.e("CameraUtils", " not found Suitable Resolution !");
     	  return defaultPreviewRes;
       }
-      ALog.i("CameraUtils", "Suitable Resolution : "+collectMapEntry.getKey());
-      return collectMapEntry.getKey();
+      ALog.i("CameraUtils", "Suitable Resolution : "+best.getKey());
+      return best.getKey();
   }
 }

@@ -308,9 +308,9 @@ public class RtmpPusher {
         byte[] buf = packet.array();
         int end = packet.getReadPos() + packet.remaining();
         if (packet.remaining() >= 128 && buf[0] == 0x00 && buf[1] == 0x00 && buf[2] == 0x00 && buf[3] == 0x01) {
-            int enBuf =0x1f & buf[4];
+            int nalType =0x1f & buf[4];
 
-            if (enBuf == 7) {
+            if (nalType == 7) {
                 // find the start code that follows the sps
                 for (; offset + 3 < end && (buf[offset] != 0x00 || buf[offset+1] != 0x00 || buf[offset+2] != 0x00 || buf[offset+3] != 0x01); ++offset) {
                 }
@@ -328,9 +328,9 @@ public class RtmpPusher {
             }
 
             /* parse pps */
-            enBuf = offset + 4 < end ? 0x1f & buf[offset + 4] : 0;
+            nalType = offset + 4 < end ? 0x1f & buf[offset + 4] : 0;
 
-            if(enBuf == 8){
+            if(nalType == 8){
                 int nextStart;
                 // find the start code that follows the pps
                 for (nextStart = offset + 4; nextStart + 3 < end && (buf[nextStart] != 0x00 || buf[nextStart + 1] != 0x00 || buf[nextStart + 2] != 0x00 || buf[nextStart + 3] != 0x01); ++nextStart) {

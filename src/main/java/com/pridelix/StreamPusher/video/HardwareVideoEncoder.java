@@ -461,8 +461,8 @@ public final class HardwareVideoEncoder extends FrameSource
                 if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED)
                 {
                     MediaFormat mediaFormat = codec.getOutputFormat();
-                    ByteBuffer s;
-                    ByteBuffer p;
+                    ByteBuffer csd0;
+                    ByteBuffer csd1;
 
                     if (config.mode != 0)
                     {
@@ -517,18 +517,18 @@ public final class HardwareVideoEncoder extends FrameSource
                     }
                     else
                     {
-                        s = mediaFormat.getByteBuffer("csd-0");
-                        p = mediaFormat.getByteBuffer("csd-1");
+                        csd0 = mediaFormat.getByteBuffer("csd-0");
+                        csd1 = mediaFormat.getByteBuffer("csd-1");
 
                         // csd-0 holds the SPS and csd-1 the PPS, each prefixed by a 4-byte start
                         // code that is stripped here.
-                        sps = new byte[s.capacity() - 4];
-                        s.position(4);
-                        s.get(sps, 0, sps.length);
+                        sps = new byte[csd0.capacity() - 4];
+                        csd0.position(4);
+                        csd0.get(sps, 0, sps.length);
 
-                        pps = new byte[p.capacity() - 4];
-                        p.position(4);
-                        p.get(pps, 0, pps.length);
+                        pps = new byte[csd1.capacity() - 4];
+                        csd1.position(4);
+                        csd1.get(pps, 0, pps.length);
                         break;
                     }
                 }
