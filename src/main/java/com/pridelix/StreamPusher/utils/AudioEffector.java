@@ -27,15 +27,15 @@ public class AudioEffector {
      * Creates the directory if needed and returns the free bytes on its filesystem, computed as
      * block size times available blocks.
      */
-    public static synchronized long ensureDirAndGetFreeSpace(String p) {
-        File dir = new File(p);
+    public static synchronized long ensureDirAndGetFreeSpace(String path) {
+        File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        StatFs statFs = new StatFs(p);
+        StatFs statFs = new StatFs(path);
         long blockSize = statFs.getBlockSize();
-        long avium = statFs.getAvailableBlocks();
-        return blockSize * avium;
+        long availableBlocks = statFs.getAvailableBlocks();
+        return blockSize * availableBlocks;
     }
 
     public static File getStorageDir(Context context) {

@@ -50,8 +50,8 @@ public final class FileLogUtil {
         File pathFile = Environment.getDataDirectory();
         StatFs statFs = new StatFs(pathFile.getPath());
         long blockSize = statFs.getBlockSize();
-        long avium = statFs.getAvailableBlocks();
-        long availSize = blockSize * avium;
+        long availableBlocks = statFs.getAvailableBlocks();
+        long availSize = blockSize * availableBlocks;
         // At or below 100 KB free on the data partition, file logging is switched off for good;
         // only setEnabled(true) turns it back on.
         if (availSize <= 100 * 1024) {

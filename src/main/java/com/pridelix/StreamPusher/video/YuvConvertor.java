@@ -16,24 +16,24 @@ public class YuvConvertor
     public native int convertABGRToYUVI420(ByteBuffer src, byte[] dst, int srcRowStride, int width, int height);
 	
 	// Builds a synthetic YUV 4:2:0 frame for the given luma size
-	public static byte[] createTestPattern (int Y_PLANE_OFFSET2)
+	public static byte[] createTestPattern (int ySize)
 	{
-		// Y_PLANE_OFFSET2 is the luma size; the buffer adds half again for the two quarter-size
+		// ySize is the luma size; the buffer adds half again for the two quarter-size
 		// chroma planes.
-		final byte[] PATTERN = new byte[Y_PLANE_OFFSET2 * 3 / 2];
-		int length = Y_PLANE_OFFSET2 ;
+		final byte[] pattern = new byte[ySize * 3 / 2];
+		int length = ySize ;
         for (int i = 0; i < length; i++) {
-        	PATTERN[i] = (byte)(i%199 +40);
+        	pattern[i] = (byte)(i%199 +40);
         }
-        length = Y_PLANE_OFFSET2 ;
+        length = ySize ;
         // Fills the chroma area in byte pairs with two offset patterns, so the frame has distinct
         // interleaved chroma values.
-        for (int i = Y_PLANE_OFFSET2; i < length * 3 / 2; i+=2) {
-        	PATTERN[i] = (byte)(i%200 +40);
-        	PATTERN[i+1] = (byte)((i+99)%200 +40);
+        for (int i = ySize; i < length * 3 / 2; i+=2) {
+        	pattern[i] = (byte)(i%200 +40);
+        	pattern[i+1] = (byte)((i+99)%200 +40);
         }
         
-        return PATTERN;
+        return pattern;
 	}
     /**
      * Copies the Y plane and splits the interleaved chroma of src into two planes in dst.
