@@ -12,41 +12,41 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
     /**
      * The controller argument is neither stored nor used; the listener keeps no state.
      */
-    AudioFocusListener(AudioFocusController appASM) {
+    AudioFocusListener(AudioFocusController controller) {
 
     }
     @Override
-    public final void onAudioFocusChange(int i) {
-        String s;
+    public final void onAudioFocusChange(int focusChange) {
+        String name;
         // Any other value, including 0, logs as AUDIOFOCUS_INVALID.
-        switch (i) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                s = "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK";
+                name = "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK";
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                s = "AUDIOFOCUS_LOSS_TRANSIENT";
+                name = "AUDIOFOCUS_LOSS_TRANSIENT";
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                s = "AUDIOFOCUS_LOSS";
+                name = "AUDIOFOCUS_LOSS";
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
-                s = "AUDIOFOCUS_GAIN";
+                name = "AUDIOFOCUS_GAIN";
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                s = "AUDIOFOCUS_GAIN_TRANSIENT";
+                name = "AUDIOFOCUS_GAIN_TRANSIENT";
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                s = "AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK";
+                name = "AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK";
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
-                s = "AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE";
+                name = "AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE";
                 break;
             default:
-                s = "AUDIOFOCUS_INVALID";
+                name = "AUDIOFOCUS_INVALID";
                 break;
         }
         // Focus changes are only logged here; the listener does not duck, pause or change any
         // controller state.
-        ALog.d("AppRTCAudioManager", "onAudioFocusChange: " + s);
+        ALog.d("AppRTCAudioManager", "onAudioFocusChange: " + name);
     }
 }

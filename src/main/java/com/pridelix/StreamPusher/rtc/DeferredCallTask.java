@@ -8,10 +8,10 @@ final class DeferredCallTask implements Runnable {
     private final int mode; //切换模式
     private final boolean enabled; //打开或关闭
     private RtcController controller;
-    DeferredCallTask(RtcController rtc, int md, boolean enable) {
-        controller = rtc;
-        mode = md;
-        enabled = enable;
+    DeferredCallTask(RtcController controller, int key, boolean enabled) {
+        this.controller = controller;
+        mode = key;
+        this.enabled = enabled;
     }
     @Override
     public final void run() {

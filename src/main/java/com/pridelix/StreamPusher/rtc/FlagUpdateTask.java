@@ -7,9 +7,9 @@ package com.pridelix.StreamPusher.rtc;
 final class FlagUpdateTask implements Runnable {
     private final int mode; //为1时标志置为开启，否则置为关闭
     private RtcController controller;
-    FlagUpdateTask(RtcController engine, int t) {
-        controller = engine;
-        mode = t;
+    FlagUpdateTask(RtcController controller, int mode) {
+        this.controller = controller;
+        this.mode = mode;
     }
     @Override
     public final void run() {

@@ -7,8 +7,8 @@ package com.pridelix.StreamPusher.rtc;
 final class ReleaseFocusTask implements Runnable {
     private AudioFocusController focusController;
 
-    ReleaseFocusTask(AudioFocusController appASM) {
-        focusController = appASM;
+    ReleaseFocusTask(AudioFocusController controller) {
+        focusController = controller;
     }
     @Override
     public final void run() {
