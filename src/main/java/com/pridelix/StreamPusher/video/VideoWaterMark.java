@@ -93,19 +93,19 @@ public final class VideoWaterMark {
         float textHeight = fontMetrics.descent - fontMetrics.ascent;
         int bitMapWidth,bitMapHeight;
         //获取Bitmap宽高
-        int bitWidthHeight = (int)textWidth;
+        int truncatedWidth = (int)textWidth;
         // Rounds the measured size up to whole pixels, for example a width of 120.3 gives a 121
         // pixel bitmap.
         if(textWidth%1.0f == 0.0f){
-            bitMapWidth = bitWidthHeight;
+            bitMapWidth = truncatedWidth;
         }else {
-            bitMapWidth = bitWidthHeight + 1;
+            bitMapWidth = truncatedWidth + 1;
         }
-        int bitHeightHeight = (int) textHeight;
+        int truncatedHeight = (int) textHeight;
         if(textHeight%1.0f == 0.0f){
-            bitMapHeight = bitHeightHeight;
+            bitMapHeight = truncatedHeight;
         }else {
-            bitMapHeight = bitHeightHeight + 1;
+            bitMapHeight = truncatedHeight + 1;
 
         }
         // The bitmap is sized from the first text drawn and then reused; later strings of the same
@@ -223,11 +223,11 @@ public final class VideoWaterMark {
      */
     public final void addLogoWatermark(final String logoUrl, float xOffset, float yOffset,float displayWidth,float displayHeight)
     {
-        Bitmap downloadbitmap = null;
+        Bitmap logo = null;
         ALog.e("VideoDrawWaterMark","logo path = " + logoUrl+ " display w = "+displayWidth);
         if (logoUrl.startsWith("file://"))
         {
-            downloadbitmap = BitmapFactory.decodeFile(logoUrl.substring("file://".length()));
+            logo = BitmapFactory.decodeFile(logoUrl.substring("file://".length()));
         }
         else if (logoUrl.startsWith("assets://"))
         {
@@ -238,7 +238,7 @@ public final class VideoWaterMark {
             try
             {
                 aInputStream = assetManager.open(localFilename);
-                downloadbitmap = BitmapFactory.decodeStream(aInputStream);
+                logo = BitmapFactory.decodeStream(aInputStream);
             }
             catch (final IOException e)
             {
@@ -259,7 +259,7 @@ public final class VideoWaterMark {
                 }
             }
         }
-        if (downloadbitmap != null)
+        if (logo != null)
         {
             if (overlayBitmap == null)
             {
@@ -300,8 +300,8 @@ public final class VideoWaterMark {
             }
 
 
-            int imageWidth = downloadbitmap.getWidth();
-            int imageHeight = downloadbitmap.getHeight();
+            int imageWidth = logo.getWidth();
+            int imageHeight = logo.getHeight();
             ALog.e("VideoDrawWaterMark","logo width = " + imageWidth+ " , height = "+imageHeight);
             ALog.e("VideoDrawWaterMark","logo display_width = "+logoWidth +" , dispalyHeight = "+logoHeight);
 
@@ -317,8 +317,8 @@ public final class VideoWaterMark {
             m.postTranslate(logoX,logoY);
 
             //画logo
-            overlayCanvas.drawBitmap(downloadbitmap, m, null);
-            logoBitmap = downloadbitmap;
+            overlayCanvas.drawBitmap(logo, m, null);
+            logoBitmap = logo;
         }
 
     }
