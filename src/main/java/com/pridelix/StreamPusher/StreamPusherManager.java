@@ -487,8 +487,8 @@ public class StreamPusherManager {
 
         // The file name is the current time in the configured date format, placed under the output
         // directory.
-        String str = recordConfig.getDateFormat().format(new Date());
-        String filetitle = recordConfig.getRecorderDir() + File.separator + str;
+        String timestamp = recordConfig.getDateFormat().format(new Date());
+        String filetitle = recordConfig.getRecorderDir() + File.separator + timestamp;
 
         // format is an ordinal of OutputFormat. A value outside its range throws
         // ArrayIndexOutOfBoundsException.
@@ -639,9 +639,9 @@ public class StreamPusherManager {
             while (reader.hasNextLine()) {
                 // Only "key: value" lines are kept. Lines without the separator, such as blank
                 // lines, are skipped. If the file cannot be read, the result is an empty map.
-                String[] cpuinfo_line = reader.nextLine().split(": ");
-                if (cpuinfo_line.length > 1) {
-                    map.put(cpuinfo_line[0].trim(), cpuinfo_line[1].trim());
+                String[] keyValue = reader.nextLine().split(": ");
+                if (keyValue.length > 1) {
+                    map.put(keyValue[0].trim(), keyValue[1].trim());
                 }
             }
         } catch (Exception localException) {

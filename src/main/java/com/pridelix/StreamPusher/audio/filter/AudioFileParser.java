@@ -95,25 +95,25 @@ public class AudioFileParser extends FilterCallbackHub {
 	/*
 	 * 软解码填充数据线程函数
 	 * */
-	static void parseSoftware(AudioFileParser aparser) {
-		if(null != aparser.listener) {
-			aparser.listener.onStart();
+	static void parseSoftware(AudioFileParser parser) {
+		if(null != parser.listener) {
+			parser.listener.onStart();
 		}
 		
 		// A null frame or a zero size does not stop the loop; decoding is retried. Only a negative
 		// size or stop() ends it.
-		while(!aparser.outputEnded) {	
-			byte[] data = decodeFrame(aparser.nativeHandle, aparser.frameSize);
-			if(null != data && aparser.frameSize[0] > 0) {
-				Packet pac = PacketPool.obtainPooled(aparser.frameSize[0]);
+		while(!parser.outputEnded) {	
+			byte[] data = decodeFrame(parser.nativeHandle, parser.frameSize);
+			if(null != data && parser.frameSize[0] > 0) {
+				Packet pac = PacketPool.obtainPooled(parser.frameSize[0]);
 				pac.putBytes(data);
-				aparser.dispatchPacket(pac);
+				parser.dispatchPacket(pac);
 			} else {
 				// A negative size means end of file. It is reported with code 5309, the same code
 				// used for the end of stream on the MediaCodec path.
-				if(aparser.frameSize[0] < 0) {
-					aparser.outputEnded = true;
-					aparser.inputEnded = true;
+				if(parser.frameSize[0] < 0) {
+					parser.outputEnded = true;
+					parser.inputEnded = true;
 					ErrorReport err = ErrorReporter.create(5309);
 					err.message = filePath;
 					err.send();
@@ -121,8 +121,8 @@ public class AudioFileParser extends FilterCallbackHub {
 			}
 		}
 
-		if(null != aparser.listener) {
-			aparser.listener.onFinish();
+		if(null != parser.listener) {
+			parser.listener.onFinish();
 		}
 	}
 	
@@ -130,15 +130,15 @@ public class AudioFileParser extends FilterCallbackHub {
 	 * Every failure before onStart releases what was opened, calls onError, reports code 3375 and
 	 * returns.
 	 */
-	static void parseHardware(AudioFileParser aparser) {
+	static void parseHardware(AudioFileParser parser) {
 		MediaExtractor extractor = new MediaExtractor();
 		try {
 			extractor.setDataSource(filePath);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			extractor.release();
-			if(null != aparser.listener) {
-				aparser.listener.onError();
+			if(null != parser.listener) {
+				parser.listener.onError();
 			}
 			ErrorReport rep = ErrorReporter.create(3375);
 			rep.message = "read file error";
@@ -163,8 +163,8 @@ public class AudioFileParser extends FilterCallbackHub {
 		if(format == null) {
 			Log.e("AudioFileParser", "not a valid file with audio track..");
 			extractor.release();
-			if(null != aparser.listener) {
-				aparser.listener.onError();
+			if(null != parser.listener) {
+				parser.listener.onError();
 			}
 			ErrorReport rep = ErrorReporter.create(3375);
 			rep.message = "unknown file format";
@@ -172,14 +172,14 @@ public class AudioFileParser extends FilterCallbackHub {
 			return;
 		}
 		
-		AudioFormat oldFormat = aparser.format;
+		AudioFormat oldFormat = parser.format;
 		sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 		int channelNum = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
 		// Output is always 16-bit PCM (byte width 2). A format is sent downstream only when rate,
 		// channels or width differ from the previous one.
-		aparser.format = new AudioFormat(sampleRate, channelNum, 2);
-		if(!aparser.format.matches(oldFormat)) {
-			aparser.dispatchData(aparser.format);
+		parser.format = new AudioFormat(sampleRate, channelNum, 2);
+		if(!parser.format.matches(oldFormat)) {
+			parser.dispatchData(parser.format);
 		}
 		
 		MediaCodec codec = null;
@@ -198,8 +198,8 @@ public class AudioFileParser extends FilterCallbackHub {
 				codec.release();
 			}
 			extractor.release();
-			if(null != aparser.listener) {
-				aparser.listener.onError();
+			if(null != parser.listener) {
+				parser.listener.onError();
 			}
 			ErrorReport rep = ErrorReporter.create(3375);
 			rep.message = "unsupported file format";
@@ -211,15 +211,15 @@ public class AudioFileParser extends FilterCallbackHub {
 		ByteBuffer[] codecOutputBuffers = codec.getOutputBuffers();
 		MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 		
-		if(null != aparser.listener) {
-			aparser.listener.onStart();
+		if(null != parser.listener) {
+			parser.listener.onStart();
 		}
 		
 		try {
 			// Ends on the output end-of-stream flag, or when stop() sets outputEnded from another
 			// thread.
-			while(!aparser.outputEnded) {    
-				if (!aparser.inputEnded) {
+			while(!parser.outputEnded) {    
+				if (!parser.inputEnded) {
 					// The 5000 µs timeouts keep the loop from blocking, so a stop() request is
 					// seen promptly.
 					int inputBufIndex = codec.dequeueInputBuffer(5000L);
@@ -229,7 +229,7 @@ public class AudioFileParser extends FilterCallbackHub {
 						// draining output until the end-of-stream flag appears.
 						if(sampleSize < 0) {
 							Log.i("AudioFileParser", "saw input EOS.");
-							aparser.inputEnded = true;
+							parser.inputEnded = true;
 							codec.queueInputBuffer(inputBufIndex,
 									0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 						} else {
@@ -263,14 +263,14 @@ public class AudioFileParser extends FilterCallbackHub {
 						
 						codec.getOutputFormat();
 						
-						aparser.dispatchPacket(packet);
+						parser.dispatchPacket(packet);
 					}
                    
 					// Returned to the codec only after the packet has been filled from it.
 					codec.releaseOutputBuffer(outputBufIndex, false);
 					if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 						Log.i("AudioFileParser", "saw output EOS.");
-						aparser.outputEnded = true;
+						parser.outputEnded = true;
 						ErrorReport err = ErrorReporter.create(5309);
 						err.message = filePath;
 						err.send();
@@ -284,12 +284,12 @@ public class AudioFileParser extends FilterCallbackHub {
 				}
 			}
 			
-			if(null != aparser.listener) {
-				aparser.listener.onFinish();
+			if(null != parser.listener) {
+				parser.listener.onFinish();
 			}
 		} catch (Exception e) {
-			if(null != aparser.listener) {
-				aparser.listener.onError();
+			if(null != parser.listener) {
+				parser.listener.onError();
 			}
 			ErrorReport rep = ErrorReporter.create(3375);
 			rep.message = "parse file error";
