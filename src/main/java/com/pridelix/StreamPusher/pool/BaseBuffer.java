@@ -25,15 +25,12 @@ public class BaseBuffer {
      * Capacity is the bucket size, not the size asked for: asking for 1000 bytes gives a 1024-byte buffer.
      */
     public static BaseBuffer obtain(int size) {
-        BaseBuffer baseBuffer;
-        PoolArena poolArena = pool;
         int bucketIndex = PoolArena.bucketIndex(size);
         BaseBuffer pooled = (BaseBuffer) pool.acquire(bucketIndex);
         if (pooled == null) {
             return new BaseBuffer(bucketIndex);
         }
-        baseBuffer = pooled;
-        return baseBuffer;
+        return pooled;
     }
 
     public final BaseBuffer putBuffer(ByteBuffer byteBuffer) {
@@ -106,10 +103,7 @@ public class BaseBuffer {
     }
 
     public final BaseBuffer putZero(int i) {
-        byte[] bArr = this.data;
-        int i2 = this.writePos;
-        this.writePos = i2 + 1;
-        bArr[i2] = 0;
+        this.data[this.writePos++] = 0;
         return this;
     }
 

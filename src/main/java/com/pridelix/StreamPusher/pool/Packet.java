@@ -19,15 +19,12 @@ public class Packet extends BaseBuffer {
      * timestamp and payload.
      */
     public static Packet obtainPacket(int size) {
-        Packet packet;
-        PoolArena poolArena = packetPool;
         int bucketIndex = PoolArena.bucketIndex(size);
         Packet pooled = (Packet) packetPool.acquire(bucketIndex);
         if (pooled == null) {
             return new Packet(bucketIndex);
         }
-        packet = pooled;
-        return packet;
+        return pooled;
     }
 
     /**

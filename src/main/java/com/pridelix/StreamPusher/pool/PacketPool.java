@@ -16,15 +16,12 @@ public final class PacketPool extends Packet {
      * gives 3072.
      */
     public static PacketPool obtainPooled(int size) {
-        PacketPool packetPool;
-        PoolArena poolArena = recyclePool;
         int bucketIndex = PoolArena.bucketIndex(size);
         PacketPool pooled = (PacketPool) recyclePool.acquire(bucketIndex);
         if (pooled == null) {
             return new PacketPool(bucketIndex);
         }
-        packetPool = pooled;
-        return packetPool;
+        return pooled;
     }
 
     @Override
