@@ -452,13 +452,12 @@ public class StreamPusherManager {
             if (pushState.hasVideo) {
                 rtmpPusher.setVideoSource(videoEncoder, videoSource);
             } else {
-                // The casts pick the overload when passing null.
-                rtmpPusher.setVideoSource((FrameSource) null, (VideoEncodeConfig) null);
+                rtmpPusher.setVideoSource(null, null);
             }
             if (pushState.hasAudio) {
                 rtmpPusher.setAudioSource(audioEncoder, audioSource);
             } else {
-                rtmpPusher.setAudioSource((FrameSource) null, (AudioBuffer) null);
+                rtmpPusher.setAudioSource(null, null);
             }
         }
     }
@@ -515,13 +514,13 @@ public class StreamPusherManager {
                 muxer.setFrameListener(videoInput);
                 muxer.setVideoSource(videoEncoder, videoSource);
             } else {
-                muxer.setFrameListener((VideoProcessor) null);
-                muxer.setVideoSource((FrameSource) null, (VideoEncodeConfig) null);
+                muxer.setFrameListener(null);
+                muxer.setVideoSource(null, null);
             }
             if (pushState.hasAudio) {
                 muxer.setAudioSource(audioEncoder, audioSource);
             } else {
-                muxer.setAudioSource((FrameSource) null, (AudioBuffer) null);
+                muxer.setAudioSource(null, null);
             }
         }
 
@@ -656,7 +655,7 @@ public class StreamPusherManager {
 
         if (audioInput != null) {
             audioInput.pause();
-            audioInput.setPrimaryListener((VideoProcessor.FrameListener) null);
+            audioInput.setPrimaryListener(null);
             // mainHandler is assumed to exist here. audioInput is only set to non-null by the init
             // paths, and those create the handler first.
             mainHandler.post(new ReleaseTask(this));
@@ -682,7 +681,7 @@ public class StreamPusherManager {
             // The filter output is detached before the pusher stops. This keeps audio from being
             // fed to an encoder that has already been stopped.
             if (audioFilter != null) {
-                audioFilter.setCallback((AudioFilterManager.DataCallback) null);
+                audioFilter.setCallback(null);
             }
             rtmpPusher.stop();
         }

@@ -52,7 +52,7 @@ public class ScreenShot implements SPScreenShot.ScreenCaptureListener {
     if (listener != null) {
       listener.onScreenCaptureError(2, "unsupport below android 5.0");
     }
-    shot.setListener((SPScreenShot.ScreenCaptureListener) null);
+    shot.setListener(null);
     // Clearing the flag allows a later startCapture to run again.
     started = false;
   }
@@ -60,11 +60,11 @@ public class ScreenShot implements SPScreenShot.ScreenCaptureListener {
   @Override
   public void onScreenCaptureFinish() {
     // Detaches from the shot before forwarding, so no further callbacks from it reach this object.
-    shot.setListener((SPScreenShot.ScreenCaptureListener) null);
+    shot.setListener(null);
     if (listener != null) {
       listener.onScreenCaptureFinish();
     }
-    shot.setListener((SPScreenShot.ScreenCaptureListener) null);
+    shot.setListener(null);
     // Resetting started lets the next startCapture begin a fresh capture.
     started = false;
   }

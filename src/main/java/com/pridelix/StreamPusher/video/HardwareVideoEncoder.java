@@ -696,7 +696,7 @@ public final class HardwareVideoEncoder extends FrameSource
         if (input != null)
         {
             //去掉编码器帧监听器
-            input.setPrimaryListener((VideoProcessor.FrameListener) null);
+            input.setPrimaryListener(null);
         }
 
         releaseCodec();

@@ -224,7 +224,7 @@ public final class VideoSurfaceEncoder extends FrameSource {
         // Detaching the listener first stops new frames entering the queue while queued frames are
         // released.
         if (this.input != null) {
-            this.input.setPrimaryListener((VideoProcessor.FrameListener) null);
+            this.input.setPrimaryListener(null);
         }
         // Frames still queued are handed back; the packets themselves stay in the queue.
         for (Packet packet : (ConcurrentLinkedQueue<Packet>) this.frameQueue) {

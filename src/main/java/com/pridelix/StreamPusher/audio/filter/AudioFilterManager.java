@@ -159,7 +159,7 @@ public final class AudioFilterManager {
             // The outside end resets reverb and cascades down the graph, clearing each hub's
             // listener list, so initFilter must rewire everything.
             activeFilter.getSinkListener().onEnd(true);
-            parser.setListener((AudioFileParser.ParseCallback) null);
+            parser.setListener(null);
 
             initialized = false;
         }

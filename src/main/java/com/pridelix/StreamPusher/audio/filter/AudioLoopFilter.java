@@ -90,7 +90,7 @@ public final class AudioLoopFilter extends BaseAudioFilter {
     private final void releaseResources() {
         if (listener != null) {
             listener.unregister();
-            listener.setListener((AudioDevicesStateReceiver.DeviceListener) null);
+            listener.setListener(null);
             listener = null;
         }
         releasePcmPlayer(true);
