@@ -115,8 +115,6 @@ public class RtmpPlayer {
             new PlayerEventListener( this );
             sourceListener = new PlayerSourceListener( this );
             rtmpSource = new RtmpSource( videoBuffer, audioBuffer );
-            RtmpSource source = rtmpSource;
-            VideoProcessor.FrameSink sink = sourceListener;
             rtmpSource.setUrl( rtmpUrl ).reset();
         }
 
@@ -213,7 +211,6 @@ public class RtmpPlayer {
             if (0L > 750L) {
                 ALog.e( "RtmpPlayer",
                         "player clear audio, delay:0, count:" + ++clearAudioCount);
-                PlayerEvents audio = audioPipe;
                 ((TimeBase) null).setTimestamp( rtmpSource.getDuration() );
                 TimeBase.initialize();
             }
@@ -221,7 +218,6 @@ public class RtmpPlayer {
             if (0L > 750L) {
                 ALog.e( "RtmpPlayer",
                         "player clear video, delay:0, count:" + ++clearVideoCount);
-                PlayerEvents video = videoPipe;
             }
         }
     }
