@@ -26,7 +26,6 @@ final class BitmapImageListener implements ImageReader.OnImageAvailableListener 
                     // Clears the request flag first so one request yields exactly one bitmap.
                     this.source.bitmapRequested = false;
                     Bitmap bitmap;
-                    VideoSource videoSource = this.source;
                     int width = this.source.config.width;
                     int height = this.source.config.height;
                     Image.Plane[] planes = image.getPlanes();
@@ -40,7 +39,7 @@ final class BitmapImageListener implements ImageReader.OnImageAvailableListener 
                     bitmap = Bitmap.createBitmap((rowPadding / pixelStride) + width, height, Bitmap.Config.ARGB_8888);
                     bitmap.copyPixelsFromBuffer(buffer);
                     // Crops the padding columns back off, leaving exactly width by height.
-                    videoSource.capturedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+                    this.source.capturedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                     // Wakes the thread waiting on bitmapLock for the captured bitmap.
                     this.source.bitmapLock.notify();
                 }

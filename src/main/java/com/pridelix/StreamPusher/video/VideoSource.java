@@ -185,9 +185,8 @@ public class VideoSource extends VideoProcessor {
         if (preProcessor != null && preProcessor.hasPreProcessHandler()) {
             // onRenderFrame on gl thread before watermark
             frame.textureId = processedTex;
-            VideoRenderer.VideoFrameData frameData = frame;
             surfaceView.getEglContext();
-            preProcessor.onRenderFrame(frameData);
+            preProcessor.onRenderFrame(frame);
             processedTex = preProcessor.renderYuvPlanes();
         }
 
@@ -279,10 +278,7 @@ public class VideoSource extends VideoProcessor {
         // fallback path fills capturedBitmap and notifies right away. The ImageReader path only
         // draws here; its listener produces the bitmap later.
         if (bitmapRequested) {
-            float[] matrix;
-            VideoRenderer.VideoFrameData current;
-            matrix = frame.texMatrix;
-            current = frame;
+            float[] matrix = frame.texMatrix;
             if (fallbackRenderer != null) {
                 ((Buffer) rgbaBuffer).rewind();
                 fallbackRenderer.setMirror(cameraFlipped);
