@@ -86,19 +86,16 @@ public final class CameraUtils
 	    int correctWidth = 0;
 	    if (screenHeight > screenWidth)
 	    {
-	      int width = screenHeight;
 	      // Scales the requested width by the screen's long side over its short side, e.g. a
 	      // 1920x1080 screen and width 720 give 1920*720/1080 = 1280.
-	      correctWidth = width * resolution.getWidth() / screenWidth;
+	      correctWidth = screenHeight * resolution.getWidth() / screenWidth;
 	    }
 	    else
 	    {
-	      int width = screenWidth;
-	      correctWidth = width * resolution.getWidth() / screenHeight;
+	      correctWidth = screenWidth * resolution.getWidth() / screenHeight;
 	    }
-	    int width = correctWidth;
 	    // Rounds down to a multiple of 8, e.g. 1283 becomes 1280.
-	    correctWidth = width >> 3 << 3;
+	    correctWidth = correctWidth >> 3 << 3;
 	    ALog.i("CameraUtils", "getCerrectWidth retquest is :"+resolution+" ,return :"+correctWidth);
 	    return correctWidth;
   }
@@ -107,7 +104,7 @@ public final class CameraUtils
   {
     // A 200-unit box in the -1000..1000 focus-area space, so the centre is clamped to -900..900 to
     // keep the box inside that range.
-    int halfFocusWidth = Float.valueOf(200.0F).intValue();
+    int halfFocusWidth = 200;
 	int lowerBound = -1000 + halfFocusWidth/2;
 	int upperBound = 1000 - halfFocusWidth/2;
 	// touchX and touchY are expected as fractions from 0 to 1, which map to -1000..1000.

@@ -858,12 +858,10 @@ public final class HardwareVideoEncoder extends FrameSource
                 && outPutBytes[2] == 0 && outPutBytes[3] == 1)
         {
 
-            int value;
             // h264 : from H.264 document
             // clause 7.3.1 NAL unit syntax
             // clause 7.4.1 NAL unit semantics
-            value = outPutBytes[4];
-            int type = (value & 0x1F);
+            int type = outPutBytes[4] & 0x1F;
 
             // Parameter-set-only outputs are not forwarded; config already holds SPS and PPS from
             // the probe.
