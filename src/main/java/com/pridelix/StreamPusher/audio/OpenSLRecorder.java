@@ -65,8 +65,7 @@ public class OpenSLRecorder extends VideoProcessor {
             return;
         }
         // On failure the error is reported and recording is not started.
-        boolean initRecorder = initRecorder();
-        if (!initRecorder) {
+        if (!initRecorder()) {
             ErrorReport report = ErrorReporter.create(3372);
             report.message = "Mic authority error";
             report.send();

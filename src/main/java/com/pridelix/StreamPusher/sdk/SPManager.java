@@ -195,9 +195,7 @@ public class SPManager {
 
         @Override
         public PushState clone() throws CloneNotSupportedException {
-            PushState state;
-            state = (PushState) super.clone();
-            return state;
+            return (PushState) super.clone();
         }
 
         // 推流状态

@@ -177,8 +177,7 @@ public final class VideoWaterMark {
         textDisplayWidth = width;
         ALog.e("VideoDrawWaterMark","string timeStr = " + timeText + " , width = " + width);
         float xTemp = config.width * xOffset;
-        float xTime = 0;
-        xTime = xTemp;
+        float xTime = xTemp;
         // Pulls the text back inside the right edge with a 5 pixel margin.
         if(xTemp + width > config.width)
         {
@@ -279,11 +278,10 @@ public final class VideoWaterMark {
 
 
             float  xTemp = config.width * xOffset;
-            float xLogo = 0;
+            float xLogo = xTemp;
             float yLogo = 0;
 
             float logoWidth = displayWidth * config.width;
-            xLogo = xTemp;
             if(xTemp + logoWidth > config.width)
             {
                 // Keeps the logo inside the frame with a 3 pixel right margin and a 2 pixel bottom

@@ -259,7 +259,6 @@ public class AudioFileParser extends FilterCallbackHub {
 						
 						Packet packet = PacketPool.obtainPooled(info.size);
 						packet.putBuffer(outBuffer);
-						int pcmSize = info.size;
 						
 						codec.getOutputFormat();
 						
