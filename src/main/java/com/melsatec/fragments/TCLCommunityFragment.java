@@ -865,7 +865,7 @@ public class TCLCommunityFragment extends BaseFragment implements View.OnClickLi
                         public void onResult(ApiResponse result) {
                             if (result.success) {
                                 // The new url is stored locally only after the server accepts it.
-                                PrefsUtil.putString(FeihuZhiboApplication.getInstance(), UserInfoKeys.HEAD_URL, url);
+                                PrefsUtil.putString(FeihuZhiboApplication.getInstance(), UserInfoKeys.LIVE_COVER, url);
                             }
                         }
                     });

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +56,7 @@ import app.api.ApiResponse;
 import app.util.PrefsUtil;
 import app.util2.LoginHelper;
 import app.util2.SelectionHolder;
+import app.util2.UserInfoKeys;
 import com.melsatec.ui.ImageLoader;
 import cn.feihutv.melsatec.R;
 import server.Actions;
@@ -126,6 +131,26 @@ public class CommunityTest {
 
         shadowOf(main).receiveResult(compose.intent, Activity.RESULT_OK, null);
         Backend.await("listed", 10, () -> rowTexts(page.getView()).contains("今天直播好开心"));
+    }
+
+    @Test
+    public void aNewHeaderBackgroundIsStoredAsTheCoverNotTheAvatar() throws Exception {
+        me.headUrl = "https://img.media.example//face.png";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Fragment page = openCommunityTab();
+        MainActivity main = (MainActivity) page.getActivity();
+        PrefsUtil.putString(main, UserInfoKeys.HEAD_URL, me.headUrl);
+        page.getView().findViewById(R.id.head_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib).performClick();
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture("bg")))));
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{7, 7});
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+
+        Backend.await("cover set", 15, () -> !me.liveCover.isEmpty());
+        Backend.await("stored on the device", 5, () -> me.liveCover.equals(PrefsUtil.loadUserInfo(main).getLiveCover()));
+        assertEquals(me.headUrl, PrefsUtil.loadUserInfo(main).getHeadUrl());
     }
 
     @Test
