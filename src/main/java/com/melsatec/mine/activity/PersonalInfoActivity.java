@@ -462,13 +462,16 @@ public class PersonalInfoActivity extends BaseActivity {
             switch (msg.what) {
                 case 1000:
                     // Avatar: shows it as a circle at once, but stores the URL in prefs only after
-                    // the server confirms the change.
+                    // the server confirms the change. A screen already left shows nothing, but the
+                    // server is still told.
                     if (uploadType == 1) {
                         Toast.makeText(PersonalInfoActivity.this,"上传成功", Toast.LENGTH_SHORT).show();
                         Bundle bundle = msg.getData();
                         final String imgName = bundle.getString("imgName");
                         final String url = imageBaseUrl + imgName;
-                        Glide.with(PersonalInfoActivity.this).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.face).bitmapTransform(new Transformation[]{new CircleTransform(PersonalInfoActivity.this)}).into(personHeadImg);
+                        if (!isFinishing()) {
+                            Glide.with(PersonalInfoActivity.this).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.face).bitmapTransform(new Transformation[]{new CircleTransform(PersonalInfoActivity.this)}).into(personHeadImg);
+                        }
                         ApiRequests.setHeadUrl(url, new ResultCallback() {
                             @Override
                             public void onResult(ApiResponse response) {
@@ -484,10 +487,12 @@ public class PersonalInfoActivity extends BaseActivity {
                         final String url = imageBaseUrl + imgName;
                         // The blurred cover is used only on API 17 and above. Older devices show
                         // the plain image.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                            Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000).transform(new BitmapTransformation[]{new BlurTransform(PersonalInfoActivity.this, 10.0F)}).into(personImgBg);//背景图，加了高斯模糊
-                        } else {
-                            Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(personImgBg);
+                        if (!isFinishing()) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                                Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade(1000).transform(new BitmapTransformation[]{new BlurTransform(PersonalInfoActivity.this, 10.0F)}).into(personImgBg);//背景图，加了高斯模糊
+                            } else {
+                                Glide.with(PersonalInfoActivity.this).load(url).placeholder(R.drawable.bg).crossFade(1000).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(personImgBg);
+                            }
                         }
                         ApiRequests.setLiveCover(url, new ResultCallback() {
                             @Override

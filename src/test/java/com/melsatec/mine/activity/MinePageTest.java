@@ -108,7 +108,8 @@ public class MinePageTest {
     public void aNewAvatarIsUploadedAndTheHeadUrlPointsAtIt() throws Exception {
         User u = loginNewUser("13770000", "pass1234");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        PersonalInfoActivity screen = controller.get();
         click(screen, R.id.person_rl);
         ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivity();
@@ -124,6 +125,8 @@ public class MinePageTest {
         byte[] cropped = {9, 8, 7, 6};
         Files.write(new File(output.getPath()).toPath(), cropped);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        // The user goes back before the upload's answer comes; the server still gets the avatar.
+        Backend.leave(controller);
 
         Backend.await("HeadUrl set", 15, () -> !u.headUrl.isEmpty());
         String imgName = u.headUrl.substring("https://img.media.example//".length());
