@@ -15,8 +15,8 @@ public final class AudioPassthroughFilter extends VideoProcessor {
         if (this.primaryListener != null) {
             // Capacity is bucketIndex of the unread byte count.
             PacketPool copy = PacketPool.obtainPooled(packet.remaining());
-            copy.putBytes(packet.array());
-            // The size becomes the source's unread count, replacing the position putBytes left.
+            copy.putBytesRange(packet.array(), packet.getReadPos(), packet.remaining());
+            // The size is the source's unread count.
             copy.setWritePos(packet.remaining());
             this.primaryListener.onFrame(copy);
         }
