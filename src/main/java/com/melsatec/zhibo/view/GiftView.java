@@ -70,18 +70,14 @@ public class GiftView {
     }
 
     /**
-     * Pages are not rebuilt here: only the adapters that already exist get new data, so a list
-     * needing more pages than were built at construction is not fully shown. The page size passed
-     * here is 10, while initViews uses pageSize of 8.
+     * The pages and dots are built again for the new list, so it gets as many pages as it needs.
      */
     public void setGifts(List<SysGiftNewBean> gifts) {
         this.gifts = gifts;
-        if (!skipFilter) {
-            filterExpiredGifts(); //过滤过期礼品
-        }
-        for (int i = 0; i < adapters.size(); i++) {
-            adapters.get(i).setData(gifts, i, 10, skipFilter);
-        }
+        adapters.clear();
+        points.removeAllViews();
+        viewpager.clearOnPageChangeListeners();
+        initViews();
     }
 
     /**
