@@ -219,12 +219,12 @@ public class HttpApi {
                 byte[] buf=new byte[2048];
                 int len=0;
                 FileOutputStream fos=null;
-                // This runs outside the try, so an IOException here reaches OkHttp and neither
-                // onError nor onComplete is called.
-                String savePath = prepareDownloadFile(context,fileDir);
                 try {
                     is=response.body().byteStream();
                     long total = response.body().contentLength();
+                    // A folder that can't be made is reported through onError; the finally closes
+                    // the body.
+                    String savePath = prepareDownloadFile(context,fileDir);
                     File file=new File(savePath,getFileName(url));
                     fos=new FileOutputStream(file);
                     long sum =0;
