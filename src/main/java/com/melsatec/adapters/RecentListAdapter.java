@@ -121,6 +121,7 @@ public class RecentListAdapter extends BaseAdapter {
         }
         RecentItem item = items.get(position);
         convertView.findViewById(R.id.front).setTranslationX(0);
+        convertView.findViewById(R.id.back).setVisibility(View.INVISIBLE);
         ImageLoader.displayImage(context, (ImageView) convertView.findViewById(R.id.icon), item.getHeadImg(), R.drawable.face);
         ((TextView) convertView.findViewById(R.id.fh_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.fh_msg)).setText(item.getMessage());

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import cn.feihutv.melsatec.R;
 
 /**
- * A ListView whose rows have a front view (id front) over a back view (id back): swiping a row to
- * the left slides its front view away and shows the back view, swiping right or
- * closeOpenedItems() slides it back. A click on the front view is onItemClick, one on the back
+ * A ListView whose rows have a front view (id front) over a back view (id back), hidden while the
+ * row is closed: swiping a row to the left slides its front view away and shows the back view,
+ * swiping right or closeOpenedItems() slides it back and hides the back view. A click on the front view is onItemClick, one on the back
  * view onBackViewClick; dismiss(position) reports onDismiss.
  */
 public class SwipeListView extends ListView {
@@ -73,6 +73,7 @@ public class SwipeListView extends ListView {
         if (listener != null) {
             listener.onStartOpen(position - getHeaderViewsCount(), 0, false);
         }
+        back.setVisibility(VISIBLE);
         front.setTranslationX(-back.getWidth());
         openedPosition = position;
         final int opened = position - getHeaderViewsCount();
@@ -100,6 +101,7 @@ public class SwipeListView extends ListView {
             View front = getChildAt(i).findViewById(R.id.front);
             if (front != null) {
                 front.setTranslationX(0);
+                getChildAt(i).findViewById(R.id.back).setVisibility(INVISIBLE);
             }
         }
         if (listener != null) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -81,13 +83,18 @@ public class MessagesTest {
         Backend.await("fetched", 10, () -> MessageActions.pending(state, other.uid).isEmpty()
                 && LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).getRecentItems().size() == 1);
 
-        RecentNewsActivity recent = Robolectric.buildActivity(RecentNewsActivity.class).setup().get();
+        RecentNewsActivity recent = Robolectric.buildActivity(RecentNewsActivity.class).setup().visible().get();
         ListView list = (ListView) recent.findViewById(R.id.recent_listview);
         RecentItem row = (RecentItem) list.getAdapter().getItem(0);
         assertEquals(me.nickName, row.getName());
         assertEquals("在吗", row.getMessage());
         assertFalse(row.getIsRead());
-        list.performItemClick(null, 0, 0);
+        // A tap on the row's right end, over the delete button hidden behind it, opens the chat.
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 20, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() - 20, 20, 0));
+        Backend.await("chat opened", 5, () -> shadowOf(recent).peekNextStartedActivity() != null);
+        assertEquals(1, list.getCount());
         Intent opened = shadowOf(recent).getNextStartedActivity();
         assertEquals(me.uid, opened.getStringExtra("userId"));
         ChatActivity reply = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
