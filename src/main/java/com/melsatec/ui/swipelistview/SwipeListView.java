@@ -12,8 +12,9 @@ import cn.feihutv.melsatec.R;
 /**
  * A ListView whose rows have a front view (id front) over a back view (id back), hidden while the
  * row is closed: swiping a row to the left slides its front view away and shows the back view,
- * swiping right or closeOpenedItems() slides it back and hides the back view. A click on the front view is onItemClick, one on the back
- * view onBackViewClick; dismiss(position) reports onDismiss.
+ * swiping right or closeOpenedItems() slides it back and hides the back view. A click on the
+ * front view is onItemClick, one on the back view onBackViewClick; dismiss(position) reports
+ * onDismiss.
  */
 public class SwipeListView extends ListView {
 
@@ -98,10 +99,11 @@ public class SwipeListView extends ListView {
         int position = openedPosition;
         openedPosition = -1;
         for (int i = 0; i < getChildCount(); i++) {
-            View front = getChildAt(i).findViewById(R.id.front);
+            View row = getChildAt(i);
+            View front = row.findViewById(R.id.front);
             if (front != null) {
                 front.setTranslationX(0);
-                getChildAt(i).findViewById(R.id.back).setVisibility(INVISIBLE);
+                row.findViewById(R.id.back).setVisibility(INVISIBLE);
             }
         }
         if (listener != null) {

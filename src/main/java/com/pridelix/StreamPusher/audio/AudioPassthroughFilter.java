@@ -16,8 +16,6 @@ public final class AudioPassthroughFilter extends VideoProcessor {
             // Capacity is bucketIndex of the unread byte count.
             PacketPool copy = PacketPool.obtainPooled(packet.remaining());
             copy.putBytesRange(packet.array(), packet.getReadPos(), packet.remaining());
-            // The size is the source's unread count.
-            copy.setWritePos(packet.remaining());
             this.primaryListener.onFrame(copy);
         }
         // Always reports the frame as accepted.
